@@ -1,0 +1,15 @@
+package app.account;
+
+import app.login.LoaderFragment;
+
+public interface AccountListener {
+
+    /**
+     * Called once selection finishes, whether or not an account was chosen.
+     */
+    void onAccountReady();
+
+    void setStatus(LoaderFragment.LoaderStep status);
+
+    void onAccountError();
+}

@@ -1,0 +1,60 @@
+package app.address.model;
+
+import android.location.Geocoder;
+import android.location.Location;
+
+import app.draft.AddressResultListener;
+
+/**
+ * Reverse-geocodes with the platform Geocoder through the given provider.
+ */
+public class AndroidGeocoderLookup implements LocationLookup {
+   public Location location;
+   public h.a.a.b_2.b_3 provider;
+   public LookupListener listener;
+   public boolean pending;
+
+   public AndroidGeocoderLookup(h.a.a.b_2.b_3 provider) {
+      this.provider = provider;
+   }
+
+   @Override
+   public void stop() {
+      if (this.pending) {
+         this.provider.b.stop();
+      }
+
+   }
+
+   @Override
+   public void resume() {
+      if (this.pending) {
+         this.lookupAddress(this.location, this.listener);
+      }
+
+   }
+
+   @Override
+   public void lookupAddress(Location location, LookupListener listener) {
+      // Location and listener are kept so resume() can replay the same lookup.
+      this.location = location;
+      this.listener = listener;
+      // Devices without a Geocoder backend fail immediately, and pending stays false.
+      if (!Geocoder.isPresent()) {
+         ((AddressResultListener) listener).onLookupFailed();
+         return;
+      }
+      // Marked pending before the request starts, so stop() and resume() apply to it.
+      this.pending = true;
+      h.a.a.b_2.b_3 control = this.provider;
+      LookupHolder holder = new LookupHolder(this, listener);
+      control.c = true;
+      control.b.c(location, 1);
+      h.a.a.c.a geocodingProvider = control.b;
+      if (geocodingProvider == null) {
+         // An uninitialised provider is a programming error, not a lookup failure.
+         throw new RuntimeException("A provider must be initialized");
+      }
+      geocodingProvider.b(null, holder);
+   }
+}

@@ -1,0 +1,7 @@
+package app.address.model;
+
+/**
+ * Marker type with no methods; lookups cast it to AddressResultListener.
+ */
+public interface LookupListener {
+}

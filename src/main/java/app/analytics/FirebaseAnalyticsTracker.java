@@ -1,0 +1,88 @@
+package app.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import b.e.b.k.d;
+import b.e.b.k.e.k.h_2;
+import b.e.b.k.e.k.i_2;
+import b.e.b.k.e.k.n_2;
+import b.e.b.k.e.k.u;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.Date;
+
+public class FirebaseAnalyticsTracker implements AnalyticsTracker {
+
+    public boolean isCrashReportingEnabled() {
+        return d.a().a.g;
+    }
+
+    public void logButtonPress(Context context, String screen, String buttonPress) {
+        // A null context makes each log method a silent no-op, because FirebaseAnalytics needs a
+        // context for its instance.
+        if (context == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("screen", screen);
+        bundle.putString("buttonPress", buttonPress);
+        FirebaseAnalytics.getInstance(context).logEvent("Button", bundle);
+    }
+
+    public void logScreenEvent(Context context, String screen, String event, String key, String value) {
+        if (context == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        // The value joins screen and value with a dot. For example, screen "cases" and value
+        // "open" give "cases.open".
+        bundle.putString(key, screen + "." + value);
+        FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
+    }
+
+    public void logRating(Context context, String screen, String ratingPostponeReason) {
+        if (context == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("screen", screen);
+        // ratingIsCompleted is "true" exactly when no postpone reason is given. The reason
+        // parameter is added only otherwise.
+        bundle.putString("ratingIsCompleted", String.valueOf(ratingPostponeReason == null));
+        if (ratingPostponeReason != null) {
+            bundle.putString("ratingPostponedReason", ratingPostponeReason);
+        }
+        FirebaseAnalytics.getInstance(context).logEvent("Rating", bundle);
+    }
+
+    public void recordException(Exception exception) {
+        // The thread and time are captured here at the call, before the task is queued on the
+        // worker.
+        u controller = d.a().a.h;
+        Thread thread = Thread.currentThread();
+        Date date = new Date();
+        h_2 worker = controller.f;
+        n_2 task = new n_2(controller, date, exception, thread);
+        worker.b(new i_2(worker, task));
+    }
+
+    public void logLogin(Context context, LoginType type) {
+        if (context == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        // Each LoginType maps to a fixed lowercase type value. A null type throws
+        // NullPointerException from the switch.
+        switch (type) {
+            case TokenTask:
+                bundle.putString("type", "token");
+                break;
+            case Credentials:
+                bundle.putString("type", "credentials");
+                break;
+        }
+        FirebaseAnalytics.getInstance(context).logEvent("login", bundle);
+    }
+}

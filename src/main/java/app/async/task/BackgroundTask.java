@@ -1,0 +1,29 @@
+package app.async.task;
+
+import android.os.AsyncTask;
+
+/**
+ * Base of AsyncTask
+ *
+ * @param <T> class of result object or Void
+ * @see AsyncTask
+ */
+public abstract class BackgroundTask<T> extends AsyncTask<Void, Void, Void>
+{
+    public void publishResult(T result)
+    {
+        // Called from doWork, so this runs on the background thread.
+        o.a.a.c.c().i(result);
+    }
+
+    public abstract void doWork();
+
+    @Override
+    public Void doInBackground(Void... voids)
+    {
+        // Subclasses hand results back through fields read in onPostExecute or through
+        // publishResult.
+        doWork();
+        return null;
+    }
+}

@@ -1,0 +1,92 @@
+package app.async.task.fetch;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import app.AppHelper;
+import app.account.AccountHelper;
+import app.api.ApiClient;
+import app.async.task.BackgroundTask;
+import app.cache.entity.FormTemplateEntry;
+import app.data.provider.contract.TemplateContract;
+import app.sync.account.SyncAccount;
+import app.form.template.TemplateDetailCallback;
+
+import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
+import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
+import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateDetailFragment;
+
+public class AddTemplateTask extends BackgroundTask<Void>
+{
+    public final Context context;
+    public final FormTemplateEntry request;
+    public final AddTemplateCallback callback;
+    public String templateId;
+    public String errorMessage;
+
+    public interface AddTemplateCallback {
+    }
+
+    public AddTemplateTask(Context context, FormTemplateEntry template, AddTemplateCallback callback)
+    {
+        this.context = context;
+        this.request = template;
+        this.callback = callback;
+    }
+
+    @Override
+    public void doWork()
+    {
+        ApiClient apiClient;
+        try {
+            apiClient = new ApiClient(new AccountHelper(context, null).getToken());
+        } catch (InvalidAccountException | InvalidTokenException ex) {
+            Log.e("AddTemplate", "Failed to get token", ex);
+            // A missing token leaves both errorMessage and templateId null, so onPostExecute takes
+            // the success branch with a null id.
+            return;
+        }
+        ApiObjectResult resultObject = apiClient.api.addTemplate(request.uuid);
+        String error = AppHelper.getErrorMessage(context, apiClient, resultObject);
+        if (error != null) {
+            errorMessage = error;
+        } else {
+            // templateId is read from the response only when getErrorMessage reports no error.
+            templateId = resultObject.getResponse().e();
+        }
+    }
+
+    @Override
+    public void onPostExecute(Void result)
+    {
+        if (callback != null) {
+            // The callback must be a TemplateDetailCallback; its fragment receives the outcome.
+            TemplateDetailFragment fragment = ((TemplateDetailCallback) callback).fragment;
+            if (errorMessage != null) {
+                Log.d("Template", "Unable to add template " + errorMessage);
+                // On failure the add button reflects whether the template already had a uuid, and
+                // its running animation stops.
+                fragment.updateAddButton(fragment.template.uuid != null);
+                fragment.add.clearAnimation();
+            } else {
+                fragment.template.uuid = templateId;
+                // The observer is registered before the sync is requested, so changes under
+                // TemplateContract made by that sync are seen.
+                fragment.M().getContentResolver().registerContentObserver(TemplateContract.CONTENT_URI, true, fragment.templateObserver);
+                Context fragmentContext = fragment.M();
+                new AccountHelper(fragmentContext, null);
+                // request an immediate forced sync so the added template is downloaded
+                Bundle bundle = new Bundle();
+                bundle.putInt("sync_type", 1);
+                bundle.putBoolean("force", true);
+                bundle.putBoolean("expedited", true);
+                // The authority string must match the provider the sync adapter is declared for,
+                // and SyncAccount.account must already be set.
+                ContentResolver.requestSync(SyncAccount.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
+            }
+        }
+    }
+}

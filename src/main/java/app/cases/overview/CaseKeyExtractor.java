@@ -1,0 +1,17 @@
+package app.cases.overview;
+
+import app.cache.entity.GroupEntity;
+
+// Maps a group entity to its name
+public final class CaseKeyExtractor implements i.a.t.f_2 {
+    /**
+     * Holds no state, so one shared instance serves every call.
+     */
+    public static final CaseKeyExtractor INSTANCE = new CaseKeyExtractor();
+
+    @Override
+    public Object a(Object obj) {
+        // Input other than a GroupEntity throws ClassCastException.
+        return ((GroupEntity) obj).name;
+    }
+}

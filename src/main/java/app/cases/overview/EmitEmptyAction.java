@@ -1,0 +1,17 @@
+package app.cases.overview;
+
+public final class EmitEmptyAction implements h.b.q.a {
+    public final CaseDetailViewModel presenter;
+
+    public EmitEmptyAction(CaseDetailViewModel presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        CaseDetailViewModel presenter = this.presenter;
+
+        // Posts a success state on the presenter's events when this action runs.
+        presenter.events.j(LoadState.success());
+    }
+}

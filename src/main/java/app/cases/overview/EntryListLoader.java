@@ -1,0 +1,48 @@
+package app.cases.overview;
+
+import app.overview.tab.MyTab;
+import app.overview.tab.OverviewTab;
+import app.overview.tab.RecentTab;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class EntryListLoader implements h.b.m_2<List<Object>> {
+    public final GroupListViewModel source;
+
+    public EntryListLoader(GroupListViewModel source) {
+        this.source = source;
+    }
+
+    @Override
+    public void a(h.b.k_2<List<Object>> emitter) {
+        GroupListViewModel source = this.source;
+
+        // If anything throws, the exception goes to the emitter's b in place of the list.
+        try {
+            // The list is built as the my tab, then groups sorted by TitleComparator, then the
+            // recent tab.
+            List<Object> items = new ArrayList<>();
+            List<OverviewTab> groups = new ArrayList<>();
+
+            items.add(new MyTab(source.caseRepository.getAssignedCases(source.currentUser.getAccount().id)));
+
+            for (String key: source.caseRepository.getGroupKeys()) {
+                OverviewTab group = source.buildGroup(key);
+
+                // Null groups and groups at position 0 are left out.
+                if (group != null && group.position != 0) {
+                    groups.add(group);
+                }
+            }
+
+            Collections.sort(groups, TitleComparator.INSTANCE);
+            items.addAll(groups);
+            items.add(new RecentTab(source.caseRepository.getRecentCases()));
+            ((h.b.r.d.d.a.a_2) emitter).a(items);
+        } catch (Exception exception) {
+            ((h.b.r.d.d.a.a_2) emitter).b(exception);
+        }
+    }
+}

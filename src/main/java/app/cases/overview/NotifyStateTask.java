@@ -1,0 +1,17 @@
+package app.cases.overview;
+
+public final class NotifyStateTask implements Runnable {
+    public final CaseListViewModel model;
+
+    public NotifyStateTask(CaseListViewModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void run() {
+        CaseListViewModel model = this.model;
+
+        // Republishes the current cases to observers without reloading them.
+        model.casesLiveData.k(model.getCases());
+    }
+}

@@ -1,0 +1,25 @@
+package app.cases.overview;
+
+import app.cache.entity.CaseEntity;
+import app.sync.SyncType;
+
+public final class SyncStartAction implements h.b.q.a {
+    public final CaseDetailViewModel presenter;
+
+    public SyncStartAction(CaseDetailViewModel presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        CaseDetailViewModel presenter = this.presenter;
+
+        // Requests case sync before file sync. The cached case is then marked synchronized and
+        // state reports success.
+        presenter.syncRepository.request(SyncType.SYNC_CASES);
+        presenter.syncRepository.request(SyncType.SYNC_FILES);
+
+        presenter.caseData.changeState = CaseEntity.SyncState.SYNCHRONIZED;
+        presenter.state.j(LoadState.success());
+    }
+}

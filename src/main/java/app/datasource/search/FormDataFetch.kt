@@ -1,0 +1,18 @@
+package app.datasource.search
+
+import app.api.ApiClient
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+
+class FormDataFetch(val viewModel: SearchViewModel) : Function<ApiClient, Single<*>> {
+    override fun apply(api: ApiClient): Single<*> {
+        // Reads the ids when apply runs, so they must already be set on the view model or reading
+        // them throws.
+        val dataSourceUuid = viewModel.dataSourceUuid
+        val formUuid = viewModel.formUuid
+        api.createService()
+        return api.service.fetchFormDataSource(api.token, dataSourceUuid, formUuid)
+            .subscribeOn(Schedulers.io())
+    }
+}

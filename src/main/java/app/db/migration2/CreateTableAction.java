@@ -1,0 +1,18 @@
+package app.db.migration2;
+
+/**
+ * Creates the table from the state's name and columns, read when the action runs.
+ */
+public final class CreateTableAction implements i.a.t.c {
+    public final TableState state;
+
+    @Override
+    public final void accept(Object t) {
+        TableState tableState = this.state;
+        ((MigrationTransaction) t).createTable(tableState.tableName, tableState.columns);
+    }
+
+    public CreateTableAction(TableState tableState) {
+        this.state = tableState;
+    }
+}

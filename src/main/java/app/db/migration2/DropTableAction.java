@@ -1,0 +1,22 @@
+package app.db.migration2;
+
+/**
+ * Drops the table named by the step. There is no IF EXISTS, so a missing table fails and rolls
+ * back inside execute.
+ */
+public final class DropTableAction implements i.a.t.c {
+    public final TempTableStep step;
+
+    @Override
+    public final void accept(Object t) {
+        TempTableStep tempTableStep = this.step;
+        MigrationTransaction migrationTransaction = (MigrationTransaction) t;
+        String tableName = tempTableStep.tableName;
+        String sql = "DROP TABLE " + tableName;
+        migrationTransaction.database.execSQL(sql);
+    }
+
+    public DropTableAction(TempTableStep tempTableStep) {
+        this.step = tempTableStep;
+    }
+}

@@ -1,0 +1,61 @@
+package app.deeplink;
+
+import h.b.s.a;
+
+import i.a.u.b0;
+import i.a.u.i0;
+import i.a.u.m0;
+import i.a.u.o0;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class WildcardPattern {
+    public final int wildcardCount;
+    public final List<String> pattern;
+    public i.a.t.c<List<String>> listener;
+
+    public WildcardPattern(String... params){
+        pattern = Arrays.asList(params);
+        m0 stream = a.F(pattern);
+        // counts the "?" entries of the pattern
+        wildcardCount = (int) ((Long) ((i0) ((i0) stream).i(WildcardMatcher.INSTANCE))
+                .d(new b0(o0.REFERENCE))).longValue();
+    }
+
+    /**
+     * Call only after matches() returned true: the loop indexes pattern by the request size, and
+     * listener must already be set.
+     */
+    public void collectWildcards(List<String> request){
+        ArrayList<String> data = new ArrayList<>(wildcardCount);
+        for(int i = 0; i< request.size(); i++){
+            if(pattern.get(i).equals("?")){
+                data.add(request.get(i));
+            }
+        }
+        listener.accept(data);
+    }
+
+    /**
+     * Sizes must be equal, and "?" in the pattern accepts any entry. For example, pattern a,?
+     * matches a,7 but not a,7,8.
+     */
+    public boolean matches(List<String> request){
+        if(request.size() != pattern.size()){
+            return false;
+        }
+
+        for(int i=0; i< request.size(); i++){
+            String req_param = request.get(i);
+            String tmp_param = pattern.get(i);
+            if(req_param.equals(tmp_param)
+                || tmp_param.equals("?")){
+                continue;
+            }
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package app.draft;
+
+import android.content.DialogInterface;
+
+import app.common.cache.task.MarkedUpdateTask;
+
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final DraftEditorFragment owner;
+
+    public ConfirmClickListener(DraftEditorFragment draftEditorFragment) {
+        this.owner = draftEditorFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Ignores which button was pressed: any click applies the marked update to the active
+        // draft, with DeleteDraftCallback as its callback.
+        MarkedUpdateTask markedUpdateTask = new MarkedUpdateTask(this.owner.M());
+        markedUpdateTask.applyMarkedUpdate(this.owner.activeDraft, new DeleteDraftCallback(this.owner));
+    }
+}

@@ -1,0 +1,22 @@
+package app.draft;
+
+import app.common.cache.task.CacheTask;
+
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
+
+public final class FinishEditorCallback implements CacheTask.ResultListener {
+    public final DraftEditorFragment owner;
+
+    public FinishEditorCallback(DraftEditorFragment draftEditorFragment) {
+        this.owner = draftEditorFragment;
+    }
+
+    @Override
+    public final void onResult(boolean z) {
+        // Ignores the result: home starts and the editor finishes either way. The host must be a
+        // DraftEditorActivity.
+        DraftEditorActivity editorActivity = (DraftEditorActivity) this.owner.editorActivity;
+        editorActivity.startActivity(editorActivity.createHomeIntent());
+        editorActivity.finish();
+    }
+}

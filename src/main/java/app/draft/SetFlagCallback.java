@@ -1,0 +1,17 @@
+package app.draft;
+
+import app.common.cache.task.CacheTask;
+
+public final class SetFlagCallback implements CacheTask.ResultListener {
+    public final DraftEditorFragment owner;
+
+    public SetFlagCallback(DraftEditorFragment draftEditorFragment) {
+        this.owner = draftEditorFragment;
+    }
+
+    @Override
+    public final void onResult(boolean z) {
+        // Passes the cache task's success flag straight on to syncDraft.
+        this.owner.syncDraft(z);
+    }
+}

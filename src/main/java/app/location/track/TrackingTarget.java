@@ -1,0 +1,7 @@
+package app.location.track;
+
+/**
+ * Marker type with no methods.
+ */
+public interface TrackingTarget {
+}

@@ -1,0 +1,31 @@
+package app.main.form;
+
+import android.view.View;
+
+import com.ixtadex.inspect4all.installed.main.fragment.form.FormFragment;
+
+import f.p.p_2;
+
+public final class BannerVisibilityObserver implements p_2<Boolean> {
+    public final FormFragment fragment;
+
+    public BannerVisibilityObserver(FormFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Boolean visible) {
+        // Skips the update when M() is null or the value is null, so a null Boolean is never
+        // unboxed.
+        if (fragment.M() != null && visible != null) {
+            if (visible) {
+                // The label text comes from fixed strings, not from the installed package's
+                // version.
+                fragment.bannerVersionLabel.setText(String.format("%s %s", "a".toUpperCase() + "cme", "2.4.8"));
+                fragment.banner.setVisibility(View.VISIBLE);
+            } else {
+                fragment.banner.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.nfc;
+
+/**
+ * Marker type. DraftRequestConsumer casts it to NfcContext, so other implementations fail there.
+ */
+public interface NfcTarget {
+
+}

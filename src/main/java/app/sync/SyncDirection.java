@@ -1,0 +1,7 @@
+package app.sync;
+
+public enum SyncDirection {
+    CURRENT,
+    PREVIOUS,
+    NEXT
+}

@@ -1,0 +1,22 @@
+package app.sync.jobs;
+
+import app.cache.entity.CaseNoteEntity;
+
+import java.util.List;
+
+/**
+ * Keeps case notes whose uniqueId is not in ids. The list is held, not copied.
+ */
+public final class ExcludeTaskIds
+implements i.a.t.j_2<CaseNoteEntity> {
+    public final List ids;
+
+    @Override
+    public final boolean a(CaseNoteEntity obj) {
+        return !ids.contains(obj.uniqueId);
+    }
+
+    public ExcludeTaskIds(List list) {
+        ids = list;
+    }
+}

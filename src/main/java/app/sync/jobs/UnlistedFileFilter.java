@@ -1,0 +1,21 @@
+package app.sync.jobs;
+
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.FileModel;
+
+import java.util.List;
+
+/**
+ * Returns true for file models whose id is not in fileIds. Any other object type fails the cast.
+ */
+public final class UnlistedFileFilter implements i.a.t.j_2 {
+    public final List<String> fileIds;
+
+    public UnlistedFileFilter(List<String> fileIds) {
+        this.fileIds = fileIds;
+    }
+
+    @Override
+    public final boolean a(Object o) {
+        return !fileIds.contains(((FileModel) o).getId());
+    }
+}

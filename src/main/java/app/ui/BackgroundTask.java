@@ -1,0 +1,17 @@
+package app.ui;
+
+import android.os.AsyncTask;
+
+import app.api.ApiClient;
+
+public final class BackgroundTask extends AsyncTask {
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        // The first parameter is handed to ApiClient before logout, so at least one is required.
+        String[] strings = (String[]) params;
+        new ApiClient(strings[0]).api.logout();
+        return null;
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.ui.casedetail.callbacks;
+
+import androidx.fragment.app.Fragment;
+
+import app.helpers.AppHelper;
+import app.ui.PermissionFragment;
+
+import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseDetailFragment;
+
+/**
+ * Once granted, starts the picker with temp name "new_case_image_temp" and request code 10003.
+ * CaseDetailCaptureListener differs only by using 10001.
+ */
+public final class CaseDetailCameraListener implements PermissionFragment.PermissionCallback {
+    public final CaseDetailFragment fragment;
+
+    public CaseDetailCameraListener(CaseDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onGranted() {
+        Fragment fragment = this.fragment;
+        fragment.j1(AppHelper.createImagePickerIntent(fragment.M(), "new_case_image_temp"), 10003);
+    }
+}

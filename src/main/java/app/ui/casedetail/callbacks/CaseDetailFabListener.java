@@ -1,0 +1,31 @@
+package app.ui.casedetail.callbacks;
+
+import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseDetailFragment;
+
+import f.p.p_2;
+
+import java.util.Objects;
+
+/**
+ * true calls fab.p() and false calls fab.i(); a null Boolean throws on unboxing.
+ */
+public final class CaseDetailFabListener implements p_2 {
+    public final CaseDetailFragment fragment;
+
+    public CaseDetailFabListener(CaseDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        CaseDetailFragment fragment = this.fragment;
+        Boolean bool = (Boolean) obj;
+        int i = CaseDetailFragment.DEFAULT_VALUE;
+        Objects.requireNonNull(fragment);
+        if (bool.booleanValue()) {
+            fragment.fab.p();
+        } else {
+            fragment.fab.i();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.document.adapter;
+
+import app.document.download.DocumentSource;
+
+import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentViewHolder;
+
+/**
+ * Binds a DocumentSource listener to one document view holder.
+ */
+public final class DocumentViewHolderListener implements DocumentSource.Listener {
+
+	public final DocumentViewHolder holder;
+
+	public DocumentViewHolderListener(DocumentViewHolder holder) {
+		this.holder = holder;
+	}
+}

@@ -1,0 +1,112 @@
+package com.ixtadex.inspect4all;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+
+import app.analytics.FirebaseAnalyticsTracker;
+import app.data.dao.DraftDao;
+import app.storage.TempStorage;
+import app.text.StringUtils;
+import app.ui.RatingManager;
+import app.ui.theme.ThemeManager;
+
+import app.connection.o_2;
+
+import f.r.a;
+
+import java.io.File;
+import java.util.Objects;
+import java.util.Set;
+
+import o.a.a.c;
+import o.a.a.d;
+
+public class Incontrol extends Application {
+    public static Incontrol instance;
+
+    @Override
+    public void attachBaseContext(Context base) {
+        // The base context must be attached first, since getApplicationInfo() below reads through
+        // it.
+        super.attachBaseContext(base);
+        // MultiDex installation, done inline
+        Set<File> installedApks = a.a_4;
+        Log.i("MultiDex", "Installing application");
+        // When this flag is set the VM already handles the extra dex files, so no patching is
+        // done.
+        if (a.b_4) {
+            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
+        } else {
+            try {
+                ApplicationInfo applicationInfo;
+                // A test Context may throw here; that is treated the same as having no
+                // ApplicationInfo.
+                try {
+                    applicationInfo = getApplicationInfo();
+                } catch (RuntimeException e) {
+                    Log.w("MultiDex",
+                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
+                            e);
+                    applicationInfo = null;
+                }
+                if (applicationInfo == null) {
+                    Log.i("MultiDex",
+                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
+                    // Returning early skips both the patching and the "install done" log.
+                    return;
+                }
+                // Passes the APK path and the app data directory, with "secondary-dexes" as the
+                // folder name.
+                a.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes", "",
+                        true);
+            } catch (Exception e) {
+                Log.e("MultiDex", "MultiDex installation failure", e);
+                // Any failure is rethrown unchecked, so app startup stops rather than running
+                // without the extra dex files.
+                throw new RuntimeException(StringUtils.newStringBuilder("MultiDex installation failed (")
+                        .append(e.getMessage()).append(").").toString());
+            }
+            Log.i("MultiDex", "install done");
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Fails startup at once with NullPointerException if no tracker is returned.
+        Objects.requireNonNull((FirebaseAnalyticsTracker) o_2.q());
+        Log.i("APP_START", "com.example.reportapp has been started with version 2.4.8 and code 179");
+        // Set only after super.onCreate(), so code reading instance earlier in startup sees null.
+        instance = this;
+        FirebaseAnalyticsTracker tracker = (FirebaseAnalyticsTracker) o_2.q();
+        if (tracker.isCrashReportingEnabled()) {
+            RatingManager.getInstance(this).postpone(((RatingManager.EventCode) null).CODE, RatingManager.RatingEvent.CRASH);
+        }
+
+        d config = c.b();
+        config.b(false);
+        config.c(false);
+        config.a();
+
+        o_2.t(this);
+
+        // Uses the application context throughout, so no Activity is held by the theme setup.
+        ThemeManager themeManager = ThemeManager.getInstance();
+        themeManager.registerOrgObserver(getApplicationContext());
+        themeManager.setDeviceType(getApplicationContext());
+        themeManager.restoreColors(getApplicationContext());
+        themeManager.refreshSettings(getApplicationContext());
+
+        // Runs on every process start, so temp files from a process that died are removed before
+        // any screen uses the storage.
+        TempStorage tempStorage = new TempStorage(getApplicationContext());
+        tempStorage.clear();
+
+        // No editor can hold a draft this early, so any lock left by a previous process is
+        // released here.
+        DraftDao draftDao = new DraftDao(getApplicationContext());
+        draftDao.unlockAll();
+    }
+}

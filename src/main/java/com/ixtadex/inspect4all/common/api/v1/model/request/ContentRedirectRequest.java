@@ -1,0 +1,31 @@
+package com.ixtadex.inspect4all.common.api.v1.model.request;
+
+import app.text.StringUtils;
+import b.e.c.b0.b_2;
+
+public class ContentRedirectRequest {
+    @b_2("alias")
+    private final ContentRedirectAlias alias;
+
+    /**
+     * The constant names are the values this request can carry; renaming one changes what is sent.
+     */
+    public enum ContentRedirectAlias {
+        Contact, Support, Pricing, EndUserAgreement, PrivacyPolicy, TemplateStore
+    }
+
+    public ContentRedirectRequest(ContentRedirectAlias alias) {
+        this.alias = alias;
+    }
+
+    /**
+     * For logging only; prints the enum name, or "null" when no alias was given.
+     */
+    @Override
+    public String toString() {
+        return StringUtils.newStringBuilder("ContentRedirectRequest{alias=")
+                .append(this.alias)
+                .append('}')
+                .toString();
+    }
+}

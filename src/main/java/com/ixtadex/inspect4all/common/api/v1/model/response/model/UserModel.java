@@ -1,0 +1,108 @@
+package com.ixtadex.inspect4all.common.api.v1.model.response.model;
+
+import b.e.c.b0.b_2;
+
+public class UserModel {
+
+    @b_2("id")
+    private String id;
+
+    @b_2("firstname")
+    private String firstName;
+
+    @b_2("lastname")
+    private String lastName;
+
+    @b_2("name")
+    private String name;
+
+    @b_2("email")
+    private String email;
+
+    @b_2("mobile")
+    private String mobile;
+
+    @b_2("picture")
+    private BlobModel picture;
+
+    /**
+     * Primitive, so a missing key leaves it false.
+     */
+    @b_2("rightsForms")
+    private boolean rightForms;
+
+    @b_2("updated")
+    private String userUpdated;
+
+    @b_2("organization")
+    private OrganizationModel organization;
+
+    @b_2("last_login")
+    private String lastLogin;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLastLogin() {
+        return lastLogin;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public OrganizationModel getOrganization() {
+        return organization;
+    }
+
+    public BlobModel getPicture() {
+        return picture;
+    }
+
+    public boolean isRightForms() {
+        return rightForms;
+    }
+
+    public String getUserUpdated() {
+        return userUpdated;
+    }
+
+    /**
+     * String fields are quoted, nested picture and organization use their own toString, and null
+     * fields print as null.
+     */
+    @Override
+    public String toString() {
+        final StringBuilder sb = new StringBuilder("UserModel{");
+        sb.append("id='").append(id).append('\'');
+        sb.append(", firstName='").append(firstName).append('\'');
+        sb.append(", lastName='").append(lastName).append('\'');
+        sb.append(", name='").append(name).append('\'');
+        sb.append(", email='").append(email).append('\'');
+        sb.append(", mobile='").append(mobile).append('\'');
+        sb.append(", picture=").append(picture);
+        sb.append(", rightForms=").append(rightForms);
+        sb.append(", userUpdated='").append(userUpdated).append('\'');
+        sb.append(", organization=").append(organization);
+        sb.append(", lastLogin='").append(lastLogin).append('\'');
+        sb.append('}');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixtadex.inspect4all.common.api.v2.model.response.model;
+
+import app.cache.entity.GroupMemberMetaEntity;
+import app.cache.function.EntityList;
+import b.e.c.b0.b_2;
+
+import java.util.List;
+
+/**
+ * The member list is read from the "users" key, not "groupMembers".
+ */
+public class GroupMemberListModel {
+
+    @b_2("users")
+    public List<GroupMemberMetaModel> groupMembers;
+
+    public int getCount() {
+        return groupMembers == null ? 0 : groupMembers.size();
+    }
+
+    public EntityList<GroupMemberMetaEntity> getGroupMemberMetaAsEntity() {
+        // An absent list gives null, so callers need a null check.
+        if (groupMembers == null) {
+            return null;
+        }
+        return new EntityList<>(groupMembers, GroupMemberMetaEntity::new);
+    }
+
+}

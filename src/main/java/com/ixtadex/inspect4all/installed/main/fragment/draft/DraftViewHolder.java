@@ -1,0 +1,73 @@
+package com.ixtadex.inspect4all.installed.main.fragment.draft;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.cache.entity.BaseEntity;
+import app.cache.entity.DraftEntity;
+import app.model.MediaEntry;
+import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
+import app.text.StringUtils;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ixtadex.inspect4all.prominus.R;
+
+import java.util.Locale;
+
+/**
+ * Row holder for a draft. It shows name, both dates, the mime type, a pending-sync icon and a
+ * shared marker.
+ */
+public class DraftViewHolder extends CaseNoteViewHolderBase {
+    public static final int VIEW_TYPE = 0;
+
+    @BindView
+    public TextView name;
+    @BindView
+    public TextView createdDate;
+    @BindView
+    public TextView updatedDate;
+    @BindView
+    public TextView description;
+    @BindView
+    public ImageView sync;
+    @BindView
+    public TextView shared;
+
+    public DraftViewHolder(ViewGroup parent) {
+        super(StringUtils.inflateLayout(parent, R.layout.main_drawer_toolbar_draft_item, parent, false));
+        ButterKnife.a(this, itemView);
+    }
+
+    @Override
+    public void bind(BaseEntity entity) {
+        // bind() expects a MediaEntry. Other entity types throw ClassCastException.
+        MediaEntry draft = (MediaEntry) entity;
+
+        this.item = draft;
+
+        this.name.setText(draft.name);
+
+        this.createdDate.setText(draft.dateCreated.toString("dd-MM-yyyy HH:mm:ss", Locale.getDefault()));
+        this.updatedDate.setText(draft.lastUpdated.toString("dd-MM-yyyy HH:mm:ss", Locale.getDefault()));
+        // The description line shows the mime type.
+        this.description.setText(draft.mimeType);
+
+        // Any status other than SYNCHRONIZED, including null, shows the sync icon.
+        if (draft.status == DraftEntity.DraftStatus.SYNCHRONIZED) {
+            this.sync.setVisibility(View.GONE);
+        } else {
+            this.sync.setVisibility(View.VISIBLE);
+        }
+
+        // Any non-null shared value shows the marker.
+        if (draft.shared != null)
+            this.shared.setVisibility(View.VISIBLE);
+        else
+            this.shared.setVisibility(View.GONE);
+    }
+}

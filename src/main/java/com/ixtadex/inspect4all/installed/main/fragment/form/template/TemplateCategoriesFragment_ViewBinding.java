@@ -1,0 +1,22 @@
+package com.ixtadex.inspect4all.installed.main.fragment.form.template;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.ixtadex.inspect4all.prominus.R;
+
+import g.b.c;
+
+/**
+ * Assigns templates from the view with id template_categories, typed as RecyclerView.
+ */
+public class TemplateCategoriesFragment_ViewBinding implements Unbinder {
+    public TemplateCategoriesFragment_ViewBinding(TemplateCategoriesFragment target, View source) {
+        target.templates = c.b(
+                c.c(source, R.id.template_categories, "field 'templates'"),
+                R.id.template_categories, "field 'templates'", RecyclerView.class);
+    }
+}

@@ -1,0 +1,92 @@
+package com.ixtadex.inspect4all.installed.main.fragment.task;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.sync.SyncDirection;
+import app.shared.core.common.ui.list.BaseCursorAdapter2;
+
+import butterknife.Unbinder;
+
+import com.ixtadex.inspect4all.common.ui.themed.ThemedFloatingActionButton;
+import com.ixtadex.inspect4all.installed.task.TaskEditorActivity;
+import com.ixtadex.inspect4all.prominus.R;
+
+import g.b.b_2;
+import g.b.c;
+
+import org.joda.time.DateTime;
+
+public class TaskFragment_ViewBinding implements Unbinder {
+    public TaskFragment_ViewBinding(TaskFragment target, View source) {
+        View previousMonth = c.c(source, R.id.task_month_previous,
+                "field 'previous_month' and method 'onPreviousMonth'");
+        // Steps one month back, requests a sync only for months before the current one, then
+        // reloads from local data at once; a finished sync reloads again through the sticky event.
+        previousMonth.setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                TaskFragment fragment = target;
+                // months before the current one have to be synced first
+                if ((fragment.displayedMonth = fragment.displayedMonth.minusMonths(1))
+                        .isBefore(new DateTime().withDayOfMonth(1).withTimeAtStartOfDay())) {
+                    fragment.requestSync(SyncDirection.PREVIOUS, fragment.displayedMonth);
+                }
+                BaseCursorAdapter2 presenter = fragment.presenter;
+                presenter.query = fragment.buildTaskQuery();
+                presenter.reload();
+            }
+        });
+        View month = c.c(source, R.id.task_month, "field 'month' and method 'onMonthClicked'");
+        target.month = c.b(month, R.id.task_month, "field 'month'", TextView.class);
+        // Tapping the month label jumps back to the current month without requesting a sync.
+        month.setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                TaskFragment fragment = target;
+                fragment.forceReload = true;
+                fragment.displayedMonth = new DateTime().withDayOfMonth(1).withTimeAtStartOfDay();
+                BaseCursorAdapter2 presenter = fragment.presenter;
+                presenter.query = fragment.buildTaskQuery();
+                presenter.reload();
+            }
+        });
+        // Mirrors the previous-month handler: the current month itself never triggers a sync, only
+        // months after it.
+        c.c(source, R.id.task_month_next, "field 'next_month' and method 'onNextMonth'").setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                TaskFragment fragment = target;
+                // months after the current one have to be synced first
+                if ((fragment.displayedMonth = fragment.displayedMonth.plusMonths(1))
+                        .isAfter(new DateTime().withDayOfMonth(1).withTimeAtStartOfDay())) {
+                    fragment.requestSync(SyncDirection.NEXT, fragment.displayedMonth);
+                }
+                BaseCursorAdapter2 presenter = fragment.presenter;
+                presenter.query = fragment.buildTaskQuery();
+                presenter.reload();
+            }
+        });
+        target.swipeRefresh = c.b(c.c(source, R.id.task_refresh, "field 'swipeRefresh'"), R.id.task_refresh,
+                "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.tasks = c.b(c.c(source, R.id.task_list, "field 'tasks'"), R.id.task_list, "field 'tasks'",
+                RecyclerView.class);
+        View add = c.c(source, R.id.task_add, "field 'fab' and method 'onAddClicked'");
+        target.fab = c.b(add, R.id.task_add, "field 'fab'", ThemedFloatingActionButton.class);
+        // Opens the editor with no extras, so it starts with an empty task.
+        add.setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                Fragment fragment = target;
+                Context context = fragment.M();
+                fragment.startActivity(new Intent(context, TaskEditorActivity.class), null);
+            }
+        });
+    }
+}
