@@ -3,20 +3,13 @@ package app.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.e.b.k.d;
-import b.e.b.k.e.k.h_2;
-import b.e.b.k.e.k.i_2;
-import b.e.b.k.e.k.n_2;
-import b.e.b.k.e.k.u;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import java.util.Date;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class FirebaseAnalyticsTracker implements AnalyticsTracker {
 
     public boolean isCrashReportingEnabled() {
-        return d.a().a.g;
+        return FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution();
     }
 
     public void logButtonPress(Context context, String screen, String buttonPress) {
@@ -58,14 +51,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     public void recordException(Exception exception) {
-        // The thread and time are captured here at the call, before the task is queued on the
-        // worker.
-        u controller = d.a().a.h;
-        Thread thread = Thread.currentThread();
-        Date date = new Date();
-        h_2 worker = controller.f;
-        n_2 task = new n_2(controller, date, exception, thread);
-        worker.b(new i_2(worker, task));
+        FirebaseCrashlytics.getInstance().recordException(exception);
     }
 
     public void logLogin(Context context, LoginType type) {

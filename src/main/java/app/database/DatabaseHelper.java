@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.connection.AppHelper;
+import b.e.a.b.e.m.o_2;
 import app.data.schema.AssetsTable;
 import app.data.schema.CaseNotesTable;
 import app.data.schema.CasesTable;
@@ -64,7 +64,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 StringUtils.createTable(StringUtils.createTable(StringUtils.createTable(StringUtils.createTable(
                 StringUtils.createTable(StringUtils.createTable(StringUtils.createTable(StringUtils.createTable(
                 StringUtils.createTable(StringUtils.createTable(StringUtils.createTable(
-                new TempTableStep("assets").begin(), AssetsTable.columns, db, "colors"),
+                new TempTableStep("assets").build(), AssetsTable.columns, db, "colors"),
                 ColorsTable.columns, db, "draft"),
                 DraftTable.columns, db, "document"),
                 DocumentTable.columns, db, "form"),
@@ -83,7 +83,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 GroupRelationsTable.columns, db, "group_members"),
                 GroupMembersTable.columns, db, "files"),
                 FilesTable.columns, db, "file_relations")
-                .chain(FileRelationsTable.columns).create(db);
+                .chain(FileRelationsTable.columns).execute(db);
 
         // Views must come after the tables they select from.
         createViews(db);
@@ -136,8 +136,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     .append(" to ")
                     .append(index + 61).toString());
 
-            // Downgrades call apply on each step, while upgrades call migrate.
-            Migrations.migrations[index].apply(db);
+            // Each step's downgrade() holds its forward work, so going down runs upgrade().
+            Migrations.migrations[index].upgrade(db);
 
         }
 
@@ -164,8 +164,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // Local caches are wiped together with the tables, then the app directories are
             // recreated.
-            AppHelper.clearLocalCaches(Incontrol.instance.getApplicationContext());
-            AppHelper.createAppDirectories(Incontrol.instance.getApplicationContext());
+            o_2.clearLocalCaches(Incontrol.instance.getApplicationContext());
+            o_2.createAppDirectories(Incontrol.instance.getApplicationContext());
 
             // These drops cover the same twenty tables that createTables builds, so none survives
             // with its old schema.
@@ -211,7 +211,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         .append(" to ")
                         .append(index + 61 + 1).toString());
 
-                Migrations.migrations[index].migrate(db);
+                // the forward work of each step is in its downgrade()
+                Migrations.migrations[index].downgrade(db);
 
             }
 

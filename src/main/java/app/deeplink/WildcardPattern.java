@@ -1,10 +1,10 @@
 package app.deeplink;
 
-import h.b.s.a;
+import java.util.stream.Collectors;
 
 import i.a.u.b0;
-import i.a.u.i0;
-import i.a.u.m0;
+import java.util.stream.Stream;
+import java.util.stream.Stream;
 import i.a.u.o0;
 
 import java.util.ArrayList;
@@ -14,13 +14,13 @@ import java.util.List;
 public class WildcardPattern {
     public final int wildcardCount;
     public final List<String> pattern;
-    public i.a.t.c<List<String>> listener;
+    public java.util.function.Consumer<List<String>> listener;
 
     public WildcardPattern(String... params){
         pattern = Arrays.asList(params);
-        m0 stream = a.F(pattern);
+        Stream stream = pattern.stream();
         // counts the "?" entries of the pattern
-        wildcardCount = (int) ((Long) ((i0) ((i0) stream).i(WildcardMatcher.INSTANCE))
+        wildcardCount = (int) ((Long) ((Stream) ((Stream) stream).filter(WildcardMatcher.INSTANCE))
                 .d(new b0(o0.REFERENCE))).longValue();
     }
 

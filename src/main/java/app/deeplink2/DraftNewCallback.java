@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Forwards a deep link carrying a draft request to the launcher.
  */
-public final class DraftNewCallback implements i.a.t.c {
+public final class DraftNewCallback implements java.util.function.Consumer {
     public final EditorDeepLinkActivity activity;
 
     public DraftNewCallback(EditorDeepLinkActivity activity) {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Forwards a deep link that opens a draft to the launcher.
  */
-public final class DraftOpenCallback implements i.a.t.c {
+public final class DraftOpenCallback implements java.util.function.Consumer {
     public final EditorDeepLinkActivity activity;
 
     public DraftOpenCallback(EditorDeepLinkActivity activity) {

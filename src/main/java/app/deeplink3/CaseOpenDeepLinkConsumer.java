@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.ixtadex.inspect4all.installed.launcher.DeepLinkActivity;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 
-import i.a.t.c;
+import java.util.function.Consumer;
 
 import java.util.List;
 
-public final class CaseOpenDeepLinkConsumer implements c<List<String>> {
+public final class CaseOpenDeepLinkConsumer implements Consumer<List<String>> {
     public final DeepLinkActivity activity;
 
     public CaseOpenDeepLinkConsumer(DeepLinkActivity activity) {

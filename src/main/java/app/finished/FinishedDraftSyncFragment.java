@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ui2.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 
 import com.ixtadex.inspect4all.prominus.R;
 

@@ -18,7 +18,7 @@ import app.async.task.fetch.ConnectionCheckTask
 import app.connection.AppHelper
 import app.launcher.intro.IntroNavigator
 import app.launcher.intro.IntroView
-import app.ui2.base.BaseFragment
+import app.inspect.core.common.ui.fragment.base.BaseFragment
 import com.ixtadex.inspect4all.prominus.R
 import java.util.Objects
 

@@ -14,7 +14,7 @@ import app.analytics.FirebaseAnalyticsTracker
 import app.deeplink.IntroPackAdapter
 import app.deeplink.IntroViewModel
 import app.launcher.intro.IntroView
-import app.ui2.fragment.base.BaseFragment
+import app.inspect.core.common.ui.fragment.base.BaseFragment
 
 import app.connection.o_2
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.ui2.fragment.base.BaseFragment
+import app.inspect.core.common.ui.fragment.base.BaseFragment
 
 import com.ixtadex.inspect4all.prominus.R
 

@@ -25,7 +25,7 @@ import app.helpers.AppHelper
 import app.deeplink.IntroViewModel
 import app.launcher.intro.IntroView
 import app.ui.theme.Configuration
-import app.ui2.base.BaseFragment
+import app.inspect.core.common.ui.fragment.base.BaseFragment
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserSettingsModel
 import com.ixtadex.inspect4all.prominus.R
 

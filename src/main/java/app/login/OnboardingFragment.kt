@@ -18,7 +18,7 @@ import app.deeplink.ImageSliderAdapter
 import app.deeplink.IntroViewModel
 import app.geometry.IntPair
 import app.launcher.intro.IntroView
-import app.ui2.base.BaseFragment
+import app.inspect.core.common.ui.fragment.base.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.ixtadex.inspect4all.prominus.R
 import java.util.Objects

@@ -21,7 +21,7 @@ import app.helpers.AppHelper
 import app.deeplink.IntroViewModel
 import app.launcher.intro.IntroView
 import app.ui.UrlLinkMovementMethod
-import app.ui2.fragment.base.BaseFragment
+import app.inspect.core.common.ui.fragment.base.BaseFragment
 import app.async.task.fetch.ErrorResult
 import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectRequest.ContentRedirectAlias.EndUserAgreement
 import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectRequest.ContentRedirectAlias.PrivacyPolicy

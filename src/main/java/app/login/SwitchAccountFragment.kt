@@ -17,7 +17,7 @@ import app.helpers.AppHelper
 import app.launcher.intro.IntroView
 import app.storage.ImageStorage
 import app.ui.theme.Configuration
-import app.ui2.base.BaseFragment
+import app.inspect.core.common.ui.fragment.base.BaseFragment
 import com.ixtadex.inspect4all.prominus.R
 
 /**

@@ -4,7 +4,7 @@ import com.ixtadex.inspect4all.installed.main.fragment.DraftRequestDialog;
 
 import java.util.List;
 
-public final class DraftRequestConsumer implements i.a.t.c {
+public final class DraftRequestConsumer implements java.util.function.Consumer {
 
   public final NfcTarget target;
 

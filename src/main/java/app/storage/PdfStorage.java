@@ -2,11 +2,11 @@ package app.storage;
 
 import android.content.Context;
 
-import app.document.download.DocumentSource;
+import app.storage.FileStorage;
 
 import java.io.File;
 
-public class PdfStorage extends DocumentSource {
+public class PdfStorage extends FileStorage {
 
     public PdfStorage(Context context) {
         super(context, "pdf");

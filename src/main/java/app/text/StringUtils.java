@@ -131,7 +131,7 @@ public class StringUtils
     {
         // The caller's builder is modified in place. The returned string holds everything it
         // contains, not just the appended part.
-        bookmarkString.append(toRestore.A());
+        bookmarkString.append(" ").append(toRestore).append(", adapter:").append(toRestore.getAdapter()).append(", layout:").append(toRestore.getLayoutManager()).append(", context:").append(toRestore.getContext());
         return bookmarkString.toString();
     }
 
@@ -207,13 +207,13 @@ public class StringUtils
         return sb.toString();
     }
 
-    public static TableAlterBuilder executeQuery(
+    public static TableAlterBuilder createTable(
             final TableAlterBuilder posF,
             final ColumnDefinition[] postsDefinition,
             final SQLiteDatabase local, final String posts)
     {
         // apply the columns to the database before starting the next step
-        posF.addColumns(postsDefinition).apply(local);
+        posF.chain(postsDefinition).execute(local);
         // The returned builder belongs to a new TempTableStep for the given table, not to posF.
         // posF's columns are already applied to local by this point.
         return new TempTableStep(posts)

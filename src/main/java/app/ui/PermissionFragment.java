@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.nfc2.NfcActivity;
-import app.ui2.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 
 import f.m.a.a;
 import f.m.a.i_2;

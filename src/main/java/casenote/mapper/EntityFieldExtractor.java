@@ -2,17 +2,17 @@ package casenote.mapper;
 
 import app.cache.entity.FileRelationEntity;
 
-import i.a.t.f_2;
+import java.util.function.Function;
 
 /**
  * Stateless mapper from a FileRelationEntity to its fileId. Reuse the shared INSTANCE.
  */
-public final class EntityFieldExtractor implements f_2 {
+public final class EntityFieldExtractor implements Function {
 
 	public static final EntityFieldExtractor INSTANCE = new EntityFieldExtractor();
 	
 	@Override
-	public final Object a(Object o) {
+	public final Object apply(Object o) {
 		return ((FileRelationEntity)o).fileId;
 	}
 }

@@ -101,6 +101,10 @@ public abstract class BaseEntity implements Parcelable{
     public int nextCounter(){
         return counter++;
     }
+
+    public int counter() {
+        return nextCounter();
+    }
     public abstract Uri contentUri();
 
     // column values of the base fields

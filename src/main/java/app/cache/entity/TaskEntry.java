@@ -138,7 +138,7 @@ public class TaskEntry extends BaseEntity {
 
     @Override
     public Uri contentUri() {
-        return TasksTable.contentUri;
+        return TasksTable.CONTENT_URI;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class CaseDetailViewModel {
          return new EntityList<>();
       }
       ContentDao groupRelationRepository = this.groupRelationRepository;
-      UriClause relationsFrom = new SelectClause(null, "").from(GroupRelationsTable.CONTENT_URI);
+      UriClause relationsFrom = new SelectClause(null, "").from(GroupRelationsTable.contentUri);
       PrefixClause groupColumn = new PrefixClause(relationsFrom, "group_id");
       List memberIds = groupRelationRepository.readAll(groupRelationRepository.queryCursor(new EqualsClause(groupColumn, groupId).build())).map(MemberIdMapper.INSTANCE);
       String ownUserName = this.currentUser.fullName;

@@ -3,14 +3,14 @@ package app.cases.overview;
 import app.cache.entity.GroupMemberLinkEntity;
 
 // Maps a group member link to its group member id
-public final class CaseLabelExtractor implements i.a.t.f_2 {
+public final class CaseLabelExtractor implements java.util.function.Function {
     /**
      * Holds no state; input other than a GroupMemberLinkEntity throws ClassCastException.
      */
     public static final CaseLabelExtractor INSTANCE = new CaseLabelExtractor();
 
     @Override
-    public Object a(Object object) {
+    public Object apply(Object object) {
         return ((GroupMemberLinkEntity) object).groupMemberId;
     }
 }

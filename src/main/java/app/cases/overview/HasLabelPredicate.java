@@ -2,13 +2,13 @@ package app.cases.overview;
 
 import app.cache.entity.GroupMemberEntity;
 
-import i.a.t.j_2;
+import java.util.function.Predicate;
 
-public final class HasLabelPredicate implements j_2<GroupMemberEntity> {
+public final class HasLabelPredicate implements Predicate<GroupMemberEntity> {
     public static final HasLabelPredicate INSTANCE = new HasLabelPredicate();
 
     @Override
-    public boolean a(GroupMemberEntity entity) {
+    public boolean test(GroupMemberEntity entity) {
         // True only for members whose name is non-null.
         return entity.name != null;
     }

@@ -3,9 +3,9 @@ package app.cases.overview;
 import app.model.ExtendedRecord;
 import app.model.enums.Status2;
 
-import i.a.t.j_2;
+import java.util.function.Predicate;
 
-public final class KeyMatchPredicate implements j_2<ExtendedRecord> {
+public final class KeyMatchPredicate implements Predicate<ExtendedRecord> {
     public final String key;
 
     public KeyMatchPredicate(String key) {
@@ -13,7 +13,7 @@ public final class KeyMatchPredicate implements j_2<ExtendedRecord> {
     }
 
     @Override
-    public boolean a(ExtendedRecord entity) {
+    public boolean test(ExtendedRecord entity) {
         // Matches open records in the given group. A null groupId never matches, even with a null
         // key.
         return entity.status != Status2.CLOSED && entity.groupId != null && entity.groupId.equals(key);

@@ -3,9 +3,9 @@ package app.cases.overview;
 import app.model.ExtendedRecord;
 import app.model.enums.Status2;
 
-import i.a.t.j_2;
+import java.util.function.Predicate;
 
-public final class OpenMatchPredicate implements j_2<ExtendedRecord> {
+public final class OpenMatchPredicate implements Predicate<ExtendedRecord> {
     public final CaseListViewModel model;
 
     public OpenMatchPredicate(CaseListViewModel model) {
@@ -13,7 +13,7 @@ public final class OpenMatchPredicate implements j_2<ExtendedRecord> {
     }
 
     @Override
-    public boolean a(ExtendedRecord entity) {
+    public boolean test(ExtendedRecord entity) {
         CaseListViewModel model = this.model;
 
         // Matches open records whose assigneeId or userId equals currentUserId. A null id on

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import app.model.ExtendedRecord;
 
-import i.a.t.j_2;
+import java.util.function.Predicate;
 
-public final class SearchFilter implements j_2<ExtendedRecord> {
+public final class SearchFilter implements Predicate<ExtendedRecord> {
     public final CaseListViewModel model;
 
     public SearchFilter(CaseListViewModel model) {
@@ -14,7 +14,7 @@ public final class SearchFilter implements j_2<ExtendedRecord> {
     }
 
     @Override
-    public boolean a(ExtendedRecord entity) {
+    public boolean test(ExtendedRecord entity) {
         CaseListViewModel model = this.model;
 
         // A null or empty query matches no record at all.

@@ -49,15 +49,13 @@ public class AttachmentDao extends ContentDao {
 
     public final void deleteAttachmentFiles(FormVersionEntity version) {
         FileStorage storage = new HtmlStorage(this.context);
-        // Existence is checked by unique id, but the delete name is built from the field. Both
-        // refer to the same file only when the field holds the id, as restoreAttachments leaves
-        // it.
-        if (version.htmlEdit != null && new HtmlStorage(this.context).exists(version.uniqueId + ".edit")) {
-            storage.deleteByName(new StringBuilder(version.htmlEdit).append(".edit").toString());
+        // The files are named by unique id, whether the field holds the id or the inline HTML.
+        if (version.htmlEdit != null && new HtmlStorage(this.context).exists2(version.uniqueId + ".edit")) {
+            storage.deleteByName(new StringBuilder(version.uniqueId).append(".edit").toString());
             version.htmlEdit = null;
         }
-        if (version.htmlFinalize != null && new HtmlStorage(this.context).exists(version.uniqueId + ".final")) {
-            storage.deleteByName(new StringBuilder(version.htmlFinalize).append(".final").toString());
+        if (version.htmlFinalize != null && new HtmlStorage(this.context).exists2(version.uniqueId + ".final")) {
+            storage.deleteByName(new StringBuilder(version.uniqueId).append(".final").toString());
             version.htmlFinalize = null;
         }
     }

@@ -4,16 +4,16 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 import app.cache.entity.DocumentEntity;
-import i.a.t.j_2;
+import java.util.function.Predicate;
 
-public final class DateThresholdFilter implements j_2 {
+public final class DateThresholdFilter implements Predicate {
 
   public final int maxDays;
   public final DateTime startDate;
 
   // Accepts documents more than maxDays away from startDate that have a pdfId
   @Override
-  public final boolean a(Object obj) {
+  public final boolean test(Object obj) {
     DateThresholdFilter dateThresholdFilter = this;
     DateTime dateTime = dateThresholdFilter.startDate;
     int days = dateThresholdFilter.maxDays;

@@ -15,10 +15,10 @@ import app.db.query.builder.clause.UriClause;
 import app.db.query.builder.clause.condition.EqualsClause;
 import app.data.schema.GroupRelationsTable;
 
-import h.b.s.a;
+import java.util.stream.Collectors;
 
-import i.a.u.i0;
-import i.a.u.m0;
+import java.util.stream.Stream;
+import java.util.stream.Stream;
 
 import java.util.List;
 
@@ -37,11 +37,11 @@ public class GroupDao extends EntityActionDao {
     public void deleteGroup(String groupId) {
         UriClause select = new SelectClause(null, "").from(GroupRelationsTable.contentUri);
         PrefixClause groupColumn = new PrefixClause(select, "group_id");
-        m0 links = a.F(toList(query(new EqualsClause(groupColumn, groupId).build())));
+        Stream links = (toList(query(new EqualsClause(groupColumn, groupId).build()))).stream();
         // Collect the ids of the group's member links
-        m0 ids = ((i0) links).k(IdExtractor.INSTANCE);
-        i.a.u.e_2 collector = i.a.u.j_2.a();
-        List memberIndexes = (List) ((i0) ids).h(collector);
+        Stream ids = ((Stream) links).map(IdExtractor.INSTANCE);
+        java.util.stream.Collector collector = java.util.stream.Collectors.toList();
+        List memberIndexes = (List) ((Stream) ids).collect(collector);
         // deleteByIds runs only when the collected list is neither null nor empty.
         if ( ! (memberIndexes == null || memberIndexes.size() == 0) ) {
             deleteByIds(memberIndexes);

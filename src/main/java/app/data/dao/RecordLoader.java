@@ -32,6 +32,6 @@ public class RecordLoader extends ContentDao {
 
     @Override
     public Uri getContentUri() {
-        return UserTable.CONTENT_URI;
+        return UserTable.contentUri;
     }
 }

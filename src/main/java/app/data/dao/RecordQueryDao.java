@@ -10,7 +10,7 @@ import app.database.dao.filter.EntityActionDao;
 import app.cache.entity.TaskEntry;
 import app.cache.entity.TaskMetaEntry;
 import app.db.query.Query;
-import app.core.common.data.db.query.builder.clause.ColumnClause;
+import app.db.query.builder.clause.PrefixClause;
 import app.db.query.builder.clause.OrderByClause;
 import app.db.query.builder.clause.SelectClause;
 import app.db.query.builder.clause.UriClause;
@@ -48,11 +48,11 @@ public class RecordQueryDao extends EntityActionDao<TaskEntry> {
 		// With a display lock pin, rows flagged deleted are returned as well; without one, only
 		// rows whose deleted column is 0 are returned.
 		if (hasDisplayLockPin) {
-			query = new ColumnClause(uriClause, "date").between(startDate, endDate).build();
+			query = new PrefixClause(uriClause, "date").between(startDate, endDate).build();
 		} else {
-			BetweenClause<Long> dateRange = new ColumnClause(uriClause, "date").between(startDate, endDate);
+			BetweenClause<Long> dateRange = new PrefixClause(uriClause, "date").between(startDate, endDate);
 			AndClause and = new AndClause(dateRange);
-			ColumnClause deleted = new ColumnClause(and, "deleted");
+			PrefixClause deleted = new PrefixClause(and, "deleted");
 			query = new EqualsClause(deleted, "0").build();
 		}
 
@@ -69,7 +69,7 @@ public class RecordQueryDao extends EntityActionDao<TaskEntry> {
 		UriClause uriClause = new SelectClause(null, "").from(TasksTable.CONTENT_URI);
 		// Bounds are epoch milliseconds from getMillis, so the date column must hold the same
 		// unit. Rows flagged deleted are not filtered out here.
-		BetweenClause<Long> dateRange = new ColumnClause(uriClause, "date").between(startDate.getMillis(), endDate.getMillis());
+		BetweenClause<Long> dateRange = new PrefixClause(uriClause, "date").between(startDate.getMillis(), endDate.getMillis());
 		OrderByClause orderBy = new OrderByClause(dateRange, "date");
 		Query query = new AscClause(orderBy).build();
 
@@ -86,11 +86,11 @@ public class RecordQueryDao extends EntityActionDao<TaskEntry> {
 	 */
 	public EntityList<TaskEntry> queryByStatus() {
 		UriClause uriClause = new SelectClause(null, "").from(TasksTable.CONTENT_URI);
-		ColumnClause status = new ColumnClause(uriClause, "status");
+		PrefixClause status = new PrefixClause(uriClause, "status");
 		String firstStatus = String.valueOf(1);
 		EqualsClause firstMatch = new EqualsClause(status, firstStatus);
 		OrClause or = new OrClause(firstMatch);
-		ColumnClause orStatus = new ColumnClause(or, "status");
+		PrefixClause orStatus = new PrefixClause(or, "status");
 		String secondStatus = String.valueOf(0);
 		Query query = new EqualsClause(orStatus, secondStatus).build();
 		return readAll(queryCursor(query));

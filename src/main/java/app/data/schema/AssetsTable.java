@@ -11,7 +11,7 @@ public class AssetsTable extends BaseTable {
      */
     public static final Uri CONTENT_URI = buildUri("assets");
 
-    public static ColumnDefinition[] TABLE_COLUMNS = {
+    public static ColumnDefinition[] columns = {
             ColumnDefinition.create("assets_version", ColumnType.TEXT)
     };
 }

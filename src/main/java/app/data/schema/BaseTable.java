@@ -18,7 +18,7 @@ public abstract class BaseTable implements BaseColumns {
      * For example, buildUri("cases") appends "cases" as the last path segment of BASE_CONTENT_URI.
      */
     public static Uri buildUri(String tableName) {
-        return IncontrolContentProvider.BASE_CONTENT_URI.buildUpon().appendPath(tableName).build();
+        return IncontrolContentProvider.CONTENT_URI.buildUpon().appendPath(tableName).build();
     }
 
     /**

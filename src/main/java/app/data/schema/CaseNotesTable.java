@@ -14,7 +14,7 @@ public class CaseNotesTable extends BaseTable {
     /**
      * case_uuid is TEXT and carries no UNIQUE constraint, so a case can have many notes.
      */
-    public static final ColumnDefinition[] TABLE_COLUMNS = new ColumnDefinition[] {
+    public static final ColumnDefinition[] columns = new ColumnDefinition[] {
             ColumnDefinition.create("case_uuid", ColumnType.TEXT),
             ColumnDefinition.create("created", ColumnType.DATETIME),
             ColumnDefinition.create("description", ColumnType.TEXT),

@@ -15,7 +15,7 @@ public class CasesTable extends BaseTable {
      * created, closed and deadline are DATETIME, while BaseTable's date_last_updated is TEXT.
      * number and priority are INT, but status is TEXT.
      */
-    public static final ColumnDefinition[] TABLE_COLUMNS = new ColumnDefinition[] {
+    public static final ColumnDefinition[] columns = new ColumnDefinition[] {
             ColumnDefinition.create("version", ColumnType.INT),
             ColumnDefinition.create("group_id", ColumnType.TEXT),
             ColumnDefinition.create("assignee_id", ColumnType.TEXT),

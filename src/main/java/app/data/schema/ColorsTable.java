@@ -15,7 +15,7 @@ public class ColorsTable extends BaseTable {
      * Every colour column is TEXT, so the schema stores values as written and checks none of them
      * as colours. Adding a colour means adding a column here.
      */
-    public static ColumnDefinition[] TABLE_COLUMNS = {
+    public static ColumnDefinition[] columns = {
             ColumnDefinition.create("color_1", ColumnType.TEXT),
             ColumnDefinition.create("color_1a", ColumnType.TEXT),
             ColumnDefinition.create("color_1b", ColumnType.TEXT),

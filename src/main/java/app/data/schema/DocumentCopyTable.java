@@ -14,7 +14,7 @@ public class DocumentCopyTable extends BaseTable {
     /**
      * Neither uuid column is UNIQUE, so one draft may appear in many rows.
      */
-    public static ColumnDefinition[] TABLE_COLUMNS = {
+    public static ColumnDefinition[] columns = {
             ColumnDefinition.create("draft_uuid", ColumnType.TEXT),
             ColumnDefinition.create("document_uuid", ColumnType.TEXT),
     };

@@ -14,7 +14,7 @@ public class DocumentShareTable extends BaseTable {
     /**
      * as_pdf and as_docx are separate INT columns, so one share row can request both formats.
      */
-    public static ColumnDefinition[] TABLE_COLUMNS = {
+    public static ColumnDefinition[] columns = {
             ColumnDefinition.create("document_uuid", ColumnType.TEXT),
             ColumnDefinition.create("to_email", ColumnType.TEXT),
             ColumnDefinition.create("message", ColumnType.TEXT),

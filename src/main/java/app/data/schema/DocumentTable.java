@@ -15,7 +15,7 @@ public class DocumentTable extends BaseTable {
      * last_accessed is TEXT, not DATETIME, so sorting by it follows the text format of the stored
      * values.
      */
-    public static ColumnDefinition[] TABLE_COLUMNS = {
+    public static ColumnDefinition[] columns = {
             ColumnDefinition.create("last_accessed", ColumnType.TEXT),
             ColumnDefinition.create("name", ColumnType.TEXT),
             ColumnDefinition.create("form_name", ColumnType.TEXT),

@@ -15,7 +15,7 @@ public class DraftTable extends BaseTable {
      * status is INT here but TEXT in CasesTable and FilesTable. shared and share are two separate
      * TEXT columns.
      */
-    public static final ColumnDefinition[] TABLE_COLUMNS = new ColumnDefinition[] {
+    public static final ColumnDefinition[] columns = new ColumnDefinition[] {
             ColumnDefinition.create("date_created", ColumnType.TEXT),
             ColumnDefinition.create("name", ColumnType.TEXT),
             ColumnDefinition.create("custom_name", ColumnType.TEXT),

@@ -14,7 +14,7 @@ public class FilesTable extends BaseTable {
     /**
      * status is TEXT here, unlike the INT status in DraftTable.
      */
-    public static final ColumnDefinition[] TABLE_COLUMNS = new ColumnDefinition[] {
+    public static final ColumnDefinition[] columns = new ColumnDefinition[] {
             ColumnDefinition.create("name", ColumnType.TEXT),
             ColumnDefinition.create("extension", ColumnType.TEXT),
             ColumnDefinition.create("status", ColumnType.TEXT),

@@ -6,7 +6,7 @@ import app.db.migration2.ColumnType;
 
 public class TasksTable extends BaseTable{
 
-    public static final Uri contentUri = buildUri("tasks");
+    public static final Uri CONTENT_URI = buildUri("tasks");
 
     /**
      * date, opened, closed and both reminder columns are DATETIME, while finished and status are

@@ -9,7 +9,7 @@ import java.util.List;
  * Adds each column with its own ALTER TABLE statement, in list order. All statements run in one
  * transaction, so one failure rolls back every column added here.
  */
-public final class AddColumnsAction implements i.a.t.c {
+public final class AddColumnsAction implements java.util.function.Consumer {
     public final List columns;
     public final String tableName;
 

@@ -3,7 +3,7 @@ package app.db.migration2;
 /**
  * Creates the table from the state's name and columns, read when the action runs.
  */
-public final class CreateTableAction implements i.a.t.c {
+public final class CreateTableAction implements java.util.function.Consumer {
     public final TableState state;
 
     @Override

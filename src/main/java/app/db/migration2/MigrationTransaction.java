@@ -21,7 +21,7 @@ public class MigrationTransaction {
      * Every action runs in one SQLite transaction. setTransactionSuccessful is reached only if
      * accept returns normally, so any exception rolls back every statement.
      */
-    public static void execute(SQLiteDatabase database, i.a.t.c<MigrationTransaction> action) {
+    public static void execute(SQLiteDatabase database, java.util.function.Consumer<MigrationTransaction> action) {
         database.beginTransaction();
         MigrationTransaction migrationTransaction = new MigrationTransaction(database);
         try {
@@ -45,7 +45,7 @@ public class MigrationTransaction {
         stringBuilder.append("CREATE TABLE ");
         stringBuilder.append(tableName);
         stringBuilder.append(" (");
-        String sql = StringUtils.appendTwo(stringBuilder.toString(), columns, ")");
+        String sql = StringUtils.appendTwo(stringBuilder, columns, ")");
         this.database.execSQL(sql);
         return this;
     }
@@ -54,14 +54,14 @@ public class MigrationTransaction {
      * Puts the separator between mapped items only, with none at either end. An empty iterable
      * gives "".
      */
-    public final <T> String join(CharSequence separator, Iterable<T> iterable, i.a.t.f_2<T, String> function) {
+    public final <T> String join(CharSequence separator, Iterable<T> iterable, java.util.function.Function<T, String> function) {
         StringBuilder stringBuilder = new StringBuilder();
         Iterator<T> it = iterable.iterator();
         if (it.hasNext()) {
-            stringBuilder.append((String) function.a(it.next()));
+            stringBuilder.append((String) function.apply(it.next()));
             while (it.hasNext()) {
                 stringBuilder.append(separator);
-                stringBuilder.append((String) function.a(it.next()));
+                stringBuilder.append((String) function.apply(it.next()));
             }
         }
         return stringBuilder.toString();

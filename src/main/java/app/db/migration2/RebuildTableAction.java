@@ -9,7 +9,7 @@ import java.util.List;
  * then renames the new one. In migrate the constructor's first argument is the working name and
  * the third is the real table name, so the rename restores the original name.
  */
-public final class RebuildTableAction implements i.a.t.c {
+public final class RebuildTableAction implements java.util.function.Consumer {
     public final String tableName;
     public final List columns;
     public final String tempTableName;

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import app.helpers.AppHelper;
 import app.text.StringUtils;
 
-import i.a.u.i0;
-import i.a.u.m0;
+import java.util.stream.Stream;
+import java.util.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public abstract class TableMigration extends MigrationStep {
         super(migrationStep);
     }
 
-    public MigrationStep migrate(SQLiteDatabase database) {
+    public MigrationStep execute(SQLiteDatabase database) {
         // Replays the whole chain into a fresh state, oldest step first.
         TableState state = apply(new TableState());
         int removedCount = state.removedColumns.size();
@@ -120,12 +120,12 @@ public abstract class TableMigration extends MigrationStep {
             } else {
                 // Rebuild the table through a temporary copy
                 ColumnNameFunction nameFunction = ColumnNameFunction.INSTANCE;
-                m0 removedNameStream = ((i0) h.b.s.a.F(removedColumns)).k(nameFunction);
-                i.a.u.e_2 removedCollector = i.a.u.j_2.a();
-                List removedNames = (List) ((i0) removedNameStream).h(removedCollector);
-                m0 retainedNameStream = ((i0) h.b.s.a.F(retainedColumns)).k(nameFunction);
-                i.a.u.e_2 retainedCollector = i.a.u.j_2.a();
-                List retainedNames = (List) ((i0) retainedNameStream).h(retainedCollector);
+                Stream removedNameStream = ((Stream) removedColumns.stream()).map(nameFunction);
+                java.util.stream.Collector removedCollector = java.util.stream.Collectors.toList();
+                List removedNames = (List) ((Stream) removedNameStream).collect(removedCollector);
+                Stream retainedNameStream = ((Stream) retainedColumns.stream()).map(nameFunction);
+                java.util.stream.Collector retainedCollector = java.util.stream.Collectors.toList();
+                List retainedNames = (List) ((Stream) retainedNameStream).collect(retainedCollector);
                 Iterator<ColumnDefinition> iterator = existingColumns.iterator();
                 while (iterator.hasNext()) {
                     // Removed columns are dropped from the source list, so they are neither
@@ -134,13 +134,13 @@ public abstract class TableMigration extends MigrationStep {
                         iterator.remove();
                     }
                 }
-                m0 existingStream = h.b.s.a.F(existingColumns);
+                Stream existingStream = existingColumns.stream();
                 ColumnNameFilter filter = new ColumnNameFilter(retainedNames);
-                m0 retainedStream = ((i0) existingStream).i(filter);
-                i.a.u.e_2 existingCollector = i.a.u.j_2.a();
+                Stream retainedStream = ((Stream) existingStream).filter(filter);
+                java.util.stream.Collector existingCollector = java.util.stream.Collectors.toList();
                 // Existing definitions whose names were marked retained; they are appended to the
                 // new table's columns below.
-                List retainedExisting = (List) ((i0) retainedStream).h(existingCollector);
+                List retainedExisting = (List) ((Stream) retainedStream).collect(existingCollector);
                 ArrayList<ColumnDefinition> targetColumns = new ArrayList<>(existingColumns.size());
                 // Copies the definitions, so edits to the targets leave the source definitions
                 // used for SELECT untouched.

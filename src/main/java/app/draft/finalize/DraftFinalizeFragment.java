@@ -17,7 +17,7 @@ import app.cache.entity.DraftEntity;
 import app.cache.entity.FormEntity;
 import app.cache.entity.FormVersionEntity;
 import app.storage.JsonStorage;
-import app.core.ui.fragment.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.draft.EditorHost;
 import app.bridge.request.CallbackRegistry;
 import app.bridge.request.DraftEditorBridge;

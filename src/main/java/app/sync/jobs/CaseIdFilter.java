@@ -8,7 +8,7 @@ import java.util.List;
  * Returns true for relations whose uniqueId is not in caseIds. Any other object type fails the
  * cast.
  */
-public final class CaseIdFilter implements i.a.t.j_2 {
+public final class CaseIdFilter implements java.util.function.Predicate {
     public final List<String> caseIds;
 
     public CaseIdFilter(List<String> caseIds) {
@@ -16,7 +16,7 @@ public final class CaseIdFilter implements i.a.t.j_2 {
     }
 
     @Override
-    public final boolean a(Object o) {
+    public final boolean test(Object o) {
         return !caseIds.contains(((FileRelationEntity) o).uniqueId);
     }
 }

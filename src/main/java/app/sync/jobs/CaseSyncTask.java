@@ -40,7 +40,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccou
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
-import i.a.u.i0;
+import java.util.stream.Stream;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class CaseSyncTask extends SyncTask {
 				// Entries kept by ExcludedDraftFilter are fetched in full. Entries already in
 				// localCases are turned into entities from their meta data alone.
 				insertCases.addAll(metaList.filter(new ExcludedDraftFilter(localCases)));
-				updateCases.addAll(metaList.filter((i.a.t.j_2<CaseMetaEntity>) meta -> localCases.contains(meta)));
+				updateCases.addAll(metaList.filter((java.util.function.Predicate<CaseMetaEntity>) meta -> localCases.contains(meta)));
 
 				EntityList<CaseEntity> caseEntities = new EntityList<>(insertCases.size());
 				int index = 1;
@@ -212,9 +212,9 @@ public class CaseSyncTask extends SyncTask {
 					syncCaseFiles(caseModel);
 				}
 
-				Collection<CaseEntity> updatedCases = (Collection<CaseEntity>) ((i0) ((i0) h.b.s.a.F(updateCases))
-				   .k((i.a.t.f_2<CaseMetaEntity, CaseEntity>) CaseEntity::new))
-				   .h(EntityList.newCollector());
+				Collection<CaseEntity> updatedCases = (Collection<CaseEntity>) ((Stream) ((Stream) updateCases.stream())
+				   .map((java.util.function.Function<CaseMetaEntity, CaseEntity>) CaseEntity::new))
+				   .collect(EntityList.newCollector());
 
 				// Fetched and meta-only cases go into one diff against the rows returned by
 				// queryWithDeleted(true).
@@ -239,23 +239,23 @@ public class CaseSyncTask extends SyncTask {
 	public final void syncCaseFiles(CaseModel caseModel) {
 		// Get files in case.
 		EntityList<FileRelationEntity> allCaseRelations = new RelationDao(context).getCases(caseModel.getId());
-		List<String> allCaseFileRelationIds = (List<String>) ((i0) ((i0) h.b.s.a.F(allCaseRelations))
-		   .k(RelationIdGetter.INSTANCE))
-		   .h(i.a.u.j_2.a());
+		List<String> allCaseFileRelationIds = (List<String>) ((Stream) ((Stream) allCaseRelations.stream())
+		   .map(RelationIdGetter.INSTANCE))
+		   .collect(java.util.stream.Collectors.toList());
 		List<FileModel> caseFiles = caseModel.getFiles();
-		List<String> allCaseIds = (List<String>) ((i0) ((i0) h.b.s.a.F(caseFiles))
-		   .k((i.a.t.f_2<FileModel, String>) FileModel::getId))
-		   .h(i.a.u.j_2.a());
+		List<String> allCaseIds = (List<String>) ((Stream) ((Stream) caseFiles.stream())
+		   .map((java.util.function.Function<FileModel, String>) FileModel::getId))
+		   .collect(java.util.stream.Collectors.toList());
 
 		// Download files connected to this case if not already downloaded
-		List<FileModel> filesToDownload = (List<FileModel>) ((i0) ((i0) h.b.s.a.F(caseFiles))
-		   .i(new UnlistedFileFilter(allCaseFileRelationIds)))
-		   .h(i.a.u.j_2.a());
+		List<FileModel> filesToDownload = (List<FileModel>) ((Stream) ((Stream) caseFiles.stream())
+		   .filter(new UnlistedFileFilter(allCaseFileRelationIds)))
+		   .collect(java.util.stream.Collectors.toList());
 
-		List<FileRelationEntity> relations = (List<FileRelationEntity>) ((i0) ((i0) ((i0) h.b.s.a.F(allCaseRelations))
-		   .i(new CaseIdFilter(allCaseIds)))
-		   .i(FlaggedFilter.INSTANCE))
-		   .h(i.a.u.j_2.a());
+		List<FileRelationEntity> relations = (List<FileRelationEntity>) ((Stream) ((Stream) ((Stream) allCaseRelations.stream())
+		   .filter(new CaseIdFilter(allCaseIds)))
+		   .filter(FlaggedFilter.INSTANCE))
+		   .collect(java.util.stream.Collectors.toList());
 
 		// Download files
 		queueFileDownloads(caseModel.getId(), filesToDownload, FileRelationEntity.RelationSource.CASE);
@@ -268,22 +268,22 @@ public class CaseSyncTask extends SyncTask {
 		for (CaseNoteModel caseNoteModel : caseModel.getNotes()) {
 			// Get relations for this note.
 			EntityList<FileRelationEntity> allNoteRelations = relationDao.getCaseNotes(caseNoteModel.getId());
-			List<String> allNoteRelationIds = (List<String>) ((i0) ((i0) h.b.s.a.F(allNoteRelations))
-			   .k(RelationIdGetter.INSTANCE))
-			   .h(i.a.u.j_2.a());
+			List<String> allNoteRelationIds = (List<String>) ((Stream) ((Stream) allNoteRelations.stream())
+			   .map(RelationIdGetter.INSTANCE))
+			   .collect(java.util.stream.Collectors.toList());
 			List<FileModel> noteFiles = caseNoteModel.getFiles();
-			List<String> allFileIds = (List<String>) ((i0) ((i0) h.b.s.a.F(noteFiles))
-			   .k((i.a.t.f_2<FileModel, String>) FileModel::getId))
-			   .h(i.a.u.j_2.a());
+			List<String> allFileIds = (List<String>) ((Stream) ((Stream) noteFiles.stream())
+			   .map((java.util.function.Function<FileModel, String>) FileModel::getId))
+			   .collect(java.util.stream.Collectors.toList());
 
-			List<FileModel> filesToDownloadInNote = (List<FileModel>) ((i0) ((i0) h.b.s.a.F(noteFiles))
-			   .i(new FileIdFilter(allNoteRelationIds)))
-			   .h(i.a.u.j_2.a());
+			List<FileModel> filesToDownloadInNote = (List<FileModel>) ((Stream) ((Stream) noteFiles.stream())
+			   .filter(new FileIdFilter(allNoteRelationIds)))
+			   .collect(java.util.stream.Collectors.toList());
 
-			List<FileRelationEntity> relationsToDelete = (List<FileRelationEntity>) ((i0) ((i0) ((i0) h.b.s.a.F(allNoteRelations))
-			   .i(new ExcludeCaseIds(allFileIds)))
-			   .i(SyncedFlagPredicate.INSTANCE))
-			   .h(i.a.u.j_2.a());
+			List<FileRelationEntity> relationsToDelete = (List<FileRelationEntity>) ((Stream) ((Stream) ((Stream) allNoteRelations.stream())
+			   .filter(new ExcludeCaseIds(allFileIds)))
+			   .filter(SyncedFlagPredicate.INSTANCE))
+			   .collect(java.util.stream.Collectors.toList());
 
 			queueFileDownloads(caseNoteModel.getId(), filesToDownloadInNote, FileRelationEntity.RelationSource.CASE_NOTE);
 			new RelationDao(context).markDirtyAndSave(new EntityList<>(relationsToDelete));
@@ -311,10 +311,10 @@ public class CaseSyncTask extends SyncTask {
 		}
 
 		// Delete local notes that are no longer on the server.
-		((i0) ((i0) ((i0) h.b.s.a.F(localCaseNotes))
-		   .i(new ExcludeTaskIds(taskIds)))
-		   .k((i.a.t.f_2<CaseNoteEntity, Integer>) caseNoteDao::deleteEntity))
-		   .h(i.a.u.j_2.a());
+		((Stream) ((Stream) ((Stream) localCaseNotes.stream())
+		   .filter(new ExcludeTaskIds(taskIds)))
+		   .map((java.util.function.Function<CaseNoteEntity, Integer>) caseNoteDao::deleteEntity))
+		   .collect(java.util.stream.Collectors.toList());
 	}
 
 }

@@ -46,7 +46,7 @@ public class DeleteCasesByIds extends SyncTask {
 
             // The PDF is deleted only when it is stored, so a missing file does not block removal
             // of the row.
-            if (storage.exists(entity.pdfId)) {
+            if (storage.exists2(entity.pdfId)) {
                 storage.deleteByName(entity.pdfId);
             }
 

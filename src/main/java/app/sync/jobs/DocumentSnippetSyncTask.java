@@ -91,7 +91,7 @@ public class DocumentSnippetSyncTask extends SyncTask {
             final String tag = caseEntity.uniqueId;
             // The file is stored under the case uniqueId. Cases that already have one are skipped,
             // so a rerun fetches only the missing snippets.
-            if (caseEntity.hasDocumentSnippet && !storage.hasFile(tag)) {
+            if (caseEntity.hasDocumentSnippet && !storage.exists2(tag)) {
                 try {
                     final String snippet = api.getRawContent(tag);
                     storage.writeText(tag, snippet);

@@ -66,8 +66,8 @@ public class DocumentsSyncTask extends SyncTask {
         // Gson returns null for a null or empty body; then nothing is stored or cleaned up, but
         // the step is still marked DONE.
         if (response != null) {
-            EntityList<DocumentEntity> newEntities = (EntityList<DocumentEntity>) h.b.s.a.F(response)
-                    .k(DocumentEntity::new).h(EntityList.collector());
+            EntityList<DocumentEntity> newEntities = (EntityList<DocumentEntity>) response.stream()
+                    .map(DocumentEntity::new).collect(EntityList.collector());
 
             // Reference time for RecentDateFilter, taken after the entities are built but before
             // they are written.
@@ -77,11 +77,11 @@ public class DocumentsSyncTask extends SyncTask {
             new ItemLoader(this.context).syncEntities(newEntities);
 
             // sync the PDFs of the filtered documents
-            List pdfKeys = (List) h.b.s.a.F(newEntities)
-                    .i(NonNullModelFilter.INSTANCE)
-                    .i(new RecentDateFilter(startOfSync, removeThreshold))
-                    .k(KeyGetterM.INSTANCE)
-                    .h(i.a.u.j_2.a());
+            List pdfKeys = (List) newEntities.stream()
+                    .filter(NonNullModelFilter.INSTANCE)
+                    .filter(new RecentDateFilter(startOfSync, removeThreshold))
+                    .map(KeyGetterM.INSTANCE)
+                    .collect(java.util.stream.Collectors.toList());
             new PdfSyncTask(this.context, SyncType.SYNC_PDF, pdfKeys).execute();
 
             FileStorage storage = new PdfStorage(this.context);

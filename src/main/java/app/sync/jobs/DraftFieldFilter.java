@@ -8,11 +8,11 @@ import app.cache.function.EntityList;
  * Accepts a FormVersionEntity whose uniqueId equals the activeFormVersionUuid of the first
  * DraftEntity in entities. entities must hold at least one element.
  */
-public final class DraftFieldFilter implements i.a.t.j_2 {
+public final class DraftFieldFilter implements java.util.function.Predicate {
     public final EntityList entities;
 
     @Override
-    public final boolean a(Object object) {
+    public final boolean test(Object object) {
         return ((FormVersionEntity)object).uniqueId.equals(((DraftEntity)this.entities.get(0)).activeFormVersionUuid);
     }
 

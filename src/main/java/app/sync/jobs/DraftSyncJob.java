@@ -27,7 +27,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccou
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
-import i.a.u.i0;
+import java.util.stream.Stream;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -185,9 +185,9 @@ public class DraftSyncJob extends SyncTask {
         List<DraftEntity> imageIdList = new ArrayList<>(insertList.size() + updateList.size());
         imageIdList.addAll(insertList);
         imageIdList.addAll(updateList);
-        List<String> consumptionList = (List<String>) ((i0) ((i0) h.b.s.a.F(imageIdList))
-                .k(DraftPictureMapper.INSTANCE))
-                .h(i.a.u.j_2.a());
+        List<String> consumptionList = (List<String>) ((Stream) ((Stream) imageIdList.stream())
+                .map(DraftPictureMapper.INSTANCE))
+                .collect(java.util.stream.Collectors.toList());
 
         ImageSyncTask task = new ImageSyncTask(context, consumptionList, ImageSyncTask.ResizeMode.MAX, 400, 400);
         task.syncImages();
@@ -214,7 +214,7 @@ public class DraftSyncJob extends SyncTask {
         List<FormEntity> pictureList = new ArrayList<>(formInsertList.size() + formUpdateList.size());
         pictureList.addAll(formInsertList);
         pictureList.addAll(formUpdateList);
-        List<String> outputList = (List<String>) ((i0) ((i0) h.b.s.a.F(pictureList)).k(FieldValueMapper.INSTANCE)).h(i.a.u.j_2.a());
+        List<String> outputList = (List<String>) ((Stream) ((Stream) pictureList.stream()).map(FieldValueMapper.INSTANCE)).collect(java.util.stream.Collectors.toList());
 
         new ImageSyncTask(context, outputList, ImageSyncTask.ResizeMode.MAX, 400, 400).syncImages();
 

@@ -182,7 +182,7 @@ public class DraftsSyncTask extends SyncTask {
         removedDraftsList.addAll(draftLists.secondaryList);
         // Keys come from the merged primary and secondary drafts. In expand mode these are the
         // loaded details.
-        List keys = (List) h.b.s.a.F(removedDraftsList).k(SecondaryKeyGetter.INSTANCE).h(i.a.u.j_2.a());
+        List keys = (List) removedDraftsList.stream().map(SecondaryKeyGetter.INSTANCE).collect(java.util.stream.Collectors.toList());
 
         new ImageSyncTask(this.context, keys,
                 ImageSyncTask.ResizeMode.MAX, 400, 400).syncImages();
@@ -229,9 +229,9 @@ public class DraftsSyncTask extends SyncTask {
             versionDao.applyMerge(formVersionLists);
 
             // based on the information we have in a form, we need to load all the details
-            List<String> matchedForms = (List<String>) h.b.s.a.F(new FlagDao(this.context).queryAll())
-                    .k(KeyExtractor.INSTANCE)
-                    .h(i.a.u.j_2.a());
+            List<String> matchedForms = (List<String>) (new FlagDao(this.context).queryAll()).stream()
+                    .map(KeyExtractor.INSTANCE)
+                    .collect(java.util.stream.Collectors.toList());
 
             int index = 1;
             for (String formUniqueId : matchedForms) {
@@ -269,7 +269,7 @@ public class DraftsSyncTask extends SyncTask {
         removedFormsList.addAll(formLists.primaryList);
         removedFormsList.addAll(formLists.secondaryList);
 
-        List keys = (List) h.b.s.a.F(removedFormsList).k(FieldValueMapper.INSTANCE).h(i.a.u.j_2.a());
+        List keys = (List) removedFormsList.stream().map(FieldValueMapper.INSTANCE).collect(java.util.stream.Collectors.toList());
 
         new ImageSyncTask(this.context, keys, ImageSyncTask.ResizeMode.MAX, 400, 400)
                 .syncImages();

@@ -8,11 +8,11 @@ import java.util.List;
  * Keeps file relations whose uniqueId is not in ids. The list is held, not copied.
  */
 public final class ExcludeCaseIds
-implements i.a.t.j_2<FileRelationEntity> {
+implements java.util.function.Predicate<FileRelationEntity> {
     public final List ids;
 
     @Override
-    public final boolean a(FileRelationEntity obj) {
+    public final boolean test(FileRelationEntity obj) {
         return !ids.contains(obj.uniqueId);
     }
 

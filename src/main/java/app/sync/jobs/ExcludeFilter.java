@@ -3,9 +3,9 @@ package app.sync.jobs;
 import app.cache.entity.TaskMetaEntry;
 import app.cache.function.EntityList;
 
-import i.a.t.j_2;
+import java.util.function.Predicate;
 
-public final class ExcludeFilter implements j_2 {
+public final class ExcludeFilter implements Predicate {
     public final EntityList excludedSet;
 
     public ExcludeFilter(EntityList entityList) {
@@ -17,7 +17,7 @@ public final class ExcludeFilter implements j_2 {
      * ClassCastException.
      */
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         return !excludedSet.contains((TaskMetaEntry) obj);
     }
 }

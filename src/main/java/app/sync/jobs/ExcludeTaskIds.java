@@ -8,11 +8,11 @@ import java.util.List;
  * Keeps case notes whose uniqueId is not in ids. The list is held, not copied.
  */
 public final class ExcludeTaskIds
-implements i.a.t.j_2<CaseNoteEntity> {
+implements java.util.function.Predicate<CaseNoteEntity> {
     public final List ids;
 
     @Override
-    public final boolean a(CaseNoteEntity obj) {
+    public final boolean test(CaseNoteEntity obj) {
         return !ids.contains(obj.uniqueId);
     }
 

@@ -7,7 +7,7 @@ import app.cache.function.EntityList;
  * Returns true for group member metas not in the excluded list. Any other object type fails the
  * cast.
  */
-public final class ExcludedShareFilter implements i.a.t.j_2 {
+public final class ExcludedShareFilter implements java.util.function.Predicate {
     public final EntityList<GroupMemberMetaEntity> excluded;
 
     public ExcludedShareFilter(EntityList<GroupMemberMetaEntity> excluded) {
@@ -15,7 +15,7 @@ public final class ExcludedShareFilter implements i.a.t.j_2 {
     }
 
     @Override
-    public final boolean a(Object o) {
+    public final boolean test(Object o) {
         return !excluded.contains((GroupMemberMetaEntity) o);
     }
 }

@@ -6,7 +6,7 @@ import app.cache.function.EntityList;
 /**
  * Returns true for group metas not in the excluded list. Any other object type fails the cast.
  */
-public final class ExcludedSubmitFilter implements i.a.t.j_2 {
+public final class ExcludedSubmitFilter implements java.util.function.Predicate {
     public final EntityList<GroupMetaEntity> excluded;
 
     public ExcludedSubmitFilter(EntityList<GroupMetaEntity> excluded) {
@@ -14,7 +14,7 @@ public final class ExcludedSubmitFilter implements i.a.t.j_2 {
     }
 
     @Override
-    public final boolean a(Object o) {
+    public final boolean test(Object o) {
         return !excluded.contains((GroupMetaEntity) o);
     }
 }

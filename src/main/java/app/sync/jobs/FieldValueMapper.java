@@ -2,17 +2,17 @@ package app.sync.jobs;
 
 import app.cache.entity.FormEntity;
 
-import i.a.t.f_2;
+import java.util.function.Function;
 
 /**
  * Maps a form to its outputPictureId for the image sync list.
  */
 public final class FieldValueMapper
-implements f_2<FormEntity, String> {
+implements Function<FormEntity, String> {
     public static final FieldValueMapper INSTANCE;
 
     @Override
-    public final String a(FormEntity formEntity) {
+    public final String apply(FormEntity formEntity) {
         return formEntity.outputPictureId;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Returns true for file models whose id is not in fileIds. Any other object type fails the cast.
  */
-public final class FileIdFilter implements i.a.t.j_2 {
+public final class FileIdFilter implements java.util.function.Predicate {
     public final List<String> fileIds;
 
     public FileIdFilter(List<String> fileIds) {
@@ -15,7 +15,7 @@ public final class FileIdFilter implements i.a.t.j_2 {
     }
 
     @Override
-    public final boolean a(Object o) {
+    public final boolean test(Object o) {
         return !fileIds.contains(((FileModel) o).getId());
     }
 }

@@ -25,8 +25,8 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccou
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
-import i.a.u.i0;
-import i.a.u.m0;
+import java.util.stream.Stream;
+import java.util.stream.Stream;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class GroupMemberSyncTask extends SyncTask {
                 // Metadata *not* present locally and must be retrieved from the server
                 metasToRequest.addAll(membersMeta.filter(new ExcludedShareFilter(localMembersMeta)));
                 // Insert metadata that doesn't need to be retrieved from the server
-                metasToInsert.addAll(membersMeta.filter((i.a.t.j_2<GroupMemberMetaEntity>) localMembersMeta::contains));
+                metasToInsert.addAll(membersMeta.filter((java.util.function.Predicate<GroupMemberMetaEntity>) localMembersMeta::contains));
                 EntityList<GroupMemberEntity> groupMembersToInsert = new EntityList<>(metasToRequest.size());
 
                 // One request per member not held locally. A null body skips that member, so it is
@@ -145,11 +145,11 @@ public class GroupMemberSyncTask extends SyncTask {
                     }
                 }
                 // Build entities directly from the locally known metadata
-                m0 metasToInsertStream = h.b.s.a.F(metasToInsert);
-                i.a.t.f_2<GroupMemberMetaEntity, GroupMemberEntity> toGroupMember = GroupMemberEntity::new;
-                m0 groupMembersStream = ((i0) metasToInsertStream).k(toGroupMember);
+                Stream metasToInsertStream = metasToInsert.stream();
+                java.util.function.Function<GroupMemberMetaEntity, GroupMemberEntity> toGroupMember = GroupMemberEntity::new;
+                Stream groupMembersStream = ((Stream) metasToInsertStream).map(toGroupMember);
                 EntityList.ListCollector collector = EntityList.collector();
-                groupMembersToInsert.addAll((Collection) ((i0) groupMembersStream).h(collector));
+                groupMembersToInsert.addAll((Collection) ((Stream) groupMembersStream).collect(collector));
 
                 // Bulk insert
                 dao.applyBatch(dao.addInserts(groupMembersToInsert, dao.newOperations(true)));

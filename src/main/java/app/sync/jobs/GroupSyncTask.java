@@ -139,7 +139,7 @@ public class GroupSyncTask extends SyncTask {
                     }
                     // Groups already cached are added too, so the diff below keeps them instead of
                     // treating them as removed.
-                    entities.addAll(h.b.s.a.F(existingGroups).k(GroupEntity::new).h(EntityList.collector()));
+                    entities.addAll(existingGroups.stream().map(GroupEntity::new).collect(EntityList.collector()));
                     // Member links of groups the diff drops are deleted before the merge removes
                     // the groups themselves. Both diffs compare against rows including deleted
                     // ones.

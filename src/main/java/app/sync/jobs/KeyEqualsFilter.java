@@ -2,9 +2,9 @@ package app.sync.jobs;
 
 import app.cache.entity.DraftEntity;
 
-import i.a.t.j_2;
+import java.util.function.Predicate;
 
-public final class KeyEqualsFilter implements j_2 {
+public final class KeyEqualsFilter implements Predicate {
 
     public KeyEqualsFilter(String str) {
         expectedKey = str;
@@ -16,7 +16,7 @@ public final class KeyEqualsFilter implements j_2 {
      * True when a DraftEntity's uniqueId equals expectedKey; a null uniqueId throws.
      */
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         return ((DraftEntity) obj).uniqueId.equals(expectedKey);
     }
 }

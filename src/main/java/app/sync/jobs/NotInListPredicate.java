@@ -7,11 +7,11 @@ import app.cache.function.EntityList;
  * Accepts objects not contained in list. Each object is cast to NotificationMetaEntity, so any
  * other type throws ClassCastException.
  */
-public final class NotInListPredicate implements i.a.t.j_2 {
+public final class NotInListPredicate implements java.util.function.Predicate {
     public final EntityList list;
 
     @Override
-    public final boolean a(Object o) {
+    public final boolean test(Object o) {
         return !list.contains((NotificationMetaEntity) o);
     }
 

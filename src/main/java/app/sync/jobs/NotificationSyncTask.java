@@ -216,7 +216,7 @@ public class NotificationSyncTask extends SyncTask {
 
                 // All cached notifications in the window are re-added, not only those the server
                 // returned. Absence from the response alone therefore does not remove them.
-                EntityList keepList = h.b.s.a.F(fromCache).k(NotificationEntity::new).h(EntityList.collector());
+                EntityList keepList = fromCache.stream().map(NotificationEntity::new).collect(EntityList.collector());
                 workingNoticifations.addAll(keepList);
 
                 // The diff runs against the window's rows including deleted ones.

@@ -2,16 +2,16 @@ package app.sync.jobs;
 
 import app.cache.entity.DocumentEntity;
 
-import i.a.t.f_2;
+import java.util.function.Function;
 
 /**
  * Yields a DocumentEntity's pdfId; other argument types throw ClassCastException.
  */
-public final class PdfIdGetter implements f_2 {
+public final class PdfIdGetter implements Function {
     public static final PdfIdGetter INSTANCE = new PdfIdGetter();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         return ((DocumentEntity) obj).pdfId;
     }
 }

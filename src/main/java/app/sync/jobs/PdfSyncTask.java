@@ -50,7 +50,7 @@ public class PdfSyncTask extends SyncTask {
         // are passed, possibly none.
         Query query = new PrefixClause(
                 new SelectClause(null, "")
-                        .from(DocumentTable.contentUri),
+                        .from(DocumentTable.CONTENT_URI),
                 "pdf_unique_identifier"
         ).in(pdfIds)
                 .build();
@@ -94,7 +94,7 @@ public class PdfSyncTask extends SyncTask {
                 urlsWithChanges.add(pdfUrl);
                 // Observers of DocumentTable are notified after each written file, not once at the
                 // end.
-                context.getContentResolver().notifyChange(DocumentTable.contentUri, null);
+                context.getContentResolver().notifyChange(DocumentTable.CONTENT_URI, null);
             } else {
                 Log.w("SyncPdf", "Pdf " + pdfUrl + " has no data!");
             }

@@ -5,7 +5,7 @@ import org.joda.time.Days;
 
 import app.cache.entity.DocumentEntity;
 
-public final class RecentDateFilter implements i.a.t.j_2 {
+public final class RecentDateFilter implements java.util.function.Predicate {
     public final int maxDays;
     public final DateTime date;
 
@@ -15,7 +15,7 @@ public final class RecentDateFilter implements i.a.t.j_2 {
     }
 
     @Override
-    public final boolean a(Object o) {
+    public final boolean test(Object o) {
         DocumentEntity entity = (DocumentEntity) o;
         // Compares calendar dates in either direction. With maxDays 7, a document 6 days before or
         // after date gives true, and one 7 days away gives false.

@@ -2,16 +2,16 @@ package app.sync.jobs;
 
 import app.cache.entity.DraftEntity;
 
-import i.a.t.f_2;
+import java.util.function.Function;
 
 /**
  * Yields a DraftEntity's outputPictureUuid; other argument types throw ClassCastException.
  */
-public final class SecondaryKeyGetter implements f_2 {
+public final class SecondaryKeyGetter implements Function {
     public static final SecondaryKeyGetter INSTANCE = new SecondaryKeyGetter();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         return ((DraftEntity) obj).outputPictureUuid;
     }
 }

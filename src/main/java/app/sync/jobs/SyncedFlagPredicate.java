@@ -6,11 +6,11 @@ import app.cache.entity.FileRelationEntity;
  * Keeps file relations already marked synced. The double negation equals obj.synced.
  */
 public final class SyncedFlagPredicate
-implements i.a.t.j_2<FileRelationEntity> {
+implements java.util.function.Predicate<FileRelationEntity> {
     public static final SyncedFlagPredicate INSTANCE;
 
     @Override
-    public final boolean a(FileRelationEntity obj) {
+    public final boolean test(FileRelationEntity obj) {
         return !!obj.synced;
     }
 

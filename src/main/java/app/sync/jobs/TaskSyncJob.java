@@ -28,7 +28,7 @@ import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccou
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidTokenException;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.ResponseValidationException;
 
-import i.a.u.i0;
+import java.util.stream.Stream;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -194,9 +194,9 @@ public class TaskSyncJob extends SyncTask {
             }
 
             List<TaskEntry> taskUpdates =
-                    (List<TaskEntry>) ((i0) ((i0) h.b.s.a.F(updates))
-                            .k((i.a.t.f_2<TaskMetaEntry, TaskEntry>) TaskEntry::new))
-                            .h(EntityList.collector());
+                    (List<TaskEntry>) ((Stream) ((Stream) updates.stream())
+                            .map((java.util.function.Function<TaskMetaEntry, TaskEntry>) TaskEntry::new))
+                            .collect(EntityList.collector());
 
             entries.addAll(taskUpdates);
 

@@ -3,9 +3,9 @@ package app.ui.animation;
 import android.animation.Animator;
 
 public class AnimatorEndCallback implements Animator.AnimatorListener {
-  public i.a.t.c<Animator> callback;
+  public java.util.function.Consumer<Animator> callback;
 
-  public AnimatorEndCallback(i.a.t.c<Animator> callback) {
+  public AnimatorEndCallback(java.util.function.Consumer<Animator> callback) {
     this.callback = callback;
   }
 

@@ -2,8 +2,8 @@ package app.ui.animation;
 
 import com.ixtadex.inspect4all.common.ui.themed.ThemedProgressBar;
 
-public final class AnimatorForwardConsumer implements i.a.t.c {
-    public final i.a.t.c next;
+public final class AnimatorForwardConsumer implements java.util.function.Consumer {
+    public final java.util.function.Consumer next;
 
     /**
      * Passes every value to next unchanged. With a null next, nothing happens.
@@ -16,7 +16,7 @@ public final class AnimatorForwardConsumer implements i.a.t.c {
         }
     }
 
-    public AnimatorForwardConsumer(i.a.t.c next) {
+    public AnimatorForwardConsumer(java.util.function.Consumer next) {
         this.next = next;
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.ixtadex.inspect4all.common.ui.themed.ThemedProgressBar;
 
-public final class ProgressHideConsumer implements i.a.t.c {
+public final class ProgressHideConsumer implements java.util.function.Consumer {
     public final ThemedProgressBar progressBar;
-    public final i.a.t.c completion;
+    public final java.util.function.Consumer completion;
 
     @Override
     public final void accept(Object o) {
@@ -20,7 +20,7 @@ public final class ProgressHideConsumer implements i.a.t.c {
 
     public ProgressHideConsumer(
             ThemedProgressBar progressBar,
-            i.a.t.c completion
+            java.util.function.Consumer completion
     ) {
         this.progressBar = progressBar;
         this.completion = completion;

@@ -65,7 +65,7 @@ public class Incontrol extends Application {
                 Log.e("MultiDex", "MultiDex installation failure", e);
                 // Any failure is rethrown unchecked, so app startup stops rather than running
                 // without the extra dex files.
-                throw new RuntimeException(StringUtils.newStringBuilder("MultiDex installation failed (")
+                throw new RuntimeException(StringUtils.newBuilder("MultiDex installation failed (")
                         .append(e.getMessage()).append(").").toString());
             }
             Log.i("MultiDex", "install done");

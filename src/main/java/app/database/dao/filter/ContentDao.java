@@ -13,7 +13,7 @@ import app.cache.function.EntityList;
 import app.cache.store.EntityLists;
 import app.cache.entity.BaseEntity;
 import app.db.query.Query;
-import app.core.common.data.db.query.builder.clause.ColumnClause;
+import app.db.query.builder.clause.PrefixClause;
 import app.db.query.builder.clause.LimitClause;
 import app.db.query.builder.clause.OrderByClause;
 import app.db.query.builder.clause.SelectClause;
@@ -71,7 +71,7 @@ public abstract class ContentDao<Entity extends BaseEntity> {
      */
     public Entity queryFirst() {
         UriClause uriClause = new SelectClause(null, "").from(this.getContentUri());
-        ColumnClause deleted = new ColumnClause(uriClause, "deleted");
+        PrefixClause deleted = new PrefixClause(uriClause, "deleted");
         EqualsClause notDeleted = new EqualsClause(deleted, "0");
         OrderByClause orderBy = new OrderByClause(notDeleted, "_id");
         AscClause ascending = new AscClause(orderBy);
@@ -161,7 +161,7 @@ public abstract class ContentDao<Entity extends BaseEntity> {
      */
     public int deleteEntities(Collection<Entity> entities) {
         if (entities != null && !entities.isEmpty()) {
-            List<String> uniqueIds = (List<String>) h.b.s.a.F(entities).k(UniqueIdFunction.INSTANCE).h(i.a.u.j_2.a());
+            List<String> uniqueIds = (List<String>) entities.stream().map(UniqueIdFunction.INSTANCE).collect(java.util.stream.Collectors.toList());
             return this.deleteByIds(uniqueIds);
         }
         return 0;
@@ -251,28 +251,28 @@ public abstract class ContentDao<Entity extends BaseEntity> {
 
         // Stored entities absent from the incoming list are deleted only if isSyncable; membership
         // uses contains.
-        EntityList<Entity> deleteList = (EntityList<Entity>) h.b.s.a.F(localList)
-                .i(new NotContainedPredicate(remainingList))
-                .i((i.a.t.j_2<BaseEntity>) BaseEntity::isSyncable)
-                .h(EntityList.collector());
+        EntityList<Entity> deleteList = (EntityList<Entity>) localList.stream()
+                .filter(new NotContainedPredicate(remainingList))
+                .filter((java.util.function.Predicate<BaseEntity>) BaseEntity::isSyncable)
+                .collect(EntityList.collector());
         // Mutates the caller's localList, so deleted entries are no longer treated as stored in
         // the steps below.
         localList.removeAll(deleteList);
 
         // Incoming entities with no stored equal are inserted unless their deleted flag is set.
-        EntityList<Entity> insertList = (EntityList<Entity>) h.b.s.a.F(remainingList)
-                .i(new NotInCollectionPredicate(localList))
-                .i(NotMarkedPredicate.INSTANCE)
-                .h(EntityList.collector());
+        EntityList<Entity> insertList = (EntityList<Entity>) remainingList.stream()
+                .filter(new NotInCollectionPredicate(localList))
+                .filter(NotMarkedPredicate.INSTANCE)
+                .collect(EntityList.collector());
 
         remainingList.removeAll(insertList);
 
         // An entry with a stored equal goes to updates only if every stored copy is replaceable by
         // it. An entry that is not stored, which here means one flagged deleted, goes straight to
         // updates.
-        EntityList<Entity> updateList = (EntityList<Entity>) h.b.s.a.F(remainingList)
-                .i(new DuplicateFilterPredicate(localList))
-                .h(EntityList.collector());
+        EntityList<Entity> updateList = (EntityList<Entity>) remainingList.stream()
+                .filter(new DuplicateFilterPredicate(localList))
+                .collect(EntityList.collector());
 
         remainingList.removeAll(updateList);
 
@@ -288,7 +288,7 @@ public abstract class ContentDao<Entity extends BaseEntity> {
         if (addAllowDeleted) {
             query = uriClause.build();
         } else {
-            ColumnClause deleted = new ColumnClause(uriClause, "deleted");
+            PrefixClause deleted = new PrefixClause(uriClause, "deleted");
             query = new EqualsClause(deleted, "0").build();
         }
         return readAll(queryCursor(query));
@@ -308,7 +308,7 @@ public abstract class ContentDao<Entity extends BaseEntity> {
     public EntityList<Entity> queryByIds(List<String> ids) {
         UriClause uriClause = new SelectClause(null, "").from(this.getContentUri());
         // The ids are matched against unique_identifier.
-        Query query = new ColumnClause(uriClause, "unique_identifier").in(ids).build();
+        Query query = new PrefixClause(uriClause, "unique_identifier").in(ids).build();
         return readAll(queryCursor(query));
     }
 
@@ -360,7 +360,7 @@ public abstract class ContentDao<Entity extends BaseEntity> {
 
     public EntityList<Entity> queryDeleted() {
         UriClause uriClause = new SelectClause(null, "").from(this.getContentUri());
-        ColumnClause deleted = new ColumnClause(uriClause, "deleted");
+        PrefixClause deleted = new PrefixClause(uriClause, "deleted");
         // Rows flagged deleted are those whose deleted column is "1"; queryWithDeleted(false)
         // selects "0".
         Query query = new EqualsClause(deleted, "1").build();
@@ -417,5 +417,22 @@ public abstract class ContentDao<Entity extends BaseEntity> {
         }
         // Returns how many updates were sent, not how many rows changed.
         return uniqueIds.size();
+    }
+
+    // the names the table DAOs call these by
+    public Cursor query(Query query) {
+        return queryCursor(query);
+    }
+
+    public EntityList<Entity> toList(Cursor cursor) {
+        return readAll(cursor);
+    }
+
+    public Entity toFirst(Cursor cursor) {
+        return readFirst(cursor);
+    }
+
+    public int readCount(Cursor cursor) {
+        return readFirstInt(cursor);
     }
 }

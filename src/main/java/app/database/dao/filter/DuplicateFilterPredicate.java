@@ -3,37 +3,30 @@ package app.database.dao.filter;
 import app.cache.function.EntityList;
 import app.cache.entity.BaseEntity;
 
-import i.a.t.j_2;
-import i.a.u.i0;
-import i.a.u.m0;
-import i.a.u.o0;
-import i.a.u.p_2;
-import i.a.u.r;
-import i.a.u.s;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import java.util.ArrayList;
 
 /**
  * Lets an incoming entry through unless it has a stored equal copy that it may not replace.
  */
-public final class DuplicateFilterPredicate implements j_2 {
+public final class DuplicateFilterPredicate implements Predicate {
 
 	public final EntityList entries;
 
 	@Override
-	public final boolean a(Object val) {
+	public final boolean test(Object val) {
 		ArrayList list = this.entries;
 		BaseEntity entry = (BaseEntity) val;
 		// Entries with no stored counterpart pass without the replaceable check.
 		if (list.contains(entry)) {
-			m0 stream = h.b.s.a.F(list);
-			j_2 isSameEntry = (j_2<BaseEntity>) entry::equals;
-			m0 sameEntries = stream.i(isSameEntry);
-			j_2 isReplaceable = new ReplaceablePredicate(entry);
-			i.a.u.a pipeline = (i0) sameEntries;
-			r matchKind = r.ALL;
+			Stream stream = list.stream();
+			Predicate isSameEntry = (Predicate<BaseEntity>) entry::equals;
+			Stream sameEntries = stream.filter(isSameEntry);
+			Predicate isReplaceable = new ReplaceablePredicate(entry);
 			// every stored copy of the entry has to be replaceable by it
-			if (!(Boolean) pipeline.d(new s<>(o0.REFERENCE, matchKind, () -> new p_2(matchKind, isReplaceable)))) {
+			if (!sameEntries.allMatch(isReplaceable)) {
 				return false;
 			}
 		}

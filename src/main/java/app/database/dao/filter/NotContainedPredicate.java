@@ -3,17 +3,17 @@ package app.database.dao.filter;
 import app.cache.function.EntityList;
 import app.cache.entity.BaseEntity;
 
-import i.a.t.j_2;
+import java.util.function.Predicate;
 
 /**
  * Passes values not found in entries; membership is decided by the list's contains.
  */
-public final class NotContainedPredicate implements j_2 {
+public final class NotContainedPredicate implements Predicate {
 
 	public final EntityList entries;
 
 	@Override
-	public final boolean a(Object val) {
+	public final boolean test(Object val) {
 		return !entries.contains((BaseEntity) val);
 	}
 

@@ -3,16 +3,16 @@ package app.database.dao.filter;
 import app.cache.function.EntityList;
 import app.cache.entity.BaseEntity;
 
-import i.a.t.j_2;
+import java.util.function.Predicate;
 
 /**
  * Passes values absent from entries, tested with contains on the list held here.
  */
-public final class NotInCollectionPredicate implements j_2 {
+public final class NotInCollectionPredicate implements Predicate {
 	public final EntityList entries;
 
 	@Override
-	public final boolean a(Object val) {
+	public final boolean test(Object val) {
 		return !entries.contains((BaseEntity) val);
 	}
 

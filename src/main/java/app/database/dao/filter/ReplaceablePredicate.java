@@ -2,18 +2,18 @@ package app.database.dao.filter;
 
 import app.cache.entity.BaseEntity;
 
-import i.a.t.j_2;
+import java.util.function.Predicate;
 
-public final class ReplaceablePredicate implements j_2 {
+public final class ReplaceablePredicate implements Predicate {
 	public final BaseEntity updateEntry;
 
 	@Override
-	public final boolean a(Object val) {
+	public final boolean test(Object val) {
 		BaseEntity updateEntry = this.updateEntry;
 		BaseEntity storedEntry = (BaseEntity) val;
 		// Reads as (newer and updatable) or overwritable, so an overwritable stored entry is
 		// replaceable whatever its age.
-		return updateEntry.isNewerThan(storedEntry) && storedEntry.isUpdatable() || storedEntry.isOverwritable();
+		return updateEntry.isUpdatedSince(storedEntry) && storedEntry.isActive() || storedEntry.isReadOnly();
 	}
 
 	public ReplaceablePredicate(BaseEntity updateEntry) {

@@ -2,16 +2,16 @@ package app.database.dao.filter;
 
 import app.cache.entity.BaseEntity;
 
-import i.a.t.f_2;
+import java.util.function.Function;
 
 /**
  * Maps an entity to its uniqueId, used to collect ids for deletion by unique_identifier.
  */
-public final class UniqueIdFunction implements f_2 {
+public final class UniqueIdFunction implements Function {
 	public static final UniqueIdFunction INSTANCE = new UniqueIdFunction();
 
 	@Override
-	public final Object a(Object entity) {
+	public final Object apply(Object entity) {
 		return ((BaseEntity) entity).uniqueId;
 	}
 }

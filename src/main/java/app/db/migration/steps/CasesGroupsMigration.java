@@ -11,6 +11,7 @@ import app.data.schema.GroupRelationsTable;
 import app.data.schema.GroupsTable;
 import app.db.migration.Migration;
 import app.db.migration2.ColumnType;
+import app.text.StringUtils;
 import app.db.migration2.TempTableStep;
 
 public class CasesGroupsMigration implements Migration {
@@ -27,10 +28,10 @@ public class CasesGroupsMigration implements Migration {
     @Override
     public void downgrade(SQLiteDatabase database) {
         // Create the cases, case notes and group tables
-        b.b.a.a.a.r(
-            b.b.a.a.a.r(
-                b.b.a.a.a.r(
-                    b.b.a.a.a.r(
+        StringUtils.createTable(
+            StringUtils.createTable(
+                StringUtils.createTable(
+                    StringUtils.createTable(
                         new TempTableStep("cases").build(),
                         CasesTable.columns,
                         database,
@@ -51,7 +52,7 @@ public class CasesGroupsMigration implements Migration {
         // rights_cases is INT, like the other organization rights columns.
         new TempTableStep("organization").addColumn("rights_cases", ColumnType.INT).execute(database);
         // Create the file tables
-        b.b.a.a.a.r(
+        StringUtils.createTable(
             new TempTableStep("files").build(),
             FilesTable.columns,
             database,

@@ -2,16 +2,16 @@ package app.ui.casenew.callbacks;
 
 import app.cache.entity.FileRelationEntity;
 
-import i.a.t.f_2;
+import java.util.function.Function;
 
 /**
  * Maps a FileRelationEntity to its fileId; any other input type throws ClassCastException.
  */
-public final class FieldMapper implements f_2{
+public final class FieldMapper implements Function{
 	public static final FieldMapper INSTANCE = new FieldMapper();
 
 	@Override
-	public final Object a(Object obj) {
+	public final Object apply(Object obj) {
 		FileRelationEntity it = (FileRelationEntity) obj;
 		String fileId = it.fileId;
 		return fileId;

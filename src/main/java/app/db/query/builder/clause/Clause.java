@@ -37,7 +37,7 @@ public abstract class Clause {
         if (state.limit != -1) {
             limit = StringUtils.newBuilder("LIMIT ").append(state.limit).toString();
             if (state.offset != -1) {
-                limit = StringUtils.concatToBuilder(limit, " OFFSET ").append(state.offset).toString();
+                limit = StringUtils.newBuilderTwo(limit, " OFFSET ").append(state.offset).toString();
             }
         }
         // The direction ends in a space, so LIMIT can be appended without one.

@@ -25,7 +25,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.helpers.AppHelper;
 import app.storage.FileStorage;
 import app.storage.TempStorage;
-import b.app.core.common.ui.fragment.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.editor.gallery.AddImageClickListener;
 import app.editor.gallery.ClearCacheTask;
 import app.editor.gallery.ConfirmClickListener;

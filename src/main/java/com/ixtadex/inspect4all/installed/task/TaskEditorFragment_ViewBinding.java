@@ -27,8 +27,8 @@ import butterknife.Unbinder;
 import com.ixtadex.inspect4all.common.ui.themed.ThemedButton;
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -48,14 +48,14 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
 
   public TaskEditorFragment_ViewBinding(final TaskEditorFragment target, View source) {
     View view;
-    view = c.c(source, R.id.task_edit_name, "field 'name' and method 'onNameChanged'");
-    target.name = c.b(view, R.id.task_edit_name, "field 'name'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.task_edit_name, "field 'name' and method 'onNameChanged'");
+    target.name = Utils.castView(view, R.id.task_edit_name, "field 'name'", EditText.class);
     nameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // This fires on every keystroke. A name change also refreshes the views, so anything that
         // depends on the name sees the new text at once.
-        Editable editable = c.a(p0, "onTextChanged", 0, "onNameChanged", 0, Editable.class);
+        Editable editable = Utils.castParam(p0, "onTextChanged", 0, "onNameChanged", 0, Editable.class);
         target.task.name = editable.toString();
         target.updateViews();
       }
@@ -69,12 +69,12 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(nameWatcher);
-    view = c.c(source, R.id.task_edit_description, "field 'description' and method 'onDescriptionChanged'");
-    target.description = c.b(view, R.id.task_edit_description, "field 'description'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.task_edit_description, "field 'description' and method 'onDescriptionChanged'");
+    target.description = Utils.castView(view, R.id.task_edit_description, "field 'description'", EditText.class);
     descriptionWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        Editable editable = c.a(p0, "onTextChanged", 0, "onDescriptionChanged", 0, Editable.class);
+        Editable editable = Utils.castParam(p0, "onTextChanged", 0, "onDescriptionChanged", 0, Editable.class);
         // Description edits only store the text and trigger no view refresh.
         target.task.description = editable.toString();
       }
@@ -88,11 +88,11 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(descriptionWatcher);
-    view = c.c(source, R.id.task_edit_date, "field 'date' and method 'onDateClicked'");
-    target.date = c.b(view, R.id.task_edit_date, "field 'date'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.task_edit_date, "field 'date' and method 'onDateClicked'");
+    target.date = Utils.castView(view, R.id.task_edit_date, "field 'date'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // The picker opens on the task's current date, so target.task.date must be non-null before
         // the view is clicked.
         Calendar calendar = target.task.date.toCalendar(Locale.getDefault());
@@ -101,11 +101,11 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
             calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
       }
     });
-    view = c.c(source, R.id.task_edit_time, "field 'time' and method 'onTimeClicked'");
-    target.time = c.b(view, R.id.task_edit_time, "field 'time'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.task_edit_time, "field 'time' and method 'onTimeClicked'");
+    target.time = Utils.castView(view, R.id.task_edit_time, "field 'time'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         Calendar calendar = target.task.date.toCalendar(Locale.getDefault());
         // Whether the clock shows 12 or 24 hours follows the device setting.
         new TimePickerDialog(target.M(), new TaskTimeSetListener(target, calendar),
@@ -113,8 +113,8 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
             DateFormat.is24HourFormat(target.M())).show();
       }
     });
-    view = c.c(source, R.id.task_edit_form, "field 'form' and method 'onFormSelected'");
-    target.form = c.b(view, R.id.task_edit_form, "field 'form'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.task_edit_form, "field 'form' and method 'onFormSelected'");
+    target.form = Utils.castView(view, R.id.task_edit_form, "field 'form'", Spinner.class);
     ((AdapterView) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onNothingSelected(AdapterView<?> p) {
@@ -132,14 +132,14 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c.c(source, R.id.task_edit_reminder_before, "field 'reminderBefore'");
-    target.reminderBefore = c.b(view, R.id.task_edit_reminder_before, "field 'reminderBefore'", Spinner.class);
-    view = c.c(source, R.id.task_edit_reminder_after, "field 'reminderAfter'");
-    target.reminderAfter = c.b(view, R.id.task_edit_reminder_after, "field 'reminderAfter'", Spinner.class);
-    view = c.c(source, R.id.task_edit_opened, "field 'opened'");
-    target.opened = c.b(view, R.id.task_edit_opened, "field 'opened'", Spinner.class);
-    view = c.c(source, R.id.task_edit_closed, "field 'closed' and method 'onClosedSelected'");
-    target.closed = c.b(view, R.id.task_edit_closed, "field 'closed'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.task_edit_reminder_before, "field 'reminderBefore'");
+    target.reminderBefore = Utils.castView(view, R.id.task_edit_reminder_before, "field 'reminderBefore'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.task_edit_reminder_after, "field 'reminderAfter'");
+    target.reminderAfter = Utils.castView(view, R.id.task_edit_reminder_after, "field 'reminderAfter'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.task_edit_opened, "field 'opened'");
+    target.opened = Utils.castView(view, R.id.task_edit_opened, "field 'opened'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.task_edit_closed, "field 'closed' and method 'onClosedSelected'");
+    target.closed = Utils.castView(view, R.id.task_edit_closed, "field 'closed'", Spinner.class);
     ((AdapterView) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onNothingSelected(AdapterView<?> p) {
@@ -157,11 +157,11 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
         target.updateViews();
       }
     });
-    view = c.c(source, R.id.task_edit_action, "field 'button' and method 'onActionButtonClicked'");
-    target.button = c.b(view, R.id.task_edit_action, "field 'button'", ThemedButton.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.task_edit_action, "field 'button' and method 'onActionButtonClicked'");
+    target.button = Utils.castView(view, R.id.task_edit_action, "field 'button'", ThemedButton.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         ((FirebaseAnalyticsTracker) TaskEditorFragment.tracker).trackEvent(target.G(), "Tasks", "Save");
         // a task needs a name and must stay open for at least one hour
         boolean nameValid = !TextUtils.isEmpty(target.task.name);
@@ -193,7 +193,7 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
     });
     // This looks up the opened view a second time only to attach its listener. The field itself
     // was bound above.
-    view = c.c(source, R.id.task_edit_opened, "method 'onOpenedSelected'");
+    view = Utils.findRequiredView(source, R.id.task_edit_opened, "method 'onOpenedSelected'");
     ((AdapterView) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onNothingSelected(AdapterView<?> p) {
@@ -211,7 +211,7 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
         target.updateViews();
       }
     });
-    view = c.c(source, R.id.task_edit_reminder_before, "method 'onReminderBeforeSelected'");
+    view = Utils.findRequiredView(source, R.id.task_edit_reminder_before, "method 'onReminderBeforeSelected'");
     ((AdapterView) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onNothingSelected(AdapterView<?> p) {
@@ -235,7 +235,7 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
         target.updateViews();
       }
     });
-    view = c.c(source, R.id.task_edit_reminder_after, "method 'onReminderAfterSelected'");
+    view = Utils.findRequiredView(source, R.id.task_edit_reminder_after, "method 'onReminderAfterSelected'");
     ((AdapterView) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onNothingSelected(AdapterView<?> p) {

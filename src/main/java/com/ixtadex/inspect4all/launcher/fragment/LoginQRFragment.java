@@ -43,7 +43,7 @@ public class LoginQRFragment extends BaseFragment implements b.f.a.a {
   @Override
   public View u0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.launcher_login_qr, container, false);
-    ButterKnife.a(this, root);
+    ButterKnife.bind(this, root);
     return root;
   }
 

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * The button calls loginPresenter.openLogin(). Nothing in the shown code sets loginPresenter, so
@@ -17,12 +17,12 @@ import g.b.c;
 public class LoginQRFragment_ViewBinding implements Unbinder {
   public LoginQRFragment_ViewBinding(final LoginQRFragment target, View source) {
     View view;
-    view = c.c(source, R.id.loginScanner, "field 'scanner'");
-    target.scanner = c.b(view, R.id.loginScanner, "field 'scanner'", BarcodeView.class);
-    view = c.c(source, R.id.loginButton, "method 'gotoLogin'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.loginScanner, "field 'scanner'");
+    target.scanner = Utils.castView(view, R.id.loginScanner, "field 'scanner'", BarcodeView.class);
+    view = Utils.findRequiredView(source, R.id.loginButton, "method 'gotoLogin'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.loginPresenter.openLogin();
       }
     });

@@ -45,7 +45,7 @@ public class SyncFragment extends BaseFragment implements NetworkStateListener {
   @Override
   public View u0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.launcher_sync, container, false);
-    ButterKnife.a(this, root);
+    ButterKnife.bind(this, root);
     return root;
   }
 

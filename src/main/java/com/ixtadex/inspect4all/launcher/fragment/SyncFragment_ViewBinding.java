@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds only syncMessage. SyncFragment writes progress text into it, so the layout must contain
@@ -16,7 +16,7 @@ import g.b.c;
 public class SyncFragment_ViewBinding implements Unbinder {
   public SyncFragment_ViewBinding(SyncFragment target, View source) {
     View view;
-    view = c.c(source, R.id.syncMessage, "field 'syncMessage'");
-    target.syncMessage = c.b(view, R.id.syncMessage, "field 'syncMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.syncMessage, "field 'syncMessage'");
+    target.syncMessage = Utils.castView(view, R.id.syncMessage, "field 'syncMessage'", TextView.class);
   }
 }

@@ -71,7 +71,7 @@ public class FollowUpDialog extends c {
 	@Override
 	public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.follow_up_dialog, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
 		return view;
 	}

@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views by ID and attaches the click handlers. The icon and content views are looked up but
@@ -27,48 +27,48 @@ import g.b.c;
 public class FollowUpDialog_ViewBinding implements Unbinder {
   public FollowUpDialog_ViewBinding(final FollowUpDialog target, View source) {
     View view;
-    view = c.c(source, R.id.follow_up_icon, "field 'icon' and method 'cancel'");
-    ImageView icon = c.b(view, R.id.follow_up_icon, "field 'icon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.follow_up_icon, "field 'icon' and method 'cancel'");
+    ImageView icon = Utils.castView(view, R.id.follow_up_icon, "field 'icon'", ImageView.class);
 	// The icon and the cancel button run the same dismiss call, target.l1(false, false).
-	view.setOnClickListener(new b_2() {
+	view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.l1(false, false);
       }
     });
-    view = c.c(source, R.id.follow_up_header, "field 'header'");
-    target.header = c.b(view, R.id.follow_up_header, "field 'header'", RelativeLayout.class);
-    view = c.c(source, R.id.follow_up_email, "field 'email'");
-    target.email = c.b(view, R.id.follow_up_email, "field 'email'", EditText.class);
-    view = c.c(source, R.id.follow_up_text, "field 'body'");
-    target.body = c.b(view, R.id.follow_up_text, "field 'body'", EditText.class);
-    view = c.c(source, R.id.follow_up_content_container, "field 'content'");
-    ScrollView content = c.b(view, R.id.follow_up_content_container, "field 'content'", ScrollView.class);
-    view = c.c(source, R.id.follow_up_footer_negative, "field 'cancel' and method 'cancel'");
-    target.cancel = c.b(view, R.id.follow_up_footer_negative, "field 'cancel'", Button.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.follow_up_header, "field 'header'");
+    target.header = Utils.castView(view, R.id.follow_up_header, "field 'header'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.follow_up_email, "field 'email'");
+    target.email = Utils.castView(view, R.id.follow_up_email, "field 'email'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.follow_up_text, "field 'body'");
+    target.body = Utils.castView(view, R.id.follow_up_text, "field 'body'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.follow_up_content_container, "field 'content'");
+    ScrollView content = Utils.castView(view, R.id.follow_up_content_container, "field 'content'", ScrollView.class);
+    view = Utils.findRequiredView(source, R.id.follow_up_footer_negative, "field 'cancel' and method 'cancel'");
+    target.cancel = Utils.castView(view, R.id.follow_up_footer_negative, "field 'cancel'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.l1(false, false);
       }
     });
-    view = c.c(source, R.id.follow_up_footer_positive, "field 'send' and method 'send'");
-    target.send = c.b(view, R.id.follow_up_footer_positive, "field 'send'", Button.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.follow_up_footer_positive, "field 'send' and method 'send'");
+    target.send = Utils.castView(view, R.id.follow_up_footer_positive, "field 'send'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // Both fields are read at click time. jsonPayload and formVersionId come from the dialog
         // arguments, and FollowUpSentCallback reports back to this dialog.
         new SendFollowUpTask(target.M(), target.email.getText().toString(), target.body.getText().toString(),
             target.jsonPayload, target.formVersionId, new FollowUpSentCallback(target)).execute();
       }
     });
-    view = c.c(source, R.id.follow_up_footer, "field 'footer'");
-    target.footer = c.b(view, R.id.follow_up_footer, "field 'footer'", RelativeLayout.class);
-    view = c.c(source, R.id.follow_up_pick_contact, "method 'pickContact'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.follow_up_footer, "field 'footer'");
+    target.footer = Utils.castView(view, R.id.follow_up_footer, "field 'footer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.follow_up_pick_contact, "method 'pickContact'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // READ_CONTACTS is requested before picking. target.G() must be an NfcActivity, or the
         // cast throws ClassCastException.
         PermissionFragment.requestPermission((NfcActivity) target.G(), "android.permission.READ_CONTACTS",

@@ -10,7 +10,7 @@ import android.widget.Button;
 import app.AppHelper;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
-import app.common.ui.fragment.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.location.model.MapReadyCallback;
 import app.location.model.NoOpMapCallback;
 

@@ -31,7 +31,7 @@ import app.core.shared.editor.image.draw.ScreenInfo;
 import app.image.draw.ToolCallback;
 import app.ui.Bounds;
 import app.storage.TempStorage;
-import app.core.shared.util.ui.fragment.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

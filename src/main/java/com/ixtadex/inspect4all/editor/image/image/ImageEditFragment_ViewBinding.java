@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.c;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six view fields of ImageEditFragment from the given source view, one per layout id,
@@ -18,12 +18,12 @@ import g.b.c;
  */
 public class ImageEditFragment_ViewBinding implements Unbinder {
     public ImageEditFragment_ViewBinding(ImageEditFragment target, View source) {
-        target.preview = c.b(c.c(source, R.id.previewView, "field 'preview'"), R.id.previewView, "field 'preview'", ImageView.class);
-        target.buttonLine = c.b(c.c(source, R.id.buttonLine, "field 'buttonLine'"), R.id.buttonLine, "field 'buttonLine'", ImageButton.class);
-        target.buttonBlur = c.b(c.c(source, R.id.buttonBlur, "field 'buttonBlur'"), R.id.buttonBlur, "field 'buttonBlur'", ImageButton.class);
-        target.buttonDraw = c.b(c.c(source, R.id.buttonDraw, "field 'buttonDraw'"), R.id.buttonDraw, "field 'buttonDraw'", ImageButton.class);
-        target.seekBarSize = c.b(c.c(source, R.id.seekBarSize, "field 'seekBarSize'"), R.id.seekBarSize, "field 'seekBarSize'", ExtendedSeekBar.class);
-        target.colorButtonGroup = c.b(c.c(source, R.id.colorButtonGroup, "field 'colorButtonGroup'"), R.id.colorButtonGroup, "field 'colorButtonGroup'", RadioGroup.class);
+        target.preview = Utils.castView(Utils.findRequiredView(source, R.id.previewView, "field 'preview'"), R.id.previewView, "field 'preview'", ImageView.class);
+        target.buttonLine = Utils.castView(Utils.findRequiredView(source, R.id.buttonLine, "field 'buttonLine'"), R.id.buttonLine, "field 'buttonLine'", ImageButton.class);
+        target.buttonBlur = Utils.castView(Utils.findRequiredView(source, R.id.buttonBlur, "field 'buttonBlur'"), R.id.buttonBlur, "field 'buttonBlur'", ImageButton.class);
+        target.buttonDraw = Utils.castView(Utils.findRequiredView(source, R.id.buttonDraw, "field 'buttonDraw'"), R.id.buttonDraw, "field 'buttonDraw'", ImageButton.class);
+        target.seekBarSize = Utils.castView(Utils.findRequiredView(source, R.id.seekBarSize, "field 'seekBarSize'"), R.id.seekBarSize, "field 'seekBarSize'", ExtendedSeekBar.class);
+        target.colorButtonGroup = Utils.castView(Utils.findRequiredView(source, R.id.colorButtonGroup, "field 'colorButtonGroup'"), R.id.colorButtonGroup, "field 'colorButtonGroup'", RadioGroup.class);
     }
 
     @Override

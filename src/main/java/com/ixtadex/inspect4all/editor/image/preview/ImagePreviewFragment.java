@@ -16,7 +16,7 @@ import app.data.dao.StatusDao;
 import app.cache.entity.FileEntity;
 import app.storage.ImageStorage;
 import app.storage.TempStorage;
-import b.app.core.common.ui.fragment.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.image.model.PageListener;
 
 import butterknife.BindView;

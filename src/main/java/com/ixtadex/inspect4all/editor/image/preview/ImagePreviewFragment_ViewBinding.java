@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.c;
+import butterknife.internal.Utils;
 
 public class ImagePreviewFragment_ViewBinding implements Unbinder {
   public ImagePreviewFragment_ViewBinding(ImagePreviewFragment target, View source) {
     // The layout inflated for the fragment must hold an ImageView under R.id.preview_image.
-    target.preview = c.b(c.c(source, R.id.preview_image, "field 'preview'"), R.id.preview_image, "field 'preview'", ImageView.class);
+    target.preview = Utils.castView(Utils.findRequiredView(source, R.id.preview_image, "field 'preview'"), R.id.preview_image, "field 'preview'", ImageView.class);
   }
 }

@@ -24,7 +24,7 @@ public class ContactsActivity extends NfcActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.contact_activity);
-    ButterKnife.a(this, getWindow().getDecorView());
+    ButterKnife.bind(this, getWindow().getDecorView());
 
     adapter = new ContactAdapter(this, getLoaderManager());
 

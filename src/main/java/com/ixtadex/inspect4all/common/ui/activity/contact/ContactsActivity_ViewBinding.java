@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.c;
+import butterknife.internal.Utils;
 
 public class ContactsActivity_ViewBinding implements Unbinder {
   public ContactsActivity_ViewBinding(ContactsActivity target, View source) {
-    target.contacts = c.b(c.c(source, R.id.contacts_list, "field 'contacts'"), R.id.contacts_list, "field 'contacts'", RecyclerView.class);
-    FloatingActionButton addContactsButton = c.b(c.c(source, R.id.contacts_add, "field 'addContactsButton'"), R.id.contacts_add, "field 'addContactsButton'", FloatingActionButton.class);
+    target.contacts = Utils.castView(Utils.findRequiredView(source, R.id.contacts_list, "field 'contacts'"), R.id.contacts_list, "field 'contacts'", RecyclerView.class);
+    FloatingActionButton addContactsButton = Utils.castView(Utils.findRequiredView(source, R.id.contacts_add, "field 'addContactsButton'"), R.id.contacts_add, "field 'addContactsButton'", FloatingActionButton.class);
   }
 }

@@ -57,7 +57,7 @@ public abstract class ThemedActivity extends NfcActivity implements TitleHolder 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(getLayoutResId());
-    ButterKnife.a(this, getWindow().getDecorView());
+    ButterKnife.bind(this, getWindow().getDecorView());
     initToolbar();
   }
 

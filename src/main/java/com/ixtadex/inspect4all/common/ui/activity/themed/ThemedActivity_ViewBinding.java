@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.c;
+import butterknife.internal.Utils;
 
 public class ThemedActivity_ViewBinding implements Unbinder {
   public ThemedActivity_ViewBinding(ThemedActivity target, View source) {
-    target.toolbar = c.b(c.c(source, R.id.themed_toolbar, "field 'toolbar'"), R.id.themed_toolbar, "field 'toolbar'", Toolbar.class);
-    target.tabBar = c.b(c.c(source, R.id.themed_tab_bar, "field 'tabBar'"), R.id.themed_tab_bar, "field 'tabBar'", TabLayout.class);
+    target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.themed_toolbar, "field 'toolbar'"), R.id.themed_toolbar, "field 'toolbar'", Toolbar.class);
+    target.tabBar = Utils.castView(Utils.findRequiredView(source, R.id.themed_tab_bar, "field 'tabBar'"), R.id.themed_tab_bar, "field 'tabBar'", TabLayout.class);
   }
 }

@@ -28,7 +28,7 @@ import app.data.dao.RecordLoader;
 import app.cache.store.EntityCursorLoader;
 import app.sync.SyncRequester;
 import app.ui.theme.ThemeColors;
-import base.app.core.common.ui.fragment.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import base.app.core.common.ui.list.DividerItemDecoration;
 import app.overview.tab.OverviewTab;
 import app.overview.view.CaseOverviewObserver;

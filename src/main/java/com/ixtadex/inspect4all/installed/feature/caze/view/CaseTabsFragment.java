@@ -16,7 +16,7 @@ import app.data.dao.RecordLoader;
 import app.data.dao.StatusDao;
 import app.cache.store.EntityCursorLoader;
 import base.app.core.common.ui.activity.drawer.ThemedActivityDrawer;
-import base.app.core.common.ui.fragment.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.deeplink.DeepLinkRequest;
 import app.overview.view.CaseTabsObserver;
 import app.cases.adapter.CasePagerAdapter;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import app.model.ExtendedRecord;
 import app.storage.HtmlStorage;
-import app.core.shared.common.ui.fragment.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

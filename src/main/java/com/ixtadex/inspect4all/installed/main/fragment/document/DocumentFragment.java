@@ -88,7 +88,7 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
     @Override
     public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.main_drawer_toolbar_document, container, false);
-        ButterKnife.a(this, layout);
+        ButterKnife.bind(this, layout);
         return layout;
     }
 

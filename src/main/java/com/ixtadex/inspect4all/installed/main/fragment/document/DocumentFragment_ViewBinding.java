@@ -21,8 +21,8 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the search bar, the list and the rating banner of a DocumentFragment. Each search control
@@ -36,8 +36,8 @@ public class DocumentFragment_ViewBinding implements Unbinder {
   public DocumentFragment_ViewBinding(final DocumentFragment vm, View view) {
     View focusView;
 
-    focusView = c.c(view, R.id.search_bar_query, "field 'query' and method 'updateQuery'");
-    EditText queryView = c.b(focusView, R.id.search_bar_query, "field 'query'", EditText.class);
+    focusView = Utils.findRequiredView(view, R.id.search_bar_query, "field 'query' and method 'updateQuery'");
+    EditText queryView = Utils.castView(focusView, R.id.search_bar_query, "field 'query'", EditText.class);
     queryWatcher = new TextWatcher() {
       public void afterTextChanged(Editable p1) {
       }
@@ -56,10 +56,10 @@ public class DocumentFragment_ViewBinding implements Unbinder {
 
     };
     ((TextView)focusView).addTextChangedListener(queryWatcher);
-    focusView = c.c(view, R.id.search_bar_ascending, "field 'ascending' and method 'changeAscendingState'");
-    ImageView ascendingView = c.b(focusView, R.id.search_bar_ascending, "field 'ascending'", ImageView.class);
-    focusView.setOnClickListener(new b_2() {
-      public void a(View v) {
+    focusView = Utils.findRequiredView(view, R.id.search_bar_ascending, "field 'ascending' and method 'changeAscendingState'");
+    ImageView ascendingView = Utils.castView(focusView, R.id.search_bar_ascending, "field 'ascending'", ImageView.class);
+    focusView.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         // Flips the sort direction. ascending is a boxed Boolean that gets unboxed here, so it
         // must never be null.
         vm.ascending = !vm.ascending.booleanValue();
@@ -69,8 +69,8 @@ public class DocumentFragment_ViewBinding implements Unbinder {
       }
 
     });
-    focusView = c.c(view, R.id.search_bar_order, "field 'order' and method 'updateOrder'");
-    vm.order = c.b(focusView, R.id.search_bar_order, "field 'order'", Spinner.class);
+    focusView = Utils.findRequiredView(view, R.id.search_bar_order, "field 'order' and method 'updateOrder'");
+    vm.order = Utils.castView(focusView, R.id.search_bar_order, "field 'order'", Spinner.class);
     ((AdapterView)focusView).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       public void onNothingSelected(AdapterView<?> p1) {
       }
@@ -92,39 +92,39 @@ public class DocumentFragment_ViewBinding implements Unbinder {
       }
 
     });
-    focusView = c.c(view, R.id.document_refresh, "field 'swipeRefresh'");
-    vm.swipeRefresh = c.b(focusView, R.id.document_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    focusView = c.c(view, R.id.document_list, "field 'documents'");
-    vm.documents = c.b(focusView, R.id.document_list, "field 'documents'", RecyclerView.class);
+    focusView = Utils.findRequiredView(view, R.id.document_refresh, "field 'swipeRefresh'");
+    vm.swipeRefresh = Utils.castView(focusView, R.id.document_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    focusView = Utils.findRequiredView(view, R.id.document_list, "field 'documents'");
+    vm.documents = Utils.castView(focusView, R.id.document_list, "field 'documents'", RecyclerView.class);
 
-    focusView = c.c(view, R.id.banner_rating, "field 'ratingBanner'");
-    vm.ratingBanner = c.b(focusView, R.id.banner_rating, "field 'ratingBanner'", ConstraintLayout.class);
+    focusView = Utils.findRequiredView(view, R.id.banner_rating, "field 'ratingBanner'");
+    vm.ratingBanner = Utils.castView(focusView, R.id.banner_rating, "field 'ratingBanner'", ConstraintLayout.class);
 
-    focusView = c.c(view, R.id.banner_rating_dismiss_button, "field 'ratingBannerDismissButton' and method 'onRatingBannerDismissedClicked'");
-    vm.ratingBannerDismissButton = c.b(focusView, R.id.banner_rating_dismiss_button, "field 'ratingBannerDismissButton'", ImageButton.class);
-    focusView.setOnClickListener(new b_2() {
-      public void a(View v) {
+    focusView = Utils.findRequiredView(view, R.id.banner_rating_dismiss_button, "field 'ratingBannerDismissButton' and method 'onRatingBannerDismissedClicked'");
+    vm.ratingBannerDismissButton = Utils.castView(focusView, R.id.banner_rating_dismiss_button, "field 'ratingBannerDismissButton'", ImageButton.class);
+    focusView.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         vm.viewModel.dismissRatingPrompt();
       }
 
     });
 
-    focusView = c.c(view, R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'");
-    vm.ratingBannerQuestionTextView = c.b(focusView, R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'", TextView.class);
+    focusView = Utils.findRequiredView(view, R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'");
+    vm.ratingBannerQuestionTextView = Utils.castView(focusView, R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'", TextView.class);
 
-    focusView = c.c(view, R.id.banner_rating_positive_button, "field 'ratingBannerPositiveButton' and method 'onRatingBannerPositiveClicked'");
-    vm.ratingBannerPositiveButton = c.b(focusView, R.id.banner_rating_positive_button, "field 'ratingBannerPositiveButton'", Button.class);
-    focusView.setOnClickListener(new b_2() {
-      public void a(View v) {
+    focusView = Utils.findRequiredView(view, R.id.banner_rating_positive_button, "field 'ratingBannerPositiveButton' and method 'onRatingBannerPositiveClicked'");
+    vm.ratingBannerPositiveButton = Utils.castView(focusView, R.id.banner_rating_positive_button, "field 'ratingBannerPositiveButton'", Button.class);
+    focusView.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         vm.viewModel.onRatingAnswered();
       }
 
     });
 
-    focusView = c.c(view, R.id.banner_rating_negative_text_view, "field 'ratingBannerNegativeTextView' and method 'onRatingBannerNegativeClicked'");
-    vm.ratingBannerNegativeTextView = c.b(focusView, R.id.banner_rating_negative_text_view, "field 'ratingBannerNegativeTextView'", TextView.class);
-    focusView.setOnClickListener(new b_2() {
-      public void a(View v) {
+    focusView = Utils.findRequiredView(view, R.id.banner_rating_negative_text_view, "field 'ratingBannerNegativeTextView' and method 'onRatingBannerNegativeClicked'");
+    vm.ratingBannerNegativeTextView = Utils.castView(focusView, R.id.banner_rating_negative_text_view, "field 'ratingBannerNegativeTextView'", TextView.class);
+    focusView.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         vm.viewModel.postponeRating();
       }
 

@@ -23,28 +23,28 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DocumentItem_ViewBinding implements Unbinder {
   public DocumentItem_ViewBinding(final DocumentItem dm, View view) {
     View focusView;
 
-    focusView = c.c(view, R.id.document_item_created, "field 'date'");
-    dm.date = c.b(focusView, R.id.document_item_created, "field 'date'", TextView.class);
+    focusView = Utils.findRequiredView(view, R.id.document_item_created, "field 'date'");
+    dm.date = Utils.castView(focusView, R.id.document_item_created, "field 'date'", TextView.class);
 
-    focusView = c.c(view, R.id.document_item_name, "field 'name'");
-    dm.name = c.b(focusView, R.id.document_item_name, "field 'name'", TextView.class);
+    focusView = Utils.findRequiredView(view, R.id.document_item_name, "field 'name'");
+    dm.name = Utils.castView(focusView, R.id.document_item_name, "field 'name'", TextView.class);
     
-    focusView = c.c(view, R.id.document_item_form_name, "field 'formName'");
-    dm.formName = c.b(focusView, R.id.document_item_form_name, "field 'formName'", TextView.class);
+    focusView = Utils.findRequiredView(view, R.id.document_item_form_name, "field 'formName'");
+    dm.formName = Utils.castView(focusView, R.id.document_item_form_name, "field 'formName'", TextView.class);
 
-    focusView = c.c(view, R.id.document_item_download, "field 'download' and method 'downloadPdf'");
-    dm.download = c.b(focusView, R.id.document_item_download, "field 'download'", ImageView.class);
+    focusView = Utils.findRequiredView(view, R.id.document_item_download, "field 'download' and method 'downloadPdf'");
+    dm.download = Utils.castView(focusView, R.id.document_item_download, "field 'download'", ImageView.class);
     // Connectivity and the wifi-only preference are checked before the row is touched, so a
     // refused download leaves the icon visible.
-    focusView.setOnClickListener(new b_2() {
-      public void a(View v) {
+    focusView.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
 
         Context context = dm.getContext();
 
@@ -90,12 +90,12 @@ public class DocumentItem_ViewBinding implements Unbinder {
       }
 
     });
-    focusView = c.c(view, R.id.document_item_download_progress, "field 'downloadProgress'");
-    dm.downloadProgress = c.b(focusView, R.id.document_item_download_progress, "field 'downloadProgress'", ProgressBar.class);
-    focusView = c.c(view, R.id.document_item_overflow, "field 'overflow' and method 'showPopupMenu'");
-    ImageView overflow = c.b(focusView, R.id.document_item_overflow, "field 'overflow'", ImageView.class);
-    focusView.setOnClickListener(new b_2() {
-      public void a(View v) {
+    focusView = Utils.findRequiredView(view, R.id.document_item_download_progress, "field 'downloadProgress'");
+    dm.downloadProgress = Utils.castView(focusView, R.id.document_item_download_progress, "field 'downloadProgress'", ProgressBar.class);
+    focusView = Utils.findRequiredView(view, R.id.document_item_overflow, "field 'overflow' and method 'showPopupMenu'");
+    ImageView overflow = Utils.castView(focusView, R.id.document_item_overflow, "field 'overflow'", ImageView.class);
+    focusView.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         DocumentItem ni = dm;
         // A new menu is built on every click, anchored to the overflow icon that was tapped.
         PopupMenu popup = new PopupMenu(ni.getContext(), v);
@@ -106,8 +106,8 @@ public class DocumentItem_ViewBinding implements Unbinder {
 
     });
 
-    focusView = c.c(view, R.id.document_item_form_container, "field 'formContainer'");
-    dm.formContainer = c.b(focusView, R.id.document_item_form_container, "field 'formContainer'", LinearLayout.class);
+    focusView = Utils.findRequiredView(view, R.id.document_item_form_container, "field 'formContainer'");
+    dm.formContainer = Utils.castView(focusView, R.id.document_item_form_container, "field 'formContainer'", LinearLayout.class);
 
   }
 

@@ -67,7 +67,7 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	@Override
 	public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.document_share_dialog, container, false);
-		ButterKnife.a(this, layout);
+		ButterKnife.bind(this, layout);
 		return layout;
 	}
 
@@ -159,7 +159,7 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	@Override
 	public f.q.b.c<Cursor> onCreateLoader(int id, Bundle args) {
 		if (id == ORGANIZATION) {
-			UriClause uriClause = new SelectClause(null, "").from(OrganizationTable.CONTENT_URI);
+			UriClause uriClause = new SelectClause(null, "").from(OrganizationTable.contentUri);
 			return new LimitClause(uriClause, 1).build().createLoader(M());
 		}
 		return null;

@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the share dialog's views into its fields and attaches the send, close and contacts
@@ -27,21 +27,21 @@ import g.b.c;
  */
 public class DocumentShareDialog_ViewBinding implements Unbinder {
   public DocumentShareDialog_ViewBinding(final DocumentShareDialog target, View source) {
-    target.header = c.b(
-            c.c(source, R.id.document_share_dialog_header, "field 'header'"), R.id.document_share_dialog_header, "field 'header'", RelativeLayout.class);
-    target.footer = c.b(
-            c.c(source, R.id.document_share_dialog_footer, "field 'footer'"), R.id.document_share_dialog_footer, "field 'footer'", RelativeLayout.class);
-    target.receiver = c.b(
-            c.c(source, R.id.document_share_dialog_receiver, "field 'receiver'"), R.id.document_share_dialog_receiver, "field 'receiver'", EditText.class);
-    target.message = c.b(
-            c.c(source, R.id.document_share_dialog_message, "field 'message'"), R.id.document_share_dialog_message, "field 'message'", EditText.class);
+    target.header = Utils.castView(
+            Utils.findRequiredView(source, R.id.document_share_dialog_header, "field 'header'"), R.id.document_share_dialog_header, "field 'header'", RelativeLayout.class);
+    target.footer = Utils.castView(
+            Utils.findRequiredView(source, R.id.document_share_dialog_footer, "field 'footer'"), R.id.document_share_dialog_footer, "field 'footer'", RelativeLayout.class);
+    target.receiver = Utils.castView(
+            Utils.findRequiredView(source, R.id.document_share_dialog_receiver, "field 'receiver'"), R.id.document_share_dialog_receiver, "field 'receiver'", EditText.class);
+    target.message = Utils.castView(
+            Utils.findRequiredView(source, R.id.document_share_dialog_message, "field 'message'"), R.id.document_share_dialog_message, "field 'message'", EditText.class);
     // The same view is stored as confirm and also given the send handler.
-    View view = c.c(source, R.id.document_share_dialog_confirm, "field 'confirm' and method 'send'");
-    target.confirm = c.b(view, R.id.document_share_dialog_confirm, "field 'confirm'",
+    View view = Utils.findRequiredView(source, R.id.document_share_dialog_confirm, "field 'confirm' and method 'send'");
+    target.confirm = Utils.castView(view, R.id.document_share_dialog_confirm, "field 'confirm'",
         Button.class);
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         DocumentShareDialog dialog = target;
         // With no listener set, a tap does nothing: no validation and no error.
         if (dialog.listener != null) {
@@ -71,39 +71,39 @@ public class DocumentShareDialog_ViewBinding implements Unbinder {
       }
     });
     // Cancel and the header icon run the same l1(false, false) call.
-    view = c.c(source, R.id.document_share_dialog_cancel, "field 'cancel' and method 'close'");
-    target.cancel = c.b(view, R.id.document_share_dialog_cancel, "field 'cancel'",
+    view = Utils.findRequiredView(source, R.id.document_share_dialog_cancel, "field 'cancel' and method 'close'");
+    target.cancel = Utils.castView(view, R.id.document_share_dialog_cancel, "field 'cancel'",
         Button.class);
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.l1(false, false);
       }
     });
-    target.container = c.b(c.c(
+    target.container = Utils.castView(Utils.findRequiredView(
             source, R.id.document_share_dialog_content_container, "field 'container'"), R.id.document_share_dialog_content_container,
         "field 'container'", ScrollView.class);
-    target.loadingIndicator = c.b(c.c(
+    target.loadingIndicator = Utils.castView(Utils.findRequiredView(
             source, R.id.document_share_dialog_loading, "field 'loadingIndicator'"), R.id.document_share_dialog_loading, "field 'loadingIndicator'",
         ProgressBar.class);
-    target.pdf = c.b(
-            c.c(source, R.id.document_share_dialog_pdf, "field 'pdf'"), R.id.document_share_dialog_pdf, "field 'pdf'",
+    target.pdf = Utils.castView(
+            Utils.findRequiredView(source, R.id.document_share_dialog_pdf, "field 'pdf'"), R.id.document_share_dialog_pdf, "field 'pdf'",
         CheckBox.class);
-    target.docx = c.b(
-            c.c(source, R.id.document_share_dialog_docx, "field 'docx'"), R.id.document_share_dialog_docx, "field 'docx'",
+    target.docx = Utils.castView(
+            Utils.findRequiredView(source, R.id.document_share_dialog_docx, "field 'docx'"), R.id.document_share_dialog_docx, "field 'docx'",
         CheckBox.class);
     // The icon only gets a click handler. It is not stored in a field.
-    view = c.c(source, R.id.document_share_dialog_icon, "method 'close'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.document_share_dialog_icon, "method 'close'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.l1(false, false);
       }
     });
-    view = c.c(source, R.id.document_share_dialog_contact, "method 'openContacts'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.document_share_dialog_contact, "method 'openContacts'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         DocumentShareDialog dialog = target;
         // The host returned by G() must be an NfcActivity, or this cast throws ClassCastException.
         PermissionFragment.requestPermission((NfcActivity) dialog.G(), "android.permission.READ_CONTACTS",

@@ -63,7 +63,7 @@ public class DocumentViewHolder extends CaseNoteViewHolderBase {
     public DocumentViewHolder(ViewGroup parent) {
         super(StringUtils.inflateLayout(parent, R.layout.main_drawer_toolbar_document_item, parent, false));
         // Binding runs after super() has set itemView, because the fields are looked up inside it.
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     @Override

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.ixtadex.inspect4all.common.ui.view.I4AProgressBar;
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the document row's views and click handlers. The overflow view is type-checked but kept in
@@ -23,19 +23,19 @@ import g.b.c;
  */
 public class DocumentViewHolder_ViewBinding implements Unbinder {
   public DocumentViewHolder_ViewBinding(final DocumentViewHolder target, View source) {
-    target.date = c.b(
-            c.c(source, R.id.document_item_created, "field 'date'"), R.id.document_item_created, "field 'date'", TextView.class);
-    target.name = c.b(
-            c.c(source, R.id.document_item_name, "field 'name'"), R.id.document_item_name, "field 'name'", TextView.class);
-    target.shared = c.b(
-            c.c(source, R.id.document_item_shared, "field 'shared'"), R.id.document_item_shared, "field 'shared'", TextView.class);
-    target.formName = c.b(
-            c.c(source, R.id.document_item_form_name, "field 'formName'"), R.id.document_item_form_name, "field 'formName'", TextView.class);
-    View view = c.c(source, R.id.document_item_share, "field 'share' and method 'shareDocument'");
-    target.share = c.b(view, R.id.document_item_share, "field 'share'", ImageView.class);
-    view.setOnClickListener(new b_2() {
+    target.date = Utils.castView(
+            Utils.findRequiredView(source, R.id.document_item_created, "field 'date'"), R.id.document_item_created, "field 'date'", TextView.class);
+    target.name = Utils.castView(
+            Utils.findRequiredView(source, R.id.document_item_name, "field 'name'"), R.id.document_item_name, "field 'name'", TextView.class);
+    target.shared = Utils.castView(
+            Utils.findRequiredView(source, R.id.document_item_shared, "field 'shared'"), R.id.document_item_shared, "field 'shared'", TextView.class);
+    target.formName = Utils.castView(
+            Utils.findRequiredView(source, R.id.document_item_form_name, "field 'formName'"), R.id.document_item_form_name, "field 'formName'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.document_item_share, "field 'share' and method 'shareDocument'");
+    target.share = Utils.castView(view, R.id.document_item_share, "field 'share'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         DocumentViewHolder holder = target;
         DocumentViewHolder.ShareListener listener = holder.shareListener;
         // Without a listener, the share tap is ignored. A listener that is not a DocumentFragment
@@ -46,24 +46,24 @@ public class DocumentViewHolder_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c.c(source, R.id.document_item_download, "field 'download' and method 'downloadPdf'");
-    target.download = c.b(view, R.id.document_item_download, "field 'download'",
+    view = Utils.findRequiredView(source, R.id.document_item_download, "field 'download' and method 'downloadPdf'");
+    target.download = Utils.castView(view, R.id.document_item_download, "field 'download'",
         ImageView.class);
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.downloadPdf();
       }
     });
-    target.downloadProgress = c.b(c.c(
+    target.downloadProgress = Utils.castView(Utils.findRequiredView(
             source, R.id.document_item_download_progress, "field 'downloadProgress'"), R.id.document_item_download_progress, "field 'downloadProgress'",
         I4AProgressBar.class);
-    view = c.c(source, R.id.document_item_overflow, "field 'overflow' and method 'showPopupMenu'");
+    view = Utils.findRequiredView(source, R.id.document_item_overflow, "field 'overflow' and method 'showPopupMenu'");
     // The result is discarded. Only the lookup and type check matter here.
-    c.b(view, R.id.document_item_overflow, "field 'overflow'", ImageView.class);
-    view.setOnClickListener(new b_2() {
+    Utils.castView(view, R.id.document_item_overflow, "field 'overflow'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         DocumentViewHolder holder = target;
         // The menu is built fresh on every tap, so its items reflect the currently bound document.
         PopupMenu menu = new PopupMenu(v.getContext(), v);
@@ -76,7 +76,7 @@ public class DocumentViewHolder_ViewBinding implements Unbinder {
         menu.show();
       }
     });
-    target.formContainer = c.b(c.c(
+    target.formContainer = Utils.castView(Utils.findRequiredView(
             source, R.id.document_item_form_container, "field 'formContainer'"), R.id.document_item_form_container, "field 'formContainer'",
         LinearLayout.class);
   }

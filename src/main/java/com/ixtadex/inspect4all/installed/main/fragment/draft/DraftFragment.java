@@ -153,7 +153,7 @@ public class DraftFragment extends CursorFragment implements ItemClickListener<M
     @Override
     public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_drawer_toolbar_draft, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Hooks the search bar into DraftFragment. The text watcher is kept in a field, and unbind()
@@ -30,9 +30,9 @@ public class DraftFragment_ViewBinding implements Unbinder {
 
   public DraftFragment_ViewBinding(final DraftFragment target, View source) {
     View view;
-    view = c.c(source, R.id.search_bar_query, "field 'query' and method 'updateQuery'");
+    view = Utils.findRequiredView(source, R.id.search_bar_query, "field 'query' and method 'updateQuery'");
     // The EditText is only type-checked and watched, not stored on the target.
-    c.b(view, R.id.search_bar_query, "field 'query'", EditText.class);
+    Utils.castView(view, R.id.search_bar_query, "field 'query'", EditText.class);
     queryWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
@@ -53,11 +53,11 @@ public class DraftFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(queryWatcher);
-    view = c.c(source, R.id.search_bar_ascending, "field 'ascending' and method 'changeAscendingState'");
-    c.b(view, R.id.search_bar_ascending, "field 'ascending'", ImageView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.search_bar_ascending, "field 'ascending' and method 'changeAscendingState'");
+    Utils.castView(view, R.id.search_bar_ascending, "field 'ascending'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Flips the direction and reloads at once with the same search and field.
         target.ascending = !target.ascending;
         BaseCursorAdapter2 adapter = target.adapter;
@@ -65,8 +65,8 @@ public class DraftFragment_ViewBinding implements Unbinder {
         adapter.reload();
       }
     });
-    view = c.c(source, R.id.search_bar_order, "field 'order' and method 'updateOrder'");
-    target.order = c.b(view, R.id.search_bar_order, "field 'order'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.search_bar_order, "field 'order' and method 'updateOrder'");
+    target.order = Utils.castView(view, R.id.search_bar_order, "field 'order'", Spinner.class);
     ((AdapterView) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
@@ -89,10 +89,10 @@ public class DraftFragment_ViewBinding implements Unbinder {
       public void onNothingSelected(AdapterView<?> p1) {
       }
     });
-    target.swipeRefresh = c.b(
-            c.c(source, R.id.draft_refresh, "field 'swipeRefresh'"), R.id.draft_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.drafts = c.b(
-            c.c(source, R.id.draft_list, "field 'drafts'"), R.id.draft_list, "field 'drafts'", RecyclerView.class);
+    target.swipeRefresh = Utils.castView(
+            Utils.findRequiredView(source, R.id.draft_refresh, "field 'swipeRefresh'"), R.id.draft_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.drafts = Utils.castView(
+            Utils.findRequiredView(source, R.id.draft_list, "field 'drafts'"), R.id.draft_list, "field 'drafts'", RecyclerView.class);
   }
 
   @Override

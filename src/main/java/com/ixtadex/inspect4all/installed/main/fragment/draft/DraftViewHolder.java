@@ -40,7 +40,7 @@ public class DraftViewHolder extends CaseNoteViewHolderBase {
 
     public DraftViewHolder(ViewGroup parent) {
         super(StringUtils.inflateLayout(parent, R.layout.main_drawer_toolbar_draft_item, parent, false));
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     @Override

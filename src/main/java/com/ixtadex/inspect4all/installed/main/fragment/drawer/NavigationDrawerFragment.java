@@ -129,7 +129,7 @@ public class NavigationDrawerFragment extends CursorFragment {
     }
 
     // listen to entity changes
-    getActivity().getContentResolver().registerContentObserver(OrganizationTable.ORGANIZATION_URI, true, contentObserver);
+    getActivity().getContentResolver().registerContentObserver(OrganizationTable.contentUri, true, contentObserver);
   }
 
   @Override
@@ -228,11 +228,11 @@ public class NavigationDrawerFragment extends CursorFragment {
     if (loaderType == CursorLoaderCallbacks.LOAD_USER) {
       // Both queries are limited to one row, so only the first user or organization row is used.
       SelectClause clause = new SelectClause(null, "");
-      UriClause builder = clause.from(UserTable.USER_URI);
+      UriClause builder = clause.from(UserTable.contentUri);
       query = new LimitClause(builder, 1).build();
     } else if (loaderType == CursorLoaderCallbacks.LOAD_ORGANIZATIONS) {
       SelectClause clause = new SelectClause(null, "");
-      UriClause builder = clause.from(OrganizationTable.ORGANIZATION_URI);
+      UriClause builder = clause.from(OrganizationTable.contentUri);
       query = new LimitClause(builder, 1).build();
     }
     return query;

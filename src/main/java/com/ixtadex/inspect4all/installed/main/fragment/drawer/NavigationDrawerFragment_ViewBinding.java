@@ -24,8 +24,8 @@ import com.ixtadex.inspect4all.installed.main.fragment.demo.RequestDemoFragment;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds each drawer entry of the fragment to its field and attaches its click handler. Listeners
@@ -34,11 +34,11 @@ import g.b.c;
 public class NavigationDrawerFragment_ViewBinding implements Unbinder {
   public NavigationDrawerFragment_ViewBinding(final NavigationDrawerFragment target, View source) {
     View view;
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_forms, "field 'forms' and method 'selectForms'");
-    target.forms = c.b(view, R.id.main_drawer_toolbar_drawer_forms, "field 'forms'", NavigationItem.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_forms, "field 'forms' and method 'selectForms'");
+    target.forms = Utils.castView(view, R.id.main_drawer_toolbar_drawer_forms, "field 'forms'", NavigationItem.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // A click while hostActivity is null is ignored, so no cast or fragment switch happens.
         // Otherwise the host is cast to MainActivity, so it must be one.
         if (target.hostActivity != null) {
@@ -54,11 +54,11 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_drafts, "field 'drafts' and method 'selectDrafts'");
-    target.drafts = c.b(view, R.id.main_drawer_toolbar_drawer_drafts, "field 'drafts'", NavigationItem.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_drafts, "field 'drafts' and method 'selectDrafts'");
+    target.drafts = Utils.castView(view, R.id.main_drawer_toolbar_drawer_drafts, "field 'drafts'", NavigationItem.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         if (target.hostActivity != null) {
           target.selectItem(target.drafts);
           MainActivity activity = (MainActivity) target.hostActivity;
@@ -69,11 +69,11 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_documents, "field 'documents' and method 'selectDocuments'");
-    target.documents = c.b(view, R.id.main_drawer_toolbar_drawer_documents, "field 'documents'", NavigationItem.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_documents, "field 'documents' and method 'selectDocuments'");
+    target.documents = Utils.castView(view, R.id.main_drawer_toolbar_drawer_documents, "field 'documents'", NavigationItem.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         if (target.hostActivity != null) {
           target.selectItem(target.documents);
           MainActivity activity = (MainActivity) target.hostActivity;
@@ -84,20 +84,20 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_demo, "field 'demo' and method 'openDemoView'");
-    target.demo = c.b(view, R.id.main_drawer_toolbar_drawer_demo, "field 'demo'", NavigationItem.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_demo, "field 'demo' and method 'openDemoView'");
+    target.demo = Utils.castView(view, R.id.main_drawer_toolbar_drawer_demo, "field 'demo'", NavigationItem.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Demo opens without the hostActivity check that the section entries use.
         new RequestDemoFragment().o1(target.v, "RequestDemoFragment");
       }
     });
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_tasks, "field 'tasks' and method 'selectTasks'");
-    target.tasks = c.b(view, R.id.main_drawer_toolbar_drawer_tasks, "field 'tasks'", NavigationItem.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_tasks, "field 'tasks' and method 'selectTasks'");
+    target.tasks = Utils.castView(view, R.id.main_drawer_toolbar_drawer_tasks, "field 'tasks'", NavigationItem.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         if (target.hostActivity != null) {
           target.selectItem(target.tasks);
           MainActivity activity = (MainActivity) target.hostActivity;
@@ -108,11 +108,11 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_notifications, "field 'notifications' and method 'selectNotifications'");
-    target.notifications = c.b(view, R.id.main_drawer_toolbar_drawer_notifications, "field 'notifications'", NavigationItem.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_notifications, "field 'notifications' and method 'selectNotifications'");
+    target.notifications = Utils.castView(view, R.id.main_drawer_toolbar_drawer_notifications, "field 'notifications'", NavigationItem.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         if (target.hostActivity != null) {
           target.selectItem(target.notifications);
           MainActivity activity = (MainActivity) target.hostActivity;
@@ -123,11 +123,11 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_cases, "field 'cases' and method 'selectCases'");
-    target.cases = c.b(view, R.id.main_drawer_toolbar_drawer_cases, "field 'cases'", NavigationItem.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_cases, "field 'cases' and method 'selectCases'");
+    target.cases = Utils.castView(view, R.id.main_drawer_toolbar_drawer_cases, "field 'cases'", NavigationItem.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         if (target.hostActivity != null) {
           target.selectItem(target.cases);
           MainActivity activity = (MainActivity) target.hostActivity;
@@ -140,22 +140,22 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_upgrade, "field 'upgrade' and method 'openUpgradeView'");
-    target.upgrade = c.b(view, R.id.main_drawer_toolbar_drawer_upgrade, "field 'upgrade'", NavigationItem.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_upgrade, "field 'upgrade' and method 'openUpgradeView'");
+    target.upgrade = Utils.castView(view, R.id.main_drawer_toolbar_drawer_upgrade, "field 'upgrade'", NavigationItem.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // The jump animation gives instant feedback. The pricing redirect then runs as a task
         // whose result goes to DrawerItemListener.
         target.upgrade.iconView.startAnimation(AnimationUtils.loadAnimation(target.G(), R.anim.jump));
         new ContentRedirectTask(target.M(), ContentRedirectRequest.ContentRedirectAlias.Pricing, new DrawerItemListener(target)).execute();
       }
     });
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_register, "field 'register' and method 'openRegisterView'");
-    target.register = c.b(view, R.id.main_drawer_toolbar_drawer_register, "field 'register'", NavigationItem.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_register, "field 'register' and method 'openRegisterView'");
+    target.register = Utils.castView(view, R.id.main_drawer_toolbar_drawer_register, "field 'register'", NavigationItem.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.register.iconView.startAnimation(AnimationUtils.loadAnimation(target.G(), R.anim.jump));
         Context context = target.M();
         // target.user must be set before this entry is clicked, or reading its email throws.
@@ -170,13 +170,13 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
     });
     // The profile entry gets no handler at this point; the user settings dialog is attached to the
     // same id at the end.
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_profile, "field 'profile'");
-    target.profile = c.b(view, R.id.main_drawer_toolbar_drawer_profile, "field 'profile'", NavigationItem.class);
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_synchronize, "field 'synchronize' and method 'selectSync'");
-    target.synchronize = c.b(view, R.id.main_drawer_toolbar_drawer_synchronize, "field 'synchronize'", SynchronizationItem.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_profile, "field 'profile'");
+    target.profile = Utils.castView(view, R.id.main_drawer_toolbar_drawer_profile, "field 'profile'", NavigationItem.class);
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_synchronize, "field 'synchronize' and method 'selectSync'");
+    target.synchronize = Utils.castView(view, R.id.main_drawer_toolbar_drawer_synchronize, "field 'synchronize'", SynchronizationItem.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         boolean connected;
         Context c = target.M();
         ConnectivityManager connectivityManager = (ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -207,10 +207,10 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
 
     // This second lookup of the profile id is only for attaching the click handler, since its
     // field is already bound above.
-    view = c.c(source, R.id.main_drawer_toolbar_drawer_profile, "method 'selectUser'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_profile, "method 'selectUser'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         new UserSettingsDialog().o1(target.v, "UserSettingsDialog");
       }
     });

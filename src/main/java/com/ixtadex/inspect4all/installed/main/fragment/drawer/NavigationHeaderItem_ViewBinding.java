@@ -7,12 +7,12 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.c;
+import butterknife.internal.Utils;
 
 public class NavigationHeaderItem_ViewBinding implements Unbinder {
   public NavigationHeaderItem_ViewBinding(NavigationHeaderItem target, View view) {
-    target.icon = c.b(c.c(view, R.id.navheader_icon, "field 'icon'"), R.id.navheader_icon, "field 'icon'", ImageView.class);
-    target.logo = c.b(c.c(view, R.id.navheader_logo, "field 'logo'"), R.id.navheader_logo, "field 'logo'", ImageView.class);
+    target.icon = Utils.castView(Utils.findRequiredView(view, R.id.navheader_icon, "field 'icon'"), R.id.navheader_icon, "field 'icon'", ImageView.class);
+    target.logo = Utils.castView(Utils.findRequiredView(view, R.id.navheader_logo, "field 'logo'"), R.id.navheader_logo, "field 'logo'", ImageView.class);
   }
 
   @Override

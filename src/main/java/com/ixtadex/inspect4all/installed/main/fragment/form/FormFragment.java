@@ -129,7 +129,7 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
                 R.layout.main_drawer_toolbar_form,
                 container,
                 false);
-        ButterKnife.a(this, activity);
+        ButterKnife.bind(this, activity);
         return activity;
     }
 

@@ -27,8 +27,8 @@ import com.ixtadex.inspect4all.common.ui.themed.ThemedFloatingActionButton;
 import com.ixtadex.inspect4all.whatsnew.WhatsNewActivity;
 import com.wnafee.vector.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FormFragment's views by id and wires up the search watcher, the add button and the banner
@@ -38,9 +38,9 @@ public class FormFragment_ViewBinding implements Unbinder {
   public TextWatcher queryWatcher;
 
   public FormFragment_ViewBinding(FormFragment target, View source) {
-    LinearLayout searchContainer = c.b(c.c(source, R.id.search_bar, "field 'searchContainer'"), R.id.search_bar, "field 'searchContainer'", LinearLayout.class);
-    View queryView = c.c(source, com.ixtadex.inspect4all.prominus.R.id.search_bar_query, "field 'query' and method 'updateQuery'");
-    target.query = c.b(queryView, com.ixtadex.inspect4all.prominus.R.id.search_bar_query, "field 'query'", EditText.class);
+    LinearLayout searchContainer = Utils.castView(Utils.findRequiredView(source, R.id.search_bar, "field 'searchContainer'"), R.id.search_bar, "field 'searchContainer'", LinearLayout.class);
+    View queryView = Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.search_bar_query, "field 'query' and method 'updateQuery'");
+    target.query = Utils.castView(queryView, com.ixtadex.inspect4all.prominus.R.id.search_bar_query, "field 'query'", EditText.class);
     queryWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -61,23 +61,23 @@ public class FormFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) queryView).addTextChangedListener(queryWatcher);
-    Spinner order = c.b(c.c(source, com.ixtadex.inspect4all.prominus.R.id.search_bar_order, "field 'order'"), com.ixtadex.inspect4all.prominus.R.id.search_bar_order, "field 'order'", Spinner.class);
-    target.forms = c.b(c.c(source, com.ixtadex.inspect4all.prominus.R.id.form_grid, "field 'forms'"), com.ixtadex.inspect4all.prominus.R.id.form_grid, "field 'forms'", RecyclerView.class);
-    target.swipeRefresh = c.b(c.c(source, com.ixtadex.inspect4all.prominus.R.id.form_refresh, "field 'swipeRefresh'"), com.ixtadex.inspect4all.prominus.R.id.form_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    View addView = c.c(source, com.ixtadex.inspect4all.prominus.R.id.form_add, "field 'add' and method 'openTemplateStore'");
-    target.add = c.b(addView, com.ixtadex.inspect4all.prominus.R.id.form_add, "field 'add'", ThemedFloatingActionButton.class);
-    addView.setOnClickListener(new b_2() {
+    Spinner order = Utils.castView(Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.search_bar_order, "field 'order'"), com.ixtadex.inspect4all.prominus.R.id.search_bar_order, "field 'order'", Spinner.class);
+    target.forms = Utils.castView(Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.form_grid, "field 'forms'"), com.ixtadex.inspect4all.prominus.R.id.form_grid, "field 'forms'", RecyclerView.class);
+    target.swipeRefresh = Utils.castView(Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.form_refresh, "field 'swipeRefresh'"), com.ixtadex.inspect4all.prominus.R.id.form_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    View addView = Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.form_add, "field 'add' and method 'openTemplateStore'");
+    target.add = Utils.castView(addView, com.ixtadex.inspect4all.prominus.R.id.form_add, "field 'add'", ThemedFloatingActionButton.class);
+    addView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // openTemplateStore also marks the FORM_ADD tutorial step as done.
         target.openTemplateStore();
       }
     });
-    View closeView = c.c(source, com.ixtadex.inspect4all.prominus.R.id.banner_whats_new_close_button, "field 'bannerCloseButton' and method 'closeBanner'");
-    ImageButton bannerCloseButton = c.b(closeView, com.ixtadex.inspect4all.prominus.R.id.banner_whats_new_close_button, "field 'bannerCloseButton'", ImageButton.class);
-    closeView.setOnClickListener(new b_2() {
+    View closeView = Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.banner_whats_new_close_button, "field 'bannerCloseButton' and method 'closeBanner'");
+    ImageButton bannerCloseButton = Utils.castView(closeView, com.ixtadex.inspect4all.prominus.R.id.banner_whats_new_close_button, "field 'bannerCloseButton'", ImageButton.class);
+    closeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // Closing logs DismissWhatsNew, marks what's new as seen and hides the banner without
         // opening anything.
         AnalyticsTracker tracker = o_2.q();
@@ -86,11 +86,11 @@ public class FormFragment_ViewBinding implements Unbinder {
         target.banner.setVisibility(View.GONE);
       }
     });
-    View bannerView = c.c(source, com.ixtadex.inspect4all.prominus.R.id.banner_whats_new, "field 'banner' and method 'openWhatsNew'");
-    target.banner = c.b(bannerView, com.ixtadex.inspect4all.prominus.R.id.banner_whats_new, "field 'banner'", ConstraintLayout.class);
-    bannerView.setOnClickListener(new b_2() {
+    View bannerView = Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.banner_whats_new, "field 'banner' and method 'openWhatsNew'");
+    target.banner = Utils.castView(bannerView, com.ixtadex.inspect4all.prominus.R.id.banner_whats_new, "field 'banner'", ConstraintLayout.class);
+    bannerView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         if (target.G() != null) {
           AnalyticsTracker tracker = o_2.q();
           ((FirebaseAnalyticsTracker) tracker).logEvent(target.G(), "Dashboard", "OpenWhatsNew");
@@ -103,31 +103,31 @@ public class FormFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    target.bannerVersionLabel = c.b(c.c(source, com.ixtadex.inspect4all.prominus.R.id.banner_whats_new_version_label, "field 'bannerVersionLabel'"), com.ixtadex.inspect4all.prominus.R.id.banner_whats_new_version_label, "field 'bannerVersionLabel'", TextView.class);
-    target.ratingBanner = c.b(c.c(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating, "field 'ratingBanner'"), com.ixtadex.inspect4all.prominus.R.id.banner_rating, "field 'ratingBanner'", ConstraintLayout.class);
-    View dismissView = c.c(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating_dismiss_button, "field 'ratingBannerDismissButton' and method 'onRatingBannerDismissedClicked'");
-    target.ratingBannerDismissButton = c.b(dismissView, com.ixtadex.inspect4all.prominus.R.id.banner_rating_dismiss_button, "field 'ratingBannerDismissButton'", ImageButton.class);
-    dismissView.setOnClickListener(new b_2() {
+    target.bannerVersionLabel = Utils.castView(Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.banner_whats_new_version_label, "field 'bannerVersionLabel'"), com.ixtadex.inspect4all.prominus.R.id.banner_whats_new_version_label, "field 'bannerVersionLabel'", TextView.class);
+    target.ratingBanner = Utils.castView(Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating, "field 'ratingBanner'"), com.ixtadex.inspect4all.prominus.R.id.banner_rating, "field 'ratingBanner'", ConstraintLayout.class);
+    View dismissView = Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating_dismiss_button, "field 'ratingBannerDismissButton' and method 'onRatingBannerDismissedClicked'");
+    target.ratingBannerDismissButton = Utils.castView(dismissView, com.ixtadex.inspect4all.prominus.R.id.banner_rating_dismiss_button, "field 'ratingBannerDismissButton'", ImageButton.class);
+    dismissView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // The rating buttons only notify the view model; none of them change view visibility here.
         target.viewModel.dismissRating();
       }
     });
-    target.ratingBannerQuestionTextView = c.b(c.c(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'"), com.ixtadex.inspect4all.prominus.R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'", TextView.class);
-    View positiveView = c.c(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating_positive_button, "field 'ratingBannerPositiveButton' and method 'onRatingBannerPositiveClicked'");
-    target.ratingBannerPositiveButton = c.b(positiveView, com.ixtadex.inspect4all.prominus.R.id.banner_rating_positive_button, "field 'ratingBannerPositiveButton'", Button.class);
-    positiveView.setOnClickListener(new b_2() {
+    target.ratingBannerQuestionTextView = Utils.castView(Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'"), com.ixtadex.inspect4all.prominus.R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'", TextView.class);
+    View positiveView = Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating_positive_button, "field 'ratingBannerPositiveButton' and method 'onRatingBannerPositiveClicked'");
+    target.ratingBannerPositiveButton = Utils.castView(positiveView, com.ixtadex.inspect4all.prominus.R.id.banner_rating_positive_button, "field 'ratingBannerPositiveButton'", Button.class);
+    positiveView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewModel.acceptRating();
       }
     });
-    View negativeView = c.c(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating_negative_text_view, "field 'ratingBannerNegativeTextView' and method 'onRatingBannerNegativeClicked'");
-    target.ratingBannerNegativeTextView = c.b(negativeView, com.ixtadex.inspect4all.prominus.R.id.banner_rating_negative_text_view, "field 'ratingBannerNegativeTextView'", TextView.class);
-    negativeView.setOnClickListener(new b_2() {
+    View negativeView = Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating_negative_text_view, "field 'ratingBannerNegativeTextView' and method 'onRatingBannerNegativeClicked'");
+    target.ratingBannerNegativeTextView = Utils.castView(negativeView, com.ixtadex.inspect4all.prominus.R.id.banner_rating_negative_text_view, "field 'ratingBannerNegativeTextView'", TextView.class);
+    negativeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewModel.declineRating();
       }
     });

@@ -58,7 +58,7 @@ public class FormViewHolder extends CaseNoteViewHolderBase {
 
     public FormViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.main_drawer_toolbar_form_item, parent, false));
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // FormFragment.onItemClick builds the same "formIcon_" + e() name for the

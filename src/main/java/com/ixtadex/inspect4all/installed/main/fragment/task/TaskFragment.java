@@ -34,7 +34,7 @@ import app.sync.SyncDirection;
 import app.sync.state.StepState;
 import app.sync.state.SyncProgress;
 import app.ui.theme.ThemeManager;
-import app.shared.core.common.ui.fragment.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.shared.core.common.ui.list.CaseNoteViewHolderBase;
 import app.shared.core.common.ui.list.DividerItemDecoration;
 import app.shared.core.common.ui.list.ItemClickListener;

@@ -18,20 +18,20 @@ import com.ixtadex.inspect4all.common.ui.themed.ThemedFloatingActionButton;
 import com.ixtadex.inspect4all.installed.task.TaskEditorActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import org.joda.time.DateTime;
 
 public class TaskFragment_ViewBinding implements Unbinder {
     public TaskFragment_ViewBinding(TaskFragment target, View source) {
-        View previousMonth = c.c(source, R.id.task_month_previous,
+        View previousMonth = Utils.findRequiredView(source, R.id.task_month_previous,
                 "field 'previous_month' and method 'onPreviousMonth'");
         // Steps one month back, requests a sync only for months before the current one, then
         // reloads from local data at once; a finished sync reloads again through the sticky event.
-        previousMonth.setOnClickListener(new b_2() {
+        previousMonth.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 TaskFragment fragment = target;
                 // months before the current one have to be synced first
                 if ((fragment.displayedMonth = fragment.displayedMonth.minusMonths(1))
@@ -43,12 +43,12 @@ public class TaskFragment_ViewBinding implements Unbinder {
                 presenter.reload();
             }
         });
-        View month = c.c(source, R.id.task_month, "field 'month' and method 'onMonthClicked'");
-        target.month = c.b(month, R.id.task_month, "field 'month'", TextView.class);
+        View month = Utils.findRequiredView(source, R.id.task_month, "field 'month' and method 'onMonthClicked'");
+        target.month = Utils.castView(month, R.id.task_month, "field 'month'", TextView.class);
         // Tapping the month label jumps back to the current month without requesting a sync.
-        month.setOnClickListener(new b_2() {
+        month.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 TaskFragment fragment = target;
                 fragment.forceReload = true;
                 fragment.displayedMonth = new DateTime().withDayOfMonth(1).withTimeAtStartOfDay();
@@ -59,9 +59,9 @@ public class TaskFragment_ViewBinding implements Unbinder {
         });
         // Mirrors the previous-month handler: the current month itself never triggers a sync, only
         // months after it.
-        c.c(source, R.id.task_month_next, "field 'next_month' and method 'onNextMonth'").setOnClickListener(new b_2() {
+        Utils.findRequiredView(source, R.id.task_month_next, "field 'next_month' and method 'onNextMonth'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 TaskFragment fragment = target;
                 // months after the current one have to be synced first
                 if ((fragment.displayedMonth = fragment.displayedMonth.plusMonths(1))
@@ -73,16 +73,16 @@ public class TaskFragment_ViewBinding implements Unbinder {
                 presenter.reload();
             }
         });
-        target.swipeRefresh = c.b(c.c(source, R.id.task_refresh, "field 'swipeRefresh'"), R.id.task_refresh,
+        target.swipeRefresh = Utils.castView(Utils.findRequiredView(source, R.id.task_refresh, "field 'swipeRefresh'"), R.id.task_refresh,
                 "field 'swipeRefresh'", SwipeRefreshLayout.class);
-        target.tasks = c.b(c.c(source, R.id.task_list, "field 'tasks'"), R.id.task_list, "field 'tasks'",
+        target.tasks = Utils.castView(Utils.findRequiredView(source, R.id.task_list, "field 'tasks'"), R.id.task_list, "field 'tasks'",
                 RecyclerView.class);
-        View add = c.c(source, R.id.task_add, "field 'fab' and method 'onAddClicked'");
-        target.fab = c.b(add, R.id.task_add, "field 'fab'", ThemedFloatingActionButton.class);
+        View add = Utils.findRequiredView(source, R.id.task_add, "field 'fab' and method 'onAddClicked'");
+        target.fab = Utils.castView(add, R.id.task_add, "field 'fab'", ThemedFloatingActionButton.class);
         // Opens the editor with no extras, so it starts with an empty task.
-        add.setOnClickListener(new b_2() {
+        add.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 Fragment fragment = target;
                 Context context = fragment.M();
                 fragment.startActivity(new Intent(context, TaskEditorActivity.class), null);

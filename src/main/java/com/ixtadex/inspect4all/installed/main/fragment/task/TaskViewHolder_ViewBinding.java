@@ -14,40 +14,40 @@ import com.ixtadex.inspect4all.prominus.R;
 import f.b.g.f_2;
 import f.b.h.p0;
 
-import g.b.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class TaskViewHolder_ViewBinding implements Unbinder
 {
     public TaskViewHolder_ViewBinding(final TaskViewHolder target, View source)
     {
         View view;
-        view = g.b.c.c(source, R.id.task_item_state, "field 'state'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.task_item_state, "field 'state'");
 
         // state is kept as a plain View because only its background color is set.
         target.state = view;
-        view = g.b.c.c(source, R.id.task_item_time, "field 'time'");
-        target.time = g.b.c.b(view, R.id.task_item_time, "field 'time'", TextView.class);
-        view = g.b.c.c(source, R.id.task_item_form_icon, "field 'formIcon'");
-        target.formIcon = g.b.c.b(view, R.id.task_item_form_icon, "field 'formIcon'", ImageView.class);
-        view = g.b.c.c(source, R.id.task_item_name, "field 'name'");
-        target.name = g.b.c.b(view, R.id.task_item_name, "field 'name'", TextView.class);
-        view = g.b.c.c(source, R.id.task_item_organization, "field 'organization'");
-        target.organization = g.b.c.b(view, R.id.task_item_organization, "field 'organization'", TextView.class);
-        view = g.b.c.c(source, R.id.task_item_form_group, "field 'formGroup'");
-        target.formGroup = g.b.c.b(view, R.id.task_item_form_group, "field 'formGroup'", ViewGroup.class);
-        view = g.b.c.c(source, R.id.task_item_form_name, "field 'formName'");
-        target.formName = g.b.c.b(view, R.id.task_item_form_name, "field 'formName'", TextView.class);
-        view = g.b.c.c(source, R.id.task_item_draft, "field 'draft'");
-        target.draft = g.b.c.b(view, R.id.task_item_draft, "field 'draft'", ImageView.class);
-        view = g.b.c.c(source, R.id.task_item_overflow, "field 'menu' and method 'onItemMenuClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.task_item_time, "field 'time'");
+        target.time = butterknife.internal.Utils.castView(view, R.id.task_item_time, "field 'time'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.task_item_form_icon, "field 'formIcon'");
+        target.formIcon = butterknife.internal.Utils.castView(view, R.id.task_item_form_icon, "field 'formIcon'", ImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.task_item_name, "field 'name'");
+        target.name = butterknife.internal.Utils.castView(view, R.id.task_item_name, "field 'name'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.task_item_organization, "field 'organization'");
+        target.organization = butterknife.internal.Utils.castView(view, R.id.task_item_organization, "field 'organization'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.task_item_form_group, "field 'formGroup'");
+        target.formGroup = butterknife.internal.Utils.castView(view, R.id.task_item_form_group, "field 'formGroup'", ViewGroup.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.task_item_form_name, "field 'formName'");
+        target.formName = butterknife.internal.Utils.castView(view, R.id.task_item_form_name, "field 'formName'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.task_item_draft, "field 'draft'");
+        target.draft = butterknife.internal.Utils.castView(view, R.id.task_item_draft, "field 'draft'", ImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.task_item_overflow, "field 'menu' and method 'onItemMenuClick'");
         // menu stays a plain View; bind controls its visibility, and a view set to GONE gets no
         // clicks, so this handler runs only for editable tasks.
         target.menu = view;
 
         // A new popup is built on every click, anchored to the tapped overflow view.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View anchor)
+            public void doClick(View anchor)
             {
                 TaskViewHolder holder = target;
                 p0 popup = new p0(holder.getContext(), anchor);

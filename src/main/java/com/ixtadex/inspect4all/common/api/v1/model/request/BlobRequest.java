@@ -1,21 +1,21 @@
 package com.ixtadex.inspect4all.common.api.v1.model.request;
 
 import app.sync.jobs.ImageSyncTask;
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The annotation value is the key sent to the server; renaming a field does not change it.
  */
 public class BlobRequest {
-    @b_2("id")
+    @SerializedName("id")
     private final String id;
-    @b_2("mode")
+    @SerializedName("mode")
     private final String mode;
-    @b_2("size")
+    @SerializedName("size")
     private final String size;
-    @b_2("upscale")
+    @SerializedName("upscale")
     private final Boolean upscale;
-    @b_2("output")
+    @SerializedName("output")
     private final String output;
 
     public BlobRequest(String id, ImageSyncTask.ResizeMode mode, String size, Boolean upscale, String outputType) {

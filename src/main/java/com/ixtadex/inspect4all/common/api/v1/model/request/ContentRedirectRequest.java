@@ -1,10 +1,10 @@
 package com.ixtadex.inspect4all.common.api.v1.model.request;
 
 import app.text.StringUtils;
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ContentRedirectRequest {
-    @b_2("alias")
+    @SerializedName("alias")
     private final ContentRedirectAlias alias;
 
     /**
@@ -23,7 +23,7 @@ public class ContentRedirectRequest {
      */
     @Override
     public String toString() {
-        return StringUtils.newStringBuilder("ContentRedirectRequest{alias=")
+        return StringUtils.newBuilder("ContentRedirectRequest{alias=")
                 .append(this.alias)
                 .append('}')
                 .toString();

@@ -1,20 +1,20 @@
 package com.ixtadex.inspect4all.common.api.v1.model.request;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * pdf and docx are boxed, so null is a third state, distinct from false.
  */
 public class DocumentShareRequest {
-    @b_2("documentId")
+    @SerializedName("documentId")
     private final String documentId;
-    @b_2("to")
+    @SerializedName("to")
     private final String to;
-    @b_2("message")
+    @SerializedName("message")
     private final String message;
-    @b_2("pdf")
+    @SerializedName("pdf")
     private final Boolean pdf;
-    @b_2("docx")
+    @SerializedName("docx")
     private final Boolean docx;
 
     public DocumentShareRequest(String documentId, String to, String message, Boolean pdf, Boolean docx) {

@@ -1,14 +1,14 @@
 package com.ixtadex.inspect4all.common.api.v1.model.request;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries both the new draft's id and the source document id.
  */
 public class DraftFromDocumentRequest {
-    @b_2("id")
+    @SerializedName("id")
     private final String id;
-    @b_2("documentId")
+    @SerializedName("documentId")
     private final String documentId;
 
     public DraftFromDocumentRequest(String id, String documentId) {

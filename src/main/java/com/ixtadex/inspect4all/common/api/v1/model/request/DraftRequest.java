@@ -1,39 +1,39 @@
 package com.ixtadex.inspect4all.common.api.v1.model.request;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The dates are sent as strings exactly as the caller formats them.
  */
 public class DraftRequest {
-    @b_2("id")
+    @SerializedName("id")
     private final String id;
-    @b_2("name")
+    @SerializedName("name")
     private final String name;
-    @b_2("formVersionId")
+    @SerializedName("formVersionId")
     private final String formVersionId;
-    @b_2("jsonString")
+    @SerializedName("jsonString")
     private final String jsonString;
-    @b_2("updated")
+    @SerializedName("updated")
     private final String updated;
-    @b_2("created")
+    @SerializedName("created")
     private final String created;
     /**
      * Primitive, so it always has a value and false is sent when the draft is not finalized.
      */
-    @b_2("finalized")
+    @SerializedName("finalized")
     private final boolean finalized;
-    @b_2("outputPictureId")
+    @SerializedName("outputPictureId")
     private final String outputPictureId;
     /**
      * Primitive as well; false cannot be told apart from "not set".
      */
-    @b_2("outputPictureRemoved")
+    @SerializedName("outputPictureRemoved")
     private final boolean outputPictureRemoved;
     /**
      * Holds the encoded image itself, next to outputPictureId.
      */
-    @b_2("outputPictureBase64")
+    @SerializedName("outputPictureBase64")
     private final String outputPictureBase64;
 
     public DraftRequest(String id, String name, String formVersionId, String jsonString, String updated, String created, boolean finalized, String outputPictureId, boolean outputPictureRemoved, String outputPictureBase64) {

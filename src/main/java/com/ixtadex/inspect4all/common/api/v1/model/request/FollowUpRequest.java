@@ -1,25 +1,25 @@
 package com.ixtadex.inspect4all.common.api.v1.model.request;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * email and emailUserId are separate fields, and either may be null.
  */
 public class FollowUpRequest {
 
-    @b_2("email")
+    @SerializedName("email")
     private final String email;
 
-    @b_2("emailUserId")
+    @SerializedName("emailUserId")
     private final String emailUserId;
 
-    @b_2("message")
+    @SerializedName("message")
     private final String message;
 
-    @b_2("jsonString")
+    @SerializedName("jsonString")
     private final String jsonString;
 
-    @b_2("formVersionId")
+    @SerializedName("formVersionId")
     private final String formVersionId;
 
     public FollowUpRequest(String email, String emailUserId, String message, String jsonString, String formVersionId) {

@@ -1,7 +1,7 @@
 package com.ixtadex.inspect4all.common.api.v1.model.request;
 
 import app.text.StringUtils;
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.List;
  * Sent under the key "id" even though it holds a list.
  */
 public class IdListRequest {
-    @b_2("id")
+    @SerializedName("id")
     private final List<String> idList;
 
     public IdListRequest(String id) {
@@ -27,7 +27,7 @@ public class IdListRequest {
 
     @Override
     public String toString() {
-        return StringUtils.newStringBuilder("IdListRequest{idList=")
+        return StringUtils.newBuilder("IdListRequest{idList=")
                 .append(this.idList)
                 .append('}')
                 .toString();

@@ -1,12 +1,12 @@
 package com.ixtadex.inspect4all.common.api.v1.model.request;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries a single id and nothing else.
  */
 public class IdRequest {
-    @b_2("id")
+    @SerializedName("id")
     private final String id;
 
     public IdRequest(String id) {

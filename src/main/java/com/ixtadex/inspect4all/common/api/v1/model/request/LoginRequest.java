@@ -1,25 +1,25 @@
 package com.ixtadex.inspect4all.common.api.v1.model.request;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * deviceOs, deviceType and version are sent on every login.
  */
 public class LoginRequest {
 
-    @b_2("email")
+    @SerializedName("email")
     private final String email;
 
-    @b_2("password")
+    @SerializedName("password")
     private final String password;
 
-    @b_2("deviceOs")
+    @SerializedName("deviceOs")
     private final String deviceOs;
 
-    @b_2("deviceType")
+    @SerializedName("deviceType")
     private final String deviceType;
 
-    @b_2("version")
+    @SerializedName("version")
     private final String version;
 
     public LoginRequest(String email, String password, String deviceOs, String deviceType, String version) {

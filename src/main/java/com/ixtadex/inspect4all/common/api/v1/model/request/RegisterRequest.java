@@ -1,43 +1,43 @@
 package com.ixtadex.inspect4all.common.api.v1.model.request;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Java field names differ from the keys: "firstname", "lastname" and "introductionPackId".
  */
 public class RegisterRequest {
 
-    @b_2("email")
+    @SerializedName("email")
     private final String email;
 
-    @b_2("password")
+    @SerializedName("password")
     private final String password;
 
-    @b_2("firstname")
+    @SerializedName("firstname")
     private final String firstName;
 
-    @b_2("lastname")
+    @SerializedName("lastname")
     private final String lastName;
 
-    @b_2("organization")
+    @SerializedName("organization")
     private final String organization;
 
-    @b_2("sectorId")
+    @SerializedName("sectorId")
     private final String sectorId;
 
-    @b_2("deviceOs")
+    @SerializedName("deviceOs")
     private final String deviceOs;
 
-    @b_2("deviceType")
+    @SerializedName("deviceType")
     private final String deviceType;
 
-    @b_2("phone")
+    @SerializedName("phone")
     private final String phone;
 
     /**
      * Key ends in "Id" although the field and parameter do not.
      */
-    @b_2("introductionPackId")
+    @SerializedName("introductionPackId")
     private final String introductionPack;
 
     public RegisterRequest(String email, String password, String firstName, String lastName, String organization, String sectorId, String deviceOs, String deviceType, String phone, String introductionPack) {

@@ -6,36 +6,36 @@ import android.util.Base64;
 import app.cache.entity.DraftEntity;
 import app.storage.ImageStorage;
 import app.storage.JsonStorage;
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SaveDraftRequest {
-    @b_2("id")
+    @SerializedName("id")
     private final String id;
-    @b_2("name")
+    @SerializedName("name")
     private final String name;
-    @b_2("customName")
+    @SerializedName("customName")
     private final boolean customName;
-    @b_2("updated")
+    @SerializedName("updated")
     private final String updated;
-    @b_2("created")
+    @SerializedName("created")
     private final String created;
-    @b_2("finalized")
+    @SerializedName("finalized")
     private final boolean finalized;
-    @b_2("jsonString")
+    @SerializedName("jsonString")
     private final String jsonString;
-    @b_2("formVersionId")
+    @SerializedName("formVersionId")
     private final String formVersionId;
-    @b_2("taskId")
+    @SerializedName("taskId")
     private final String taskId;
-    @b_2("outputPictureId")
+    @SerializedName("outputPictureId")
     private final String outputPictureId;
-    @b_2("outputPictureRemoved")
+    @SerializedName("outputPictureRemoved")
     private Boolean outputPictureRemoved;
-    @b_2("outputPictureBase64")
+    @SerializedName("outputPictureBase64")
     private String outputPictureBase64;
-    @b_2("share")
+    @SerializedName("share")
     private String share;
-    @b_2("shareMessage")
+    @SerializedName("shareMessage")
     private String shareMessage;
 
     /**

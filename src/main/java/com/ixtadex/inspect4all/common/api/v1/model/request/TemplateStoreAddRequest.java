@@ -1,9 +1,9 @@
 package com.ixtadex.inspect4all.common.api.v1.model.request;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TemplateStoreAddRequest {
-    @b_2("formTemplateId")
+    @SerializedName("formTemplateId")
     private final String formTemplateId;
 
     public TemplateStoreAddRequest(String formTemplateId) {

@@ -371,7 +371,7 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
         {
             // An existing HTML file for the case's uniqueId switches the button to the view text
             // and SaveDraftClickListener.
-            boolean hasDraft = caseEntity != null && new HtmlStorage(M()).exists(caseEntity
+            boolean hasDraft = caseEntity != null && new HtmlStorage(M()).exists2(caseEntity
                     .uniqueId);
             if (hasDraft)
             {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.cache.entity.CaseNoteEntity;
 import app.model.ExtendedRecord;
-import app.lib.core.common.ui.fragment.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

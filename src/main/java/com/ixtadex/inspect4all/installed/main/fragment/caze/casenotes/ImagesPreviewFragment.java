@@ -17,7 +17,7 @@ import com.ixtadex.inspect4all.prominus.R;
 
 import java.util.ArrayList;
 
-import app.shared.core.common.ui.fragment.base.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import casenote.adapter.CaseNoteImageAdapter;
 
 /**

@@ -18,7 +18,7 @@ import app.shared.base.core.db.entity.IconResources;
 import app.cache.entity.DraftEntity;
 import app.cache.entity.FormEntity;
 import app.db.query.Query;
-import app.shared.base.core.db.query.builder.clause.ColumnClause;
+import app.shared.base.core.db.query.builder.clause.PrefixClause;
 import app.db.query.builder.clause.OrderByClause;
 import app.db.query.builder.clause.SelectClause;
 import app.db.query.builder.clause.UriClause;
@@ -104,21 +104,21 @@ public class NewDraftFragment extends CursorFragment implements View.OnClickList
         button.setOnClickListener(this);
         // Start load: drafts of this form that are not deleted, not in status 4 and not shared, ordered by last update
         UriClause source = new SelectClause(null, "").from(ExpandedDraftView.CONTENT_URI);
-        ColumnClause formColumn = new ColumnClause(source, "form_uuid");
+        PrefixClause formColumn = new PrefixClause(source, "form_uuid");
         EqualsClause formMatch = new EqualsClause(formColumn, form.uniqueId);
         // Each clause takes the previous one as parent, so the chain reads in construction order:
         // form, deleted, status, share, then ordering.
         AndClause andDeleted = new AndClause(formMatch);
-        ColumnClause deletedColumn = new ColumnClause(andDeleted, "deleted");
+        PrefixClause deletedColumn = new PrefixClause(andDeleted, "deleted");
         EqualsClause deletedMatch = new EqualsClause(deletedColumn, "0");
         AndClause andStatus = new AndClause(deletedMatch);
-        ColumnClause statusColumn = new ColumnClause(andStatus, "status");
+        PrefixClause statusColumn = new PrefixClause(andStatus, "status");
         NotClause statusNot = new NotClause(statusColumn);
         // Every clause value is passed as text, so the excluded status is converted to a string.
         String excludedStatus = Integer.toString(4);
         EqualsClause statusMatch = new EqualsClause(statusNot, excludedStatus);
         AndClause andShare = new AndClause(statusMatch);
-        ColumnClause shareColumn = new ColumnClause(andShare, "share");
+        PrefixClause shareColumn = new PrefixClause(andShare, "share");
         IsNullClause shareNull = new IsNullClause(shareColumn);
         OrderByClause orderBy = new OrderByClause(shareNull, "date_last_updated");
         adapter.startLoader(6, new DescClause(orderBy).build());

@@ -14,7 +14,7 @@ import app.form.template.TemplateCategoryAdapter;
 import app.form.template.TemplateCategory;
 import app.form.template.TemplateCategoryRepository;
 import app.ui.theme.ThemeManager;
-import app.view.fragment.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.view.list.CaseNoteViewHolderBase;
 import app.view.list.DividerItemDecoration;
 import app.view.list.ItemClickListener;
@@ -61,7 +61,7 @@ public class TemplateCategoriesFragment extends BaseFragment implements ItemClic
     @Override
     public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.template_categories_fragment, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

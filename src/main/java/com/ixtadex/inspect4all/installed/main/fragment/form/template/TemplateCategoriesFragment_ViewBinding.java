@@ -8,15 +8,15 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.c;
+import butterknife.internal.Utils;
 
 /**
  * Assigns templates from the view with id template_categories, typed as RecyclerView.
  */
 public class TemplateCategoriesFragment_ViewBinding implements Unbinder {
     public TemplateCategoriesFragment_ViewBinding(TemplateCategoriesFragment target, View source) {
-        target.templates = c.b(
-                c.c(source, R.id.template_categories, "field 'templates'"),
+        target.templates = Utils.castView(
+                Utils.findRequiredView(source, R.id.template_categories, "field 'templates'"),
                 R.id.template_categories, "field 'templates'", RecyclerView.class);
     }
 }

@@ -30,7 +30,7 @@ public class TemplateCategoryViewHolder extends CaseNoteViewHolderBase {
         super(StringUtils
                 .inflateLayout(parent, R.layout.template_category_item, parent,
                         false));
-        ButterKnife.a(this, this.itemView);
+        ButterKnife.bind(this, this.itemView);
     }
 
     @Override

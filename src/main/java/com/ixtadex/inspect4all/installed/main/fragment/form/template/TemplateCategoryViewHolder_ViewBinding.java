@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.c;
+import butterknife.internal.Utils;
 
 /**
  * Assigns icon and name from the row ids template_category_icon and template_category_name, typed
@@ -17,10 +17,10 @@ import g.b.c;
 public class TemplateCategoryViewHolder_ViewBinding implements Unbinder {
     public TemplateCategoryViewHolder_ViewBinding(TemplateCategoryViewHolder target, View source) {
         target.icon = c
-                .b(c.c(source, R.id.template_category_icon, "field 'icon'"),
+                .b(Utils.findRequiredView(source, R.id.template_category_icon, "field 'icon'"),
                         R.id.template_category_icon, "field 'icon'", ImageView.class);
         target.name = c
-                .b(c.c(source, R.id.template_category_name, "field 'name'"),
+                .b(Utils.findRequiredView(source, R.id.template_category_name, "field 'name'"),
                         R.id.template_category_name, "field 'name'", TextView.class);
     }
 

@@ -31,7 +31,7 @@ import app.form.template.TemplateDetailCallback;
 import app.form.template.TemplateDetailDownloadListener;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
-import app.view.fragment.BaseFragment;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -81,7 +81,7 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
     @Override
     public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.template_fragment, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         if (Build.VERSION.SDK_INT >= 21) {
             view.setTransitionName("body");
         }

@@ -17,8 +17,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.ixtadex.inspect4all.prominus.R;
 
-import g.b.b_2;
-import g.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds image, description, add and preview from the template_fragment ids and wires the two click
@@ -30,18 +30,18 @@ public class TemplateDetailFragment_ViewBinding implements Unbinder {
                                               View source) {
         super();
         fragment.image = c
-                .b(c.c(source, R.id.template_preview_image, "field 'image'")
+                .b(Utils.findRequiredView(source, R.id.template_preview_image, "field 'image'")
                         , R.id.template_preview_image, "field 'image'", ImageView.class);
         fragment.description = c
-                .b(c.c(source, R.id.template_description, "field 'description'")
+                .b(Utils.findRequiredView(source, R.id.template_description, "field 'description'")
                         , R.id.template_description, "field 'description'", TextView.class);
-        View view = c.c(source, R.id.template_add, "field 'add' and method 'addTemplate'");
+        View view = Utils.findRequiredView(source, R.id.template_add, "field 'add' and method 'addTemplate'");
         fragment.add = c
                 .b(view, R.id.template_add, "field 'add'", FloatingActionButton.class);
         // Taps on add go to addTemplate, which does its own connection and wifi-only checks.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 fragment.addTemplate();
             }
         });
@@ -52,9 +52,9 @@ public class TemplateDetailFragment_ViewBinding implements Unbinder {
         // Preview taps download the example as a PDF and pass it to TemplateDetailShareListener.
         // This needs an attached fragment, a connection and a non-null example. Unlike adding, the
         // wifi-only preference is not consulted.
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 if (fragment.M() != null) {
                     ConnectivityManager connMgr = (ConnectivityManager) fragment
                             .M().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -3,13 +3,13 @@ package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 import app.cache.entity.FormTemplateEntry;
 import com.google.gson.annotations.SerializedName;
 
-import h.b.s.a;
+import java.util.stream.Collectors;
 
-import i.a.t.f_2;
-import i.a.u.e_2;
-import i.a.u.i0;
-import i.a.u.j_2;
-import i.a.u.m0;
+import java.util.function.Function;
+import java.util.stream.Collector;
+import java.util.stream.Stream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.List;
 
@@ -44,15 +44,15 @@ public class FormTemplateCategory {
     }
 
     /**
-     * Each template is turned into a FormTemplateEntry by its constructor. The casts to i0 throw
+     * Each template is turned into a FormTemplateEntry by its constructor. The casts to Stream throw
      * ClassCastException if the returned objects are of another type, and the raw List cast skips
      * element type checks.
      */
     public List<FormTemplateEntry> getTemplatesAsEntities() {
-        m0 stream = a.F(templates);
-        f_2<FormTemplate, FormTemplateEntry> mapper = FormTemplateEntry::new;
-        m0 mapped = ((i0) stream).k(mapper);
-        e_2 collector = j_2.a();
-        return (List) ((i0) mapped).h(collector);
+        Stream stream = templates.stream();
+        Function<FormTemplate, FormTemplateEntry> mapper = FormTemplateEntry::new;
+        Stream mapped = ((Stream) stream).map(mapper);
+        Collector collector = Collectors.toList();
+        return (List) ((Stream) mapped).collect(collector);
     }
 }

@@ -3,13 +3,13 @@ package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 import app.cache.entity.FormEntity;
 import com.google.gson.annotations.SerializedName;
 
-import h.b.s.a;
+import java.util.stream.Collectors;
 
-import i.a.t.f_2;
-import i.a.u.e_2;
-import i.a.u.i0;
-import i.a.u.j_2;
-import i.a.u.m0;
+import java.util.function.Function;
+import java.util.stream.Collector;
+import java.util.stream.Stream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,10 +28,10 @@ public class FormsModel {
     }
 
     public List<FormEntity> getFormsAsEntity() {
-        m0 stream = a.F(forms);
-        f_2<FormModel, FormEntity> mapper = FormEntity::new;
-        m0 mapped = ((i0) stream).k(mapper);
-        e_2 collector = j_2.a();
-        return (List) ((i0) mapped).h(collector);
+        Stream stream = forms.stream();
+        Function<FormModel, FormEntity> mapper = FormEntity::new;
+        Stream mapped = ((Stream) stream).map(mapper);
+        Collector collector = Collectors.toList();
+        return (List) ((Stream) mapped).collect(collector);
     }
 }

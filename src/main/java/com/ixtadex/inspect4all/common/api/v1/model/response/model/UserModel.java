@@ -1,43 +1,43 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserModel {
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("firstname")
+    @SerializedName("firstname")
     private String firstName;
 
-    @b_2("lastname")
+    @SerializedName("lastname")
     private String lastName;
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
-    @b_2("email")
+    @SerializedName("email")
     private String email;
 
-    @b_2("mobile")
+    @SerializedName("mobile")
     private String mobile;
 
-    @b_2("picture")
+    @SerializedName("picture")
     private BlobModel picture;
 
     /**
      * Primitive, so a missing key leaves it false.
      */
-    @b_2("rightsForms")
+    @SerializedName("rightsForms")
     private boolean rightForms;
 
-    @b_2("updated")
+    @SerializedName("updated")
     private String userUpdated;
 
-    @b_2("organization")
+    @SerializedName("organization")
     private OrganizationModel organization;
 
-    @b_2("last_login")
+    @SerializedName("last_login")
     private String lastLogin;
 
     public String getEmail() {

@@ -1,13 +1,13 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response.model;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the intro video id, read from the "introYoutubeId" key.
  */
 public class UserSettingsModel {
 
-    @b_2("introYoutubeId")
+    @SerializedName("introYoutubeId")
     private String youtubeId;
 
     public String getYoutubeId() {

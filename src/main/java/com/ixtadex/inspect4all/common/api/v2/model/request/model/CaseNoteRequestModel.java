@@ -1,20 +1,20 @@
 package com.ixtadex.inspect4all.common.api.v2.model.request.model;
 
 import app.cache.entity.CaseNoteEntity;
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entity fields map to other keys: uniqueId to id, caseUuid to caseId, description to text.
  */
 public class CaseNoteRequestModel {
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("caseId")
+    @SerializedName("caseId")
     public String caseId;
 
-    @b_2("text")
+    @SerializedName("text")
     public String text;
 
     /**

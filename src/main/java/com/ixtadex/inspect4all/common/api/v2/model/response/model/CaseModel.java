@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,67 +13,67 @@ import org.joda.time.DateTime;
  */
 public class CaseModel {
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("version")
+    @SerializedName("version")
     public long version;
 
     /**
      * Boxed, so a case without a number stays null. Version is primitive and defaults to 0.
      */
-    @b_2("number")
+    @SerializedName("number")
     public Long number;
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("description")
+    @SerializedName("description")
     public String description;
 
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
-    @b_2("priority")
+    @SerializedName("priority")
     public String priority;
 
-    @b_2("reporterId")
+    @SerializedName("reporterId")
     public String reporterId;
 
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
 
-    @b_2("groupId")
+    @SerializedName("groupId")
     public String groupId;
 
-    @b_2("assigneeId")
+    @SerializedName("assigneeId")
     public String assigneeId;
 
-    @b_2("created")
+    @SerializedName("created")
     public String created;
 
-    @b_2("closed")
+    @SerializedName("closed")
     public String closed;
 
-    @b_2("deadline")
+    @SerializedName("deadline")
     public String deadline;
 
     /**
      * Key is "hasDocumentFragment" though the field says snippet.
      */
-    @b_2("hasDocumentFragment")
+    @SerializedName("hasDocumentFragment")
     public Boolean hasDocumentSnippet;
 
-    @b_2("originDocumentId")
+    @SerializedName("originDocumentId")
     public String originDocumentId;
 
-    @b_2("notes")
+    @SerializedName("notes")
     public List<CaseNoteModel> notes = null;
 
-    @b_2("files")
+    @SerializedName("files")
     public List<FileModel> files = null;
 
-    @b_2("organizationCase")
+    @SerializedName("organizationCase")
     public Boolean organizationCase;
 
     public String getAssigneeId() {

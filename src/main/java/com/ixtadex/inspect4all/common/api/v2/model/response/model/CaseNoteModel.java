@@ -1,6 +1,6 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,19 +12,19 @@ import org.joda.time.DateTime;
  */
 public class CaseNoteModel {
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("created")
+    @SerializedName("created")
     public String created;
 
-    @b_2("text")
+    @SerializedName("text")
     public String text;
 
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
 
-    @b_2("files")
+    @SerializedName("files")
     public List<FileModel> files;
 
     /**

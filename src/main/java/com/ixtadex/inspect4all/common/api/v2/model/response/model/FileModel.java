@@ -1,22 +1,22 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * File reference. isDeleted is boxed so an absent flag is stored as null.
  */
 public class FileModel {
 
-    @b_2("blobId")
+    @SerializedName("blobId")
     public String blobId;
 
-    @b_2("category")
+    @SerializedName("category")
     public String category;
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("isDeleted")
+    @SerializedName("isDeleted")
     public Boolean isDeleted;
 
     public String getBlobId() {

@@ -2,7 +2,7 @@ package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
 import app.cache.entity.GroupMetaEntity;
 import app.cache.function.EntityList;
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class GroupListModel {
 
-    @b_2("groups")
+    @SerializedName("groups")
     public List<GroupMetaModel> groups;
 
     public int getCount() {

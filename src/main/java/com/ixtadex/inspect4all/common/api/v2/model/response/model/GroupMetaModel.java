@@ -1,16 +1,16 @@
 package com.ixtadex.inspect4all.common.api.v2.model.response.model;
 
-import b.e.c.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One group id and version. A missing version reads as 0.
  */
 public class GroupMetaModel {
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("version")
+    @SerializedName("version")
     public long version;
 
     public String getId() {
