@@ -66,17 +66,21 @@ public final class StubFiles {
         }
     }
 
-    private static final Pattern REL = Pattern.compile("@(now|month)((?:[+-]\\d+[Mdhm])*)");
-    private static final Pattern REL_PART = Pattern.compile("([+-]\\d+)([Mdhm])");
+    private static final Pattern REL = Pattern.compile("@(now|month)((?:[+-]?\\d+[Mdhm])*)");
+    private static final Pattern REL_PART = Pattern.compile("([+-]?)(\\d+)([Mdhm])");
 
     /**
      * Seed dates relative to the time of loading: "@now", "@now-3d", "@month+4d9h" (the first day of
-     * the current month, 00:00 UTC, plus 4 days 9 hours), "@month-1M+10d". Units: M months, d days,
-     * h hours, m minutes. Other text is returned unchanged.
+     * the current month, 00:00 UTC, plus 4 days 9 hours; a part without a sign keeps the last sign),
+     * "@month-1M+10d". Units: M months, d days, h hours, m minutes. Other text is returned unchanged;
+     * a malformed "@now..."/"@month..." throws, so a slip in the seed shows at once.
      */
     public static String resolveRelativeDate(String text, long now) {
         Matcher m = REL.matcher(text);
         if (!m.matches()) {
+            if (text.startsWith("@now") || text.startsWith("@month")) {
+                throw new IllegalArgumentException("malformed relative date in the seed: " + text);
+            }
             return text;
         }
         ZonedDateTime base = Instant.ofEpochMilli(now).atZone(ZoneOffset.UTC);
@@ -86,9 +90,13 @@ public final class StubFiles {
             base = base.truncatedTo(ChronoUnit.MINUTES);
         }
         Matcher p = REL_PART.matcher(m.group(2));
+        int sign = 1;
         while (p.find()) {
-            long n = Long.parseLong(p.group(1));
-            switch (p.group(2)) {
+            if (!p.group(1).isEmpty()) {
+                sign = p.group(1).equals("-") ? -1 : 1; // a part without a sign keeps the last sign
+            }
+            long n = sign * Long.parseLong(p.group(2));
+            switch (p.group(3)) {
                 case "M": base = base.plusMonths(n); break;
                 case "d": base = base.plusDays(n); break;
                 case "h": base = base.plusHours(n); break;
