@@ -389,6 +389,8 @@ final class V2Api {
             }
             c = new Case();
             c.id = id;
+            c.hasDocumentFragment = false;
+            c.organizationCase = false;
             c.number = b.has("number") && !b.get("number").isJsonNull() ? b.get("number").getAsLong() : s.nextCaseNumber();
         }
         c.name = str(b, "name");
