@@ -6,7 +6,14 @@ import com.ixtadex.inspect4all.prominus.R
 import java.util.Scanner
 
 class WhatsNewLoader {
-	private var cached: WhatsNewModel? = null
+	/**
+	 * The model parsed by the last successful load, or null before one.
+	 */
+	@JvmField
+	var cachedModel: WhatsNewModel? = null
+	private var cached: WhatsNewModel?
+		get() = cachedModel
+		set(value) { cachedModel = value }
 
 	/**
 	 * Parses R.raw.whatsnew once and caches it; a null activity returns null and leaves the cache

@@ -5,35 +5,25 @@ import android.database.Cursor;
 
 import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.DiffUtil;
-import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.entity.BaseEntity;
-import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
-import app.core.shared.common.ui.list.ItemClickListener;
 import app.db.query.Query;
 import app.ui2.adapter.header.HeaderUpdater;
 
 import support.loader.app.CursorLoaderHost;
 
 /**
- * List adapter over the cursor of one loader. Each row is read into an entity by
- * {@link #createItem} and bound to a {@link CaseNoteViewHolderBase}. {@link #load} starts the
- * loader; every cursor it delivers replaces the shown one.
+ * {@link BaseCursorAdapter} over the cursor of one loader. {@link #load} starts the loader; every
+ * cursor it delivers replaces the shown one, redrawing only the rows that
+ * {@link #createDiffCallback} finds changed.
  */
-public abstract class BaseCursorAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements CursorLoaderHost.Receiver {
+public abstract class BaseCursorAdapter2 extends BaseCursorAdapter implements CursorLoaderHost.Receiver {
 
     public final Context context;
-    public final CursorLoaderHost loaderHost;
     /**
      * The query of the loader. Set it and call {@link #reload()} to load other rows.
      */
     public Query query;
     public int loaderId = -1;
-    public Cursor cursor;
-    /**
-     * Gets the clicks on the rows; set it before the rows are bound.
-     */
-    public ItemClickListener itemClickListener;
     /**
      * Called after each new cursor is shown.
      */
@@ -44,14 +34,9 @@ public abstract class BaseCursorAdapter2 extends RecyclerView.Adapter<RecyclerVi
     }
 
     public BaseCursorAdapter2(Context context, CursorLoaderHost loaderHost) {
+        super(loaderHost);
         this.context = context;
-        this.loaderHost = loaderHost;
     }
-
-    /**
-     * Reads the entity at the cursor's current row.
-     */
-    public abstract BaseEntity createItem(Cursor cursor);
 
     /**
      * Called with each new cursor before it is shown; the position of the cursor may be moved.
@@ -82,10 +67,6 @@ public abstract class BaseCursorAdapter2 extends RecyclerView.Adapter<RecyclerVi
         loaderHost.load(loaderId, query, this);
     }
 
-    public ItemClickListener getListener() {
-        return itemClickListener;
-    }
-
     @Override
     public void onCursorLoaded(Cursor cursor) {
         swapCursor(cursor);
@@ -94,6 +75,11 @@ public abstract class BaseCursorAdapter2 extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onCursorReset() {
         swapCursor(null);
+    }
+
+    @Override
+    public void setCursor(Cursor cursor) {
+        swapCursor(cursor);
     }
 
     /**
@@ -118,32 +104,6 @@ public abstract class BaseCursorAdapter2 extends RecyclerView.Adapter<RecyclerVi
         }
         if (headerUpdater != null && newCursor != null) {
             headerUpdater.updateHeader();
-        }
-    }
-
-    /**
-     * @return the entity of a row, or null if there is no such row
-     */
-    public BaseEntity getItem(int position) {
-        if (cursor == null || cursor.isClosed() || !cursor.moveToPosition(position)) {
-            return null;
-        }
-        return createItem(cursor);
-    }
-
-    @Override
-    public int getItemCount() {
-        return cursor == null || cursor.isClosed() ? 0 : cursor.getCount();
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BaseEntity item = getItem(position);
-        if (item != null && holder instanceof CaseNoteViewHolderBase) {
-            CaseNoteViewHolderBase viewHolder = (CaseNoteViewHolderBase) holder;
-            viewHolder.adapter = itemClickListener;
-            viewHolder.bind(item);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.document.adapter;
 
+import android.view.View;
+
 import app.document.download.DocumentSource;
 
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentViewHolder;
@@ -13,5 +15,13 @@ public final class DocumentViewHolderListener implements DocumentSource.Listener
 
 	public DocumentViewHolderListener(DocumentViewHolder holder) {
 		this.holder = holder;
+	}
+
+	/**
+	 * The download icon shows while the PDF is not stored.
+	 */
+	@Override
+	public void onDocumentStatus(boolean downloaded) {
+		holder.download.setVisibility(downloaded ? View.GONE : View.VISIBLE);
 	}
 }

@@ -152,6 +152,20 @@ public abstract class CursorFragment extends BaseFragment {
         restartLoader(loader, args);
     }
 
+    /**
+     * The same as {@link #initLoader(CursorLoaderCallbacks, Bundle)}.
+     */
+    public void loadCursor(CursorLoaderCallbacks loader, Bundle args) {
+        initLoader(loader, args);
+    }
+
+    /**
+     * Stops the loader and drops its data.
+     */
+    public void finishLoader(CursorLoaderCallbacks loader) {
+        LoaderManager.getInstance(this).destroyLoader(loader.id);
+    }
+
     @Override
     public void onStart() {
         super.onStart();
