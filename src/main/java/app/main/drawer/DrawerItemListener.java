@@ -20,6 +20,6 @@ public final class DrawerItemListener implements ContentRedirectTask.ContentRedi
      */
     @Override
     public void onRedirectUrl(String url) {
-        AppHelper.openUrl(fragment.M(), url, fragment.v);
+        AppHelper.openUrl(fragment.getContext(), url, fragment.getParentFragmentManager());
     }
 }

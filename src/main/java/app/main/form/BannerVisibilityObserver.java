@@ -17,7 +17,7 @@ public final class BannerVisibilityObserver implements p_2<Boolean> {
     public void a(Boolean visible) {
         // Skips the update when M() is null or the value is null, so a null Boolean is never
         // unboxed.
-        if (fragment.M() != null && visible != null) {
+        if (fragment.getContext() != null && visible != null) {
             if (visible) {
                 // The label text comes from fixed strings, not from the installed package's
                 // version.

@@ -29,16 +29,16 @@ public final class FormDeleteClickListener implements View.OnClickListener {
         // Assumes the holder's listener is a FormFragment. Any other type throws
         // ClassCastException here.
         FormFragment fragment = (FormFragment) holder.listener;
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) fragment.M().getSystemService("connectivity"))
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) fragment.getContext().getSystemService("connectivity"))
                 .getActiveNetworkInfo();
         // Deleting needs a connection. When offline, a short snackbar (duration -1) is shown
         // instead of the dialog.
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
             // When drafts exist, the message becomes "<delete message>. <draft warning>".
-            String message = fragment.c0(R.string.view_main_form_template_delete_message);
+            String message = fragment.getString(R.string.view_main_form_template_delete_message);
             // Warn that drafts based on this template exist
-            String dialogMessage = new DraftDao(fragment.M()).getDraftsForTemplate(formId).size() > 0
-                    ? message + ". " + fragment.c0(R.string.warning_form_template_delete_draft_warning)
+            String dialogMessage = new DraftDao(fragment.getContext()).getDraftsForTemplate(formId).size() > 0
+                    ? message + ". " + fragment.getString(R.string.warning_form_template_delete_draft_warning)
                     : message;
             ThemedDialog dialog = new ThemedDialog();
             Bundle bundle = new Bundle();
@@ -50,8 +50,8 @@ public final class FormDeleteClickListener implements View.OnClickListener {
             dialog.negativeListener = DismissDialogListener.INSTANCE;
             bundle.putInt("positive", R.string.generic_action_delete);
             dialog.positiveListener = new DeleteFormConfirmListener(fragment, formId);
-            dialog.a1(bundle);
-            dialog.o1(fragment.v, "ThemedDialog");
+            dialog.setArguments(bundle);
+            dialog.show(fragment.getParentFragmentManager(), "ThemedDialog");
         } else {
             View rootView = fragment.K;
             // When K is null, no offline message is shown.

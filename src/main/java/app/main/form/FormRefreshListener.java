@@ -27,14 +27,14 @@ public final class FormRefreshListener implements SwipeRefreshLayout.h_2 {
      */
     @Override
     public void a() {
-        Context context = fragment.M();
+        Context context = fragment.getContext();
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Sync only when connected, and on Wi-Fi if the user asked for Wi-Fi only
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()
                 && (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_wifi_only", false)
                 || connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI)) {
-            Context syncContext = fragment.M();
+            Context syncContext = fragment.getContext();
             // The ThemeManager instance is discarded, so only its constructor has any effect.
             new ThemeManager(syncContext, null);
             Bundle bundle = new Bundle();

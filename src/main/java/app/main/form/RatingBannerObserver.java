@@ -44,10 +44,10 @@ public final class RatingBannerObserver implements p_2<RatingViewModel.RatingSta
             // RATED and FEEDBACK leave the banner as it is. The view model calls set the state
             // back to HIDDEN, which hides it on the next update.
             case RATED:
-                fragment.viewModel.openStoreRating(fragment.G());
+                fragment.viewModel.openStoreRating(fragment.getActivity());
                 break;
             case FEEDBACK:
-                fragment.viewModel.sendFeedback(fragment.G());
+                fragment.viewModel.sendFeedback(fragment.getActivity());
                 break;
         }
     }

@@ -30,6 +30,6 @@ public final class DocumentOpenCallback implements ResultListener {
 		Objects.requireNonNull(fragment);
 		// The path is read when the result arrives, not when the callback was built.
 		String path = entity.path;
-		AppHelper.openDocument(fragment.M(), path);
+		AppHelper.openDocument(fragment.getContext(), path);
 	}
 }

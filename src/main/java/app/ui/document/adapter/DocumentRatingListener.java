@@ -59,11 +59,11 @@ public final class DocumentRatingListener implements f.p.p_2 {
 
 			// EMAIL and RATING hand off to the rating helper and leave the banner untouched.
 			case EMAIL:
-				fragment.ratingHelper.sendFeedbackEmail(fragment.G());
+				fragment.ratingHelper.sendFeedbackEmail(fragment.getActivity());
 				break;
 
 			case RATING:
-				fragment.ratingHelper.requestReview(fragment.G());
+				fragment.ratingHelper.requestReview(fragment.getActivity());
 				break;
 
 		}

@@ -25,14 +25,14 @@ public final class DocumentRefreshListener implements SwipeRefreshLayout.OnRefre
 	@Override
 	public final void onRefresh() {
 		DocumentFragment fragment = this.fragment;
-		Context context = fragment.M();
+		Context context = fragment.getContext();
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		boolean currentlyConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 		// Sync runs only when a network is up and one of two things holds: the wifi-only
 		// preference is off (it defaults to false), or the active network is wifi.
 		if (currentlyConnected && (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_wifi_only", false) || connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI)) {
-			Context context2 = fragment.M();
+			Context context2 = fragment.getContext();
 			AccountHelper accountHelper = new AccountHelper(context2, null);
 
 			Bundle settingsBundle = new Bundle();

@@ -24,6 +24,6 @@ public final class DocumentShareListener implements PermissionFragment.Permissio
 		// Runs only after the permission is granted. Request code 11901 identifies the email pick
 		// result when it comes back.
 		Intent emailIntent = AppHelper.createEmailPickIntent();
-		fragment.j1(emailIntent, 11901);
+		fragment.startActivityForResult(emailIntent, 11901);
 	}
 }

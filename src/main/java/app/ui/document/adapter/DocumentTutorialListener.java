@@ -38,12 +38,12 @@ public final class DocumentTutorialListener implements HeaderUpdater {
 			if(firstHolder == null) {
 				Log.w("Document", "Unable to find first viewHolder in document list");
 			} else {
-				fragment.M();
-				fragment.G();
+				fragment.getContext();
+				fragment.getActivity();
 				ImageView shareIndicator = firstHolder.share;
 
-				String title = fragment.c0(R.string.tutorial_document_share_title);
-				fragment.c0(R.string.tutorial_document_share_subtitle);
+				String title = fragment.getString(R.string.tutorial_document_share_title);
+				fragment.getString(R.string.tutorial_document_share_subtitle);
 
 				// Both the title and the target view are required. Either one being null throws
 				// IllegalArgumentException.

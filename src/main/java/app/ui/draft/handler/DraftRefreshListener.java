@@ -25,7 +25,7 @@ public final class DraftRefreshListener implements SwipeRefreshLayout.OnRefreshL
     @Override
     public final void onRefresh() {
         final DraftFragment fragment = this.fragment;
-        final Context context = fragment.M();
+        final Context context = fragment.getContext();
 
         final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo info = manager.getActiveNetworkInfo();
@@ -36,7 +36,7 @@ public final class DraftRefreshListener implements SwipeRefreshLayout.OnRefreshL
         // sync only when connected and, if restricted to Wi-Fi, only on Wi-Fi
         if (isConnected && (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_wifi_only", false)
                 || manager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI)) {
-            new AccountHelper(fragment.M(), null);
+            new AccountHelper(fragment.getContext(), null);
             final Bundle bundle = new Bundle();
             // The "force" and "expedited" keys are framework sync extras asking for a manual,
             // immediate run, not a scheduled one.

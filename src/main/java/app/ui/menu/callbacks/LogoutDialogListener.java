@@ -23,12 +23,12 @@ public final class LogoutDialogListener implements ThemedDialog.OnActionListener
 	public final void onAction(ThemedDialog dialog) {
 		Fragment fragment = this.fragment;
 		ThemedDialog dialog2 = dialog;
-		o_2.s(fragment.M(), true);
-		Activity activity = fragment.G();
+		o_2.s(fragment.getContext(), true);
+		Activity activity = fragment.getActivity();
 		// With no activity from G(), finishing is skipped but l1 still runs.
 		if (activity != null) {
 			activity.finish();
 		}
-		dialog2.l1(false, false);
+		dialog2.dismiss();
 	}
 }

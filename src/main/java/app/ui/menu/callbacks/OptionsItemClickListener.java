@@ -43,6 +43,6 @@ public final class OptionsItemClickListener implements AdapterView.OnItemClickLi
 			PermissionFragment.requestPermission(activity, "android.permission.CAMERA", new ImageSourceChooser(activity));
 		}
 		// Runs for every position, including ones with no action.
-		optionsDialog.l1(false, false);
+		optionsDialog.dismiss();
 	}
 }

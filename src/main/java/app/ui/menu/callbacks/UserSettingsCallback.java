@@ -21,6 +21,6 @@ public final class UserSettingsCallback implements ContentRedirectTask.ContentRe
 	public final void onRedirectUrl(String str) {
 		String str2 = str;
 		Fragment fragment = this.fragment;
-		AppHelper.openUrl(fragment.M(), str2, fragment.v);
+		AppHelper.openUrl(fragment.getContext(), str2, fragment.getParentFragmentManager());
 	}
 }

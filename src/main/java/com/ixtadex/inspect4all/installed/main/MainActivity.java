@@ -173,8 +173,8 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
                     dialog.positiveListener = DialogCancelDisabler.INSTANCE;
 
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    dialog.a1(dialogArgs);
-                    dialog.o1(fragmentManager, "ThemedDialog");
+                    dialog.setArguments(dialogArgs);
+                    dialog.show(fragmentManager, "ThemedDialog");
                 }
             }
 
@@ -256,9 +256,9 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
             OptionsDialog dialog = new OptionsDialog();
             Bundle arguments = new Bundle();
             arguments.putInt("item_array_res", R.array.scan_options);
-            dialog.a1(arguments);
+            dialog.setArguments(arguments);
             dialog.listener = listener;
-            dialog.o1(getSupportFragmentManager(), "OptionsDialog");
+            dialog.show(getSupportFragmentManager(), "OptionsDialog");
             return true;
         }
 
@@ -323,8 +323,8 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
             // side.
             arguments.putInt("request_type", requestType.ordinal());
 
-            draftRequestDialog.a1(arguments);
-            draftRequestDialog.o1(getSupportFragmentManager(), "DraftRequestDialog");
+            draftRequestDialog.setArguments(arguments);
+            draftRequestDialog.show(getSupportFragmentManager(), "DraftRequestDialog");
         }
     }
 
@@ -341,8 +341,8 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
         dialog.positiveListener = DialogCancelDisabler.INSTANCE;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        dialog.a1(dialogArgs);
-        dialog.o1(fragmentManager, "ThemedDialog");
+        dialog.setArguments(dialogArgs);
+        dialog.show(fragmentManager, "ThemedDialog");
     }
 
     @Override

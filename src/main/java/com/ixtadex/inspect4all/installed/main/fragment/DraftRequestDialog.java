@@ -148,7 +148,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         if (this.requestType == RequestType.MANUAL_INPUT) {
             String input = manualInput.getText().toString();
             if (input.equals("")) {
-                manualInput.setError(c0(R.string.error_input_required));
+                manualInput.setError(getString(R.string.error_input_required));
                 return;
             } else {
                 requestToken = input;

@@ -42,7 +42,7 @@ public class OptionsDialog extends c {
     }
 
     @Override
-    public void P0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         Window window = this.h0.getWindow();
         if (window != null) {
             // Colour 0 is fully transparent ARGB, so only the inflated layout's own backgrounds
@@ -57,26 +57,26 @@ public class OptionsDialog extends c {
         Bundle bundle2 = this.j;
         // Each early return below calls l1(false, false) rather than showing an empty list. This
         // covers missing arguments or M(), no array id (the -1 default), and an empty array.
-        if (bundle2 == null || M() == null) {
-            l1(false, false);
+        if (bundle2 == null || getContext() == null) {
+            dismiss();
             return;
         }
         int i = bundle2.getInt("item_array_res", -1);
         if (i == -1) {
-            l1(false, false);
+            dismiss();
             return;
         }
         String[] stringArray = X().getStringArray(i);
         if (stringArray.length == 0) {
-            l1(false, false);
+            dismiss();
             return;
         }
-        this.listView.setAdapter(new ArrayAdapter(M(), R.layout.options_dialog_item, R.id.options_dialog_option_name, stringArray));
+        this.listView.setAdapter(new ArrayAdapter(getContext(), R.layout.options_dialog_item, R.id.options_dialog_option_name, stringArray));
         this.listView.setOnItemClickListener(new OptionsItemClickListener(this));
     }
 
     @Override
-    public View u0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.options_dialog, viewGroup, false);
         ButterKnife.bind(this, inflate);
         return inflate;

@@ -20,7 +20,7 @@ public class OptionsDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.l1(false, false);
+        target.dismiss();
       }
     });
     target.header = Utils.castView(Utils.findRequiredView(source, R.id.options_dialog_header, "field 'header'"), R.id.options_dialog_header, "field 'header'", RelativeLayout.class);
@@ -31,7 +31,7 @@ public class OptionsDialog_ViewBinding implements Unbinder {
     Utils.findRequiredView(source, R.id.options_dialog_close, "method 'cancel'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.l1(false, false);
+        target.dismiss();
       }
     });
   }

@@ -73,8 +73,8 @@ public class UserSettingsDialog extends c implements f.q.a.a.a_2 {
     }
 
     @Override
-    public void k0(Bundle bundle) {
-        super.k0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         Window window = this.h0.getWindow();
         if (window != null) {
             window.getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -82,7 +82,7 @@ public class UserSettingsDialog extends c implements f.q.a.a.a_2 {
     }
 
     @Override
-    public void P0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // These ids must match the branches in onCreateLoader and H. Any other id gets a null
         // loader there.
         f.q.a.a.c(this).d(5, null, this);
@@ -99,7 +99,7 @@ public class UserSettingsDialog extends c implements f.q.a.a.a_2 {
     }
 
     @Override
-    public View u0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.user_settings_dialog, viewGroup, false);
         ButterKnife.bind(this, inflate);
         return inflate;
@@ -109,16 +109,16 @@ public class UserSettingsDialog extends c implements f.q.a.a.a_2 {
     public f.q.b.c<Cursor> onCreateLoader(int i, Bundle bundle) {
         if (i == 5) {
             // Takes only the user row with the lowest _id, via ascending order and a limit of 1.
-            return new LimitClause(new AscClause(new OrderByClause(new SelectClause(null, "").from(UserTable.contentUri), "_id")), 1).build().apply(M());
+            return new LimitClause(new AscClause(new OrderByClause(new SelectClause(null, "").from(UserTable.contentUri), "_id")), 1).build().apply(getContext());
         } else if (i == 1) {
             // At most one organization row. H treats an empty result or a row without uniqueId as
             // no settings.
-            return new LimitClause(new SelectClause(null, "").from(OrganizationTable.contentUri), 1).build().apply(M());
+            return new LimitClause(new SelectClause(null, "").from(OrganizationTable.contentUri), 1).build().apply(getContext());
         } else if (i != 6) {
             return null;
         } else {
             // Selects drafts whose deleted column equals "0" and whose status is not 0.
-            return new EqualsClause(new NotClause(new PrefixClause(new AndClause(new EqualsClause(new PrefixClause(new SelectClause(null, "").from(DraftTable.CONTENT_URI), "deleted"), "0")), "status")), Integer.toString(0)).build().apply(M());
+            return new EqualsClause(new NotClause(new PrefixClause(new AndClause(new EqualsClause(new PrefixClause(new SelectClause(null, "").from(DraftTable.CONTENT_URI), "deleted"), "0")), "status")), Integer.toString(0)).build().apply(getContext());
         }
     }
 
@@ -136,7 +136,7 @@ public class UserSettingsDialog extends c implements f.q.a.a.a_2 {
             // BitmapDrawable cast relies on setImageBitmap having just installed one. The circular
             // crop replaces it only when toCircleBitmap returns non-null.
             if (!(this.image == null || this.user.pictureUuid == null)) {
-                this.image.setImageBitmap(new ImageStorage(M()).loadBitmap(this.user.pictureUuid));
+                this.image.setImageBitmap(new ImageStorage(getContext()).loadBitmap(this.user.pictureUuid));
                 Bitmap circleBitmap = AppHelper.toCircleBitmap((BitmapDrawable) this.image.getDrawable());
                 if (circleBitmap != null) {
                     this.image.setImageBitmap(circleBitmap);
@@ -164,7 +164,7 @@ public class UserSettingsDialog extends c implements f.q.a.a.a_2 {
                 }
             }
         } else if (i == 6) {
-            M().getContentResolver();
+            getContext().getContentResolver();
             if (cursor != null) {
                 // Only the number of rows is kept. The cursor is closed even if building a
                 // DraftEntity throws.

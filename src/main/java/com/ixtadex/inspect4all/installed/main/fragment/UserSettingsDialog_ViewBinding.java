@@ -41,7 +41,7 @@ public class UserSettingsDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         if (target.settings != null && target.settings.appManualUuid != null)
-          AppHelper.openPdf(target.M(), target.settings.appManualUuid);
+          AppHelper.openPdf(target.getContext(), target.settings.appManualUuid);
       }
     });
     View view2 = Utils.findRequiredView(source, R.id.user_settings_dialog_support, "field 'support' and method 'showSupport'");
@@ -54,7 +54,7 @@ public class UserSettingsDialog_ViewBinding implements Unbinder {
         // Support needs loaded settings. The redirect result goes to a UserSettingsCallback for
         // this dialog.
         if (target.settings != null)
-          (new ContentRedirectTask(target.M(), ContentRedirectRequest.ContentRedirectAlias.Support, new UserSettingsCallback(target))).execute(new Void[0]);
+          (new ContentRedirectTask(target.getContext(), ContentRedirectRequest.ContentRedirectAlias.Support, new UserSettingsCallback(target))).execute(new Void[0]);
       }
     });
     View view = Utils.findRequiredView(source, R.id.user_settings_dialog_logout, "field 'logout' and method 'attemptLogout'");
@@ -76,17 +76,17 @@ public class UserSettingsDialog_ViewBinding implements Unbinder {
             confirmDialog.negativeListener = DismissDialogListener2.INSTANCE;
             bundle.putInt("positive", R.string.generic_response_yes);
             confirmDialog.positiveListener = new LogoutDialogListener(target);
-            k_2 fragmentManager = target.v;
-            confirmDialog.a1(bundle);
-            confirmDialog.o1(fragmentManager, "ThemedDialog");
+            k_2 fragmentManager = target.getParentFragmentManager();
+            confirmDialog.setArguments(bundle);
+            confirmDialog.show(fragmentManager, "ThemedDialog");
             return;
           } 
           if (target.draftCount == 1) {
-            str = target.M().getString(R.string.warning_draft_sync_single);
+            str = target.getContext().getString(R.string.warning_draft_sync_single);
           } else {
             // The multiple-drafts text holds an "@x" placeholder replaced by the count; for
             // example, a count of 3 puts "3" where "@x" stood.
-            String string = target.M().getString(R.string.warning_draft_sync_multiple);
+            String string = target.getContext().getString(R.string.warning_draft_sync_multiple);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(target.draftCount);
             stringBuilder.append("");
@@ -102,9 +102,9 @@ public class UserSettingsDialog_ViewBinding implements Unbinder {
           bundle.putInt("negative", R.string.generic_response_cancel);
           warningDialog.positiveListener = new ExitDialogListener(target);
           bundle.putInt("positive", R.string.generic_action_log_out);
-          k_2 fragmentManager = target.v;
-          warningDialog.a1(bundle);
-          warningDialog.o1(fragmentManager, "ThemedDialog");
+          k_2 fragmentManager = target.getParentFragmentManager();
+          warningDialog.setArguments(bundle);
+          warningDialog.show(fragmentManager, "ThemedDialog");
         } 
       }
     });
@@ -113,7 +113,7 @@ public class UserSettingsDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // Licences open in LicensesActivity, started from this dialog with no options bundle.
-        target.i1(new Intent(target.M(), LicensesActivity.class), null);
+        target.startActivity(new Intent(target.getContext(), LicensesActivity.class), null);
       }
     });
   }

@@ -86,15 +86,15 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
     public Boolean ascending = false;
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.main_drawer_toolbar_document, container, false);
         ButterKnife.bind(this, layout);
         return layout;
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without a saved bundle the field defaults stay as they are. Otherwise the three values
         // come back under the same keys they were saved with.
         if(savedInstanceState != null) {
@@ -105,7 +105,7 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
     }
 
     @Override
-    public void M0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The restore step reads back the keys "query", "order" and "ascending". Renaming any one
         // of them silently loses that value.
         outState.putString("query", query);
@@ -115,25 +115,25 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
 
     @Override
     public String getTitle() {
-        return M().getString(R.string.view_main_document_title);
+        return getContext().getString(R.string.view_main_document_title);
     }
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         viewModel = f_2.Y(this).a(DocumentViewModel.class);
-        viewModel.ratingState.e(e0(), new DocumentRatingListener(this));
+        viewModel.ratingState.e(getViewLifecycleOwner(), new DocumentRatingListener(this));
 
-        adapter = new DocumentAdapter(M(), f.q.a.a.c(this));
+        adapter = new DocumentAdapter(getContext(), f.q.a.a.c(this));
         adapter.clickListener = this;
         adapter.shareListener = this;
         adapter.tutorialListener = new DocumentTutorialListener(this);
 
         documents.setAdapter(adapter);
-        documents.setLayoutManager(new LinearLayoutManager(M()));
-        documents.g(new DividerItemDecoration(M(), 1, ThemeManager.INSTANCE.colors.border));
+        documents.setLayoutManager(new LinearLayoutManager(getContext()));
+        documents.g(new DividerItemDecoration(getContext(), 1, ThemeManager.INSTANCE.colors.border));
         swipeRefresh.setOnRefreshListener(new DocumentRefreshListener(this));
 
-        order.setAdapter(new ArrayAdapter<>(M(), R.layout.template_group_view, X().getStringArray(R.array.documentSort)));
+        order.setAdapter(new ArrayAdapter<>(getContext(), R.layout.template_group_view, X().getStringArray(R.array.documentSort)));
 
         // The first load uses whatever query, order and direction the fields hold at this point.
         adapter.loadCursor(8, buildQuery());
@@ -180,8 +180,8 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         if(viewModel.ratingState.d() == RatingViewModel.RatingState.HIDDEN) {
             Objects.requireNonNull(viewModel.ratingTracker);
         }
@@ -204,8 +204,8 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
         // This key must match the one the dialog reads. The dialog throws IllegalStateException
         // when the document is absent.
         args.putParcelable("document", document);
-        shareFragment.a1(args);
-        shareFragment.o1(v, "DocumentShareDialog");
+        shareFragment.setArguments(args);
+        shareFragment.show(v, "DocumentShareDialog");
     }
 
     @Override
@@ -214,12 +214,12 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
         // type throws ClassCastException here.
         DocumentViewHolder docViewHolder = (DocumentViewHolder)viewHolder;
         DocumentEntity document = docViewHolder.entity;
-        PdfStorage storage = new PdfStorage(M());
+        PdfStorage storage = new PdfStorage(getContext());
         if (storage.isDownloaded(document.pdfId)) {
             // The access time is stamped before saving, so the stored entity already carries it
             // when the open callback runs.
             document.lastAccessed = DateTime.now();
-            new ItemLoader(M()).updateEntity(document, new DocumentOpenCallback(this, document));
+            new ItemLoader(getContext()).updateEntity(document, new DocumentOpenCallback(this, document));
         } else {
             // The PDF is not on disk yet, so the holder starts a download instead of opening it.
             docViewHolder.downloadPdf();

@@ -65,15 +65,15 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	public DocumentEntity document;
 
 	@Override
-	public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.document_share_dialog, container, false);
 		ButterKnife.bind(this, layout);
 		return layout;
 	}
 
 	@Override
-	public void q0(Bundle savedInstanceState) {
-		super.q0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		document = j.getParcelable("document");
 
@@ -85,7 +85,7 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	}
 
 	@Override
-	public void P0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		f.q.a.a.c(this).d(ORGANIZATION, null, this);
 
 		Window window = h0.getWindow();
@@ -111,8 +111,8 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	}
 
 	@Override
-	public void k0(Bundle savedInstanceState) {
-		super.k0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		Window window = h0.getWindow();
 		if (window != null) {
 			window.getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -120,10 +120,10 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	}
 
 	@Override
-	public void l0(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == Activity.RESULT_OK){
 			if (requestCode == RECEIVER) {
-				String phone = AppHelper.getContactPhone(M(), data);
+				String phone = AppHelper.getContactPhone(getContext(), data);
 				// If the picked contact has no phone number, the current receiver text is left as
 				// it is. Otherwise the cursor is placed at the end of the inserted number.
 				if(!TextUtils.isEmpty(phone)) {
@@ -160,7 +160,7 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	public f.q.b.c<Cursor> onCreateLoader(int id, Bundle args) {
 		if (id == ORGANIZATION) {
 			UriClause uriClause = new SelectClause(null, "").from(OrganizationTable.contentUri);
-			return new LimitClause(uriClause, 1).build().createLoader(M());
+			return new LimitClause(uriClause, 1).build().createLoader(getContext());
 		}
 		return null;
 	}

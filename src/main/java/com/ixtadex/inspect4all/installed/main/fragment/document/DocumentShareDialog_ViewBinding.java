@@ -50,10 +50,10 @@ public class DocumentShareDialog_ViewBinding implements Unbinder {
           // An empty receiver and one without "@" get the same error and focus. "@" is the only
           // format check, so "a@" passes.
           if (receiver.isEmpty()) {
-            dialog.receiver.setError(dialog.c0(R.string.error_email_invalid));
+            dialog.receiver.setError(dialog.getString(R.string.error_email_invalid));
             dialog.receiver.requestFocus();
           } else if (!receiver.contains("@")) {
-            dialog.receiver.setError(dialog.c0(R.string.error_email_invalid));
+            dialog.receiver.setError(dialog.getString(R.string.error_email_invalid));
             dialog.receiver.requestFocus();
           } else {
             // Loading is switched on before the task starts. Nothing in this handler switches it
@@ -77,7 +77,7 @@ public class DocumentShareDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.l1(false, false);
+        target.dismiss();
       }
     });
     target.container = Utils.castView(Utils.findRequiredView(
@@ -97,7 +97,7 @@ public class DocumentShareDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.l1(false, false);
+        target.dismiss();
       }
     });
     view = Utils.findRequiredView(source, R.id.document_share_dialog_contact, "method 'openContacts'");

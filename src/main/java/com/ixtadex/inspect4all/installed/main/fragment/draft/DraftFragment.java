@@ -78,19 +78,19 @@ public class DraftFragment extends CursorFragment implements ItemClickListener<M
     }
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
-        adapter = new DraftAdapter(M(), f.q.a.a.c(this));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        adapter = new DraftAdapter(getContext(), f.q.a.a.c(this));
         // Without this listener, taps on rows never reach onItemClick.
         adapter.itemClickListener = this;
         drafts.setAdapter(adapter);
-        drafts.setLayoutManager(new LinearLayoutManager(M()));
-        drafts.g(new DividerItemDecoration(M(), 1, ThemeManager.colors.divider));
+        drafts.setLayoutManager(new LinearLayoutManager(getContext()));
+        drafts.g(new DividerItemDecoration(getContext(), 1, ThemeManager.colors.divider));
 
         swipeRefresh.setOnRefreshListener(new DraftRefreshListener(this));
 
         // Spinner positions must line up with the 0, 1 and other branches of the order handler in
         // the binding.
-        order.setAdapter(new ArrayAdapter<String>(M(), R.layout.template_group_view, X().getStringArray(R.array.draftSort)));
+        order.setAdapter(new ArrayAdapter<String>(getContext(), R.layout.template_group_view, X().getStringArray(R.array.draftSort)));
 
         // The first load uses the current search, sort field and direction.
         adapter.load(7, buildQuery());
@@ -98,7 +98,7 @@ public class DraftFragment extends CursorFragment implements ItemClickListener<M
 
     @Override
     public String getTitle() {
-        return M().getString(R.string.view_main_draft_title);
+        return getContext().getString(R.string.view_main_draft_title);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class DraftFragment extends CursorFragment implements ItemClickListener<M
     }
 
     @Override
-    public void M0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The keys "query", "order" and "ascending" must match the ones read back in q0.
         outState.putString("query", searchQuery);
         outState.putString("order", sortField);
@@ -118,8 +118,8 @@ public class DraftFragment extends CursorFragment implements ItemClickListener<M
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With a null bundle, the field defaults are kept.
         if (savedInstanceState != null) {
             searchQuery = savedInstanceState.getString("query", "");
@@ -142,16 +142,16 @@ public class DraftFragment extends CursorFragment implements ItemClickListener<M
             dialogBundle.putInt("message", R.string.view_draft_select_error_sync);
             dialogBundle.putInt("positive", R.string.generic_response_ok);
             dialog.positiveListener = ThemedDialogListener.instance;
-            dialog.a1(dialogBundle);
-            dialog.o1(v, "ThemedDialog");
+            dialog.setArguments(dialogBundle);
+            dialog.show(v, "ThemedDialog");
         } else {
-            Intent intent = DraftEditorActivity.createDraftIntent(M(), draft);
-            i1(intent, null);
+            Intent intent = DraftEditorActivity.createDraftIntent(getContext(), draft);
+            startActivity(intent, null);
         }
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_drawer_toolbar_draft, container, false);
         ButterKnife.bind(this, view);
         return view;

@@ -90,7 +90,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // Demo opens without the hostActivity check that the section entries use.
-        new RequestDemoFragment().o1(target.v, "RequestDemoFragment");
+        new RequestDemoFragment().show(target.getParentFragmentManager(), "RequestDemoFragment");
       }
     });
     view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_tasks, "field 'tasks' and method 'selectTasks'");
@@ -147,8 +147,8 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // The jump animation gives instant feedback. The pricing redirect then runs as a task
         // whose result goes to DrawerItemListener.
-        target.upgrade.iconView.startAnimation(AnimationUtils.loadAnimation(target.G(), R.anim.jump));
-        new ContentRedirectTask(target.M(), ContentRedirectRequest.ContentRedirectAlias.Pricing, new DrawerItemListener(target)).execute();
+        target.upgrade.iconView.startAnimation(AnimationUtils.loadAnimation(target.getActivity(), R.anim.jump));
+        new ContentRedirectTask(target.getContext(), ContentRedirectRequest.ContentRedirectAlias.Pricing, new DrawerItemListener(target)).execute();
       }
     });
     view = Utils.findRequiredView(source, R.id.main_drawer_toolbar_drawer_register, "field 'register' and method 'openRegisterView'");
@@ -156,8 +156,8 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.register.iconView.startAnimation(AnimationUtils.loadAnimation(target.G(), R.anim.jump));
-        Context context = target.M();
+        target.register.iconView.startAnimation(AnimationUtils.loadAnimation(target.getActivity(), R.anim.jump));
+        Context context = target.getContext();
         // target.user must be set before this entry is clicked, or reading its email throws.
         String email = target.user.email;
         Intent intent = new Intent(context, LauncherActivity.class);
@@ -165,7 +165,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         // with that address.
         intent.putExtra("force_register", true);
         intent.putExtra("register_email", email);
-        target.i1(intent, null);
+        target.startActivity(intent, null);
       }
     });
     // The profile entry gets no handler at this point; the user settings dialog is attached to the
@@ -178,7 +178,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         boolean connected;
-        Context c = target.M();
+        Context c = target.getContext();
         ConnectivityManager connectivityManager = (ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // No active network (null) counts as offline. A network that is still connecting counts as
@@ -187,7 +187,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
 
         // sync only when connected, and only over Wi-Fi if the user asked for that
         if(connected && !(PreferenceManager.getDefaultSharedPreferences(c).getBoolean("preference_wifi_only", false) && connectivityManager.getActiveNetworkInfo().getType() != ConnectivityManager.TYPE_WIFI)){
-          AccountHelper accountHelper = new AccountHelper(target.M(),null);
+          AccountHelper accountHelper = new AccountHelper(target.getContext(),null);
 
           Bundle settingsBundle = new Bundle();
           settingsBundle.putInt("sync_type", 1);
@@ -200,7 +200,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         else {
           // When sync is not allowed, the jumping progress view is the only feedback; no message
           // is shown.
-          target.synchronize.progress.startAnimation(AnimationUtils.loadAnimation(target.G(), R.anim.jump));
+          target.synchronize.progress.startAnimation(AnimationUtils.loadAnimation(target.getActivity(), R.anim.jump));
         }
       }
     });
@@ -211,7 +211,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        new UserSettingsDialog().o1(target.v, "UserSettingsDialog");
+        new UserSettingsDialog().show(target.getParentFragmentManager(), "UserSettingsDialog");
       }
     });
   }

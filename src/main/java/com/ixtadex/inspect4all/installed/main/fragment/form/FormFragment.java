@@ -119,7 +119,7 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
 
     @Override
     public String getTitle() {
-        return M().getString(R.string.view_main_form_title);
+        return getContext().getString(R.string.view_main_form_title);
     }
 
     @Override
@@ -134,20 +134,20 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
     }
 
     @Override
-    public void M0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Stored under "query" so that q0 can put the search text back after recreation.
         outState.putString("query", queryText);
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // On first creation there is no bundle, so queryText keeps "".
         if (savedInstanceState != null) {
             queryText = savedInstanceState.getString("query", "");
         }
         // Get screen properties
-        DisplayMetrics displayMetrics = M().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         // Width in dp: 1080 px at density 2.625 gives about 411 dp. Divided by 164 dp below, that
         // gives 2 columns.
         float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
@@ -198,8 +198,8 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         // Repaints every bound holder so the cards pick up current theme colors. A null holder is
         // skipped. adapter and viewModel, both set in onViewCreated, are used without null checks.
         for (int i = 0; i < adapter.a(); i++) {
@@ -210,7 +210,7 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
         }
         this.viewModel.bannerVisible.e(this, new BannerVisibilityObserver(this));
         final WhatsNewViewModel watchedViewModel = this.viewModel;
-        final e_2 activity = G();
+        final e_2 activity = getActivity();
         // A new thread runs on every call. It is handed only the view model and the activity, not
         // any views.
         new Thread(new WhatsNewCheckTask(watchedViewModel, activity)).start();
@@ -219,14 +219,14 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The query watcher and L0 both dereference this adapter.
-        adapter = new FormAdapter(M(), f.q.a.a.c(this));
+        adapter = new FormAdapter(getContext(), f.q.a.a.c(this));
         adapter.clickListener = this;
         adapter.listener = this;
         forms.setAdapter(adapter);
         // Uses spanCount as it stands now, which is 4 if q0 has not recomputed it.
-        forms.setLayoutManager(new GridLayoutManager(M(),
+        forms.setLayoutManager(new GridLayoutManager(getContext(),
                 spanCount));
-        forms.g(new SpacingItemDecoration(M(),
+        forms.g(new SpacingItemDecoration(getContext(),
                 R.dimen.grid_spacing));
         // Items animate with a slight overshoot (tension 1.2).
         RecyclerView.j_2 animator = new k.a.a.a.e_2(new OvershootInterpolator(1.2f));
@@ -257,10 +257,10 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
         final Uri uri = OrganizationTable.contentUri;
         // With notifyForDescendants set to true, changes to URIs below the organization table also
         // fire the observer.
-        M().getContentResolver().registerContentObserver(uri, true, contentObserver);
+        getContext().getContentResolver().registerContentObserver(uri, true, contentObserver);
         // Created after the loaders start. L0 and the binding's click handlers depend on it.
         this.viewModel = f_2.Y(this).a(WhatsNewViewModel.class);
-        this.viewModel.ratingBannerState.e(this.e0(), new RatingBannerObserver(this));
+        this.viewModel.ratingBannerState.e(this.getViewLifecycleOwner(), new RatingBannerObserver(this));
     }
 
     @Override
@@ -287,7 +287,7 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
         if (id == CursorFragment.CursorLoaderCallbacks.LOAD_ORGANIZATIONS) {
             // Replaces the held organization with the cursor's entry, then re-evaluates the
             // tutorials.
-            organization = new ProfileDao(M()).fromCursor(data);
+            organization = new ProfileDao(getContext()).fromCursor(data);
             updateTutorials();
         }
     }
@@ -298,7 +298,7 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
 
     @Override
     public void onDataChanged(Uri uri) {
-        if (!g0()) {
+        if (!isAdded()) {
             return;
         }
         String path = uri.getLastPathSegment();
@@ -329,17 +329,17 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
             }
             // If we do not have an organization, i.e. the user is not registered in any organization,
             // we should not show the form tutorial.
-            if (!PreferenceManager.getDefaultSharedPreferences(M())
+            if (!PreferenceManager.getDefaultSharedPreferences(getContext())
                     .getBoolean("tutorial_step_" + MenuAction.FORM_ADD.name(), false)) {
                 if (organization != null && organization.isTrial()) {
                     // Trial organizations get the add-template tap target once
                     if (!tutorialShown) {
                         tutorialShown = true;
-                        M();
-                        G();
+                        getContext();
+                        getActivity();
                         ThemedFloatingActionButton target = add;
-                        String title = c0(R.string.tutorial_template_add_title);
-                        c0(R.string.tutorial_template_add_subtitle);
+                        String title = getString(R.string.tutorial_template_add_title);
+                        getString(R.string.tutorial_template_add_subtitle);
                         // A null title or target throws IllegalArgumentException, and the catch
                         // below rethrows it unchanged.
                         if (title == null) {
@@ -354,16 +354,16 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
             } else {
                 // If the form tutorial has been shown, we might show the main drawer tutorial if
                 // necessary
-                if (!PreferenceManager.getDefaultSharedPreferences(M())
+                if (!PreferenceManager.getDefaultSharedPreferences(getContext())
                         .getBoolean("tutorial_step_" + MenuAction.MAIN_DRAWER.name(), false))
                     if (!tutorialShown) {
                         tutorialShown = true;
-                        M();
-                        G();
+                        getContext();
+                        getActivity();
                         // Tap target on the toolbar navigation element
-                        Toolbar toolbar = ((BaseActivity) G()).toolbar;
-                        String title = c0(R.string.tutorial_main_drawer_title);
-                        String subtitle = c0(R.string.tutorial_main_drawer_subtitle);
+                        Toolbar toolbar = ((BaseActivity) getActivity()).toolbar;
+                        String title = getString(R.string.tutorial_main_drawer_title);
+                        String subtitle = getString(R.string.tutorial_main_drawer_subtitle);
                         new b.d.a.b_2(toolbar, true, title, subtitle).g = false;
                         ThemeManager theme = ThemeManager.INSTANCE;
                     }
@@ -377,18 +377,18 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
     @OnClick
     public void openTemplateStore() {
         // Mark the FORM_ADD tutorial step as done
-        if (!PreferenceManager.getDefaultSharedPreferences(M())
+        if (!PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getBoolean("tutorial_step_" + MenuAction.FORM_ADD.name(), false)) {
             // apply() updates the in-memory value at once and writes to disk asynchronously. A
             // later tap reads the flag as already set.
-            PreferenceManager.getDefaultSharedPreferences(M())
+            PreferenceManager.getDefaultSharedPreferences(getContext())
                     .edit()
                     .putBoolean("tutorial_step_" + MenuAction.FORM_ADD.name(), true)
                     .apply();
         }
 
         // вызываем Activity
-        i1(new Intent(M(), TemplateActivity.class), null);
+        startActivity(new Intent(getContext(), TemplateActivity.class), null);
     }
 
     @Override
@@ -399,13 +399,13 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
         Bundle activityOptions = null;
         // Forms with a position open the new-draft screen with a shared-element transition
         if (entity.position > 0) {
-            intent = new Intent(M(), NewDraftActivity.class);
+            intent = new Intent(getContext(), NewDraftActivity.class);
             intent.putExtra("FORM", entity);
             // Must equal the transition name FormViewHolder sets on its container, "formIcon_" +
             // e(), so the shared element pairs with this cell.
             String icon = "formIcon_" + viewHolder.e();
             intent.putExtra("formIconTransition", icon);
-            e_2 activity = G();
+            e_2 activity = getActivity();
             f.h.i.b_2[] sharedElements = new f.h.i.b_2[1];
             sharedElements[0] = new f.h.i.b_2<>(viewHolder.container, icon);
             f.h.b.c options;
@@ -422,8 +422,8 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
             }
             activityOptions = options.a();
         } else {
-            intent = DraftEditorActivity.createFormIntent(M(), (PositionEntry) entity);
+            intent = DraftEditorActivity.createFormIntent(getContext(), (PositionEntry) entity);
         }
-        i1(intent, activityOptions);
+        startActivity(intent, activityOptions);
     }
 }

@@ -81,8 +81,8 @@ public class FormFragment_ViewBinding implements Unbinder {
         // Closing logs DismissWhatsNew, marks what's new as seen and hides the banner without
         // opening anything.
         AnalyticsTracker tracker = o_2.q();
-        ((FirebaseAnalyticsTracker) tracker).logEvent(target.G(), "Dashboard", "DismissWhatsNew");
-        target.viewModel.markWhatsNewSeen(target.G());
+        ((FirebaseAnalyticsTracker) tracker).logEvent(target.getActivity(), "Dashboard", "DismissWhatsNew");
+        target.viewModel.markWhatsNewSeen(target.getActivity());
         target.banner.setVisibility(View.GONE);
       }
     });
@@ -91,14 +91,14 @@ public class FormFragment_ViewBinding implements Unbinder {
     bannerView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        if (target.G() != null) {
+        if (target.getActivity() != null) {
           AnalyticsTracker tracker = o_2.q();
-          ((FirebaseAnalyticsTracker) tracker).logEvent(target.G(), "Dashboard", "OpenWhatsNew");
-          target.viewModel.markWhatsNewSeen(target.G());
-          target.i1(new Intent(target.G(), WhatsNewActivity.class), null);
+          ((FirebaseAnalyticsTracker) tracker).logEvent(target.getActivity(), "Dashboard", "OpenWhatsNew");
+          target.viewModel.markWhatsNewSeen(target.getActivity());
+          target.startActivity(new Intent(target.getActivity(), WhatsNewActivity.class), null);
           // overridePendingTransition has to follow the start call so that it applies to the
           // WhatsNewActivity launch. It enters from the bottom and fades the old screen out.
-          target.G().overridePendingTransition(com.ixtadex.inspect4all.prominus.R.anim.enter_from_bottom,
+          target.getActivity().overridePendingTransition(com.ixtadex.inspect4all.prominus.R.anim.enter_from_bottom,
               com.ixtadex.inspect4all.prominus.R.anim.exit_fade_out);
         }
       }

@@ -145,7 +145,7 @@ public class TemplateActivity extends ThemedActivity
         Bundle args = new Bundle();
         // The index is the category's position in categories, as getTemplatesForCategory expects.
         args.putInt("template_index", index);
-        session.a1(args);
+        session.setArguments(args);
         ft.h(R.id.themed_container, session, null);
         ft.c(TemplateListFragment.class.getName());
         ft.d();
@@ -161,7 +161,7 @@ public class TemplateActivity extends ThemedActivity
         // These keys must match the ones TemplateDetailFragment reads before calling getTemplate.
         args.putInt("template_category", categoryIndex);
         args.putInt("template", templateIndex);
-        session.a1(args);
+        session.setArguments(args);
         ft.h(R.id.themed_container, session, null);
         ft.c(TemplateDetailFragment.class.getName());
         ft.d();

@@ -40,12 +40,12 @@ public class TemplateCategoriesFragment extends BaseFragment implements ItemClic
 
     @Override
     public String getTitle() {
-        return this.c0(R.string.generic_component_template_category_plural);
+        return this.getString(R.string.generic_component_template_category_plural);
     }
 
     @Override
-    public void n0(Context context) {
-        super.n0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be both the selection listener and the category source. Any other host
         // fails at attach with a ClassCastException naming the missing interface.
         if (!(context instanceof TemplateCategoriesFragment.CategorySelectionListener)) {
@@ -59,19 +59,19 @@ public class TemplateCategoriesFragment extends BaseFragment implements ItemClic
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.template_categories_fragment, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void P0(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         this.adapter = new TemplateCategoryAdapter();
         this.adapter.listener = this;
         this.templates.setAdapter(this.adapter);
-        this.templates.setLayoutManager(new LinearLayoutManager(this.M()));
-        this.templates.g(new DividerItemDecoration(this.M(), 1, ThemeManager.INSTANCE.colors.border));
+        this.templates.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        this.templates.g(new DividerItemDecoration(this.getContext(), 1, ThemeManager.INSTANCE.colors.border));
         TemplateCategoryAdapter adapter = this.adapter;
         List<TemplateCategory> categories = this.templateSource.getCategories();
         // The adapter takes a cursor, so categories are copied into an in-memory MatrixCursor, one

@@ -64,8 +64,8 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
     public QueryObserver contentObserver = new QueryObserver(new ExpandedFormListener(this));
 
     @Override
-    public void n0(Context context) {
-        super.n0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be both the selection listener and the template source; otherwise attach
         // fails with a ClassCastException.
         if (!(context instanceof TemplateDetailFragment.TemplateSelectionListener)) {
@@ -79,7 +79,7 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.template_fragment, container, false);
         ButterKnife.bind(this, view);
         if (Build.VERSION.SDK_INT >= 21) {
@@ -90,29 +90,29 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
     }
 
     @Override
-    public void P0(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         // Keys written by TemplateActivity.onTemplateSelected. Both are positions into the host's
         // categories.
-        int index = this.j.getInt("template_category");
-        int template = this.j.getInt("template");
+        int index = this.getArguments().getInt("template_category");
+        int template = this.getArguments().getInt("template");
         this.template = this.templateSource.getTemplate(index, template);
         ColorPalette colors = ThemeManager.INSTANCE.colors;
         boolean downloaded = false;
         // The preview image is fetched only when a picture exists and the fragment is attached.
         // Offline, a snackbar reports no connection instead. The wifi-only preference is not
         // checked here.
-        if (this.template.picture != null && this.M() != null) {
-            ConnectivityManager connMgr = (ConnectivityManager)this.M().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (this.template.picture != null && this.getContext() != null) {
+            ConnectivityManager connMgr = (ConnectivityManager)this.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             boolean isConnected = (networkInfo != null && networkInfo.isConnectedOrConnecting());
             if (!isConnected) {
-                if (this.K != null) {
-                    Snackbar.k(this.K,
-                            this.K.getResources()
+                if (this.getView() != null) {
+                    Snackbar.k(this.getView(),
+                            this.getView().getResources()
                             .getText(R.string.error_no_connection), 0).l();
                 }
             } else if (this.template != null && this.template.picture != null) {
-                new DownloadTemplatePreviewTask(this.M(), this.template.picture,
+                new DownloadTemplatePreviewTask(this.getContext(), this.template.picture,
                         DownloadTemplatePreviewTask.FileType.IMAGE, new TemplateDetailDownloadListener(this))
                         .execute(new Void[0]);
             }
@@ -140,7 +140,7 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
         // A draft counts as downloaded only if formUuid is set and the stored form is actually
         // found.
         if (this.template.formUuid != null) {
-            AltEntityCursorLoader loader = new AltEntityCursorLoader(this.M());
+            AltEntityCursorLoader loader = new AltEntityCursorLoader(this.getContext());
             this.draft = (PositionEntry)loader.findById(this.template.formUuid);
         }
 
@@ -162,7 +162,7 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
             // Taps are ignored while the button is animating
         } else {
             boolean connected = true;
-            Context context = this.M();
+            Context context = this.getContext();
             ConnectivityManager connMgr = (ConnectivityManager)context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -177,16 +177,16 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
 
             if (!connected) {
                 // The jump animation also blocks further taps until it is cleared.
-                Animation anim = AnimationUtils.loadAnimation(this.M(), R.anim.jump);
+                Animation anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.jump);
                 this.add.startAnimation(anim);
-                Toast.makeText(this.M(), R.string.error_no_connection, 1).show();
+                Toast.makeText(this.getContext(), R.string.error_no_connection, 1).show();
             } else {
                 // The spinning sync icon blocks repeat taps while AddTemplateTask runs.
                 // updateAddButton clears it again.
                 this.add.setImageResource(R.drawable.ic_synchronize);
-                Animation anim = AnimationUtils.loadAnimation(this.M(), R.anim.rotate);
+                Animation anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.rotate);
                 this.add.startAnimation(anim);
-                (new AddTemplateTask(this.M(), this.template,
+                (new AddTemplateTask(this.getContext(), this.template,
                         new TemplateDetailCallback(this)))
                         .execute(new Void[0]);
             }
@@ -207,11 +207,11 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
         if (hasDraft) {
             this.add.clearAnimation();
             this.add.setImageResource(R.drawable.ic_edit);
-            this.M();
-            this.G();
+            this.getContext();
+            this.getActivity();
             FloatingActionButton add = this.add;
-            String titleEdit = this.c0(R.string.tutorial_template_collection_edit_title);
-            this.c0(R.string.tutorial_template_collection_edit_subtitle);
+            String titleEdit = this.getString(R.string.tutorial_template_collection_edit_title);
+            this.getString(R.string.tutorial_template_collection_edit_subtitle);
             // The tutorial prompt needs a title and a target view
             if (titleEdit == null) {
                 throw new IllegalArgumentException("Cannot pass null title");
@@ -236,11 +236,11 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
         // Runs after every transition animation loaded in r0. Only a template without a draft
         // reaches the tutorial checks.
         if (this.draft == null) {
-            this.M();
-            this.G();
+            this.getContext();
+            this.getActivity();
             FloatingActionButton add = this.add;
-            String title = this.c0(R.string.tutorial_template_collection_title);
-            this.c0(R.string.tutorial_template_collection_subtitle);
+            String title = this.getString(R.string.tutorial_template_collection_title);
+            this.getString(R.string.tutorial_template_collection_subtitle);
             // The tutorial prompt needs a title and a target view
             if (title == null) {
                 throw new IllegalArgumentException("Cannot pass null title");
@@ -257,19 +257,19 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
     }
 
     @Override
-    public void v0() {
-        this.M().getContentResolver()
+    public void onDestroy() {
+        this.getContext().getContentResolver()
                 .unregisterContentObserver(this.contentObserver);
         this.I = true;
     }
 
     @Override
-    public Animation r0(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation = null;
         // Every non-zero transition animation gets this fragment as its listener, so
         // onAnimationEnd fires after enter and exit transitions.
         if (nextAnim != 0) {
-            animation = AnimationUtils.loadAnimation(this.M(), nextAnim);
+            animation = AnimationUtils.loadAnimation(this.getContext(), nextAnim);
         }
 
         if (animation != null) {

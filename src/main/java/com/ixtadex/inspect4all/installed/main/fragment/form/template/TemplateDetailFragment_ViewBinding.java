@@ -55,7 +55,7 @@ public class TemplateDetailFragment_ViewBinding implements Unbinder {
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                if (fragment.M() != null) {
+                if (fragment.getContext() != null) {
                     ConnectivityManager connMgr = (ConnectivityManager) fragment
                             .M().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -71,7 +71,7 @@ public class TemplateDetailFragment_ViewBinding implements Unbinder {
                         }
                     } else if (fragment.template != null && fragment.template.
                             example != null) {
-                        new DownloadTemplatePreviewTask(fragment.M(), fragment.
+                        new DownloadTemplatePreviewTask(fragment.getContext(), fragment.
                                 template.example, DownloadTemplatePreviewTask.FileType.PDF, new TemplateDetailShareListener
                                 (fragment)).execute(new Void[0]);
                     }
