@@ -163,4 +163,8 @@ public class OrganizationEntry extends BaseEntity {
         orgType = source.readString();
         rightsCases = source.readInt() != 0;
     }
+
+    public boolean isShared() {
+        return "Shared".equals(orgType);
+    }
 }

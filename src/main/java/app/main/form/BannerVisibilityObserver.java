@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.ixtadex.inspect4all.installed.main.fragment.form.FormFragment;
 
-import f.p.p_2;
+import androidx.lifecycle.Observer;
 
-public final class BannerVisibilityObserver implements p_2<Boolean> {
+public final class BannerVisibilityObserver implements Observer<Boolean> {
     public final FormFragment fragment;
 
     public BannerVisibilityObserver(FormFragment fragment) {
@@ -14,7 +14,7 @@ public final class BannerVisibilityObserver implements p_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean visible) {
+    public void onChanged(Boolean visible) {
         // Skips the update when M() is null or the value is null, so a null Boolean is never
         // unboxed.
         if (fragment.getContext() != null && visible != null) {

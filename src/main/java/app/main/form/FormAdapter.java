@@ -12,17 +12,18 @@ import app.ui2.adapter.BaseCursorAdapter2;
 
 import com.ixtadex.inspect4all.installed.main.fragment.form.FormViewHolder;
 
-import f.s.b.n_2;
+import androidx.loader.app.LoaderManager;
+import androidx.recyclerview.widget.DiffUtil;
 
 public class FormAdapter extends BaseCursorAdapter2 {
     public FormViewHolder.ItemListener listener;
 
-    public FormAdapter(Context context, f.q.a.a loaderManager) {
+    public FormAdapter(Context context, LoaderManager loaderManager) {
         super(context, loaderManager);
     }
 
     @Override
-    public RecyclerView.b0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FormViewHolder viewHolder = new FormViewHolder(parent);
         // The listener is copied when the holder is created, so set it before holders are built.
         // Later changes don't reach existing holders.
@@ -31,7 +32,7 @@ public class FormAdapter extends BaseCursorAdapter2 {
     }
 
     @Override
-    public n_2.b_2 createDiffCallback(Cursor oldCursor, Cursor newCursor) {
+    public DiffUtil.Callback createDiffCallback(Cursor oldCursor, Cursor newCursor) {
         return new FormDiffCallback(oldCursor, newCursor);
     }
 

@@ -25,7 +25,7 @@ public final class FormDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String formId = item.uniqueIdentifier;
+        String formId = item.uniqueId;
         // Assumes the holder's listener is a FormFragment. Any other type throws
         // ClassCastException here.
         FormFragment fragment = (FormFragment) holder.listener;
@@ -37,7 +37,7 @@ public final class FormDeleteClickListener implements View.OnClickListener {
             // When drafts exist, the message becomes "<delete message>. <draft warning>".
             String message = fragment.getString(R.string.view_main_form_template_delete_message);
             // Warn that drafts based on this template exist
-            String dialogMessage = new DraftDao(fragment.getContext()).getDraftsForTemplate(formId).size() > 0
+            String dialogMessage = new DraftDao(fragment.getContext()).findByFormUuid(formId).size() > 0
                     ? message + ". " + fragment.getString(R.string.warning_form_template_delete_draft_warning)
                     : message;
             ThemedDialog dialog = new ThemedDialog();
@@ -53,10 +53,10 @@ public final class FormDeleteClickListener implements View.OnClickListener {
             dialog.setArguments(bundle);
             dialog.show(fragment.getParentFragmentManager(), "ThemedDialog");
         } else {
-            View rootView = fragment.K;
+            View rootView = fragment.getView();
             // When K is null, no offline message is shown.
             if (rootView != null) {
-                Snackbar.j(rootView.findViewById(R.id.containerCoordinatorLayout), R.string.error_no_connection, -1).l();
+                Snackbar.make(rootView.findViewById(R.id.containerCoordinatorLayout), R.string.error_no_connection, -1).show();
             }
         }
     }

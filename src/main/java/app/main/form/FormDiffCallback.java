@@ -41,8 +41,8 @@ public class FormDiffCallback extends  DataSourceAdapter {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
-        return super.a(oldItemPosition, newItemPosition);
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        return super.areContentsTheSame(oldItemPosition, newItemPosition);
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.ui.theme.ThemeManager;
 
 import com.ixtadex.inspect4all.installed.main.fragment.form.FormFragment;
 
-public final class FormRefreshListener implements SwipeRefreshLayout.h_2 {
+public final class FormRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final FormFragment fragment;
 
     public FormRefreshListener(FormFragment fragment) {
@@ -26,7 +26,7 @@ public final class FormRefreshListener implements SwipeRefreshLayout.h_2 {
      * otherwise stops the spinner at once.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         Context context = fragment.getContext();
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -36,13 +36,13 @@ public final class FormRefreshListener implements SwipeRefreshLayout.h_2 {
                 || connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI)) {
             Context syncContext = fragment.getContext();
             // The ThemeManager instance is discarded, so only its constructor has any effect.
-            new ThemeManager(syncContext, null);
+            new AccountHelper(syncContext, null);
             Bundle bundle = new Bundle();
             bundle.putInt("sync_type", 1);
             bundle.putBoolean("force", true);
             bundle.putBoolean("expedited", true);
             // The spinner is left running here, because a sync was requested.
-            ContentResolver.requestSync(AccountHelper.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
+            ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
         } else {
             // No sync was requested, so without this the indicator would keep spinning.
             fragment.swipeRefresh.setRefreshing(false);

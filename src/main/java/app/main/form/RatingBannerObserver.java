@@ -5,9 +5,9 @@ import android.view.View;
 import com.ixtadex.inspect4all.installed.main.fragment.form.FormFragment;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.p.p_2;
+import androidx.lifecycle.Observer;
 
-public final class RatingBannerObserver implements p_2<RatingViewModel.RatingState> {
+public final class RatingBannerObserver implements Observer<RatingViewModel.RatingState> {
     public final FormFragment fragment;
 
     public RatingBannerObserver(FormFragment fragment) {
@@ -15,7 +15,7 @@ public final class RatingBannerObserver implements p_2<RatingViewModel.RatingSta
     }
 
     @Override
-    public void a(RatingViewModel.RatingState ratingState) {
+    public void onChanged(RatingViewModel.RatingState ratingState) {
         // Switching on a null enum throws, so the posted state must never be null.
         switch (ratingState) {
             case HIDDEN:

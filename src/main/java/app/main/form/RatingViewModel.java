@@ -14,24 +14,25 @@ import app.ui.RatingManager;
 
 import com.ixtadex.inspect4all.Incontrol;
 
-import f.p.o_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Banner flow: INITIAL answered leads to POSITIVE, and INITIAL postponed leads to NEGATIVE.
  * Answering POSITIVE leads to RATED and answering NEGATIVE leads to FEEDBACK. Dismissing or
  * declining returns to HIDDEN.
  */
-public abstract class RatingViewModel extends f.p.a {
-    public final o_2<RatingState> state =
-            new o_2<>();
+public abstract class RatingViewModel extends AndroidViewModel {
+    public final MutableLiveData<RatingState> state =
+            new MutableLiveData<>();
 
-    public RatingManager ratingHelper = RatingManager.getInstance(b_4);
+    public RatingManager ratingHelper = RatingManager.getInstance(getApplication());
 
     public abstract RatingManager.RatingSource getScreen();
 
     public RatingViewModel(Application application) {
         super(application);
-        state.j(RatingState.HIDDEN);
+        state.setValue(RatingState.HIDDEN);
     }
 
     /**
@@ -39,28 +40,28 @@ public abstract class RatingViewModel extends f.p.a {
      * nothing is recorded.
      */
     public void dismissRatingPrompt() {
-        if (state.d() == RatingState.INITIAL) {
+        if (state.getValue() == RatingState.INITIAL) {
             ratingHelper.postpone(getScreen(), RatingManager.RatingEvent.DISMISSED);
-        } else if (state.d() == RatingState.POSITIVE) {
+        } else if (state.getValue() == RatingState.POSITIVE) {
             ratingHelper.postpone(getScreen(), RatingManager.RatingEvent.RATING_DISMISS);
-        } else if (state.d() == RatingState.NEGATIVE) {
+        } else if (state.getValue() == RatingState.NEGATIVE) {
             ratingHelper.postpone(getScreen(), RatingManager.RatingEvent.FEEDBACK_DISMISS);
         }
-        state.k(RatingState.HIDDEN);
+        state.postValue(RatingState.HIDDEN);
     }
 
     public void postponeRating() {
         // From INITIAL this only switches to the feedback question and records no postponement.
-        if (state.d() == RatingState.INITIAL) {
-            state.k(RatingState.NEGATIVE);
-        } else if (state.d() == RatingState.NEGATIVE) {
+        if (state.getValue() == RatingState.INITIAL) {
+            state.postValue(RatingState.NEGATIVE);
+        } else if (state.getValue() == RatingState.NEGATIVE) {
             ratingHelper.postpone(getScreen(), RatingManager.RatingEvent.FEEDBACK_NOT_INTERESTED);
-            state.k(RatingState.HIDDEN);
-        } else if (state.d() == RatingState.POSITIVE) {
+            state.postValue(RatingState.HIDDEN);
+        } else if (state.getValue() == RatingState.POSITIVE) {
             ratingHelper.postpone(getScreen(), RatingManager.RatingEvent.RATING_MAYBE_LATER);
-            state.k(RatingState.HIDDEN);
+            state.postValue(RatingState.HIDDEN);
         } else {
-            state.k(RatingState.HIDDEN);
+            state.postValue(RatingState.HIDDEN);
         }
     }
 
@@ -68,30 +69,30 @@ public abstract class RatingViewModel extends f.p.a {
      * States not listed fall back to HIDDEN.
      */
     public void onRatingAnswered() {
-        if (state.d() == RatingState.INITIAL) {
-            state.k(RatingState.POSITIVE);
-        } else if (state.d() == RatingState.NEGATIVE) {
-            state.k(RatingState.FEEDBACK);
-        } else if (state.d() == RatingState.POSITIVE) {
-            state.k(RatingState.RATED);
+        if (state.getValue() == RatingState.INITIAL) {
+            state.postValue(RatingState.POSITIVE);
+        } else if (state.getValue() == RatingState.NEGATIVE) {
+            state.postValue(RatingState.FEEDBACK);
+        } else if (state.getValue() == RatingState.POSITIVE) {
+            state.postValue(RatingState.RATED);
         } else {
-            state.k(RatingState.HIDDEN);
+            state.postValue(RatingState.HIDDEN);
         }
     }
 
     public void openStoreRating(Activity activity) {
         // Hidden first, so the observer removes the banner before the store opens.
-        state.k(RatingState.HIDDEN);
+        state.postValue(RatingState.HIDDEN);
 
         // Record the rating and mark it as completed so the prompt is not shown again
         RatingManager ratingManager = ratingHelper;
         String screen = getScreen().toString();
-        AnalyticsTracker tracker = ratingManager.analyticsTracker;
+        AnalyticsTracker tracker = ratingManager.ratingStorage;
         Context applicationContext = Incontrol.instance.getApplicationContext();
-        ((FirebaseAnalyticsTracker) tracker).logEvent(applicationContext, screen, null);
+        ((FirebaseAnalyticsTracker) tracker).logRating(applicationContext, screen, null);
         ratingManager.preferences.edit().remove("ratingPostponedDatetime").putBoolean("ratingCompleted", true).apply();
         ratingManager.ratingCompleted = true;
-        ratingManager.postponedDatetime = null;
+        ratingManager.postponedUntil = null;
 
         // The rating is marked complete even when activity is null and no store opens.
         if (activity != null) {
@@ -113,7 +114,7 @@ public abstract class RatingViewModel extends f.p.a {
     }
 
     public void sendFeedback(Activity activity) {
-        state.k(RatingState.HIDDEN);
+        state.postValue(RatingState.HIDDEN);
         // Recorded before the mail app opens, so feedback counts even if opening fails.
         ratingHelper.postpone(getScreen(), RatingManager.RatingEvent.FEEDBACK_GIVEN);
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpacingItemDecoration extends RecyclerView.l_2  {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration  {
 
     public int spacing;
 
@@ -17,8 +17,8 @@ public class SpacingItemDecoration extends RecyclerView.l_2  {
         spacing=context.getResources().getDimensionPixelSize(resource);
     }
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-        int currentPosition = ((RecyclerView.n_2) view.getLayoutParams()).a();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int currentPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
             outRect.set(0,0,0,0);
 

@@ -26,16 +26,16 @@ public final class WhatsNewCheckTask implements Runnable {
                 && Locale.getDefault().getLanguage().toLowerCase().equals("nl")) {
             // whatsNewInfo is stored by the load above even when the language check fails.
             int version = viewModel.whatsNewInfo.getVersion();
-            Application application = viewModel.b_4;
+            Application application = viewModel.getApplication();
             // Without b_4 the saved version counts as 0, so any notice above version 0 is shown.
             int lastSeenVersion = application != null
                     ? PreferenceManager.getDefaultSharedPreferences(application).getInt("preference_whats_new_version", 0)
                     : 0;
             if (version > lastSeenVersion) {
-                viewModel.whatsNewLiveData.k(Boolean.TRUE);
+                viewModel.whatsNewLiveData.postValue(Boolean.TRUE);
                 return;
             }
         }
-        viewModel.whatsNewLiveData.k(Boolean.FALSE);
+        viewModel.whatsNewLiveData.postValue(Boolean.FALSE);
     }
 }

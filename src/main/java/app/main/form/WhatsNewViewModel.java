@@ -9,13 +9,13 @@ import app.ui.RatingManager;
 import app.whatsnew.WhatsNewLoader;
 import app.whatsnew.WhatsNewModel;
 
-import f.p.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class WhatsNewViewModel extends RatingViewModel {
     /**
      * WhatsNewCheckTask posts TRUE here when a newer notice should be shown.
      */
-    public final o_2<Boolean> whatsNewLiveData = new o_2<>();
+    public final MutableLiveData<Boolean> whatsNewLiveData = new MutableLiveData<>();
 
     public WhatsNewLoader whatsNewChecker =
             new WhatsNewLoader();

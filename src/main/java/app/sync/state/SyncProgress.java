@@ -84,4 +84,31 @@ public class SyncProgress {
                 && stepStatuses.get(SyncStep.FORMS) == StepState.DONE
                 && stepStatuses.get(SyncStep.DRAFTS) == StepState.DONE;
     }
+
+    /**
+     * Id of the draft that a REQUEST_DRAFT sync asked the server for, or null.
+     */
+    public String draftId;
+
+    /**
+     * Message of a sync that failed, or null.
+     */
+    public String error;
+
+    /**
+     * When the last sync finished, or null.
+     */
+    public DateTime finishedAt;
+
+    /**
+     * Progress of the running step in percent, or -1 when it is not known.
+     */
+    public int percentage = -1;
+
+    /**
+     * True while no step is running.
+     */
+    public boolean isFinished() {
+        return !stepStatuses.containsValue(StepState.PROGRESS);
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.AppHelper;
+import app.helpers.AppHelper;
 import app.data.dao.ProfileDao;
 import app.cache.entity.DocumentEntity;
 import app.cache.entity.DraftEntity;
@@ -59,12 +59,12 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
     public NotificationFragment notificationFragment;
     public TaskFragment taskFragment;
 
-    public boolean showOptionsMenu = true;
+    public boolean optionsMenuEnabled = true;
 
     public RatingManager ratingPreferences = RatingManager.getInstance(Incontrol.instance.getApplicationContext());
 
     public final void showDraftFinalizedSnackbar() {
-        Snackbar.make(findViewById(R.id.themed_container), R.string.view_draft_finalize_success, Snackbar.LENGTH_LONG).l();
+        Snackbar.make(findViewById(R.id.themed_container), R.string.view_draft_finalize_success, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
         navigationDrawerFragment =  (NavigationDrawerFragment) getSupportFragmentManager().findFragmentByTag("navigation");
         if (navigationDrawerFragment == null)
             navigationDrawerFragment = new NavigationDrawerFragment();
-        navigationDrawerFragment.drawerListener = this;
+        navigationDrawerFragment.hostActivity = this;
 
         caseTabsFragment = (CaseTabsFragment) getSupportFragmentManager().findFragmentByTag("cases");
         if (caseTabsFragment == null) {
@@ -121,7 +121,7 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
         if (savedInstanceState == null) {
             clearBackStack();
             replaceFragment(formFragment, "forms", false, false);
-            showOptionsMenu = true;
+            optionsMenuEnabled = true;
             invalidateOptionsMenu();
 
             // Show the navigation drawer
@@ -143,7 +143,7 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
 
                     AppHelper.showSnackbarAction(findViewById(R.id.themed_container), R.string.view_draft_delete_success, R.string.generic_action_undo, Snackbar.LENGTH_LONG, undoSnackbarAction);
                 } else {
-                    Snackbar.make(findViewById(R.id.themed_container), R.string.view_draft_delete_success, Snackbar.LENGTH_LONG).l();
+                    Snackbar.make(findViewById(R.id.themed_container), R.string.view_draft_delete_success, Snackbar.LENGTH_LONG).show();
                 }
             }
 
@@ -159,7 +159,7 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
                 showDraftFinalizedSnackbar();
                 clearBackStack();
                 replaceFragment(documentFragment, "documents", false, false);
-                showOptionsMenu = true;
+                optionsMenuEnabled = true;
                 invalidateOptionsMenu();
 
                 boolean profileIsShared = new ProfileDao(this).getProfile().isShared();
@@ -209,13 +209,13 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
 
             if (deepLinkRequest != null) {
                 // first check if it failed somewhere, then handle what to show based on the deep link mode
-                int errorMessage = deepLinkRequest.errorMessage;
+                int errorMessage = deepLinkRequest.index;
                 if (errorMessage != 0) {
                     showErrorDialog(errorMessage);
                 } else if (deepLinkRequest.mode.ordinal() == 0) {
                     clearBackStack();
                     replaceFragment(caseTabsFragment, "cases", false, true);
-                    showOptionsMenu = false;
+                    optionsMenuEnabled = false;
                     invalidateOptionsMenu();
                 }
             }
@@ -235,9 +235,9 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu is rebuilt from scratch, so calling invalidateOptionsMenu after changing
-        // showOptionsMenu is what shows or hides the items.
+        // optionsMenuEnabled is what shows or hides the items.
         menu.clear();
-        if (showOptionsMenu) {
+        if (optionsMenuEnabled) {
             getMenuInflater().inflate(R.menu.main_drawer_toolbar_menu, menu);
         }
 
@@ -308,9 +308,9 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
     public final void showDraftRequest(String token, DraftRequestDialog.RequestType requestType) {
         // If draftRequestDialog exists and j0() is true, the token is delivered only while
         // waitingForToken is set. The flag is cleared first, so a second token is dropped.
-        if (draftRequestDialog != null && draftRequestDialog.j0()) {
-            if (draftRequestDialog.waitingForToken) {
-                draftRequestDialog.waitingForToken = false;
+        if (draftRequestDialog != null && draftRequestDialog.isAdded()) {
+            if (draftRequestDialog.nfcRequested) {
+                draftRequestDialog.nfcRequested = false;
                 draftRequestDialog.requestToken = token;
                 draftRequestDialog.open();
             }
@@ -350,8 +350,8 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
         super.onConnectionChanged(state);
         // Losing the connection reports an error only while the existing dialog is loading.
         // Regaining it does nothing here.
-        if (draftRequestDialog != null && draftRequestDialog.j0()) {
-            if (!state.isConnected() && draftRequestDialog.loading) {
+        if (draftRequestDialog != null && draftRequestDialog.isAdded()) {
+            if (!state.isConnected() && draftRequestDialog.waitingForSync) {
                 draftRequestDialog.showError(R.string.error_no_connection);
             }
         }

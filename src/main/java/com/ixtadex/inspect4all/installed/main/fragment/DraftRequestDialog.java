@@ -93,7 +93,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Window window = mDialog.getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(null);
             // A color of 0 is fully transparent, so only the inflated layout's own shapes show
@@ -108,7 +108,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         AppHelper.tintBackground(open, colors.accent);
         AppHelper.tintBackground(cancel, colors.border);
 
-        Bundle arguments = this.mArguments;
+        Bundle arguments = this.getArguments();
         if (arguments == null) {
             showError(R.string.error);
         } else {
@@ -152,10 +152,10 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
                 return;
             } else {
                 requestToken = input;
-                if (getContext() != null && mView != null) {
+                if (getContext() != null && getView() != null) {
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
-                        imm.hideSoftInputFromWindow(mView.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                     }
                 }
             }
@@ -222,14 +222,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
 
     @Override
     public void onStart() {
-        // The superclass onStart is not called, so mCalled is set here to pass the fragment
-        // manager's check that it ran.
-        mCalled = true;
-        Dialog dialog = mDialog;
-        if (dialog != null) {
-            mViewDestroyed = false;
-            dialog.show();
-        }
+        super.onStart();
 
         // EventBus throws when an already registered subscriber registers again.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -242,11 +235,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        mCalled = true;
-        Dialog dialog = mDialog;
-        if (dialog != null) {
-            dialog.hide();
-        }
+        super.onStop();
     }
 
 
@@ -273,10 +262,10 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
             Bundle bundle = new Bundle();
             bundle.putString("draft_open", draftUuid);
             // Loader id 12 must match the check in onCreateLoader.
-            LoaderManager.getInstance(getActivity()).d(12, bundle, this);
+            LoaderManager.getInstance(getActivity()).initLoader(12, bundle, this);
         } else if (progress.stepStatuses.get(SyncProgress.SyncStep.REQUEST_DRAFT) == StepState.DONE && !requestSent) {
             requestSent = true;
-            draftUuid = progress.draftUuid;
+            draftUuid = progress.draftId;
             // A null uuid means the request found no draft for the token.
             if (draftUuid == null) {
                 showError(R.string.error_draft_notfound);
@@ -312,7 +301,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         PrefixClause queryFrom = new PrefixClause(querySelect, "unique_identifier");
         // Selects from ExpandedDraftView the rows whose unique_identifier equals the uuid.
         EqualsClause whereCondition = new EqualsClause(queryFrom, draftUUID);
-        return whereCondition.build().apply(getContext());
+        return whereCondition.build().createLoader(getContext());
     }
 
     @Override
@@ -320,7 +309,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         Cursor cursor = (Cursor) loadedCursor;
         // The loader id is mapped back to a callback type; only LOAD_SINGLE_DRAFT opens the
         // editor.
-        CursorFragment.CursorLoaderCallbacks loaderCallbackType = CursorFragment.CursorLoaderCallbacks.fromId(loaderObj.mId);
+        CursorFragment.CursorLoaderCallbacks loaderCallbackType = CursorFragment.CursorLoaderCallbacks.fromId(loaderObj.getId());
 
         if (cursor == null || cursor.getCount() == 0) {
             showError(R.string.error_draft_notfound);
@@ -333,7 +322,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
                     Intent intent = DraftEditorActivity.createDraftIntent(getContext(), frw);
                     startActivity(intent, null);
                     // Dismissed only after the editor has been started.
-                    dismissInternal(false, false);
+                    dismiss();
                     break;
                 default:
                     showError(R.string.error_draft_notfound);
@@ -342,7 +331,7 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
         }
 
         if (getActivity() != null) {
-            LoaderManager.getInstance(getActivity()).a(loaderCallbackType.ordinal());
+            LoaderManager.getInstance(getActivity()).destroyLoader(loaderObj.getId());
         }
     }
 

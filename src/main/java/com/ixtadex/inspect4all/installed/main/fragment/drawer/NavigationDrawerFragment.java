@@ -54,7 +54,7 @@ public class NavigationDrawerFragment extends CursorFragment {
   public int lastSelectedId = Integer.MIN_VALUE;
 
   // callback
-  public DrawerCallback drawerListener;
+  public DrawerCallback hostActivity;
 
   // ui components
   @BindView(R.id.main_drawer_forms)
@@ -168,7 +168,7 @@ public class NavigationDrawerFragment extends CursorFragment {
 
     // add theme colors
     if (!view.isInEditMode()) {
-      ColorPalette colors = ThemeManager.instance.colors;
+      ColorPalette colors = ThemeManager.INSTANCE.colors;
       view.setBackgroundColor(colors.primary);
 
       View bottom = view.findViewById(R.id.main_drawer_toolbar_drawer_background_right);
@@ -212,7 +212,7 @@ public class NavigationDrawerFragment extends CursorFragment {
       register.setVisibility(View.GONE);
 
       if (organization != null && organization.isTrial()) {
-        ThemeManager themeManager = ThemeManager.instance;
+        ThemeManager themeManager = ThemeManager.INSTANCE;
       }
       demo.setVisibility(View.GONE);
 
@@ -245,12 +245,12 @@ public class NavigationDrawerFragment extends CursorFragment {
   public void onLoadFinished(CursorLoaderCallbacks loaderType, Cursor cursor, int loaderId) {
     if (loaderType == CursorLoaderCallbacks.LOAD_USER) {
       RecordLoader loader = new RecordLoader(getActivity());
-      user = loader.load(cursor);
+      user = (UserEntity) loader.readFirst(cursor);
       updateProfileIcon();
     } else if (loaderType == CursorLoaderCallbacks.LOAD_ORGANIZATIONS) {
       ProfileDao dao = new ProfileDao(getActivity());
       // organization may come back null. The visibility helpers then keep their previous flags.
-      organization = dao.load(cursor);
+      organization = (OrganizationEntry) dao.readFirst(cursor);
       updateTasksVisibility();
       updateNotificationsVisibility();
       updateUpgradeVisibility();
@@ -260,7 +260,7 @@ public class NavigationDrawerFragment extends CursorFragment {
       register.setVisibility(View.GONE);
 
       if (organization != null && organization.isTrial()) {
-        ThemeManager themeManager = ThemeManager.instance;
+        ThemeManager themeManager = ThemeManager.INSTANCE;
       }
       demo.setVisibility(View.GONE);
 
@@ -288,21 +288,21 @@ public class NavigationDrawerFragment extends CursorFragment {
     if (progress.error != null) {
       I4AProgressBar progressBar = synchronize.progress;
       progressBar.clearAnimation();
-      progressBar.setImageResource(progressBar.errorResource);
-      progressBar.stopLoading();
+      progressBar.setImageResource(progressBar.crossIconRes);
+      progressBar.scheduleHide();
       synchronize.detailProgress.setVisibility(View.INVISIBLE);
       synchronize.title.setText(R.string.view_main_navigation_sync_status_error);
       synchronize.action.setText(progress.error);
     } else if (progress.isFinished()) {
       I4AProgressBar progressBar = synchronize.progress;
       progressBar.clearAnimation();
-      progressBar.setImageResource(progressBar.successResource);
-      progressBar.stopLoading();
+      progressBar.setImageResource(progressBar.checkIconRes);
+      progressBar.scheduleHide();
       synchronize.detailProgress.setVisibility(View.INVISIBLE);
       synchronize.title.setText(R.string.view_main_navigation_sync_title_default);
-      synchronize.setFinishedAt(progress.finishedAt);
+      synchronize.updateStatus(progress.finishedAt);
     } else if (!progress.isFinished()) {
-      synchronize.progress.startLoading();
+      synchronize.progress.showLoading();
       // A percentage of -1 hides the detail bar instead of being passed to setProgress.
       if (progress.percentage != -1) {
         synchronize.detailProgress.setVisibility(View.VISIBLE);
@@ -313,33 +313,33 @@ public class NavigationDrawerFragment extends CursorFragment {
       synchronize.action.setText(R.string.view_main_navigation_sync_title_progress);
 
       // show the first step that is still running
-      StepState userState = progress.states.get(SyncProgress.Step.USER);
+      StepState userState = progress.stepStatuses.get(SyncProgress.SyncStep.USER);
       StepState running = StepState.PROGRESS;
       // USER running, or GROUP_MEMBERS running, both show the user title. Otherwise the steps
       // below are checked in order and the first one still running sets the title.
       int title = R.string.view_main_navigation_sync_status_user;
-      if (userState != running && progress.states.get(SyncProgress.Step.GROUP_MEMBERS) != running) {
-        if (progress.states.get(SyncProgress.Step.ORGANIZATION) == running) {
+      if (userState != running && progress.stepStatuses.get(SyncProgress.SyncStep.GROUP_MEMBERS) != running) {
+        if (progress.stepStatuses.get(SyncProgress.SyncStep.ORGANIZATION) == running) {
           title = R.string.view_main_navigation_sync_status_organization;
-        } else if (progress.states.get(SyncProgress.Step.ASSETS) == running) {
+        } else if (progress.stepStatuses.get(SyncProgress.SyncStep.ASSETS) == running) {
           title = R.string.view_main_navigation_sync_status_asset;
-        } else if (progress.states.get(SyncProgress.Step.FORMS) == running) {
+        } else if (progress.stepStatuses.get(SyncProgress.SyncStep.FORMS) == running) {
           title = R.string.view_main_navigation_sync_status_form;
-        } else if (progress.states.get(SyncProgress.Step.DRAFTS) == running) {
+        } else if (progress.stepStatuses.get(SyncProgress.SyncStep.DRAFTS) == running) {
           title = R.string.view_main_navigation_sync_status_draft;
-        } else if (progress.states.get(SyncProgress.Step.TASKS) == running) {
+        } else if (progress.stepStatuses.get(SyncProgress.SyncStep.TASKS) == running) {
           title = R.string.view_main_navigation_sync_status_task;
-        } else if (progress.states.get(SyncProgress.Step.CASES) == running) {
+        } else if (progress.stepStatuses.get(SyncProgress.SyncStep.CASES) == running) {
           title = R.string.view_main_navigation_sync_status_case;
-        } else if (progress.states.get(SyncProgress.Step.CASE_SNIPPET) == running) {
+        } else if (progress.stepStatuses.get(SyncProgress.SyncStep.CASE_SNIPPET) == running) {
           title = R.string.view_main_navigation_sync_status_case_snippet;
-        } else if (progress.states.get(SyncProgress.Step.GROUPS) == running) {
+        } else if (progress.stepStatuses.get(SyncProgress.SyncStep.GROUPS) == running) {
           title = R.string.view_main_navigation_sync_status_group;
-        } else if (progress.states.get(SyncProgress.Step.FILES) == running) {
+        } else if (progress.stepStatuses.get(SyncProgress.SyncStep.FILES) == running) {
           title = R.string.view_main_navigation_sync_status_file;
-        } else if (progress.states.get(SyncProgress.Step.NOTIFICATIONS) == running) {
+        } else if (progress.stepStatuses.get(SyncProgress.SyncStep.NOTIFICATIONS) == running) {
           title = R.string.view_main_navigation_sync_status_notification;
-        } else if (progress.states.get(SyncProgress.Step.DOCUMENTS) == running) {
+        } else if (progress.stepStatuses.get(SyncProgress.SyncStep.DOCUMENTS) == running) {
           title = R.string.view_main_navigation_sync_status_document;
         } else {
           // Integer.MIN_VALUE marks that no step is running, and the current title text is left

@@ -47,7 +47,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
           activity.closeDrawer();
           // Forms, drafts, documents, tasks and notifications all switch with both flags false and
           // re-enable the options menu; only cases differs.
-          activity.showFragment(activity.formsFragment, "forms", false, false);
+          activity.showFragment(activity.formFragment, "forms", false, false);
           // The flag is set before invalidateOptionsMenu so the rebuilt menu sees the new value.
           activity.optionsMenuEnabled = true;
           activity.invalidateOptionsMenu();
@@ -63,7 +63,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
           target.selectItem(target.drafts);
           MainActivity activity = (MainActivity) target.hostActivity;
           activity.closeDrawer();
-          activity.showFragment(activity.draftsFragment, "drafts", false, false);
+          activity.showFragment(activity.draftFragment, "drafts", false, false);
           activity.optionsMenuEnabled = true;
           activity.invalidateOptionsMenu();
         }
@@ -78,7 +78,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
           target.selectItem(target.documents);
           MainActivity activity = (MainActivity) target.hostActivity;
           activity.closeDrawer();
-          activity.showFragment(activity.documentsFragment, "documents", false, false);
+          activity.showFragment(activity.documentFragment, "documents", false, false);
           activity.optionsMenuEnabled = true;
           activity.invalidateOptionsMenu();
         }
@@ -102,7 +102,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
           target.selectItem(target.tasks);
           MainActivity activity = (MainActivity) target.hostActivity;
           activity.closeDrawer();
-          activity.showFragment(activity.tasksFragment, "tasks", false, false);
+          activity.showFragment(activity.taskFragment, "tasks", false, false);
           activity.optionsMenuEnabled = true;
           activity.invalidateOptionsMenu();
         }
@@ -117,7 +117,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
           target.selectItem(target.notifications);
           MainActivity activity = (MainActivity) target.hostActivity;
           activity.closeDrawer();
-          activity.showFragment(activity.notificationsFragment, "notifications", false, false);
+          activity.showFragment(activity.notificationFragment, "notifications", false, false);
           activity.optionsMenuEnabled = true;
           activity.invalidateOptionsMenu();
         }
@@ -134,7 +134,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
           activity.closeDrawer();
           // Cases is the only entry shown with the last flag true, and it turns the options menu
           // off before the menu is rebuilt.
-          activity.showFragment(activity.casesFragment, "cases", false, true);
+          activity.showFragment(activity.caseTabsFragment, "cases", false, true);
           activity.optionsMenuEnabled = false;
           activity.invalidateOptionsMenu();
         }

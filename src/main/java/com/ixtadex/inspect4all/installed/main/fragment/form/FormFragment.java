@@ -42,7 +42,7 @@ import app.db.query.builder.clause.order.AscClause;
 import app.sync.state.SyncProgress;
 import app.ui.theme.ThemeManager;
 import app.menu.MenuAction;
-import app.client.core.common.ui.activity.base.BaseActivity;
+import com.ixtadex.inspect4all.common.ui.activity.base.BaseActivity;
 import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
 import app.core.shared.common.ui.list.ItemClickListener;
 import app.core.shared.common.ui.fragment.cursor.CursorFragment;
@@ -64,8 +64,14 @@ import com.ixtadex.inspect4all.installed.main.fragment.form.newdraft.NewDraftAct
 import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.h.b.f_2;
-import f.m.a.e_2;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.loader.app.LoaderManager;
+
+import com.getkeepsafe.taptargetview.TapTarget;
+
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 /**
  * Grid of forms with a name filter. Cell clicks come back through onItemClick, and the add button
@@ -80,41 +86,41 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
     public WhatsNewViewModel viewModel;
     public OrganizationEntry organization;
     // прикрепляем нашу разметку к фрагменту
-    @BindView
+    @BindView(R.id.search_bar_query)
     public EditText query;
     /**
      * Never null: buildQuery calls isEmpty() on it, and the restore path falls back to "".
      */
     public String queryText = "";
-    @BindView
+    @BindView(R.id.form_grid)
     public RecyclerView forms;
     public FormAdapter adapter;
-    @BindView
+    @BindView(R.id.form_refresh)
     public SwipeRefreshLayout swipeRefresh;
-    @BindView
+    @BindView(R.id.form_add)
     public ThemedFloatingActionButton add;
     /**
      * Allows at most one tap-target tutorial per fragment instance. It is set before either
      * tutorial is built and is never cleared here.
      */
     public boolean tutorialShown = false;
-    @BindView
+    @BindView(R.id.banner_whats_new)
     public ConstraintLayout banner;
 
-    @BindView
+    @BindView(R.id.banner_whats_new_version_label)
     public TextView bannerVersionLabel;
-    @BindView
+    @BindView(R.id.banner_rating)
     public ConstraintLayout ratingBanner;
 
-    @BindView
+    @BindView(R.id.banner_rating_dismiss_button)
     public ImageButton ratingBannerDismissButton;
-    @BindView
+    @BindView(R.id.banner_rating_question_text_view)
     public TextView ratingBannerQuestionTextView;
 
-    @BindView
+    @BindView(R.id.banner_rating_positive_button)
     public Button ratingBannerPositiveButton;
 
-    @BindView
+    @BindView(R.id.banner_rating_negative_text_view)
     public TextView ratingBannerNegativeTextView;
 
     @Override
@@ -202,15 +208,15 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
         super.onResume();
         // Repaints every bound holder so the cards pick up current theme colors. A null holder is
         // skipped. adapter and viewModel, both set in onViewCreated, are used without null checks.
-        for (int i = 0; i < adapter.a(); i++) {
-            FormViewHolder holder = (FormViewHolder) forms.G(i);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            FormViewHolder holder = (FormViewHolder) forms.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.updateBackground();
             }
         }
-        this.viewModel.bannerVisible.e(this, new BannerVisibilityObserver(this));
+        this.viewModel.whatsNewLiveData.observe(this, new BannerVisibilityObserver(this));
         final WhatsNewViewModel watchedViewModel = this.viewModel;
-        final e_2 activity = getActivity();
+        final FragmentActivity activity = getActivity();
         // A new thread runs on every call. It is handed only the view model and the activity, not
         // any views.
         new Thread(new WhatsNewCheckTask(watchedViewModel, activity)).start();
@@ -219,19 +225,19 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The query watcher and L0 both dereference this adapter.
-        adapter = new FormAdapter(getContext(), f.q.a.a.c(this));
-        adapter.clickListener = this;
+        adapter = new FormAdapter(getContext(), LoaderManager.getInstance(this));
+        adapter.itemClickListener = this;
         adapter.listener = this;
         forms.setAdapter(adapter);
         // Uses spanCount as it stands now, which is 4 if q0 has not recomputed it.
         forms.setLayoutManager(new GridLayoutManager(getContext(),
                 spanCount));
-        forms.g(new SpacingItemDecoration(getContext(),
+        forms.addItemDecoration(new SpacingItemDecoration(getContext(),
                 R.dimen.grid_spacing));
         // Items animate with a slight overshoot (tension 1.2).
-        RecyclerView.j_2 animator = new k.a.a.a.e_2(new OvershootInterpolator(1.2f));
-        animator.d = 200;
-        animator.c = 400;
+        RecyclerView.ItemAnimator animator = new SlideInUpAnimator(new OvershootInterpolator(1.2f));
+        animator.setRemoveDuration(200);
+        animator.setAddDuration(400);
         forms.setItemAnimator(animator);
 
         // This replaces the swipeRefresh field the view binding already set from the same
@@ -242,7 +248,7 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
         view.findViewById(R.id.search_bar_order_container).setVisibility(View.GONE);
 
         // Loader 3 lists the forms
-        adapter.startLoading(3, buildQuery());
+        adapter.load(3, buildQuery());
 
         // Starts only if an organization is already held. Otherwise the organizations loader
         // starts when onDataChanged sees an "organization" change.
@@ -259,8 +265,8 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
         // fire the observer.
         getContext().getContentResolver().registerContentObserver(uri, true, contentObserver);
         // Created after the loaders start. L0 and the binding's click handlers depend on it.
-        this.viewModel = f_2.Y(this).a(WhatsNewViewModel.class);
-        this.viewModel.ratingBannerState.e(this.getViewLifecycleOwner(), new RatingBannerObserver(this));
+        this.viewModel = ViewModelProviders.of(this).get(WhatsNewViewModel.class);
+        this.viewModel.state.observe(this.getViewLifecycleOwner(), new RatingBannerObserver(this));
     }
 
     @Override
@@ -287,7 +293,7 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
         if (id == CursorFragment.CursorLoaderCallbacks.LOAD_ORGANIZATIONS) {
             // Replaces the held organization with the cursor's entry, then re-evaluates the
             // tutorials.
-            organization = new ProfileDao(getContext()).fromCursor(data);
+            organization = (OrganizationEntry) new ProfileDao(getContext()).readFirst(data);
             updateTutorials();
         }
     }
@@ -297,7 +303,7 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
     }
 
     @Override
-    public void onDataChanged(Uri uri) {
+    public void onContentChanged(Uri uri) {
         if (!isAdded()) {
             return;
         }
@@ -317,15 +323,15 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
             if (organization == null) {
                 // If no organization connected, no need to show trial tutorial
                 Log.w("Forms", "No organization found");
-                add.i();
+                add.hide();
                 return;
             }
             // Trial organizations take add.p(). All others take add.i(), the same as when no
             // organization is held.
             if (organization.isTrial()) {
-                add.p();
+                add.show();
             } else {
-                add.i();
+                add.hide();
             }
             // If we do not have an organization, i.e. the user is not registered in any organization,
             // we should not show the form tutorial.
@@ -364,7 +370,7 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
                         Toolbar toolbar = ((BaseActivity) getActivity()).toolbar;
                         String title = getString(R.string.tutorial_main_drawer_title);
                         String subtitle = getString(R.string.tutorial_main_drawer_subtitle);
-                        new b.d.a.b_2(toolbar, true, title, subtitle).g = false;
+                        TapTarget.forToolbarNavigationIcon(toolbar, title, subtitle).cancelable(false);
                         ThemeManager theme = ThemeManager.INSTANCE;
                     }
             }
@@ -403,24 +409,24 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
             intent.putExtra("FORM", entity);
             // Must equal the transition name FormViewHolder sets on its container, "formIcon_" +
             // e(), so the shared element pairs with this cell.
-            String icon = "formIcon_" + viewHolder.e();
+            String icon = "formIcon_" + viewHolder.getAdapterPosition();
             intent.putExtra("formIconTransition", icon);
-            e_2 activity = getActivity();
-            f.h.i.b_2[] sharedElements = new f.h.i.b_2[1];
-            sharedElements[0] = new f.h.i.b_2<>(viewHolder.container, icon);
-            f.h.b.c options;
+            FragmentActivity activity = getActivity();
+            androidx.core.util.Pair[] sharedElements = new androidx.core.util.Pair[1];
+            sharedElements[0] = new androidx.core.util.Pair<>(viewHolder.container, icon);
+            ActivityOptionsCompat options;
             // Scene transitions need API 21 or newer. Older devices use options built without a
             // transition.
             if (Build.VERSION.SDK_INT >= 21) {
                 Pair[] pairs = new Pair[1];
                 for (int i = 0; i < 1; i++) {
-                    pairs[i] = Pair.create(sharedElements[i].a_4, sharedElements[i].b_4);
+                    pairs[i] = Pair.create(sharedElements[i].first, sharedElements[i].second);
                 }
-                options = new f.h.b.c.a(ActivityOptions.makeSceneTransitionAnimation(activity, pairs));
+                options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElements);
             } else {
-                options = new f.h.b.c();
+                options = ActivityOptionsCompat.makeBasic();
             }
-            activityOptions = options.a();
+            activityOptions = options.toBundle();
         } else {
             intent = DraftEditorActivity.createFormIntent(getContext(), (PositionEntry) entity);
         }

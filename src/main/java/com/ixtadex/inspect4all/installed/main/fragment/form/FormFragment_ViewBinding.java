@@ -19,7 +19,7 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.FirebaseAnalyticsTracker;
 import app.ui2.adapter.BaseCursorAdapter2;
 
-import app.connection.o_2;
+import b.e.a.b.e.m.o_2;
 
 import butterknife.Unbinder;
 
@@ -80,9 +80,9 @@ public class FormFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // Closing logs DismissWhatsNew, marks what's new as seen and hides the banner without
         // opening anything.
-        AnalyticsTracker tracker = o_2.q();
-        ((FirebaseAnalyticsTracker) tracker).logEvent(target.getActivity(), "Dashboard", "DismissWhatsNew");
-        target.viewModel.markWhatsNewSeen(target.getActivity());
+        AnalyticsTracker tracker = o_2.getSharedDelegate();
+        ((FirebaseAnalyticsTracker) tracker).logButtonPress(target.getActivity(), "Dashboard", "DismissWhatsNew");
+        target.viewModel.saveWhatsNewVersion(target.getActivity());
         target.banner.setVisibility(View.GONE);
       }
     });
@@ -92,9 +92,9 @@ public class FormFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         if (target.getActivity() != null) {
-          AnalyticsTracker tracker = o_2.q();
-          ((FirebaseAnalyticsTracker) tracker).logEvent(target.getActivity(), "Dashboard", "OpenWhatsNew");
-          target.viewModel.markWhatsNewSeen(target.getActivity());
+          AnalyticsTracker tracker = o_2.getSharedDelegate();
+          ((FirebaseAnalyticsTracker) tracker).logButtonPress(target.getActivity(), "Dashboard", "OpenWhatsNew");
+          target.viewModel.saveWhatsNewVersion(target.getActivity());
           target.startActivity(new Intent(target.getActivity(), WhatsNewActivity.class), null);
           // overridePendingTransition has to follow the start call so that it applies to the
           // WhatsNewActivity launch. It enters from the bottom and fades the old screen out.
@@ -111,7 +111,7 @@ public class FormFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // The rating buttons only notify the view model; none of them change view visibility here.
-        target.viewModel.dismissRating();
+        target.viewModel.dismissRatingPrompt();
       }
     });
     target.ratingBannerQuestionTextView = Utils.castView(Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'"), com.ixtadex.inspect4all.prominus.R.id.banner_rating_question_text_view, "field 'ratingBannerQuestionTextView'", TextView.class);
@@ -120,7 +120,7 @@ public class FormFragment_ViewBinding implements Unbinder {
     positiveView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.viewModel.acceptRating();
+        target.viewModel.onRatingAnswered();
       }
     });
     View negativeView = Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.banner_rating_negative_text_view, "field 'ratingBannerNegativeTextView' and method 'onRatingBannerNegativeClicked'");
@@ -128,7 +128,7 @@ public class FormFragment_ViewBinding implements Unbinder {
     negativeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.viewModel.declineRating();
+        target.viewModel.postponeRating();
       }
     });
   }

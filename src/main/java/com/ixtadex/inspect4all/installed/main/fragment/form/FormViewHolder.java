@@ -37,21 +37,21 @@ public class FormViewHolder extends CaseNoteViewHolderBase {
     public interface ItemListener {
     }
 
-    @BindView
+    @BindView(R.id.form_item_icon)
   public ImageView icon;
-    @BindView
+    @BindView(R.id.form_item_version)
     public TextView version;
 
-    @BindView
+    @BindView(R.id.form_item_name)
     public TextView name;
 
-    @BindView
+    @BindView(R.id.form_item_delete)
     public ImageButton delete;
 
-    @BindView
+    @BindView(R.id.form_item_container)
     public ConstraintLayout container;
 
-    @BindView
+    @BindView(R.id.form_item_ribbon)
     public RibbonView ribbon;
 
     public ItemListener listener;
@@ -63,7 +63,7 @@ public class FormViewHolder extends CaseNoteViewHolderBase {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // FormFragment.onItemClick builds the same "formIcon_" + e() name for the
             // shared-element transition.
-            container.setTransitionName("formIcon_" + e());
+            container.setTransitionName("formIcon_" + getAdapterPosition());
         }
 
         ColorPalette theme = ThemeManager.INSTANCE.colors;
@@ -85,7 +85,7 @@ public class FormViewHolder extends CaseNoteViewHolderBase {
 
         ViewColorizer colorizer = new ViewColorizer(container);
         colorizer.setBackgroundColor(theme.white);
-        GradientDrawable background = colorizer.getGradientBackground();
+        GradientDrawable background = colorizer.getGradientDrawable();
         if (background != null) {
             // mutate() keeps the stroke change on this card's drawable, not on others sharing its
             // constant state.
