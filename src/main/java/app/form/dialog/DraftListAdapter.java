@@ -28,7 +28,7 @@ public class DraftListAdapter extends BaseCursorAdapter2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // viewType is ignored, so every row gets the same DraftItemViewHolder.
         return new DraftItemViewHolder(viewGroup);
     }

@@ -29,9 +29,9 @@ public final class ExpandedFormListener implements QueryObserver.Listener {
             // Without a form UUID the draft is left unchanged and only the add button is
             // refreshed.
             if (templateDetailFragment.template.formUuid != null) {
-                templateDetailFragment.draft = (PositionEntry) new AltEntityCursorLoader(templateDetailFragment.M()).findById(templateDetailFragment.template.formUuid);
+                templateDetailFragment.draft = (PositionEntry) new AltEntityCursorLoader(templateDetailFragment.getContext()).findById(templateDetailFragment.template.formUuid);
                 // Navigates up to MainActivity once the draft has been looked up.
-                templateDetailFragment.G().navigateUpTo(new Intent(templateDetailFragment.M(), MainActivity.class));
+                templateDetailFragment.getActivity().navigateUpTo(new Intent(templateDetailFragment.getContext(), MainActivity.class));
             }
             // Runs on every expanded_form change, even when no lookup took place.
             templateDetailFragment.updateAddButton(templateDetailFragment.draft != null);

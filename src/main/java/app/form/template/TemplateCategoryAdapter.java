@@ -26,7 +26,7 @@ public class TemplateCategoryAdapter extends BaseCursorAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TemplateCategoryViewHolder(viewGroup);
     }
 }

@@ -26,13 +26,13 @@ public final class TemplateDetailDownloadListener implements DownloadTemplatePre
         // 0 shows the download error, and 1 and 2 both show the image.
         int ordinal = downloadResult.ordinal();
         if (ordinal == 0) {
-            View view = templateDetailFragment.K;
+            View view = templateDetailFragment.getView();
             // Skips the snackbar when this view is null.
             if (view != null) {
-                Snackbar.make(view, R.string.error_download_file, 0).l();
+                Snackbar.make(view, R.string.error_download_file, 0).show();
             }
         } else if (ordinal == 1 || ordinal == 2) {
-            ImageStorage imageStorage = new ImageStorage(templateDetailFragment.M());
+            ImageStorage imageStorage = new ImageStorage(templateDetailFragment.getContext());
             // str names the file in image storage; it is decoded and shown in the image view.
             templateDetailFragment.image.setImageBitmap(imageStorage.decodeBitmap(imageStorage.getFile(str)));
         }

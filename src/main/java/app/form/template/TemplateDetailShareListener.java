@@ -26,13 +26,13 @@ public final class TemplateDetailShareListener implements DownloadTemplatePrevie
         // download error, and any other ordinal is ignored.
         int ordinal = downloadResult.ordinal();
         if (ordinal == 0) {
-            View view = templateDetailFragment.K;
+            View view = templateDetailFragment.getView();
             if (view != null) {
-                Snackbar.make(view, R.string.error_download_file, 0).l();
+                Snackbar.make(view, R.string.error_download_file, 0).show();
             }
         } else if (ordinal == 1 || ordinal == 2) {
             // Ordinals 1 and 2 both open str as a PDF.
-            AppHelper.openPdf(templateDetailFragment.M(), str);
+            AppHelper.openPdf(templateDetailFragment.getContext(), str);
         }
     }
 }

@@ -26,7 +26,7 @@ public class TemplateListAdapter extends BaseCursorAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TemplateListViewHolder(viewGroup);
     }
 }

@@ -17,7 +17,7 @@ public final class UndoSnackbarAction implements SnackbarAction {
     }
 
     @Override
-    public void onClick(Snackbar snackbar) {
+    public void onSnackbarAction(Snackbar snackbar) {
         MainActivity activity = this.activity;
         DraftEntity entity = item;
 
@@ -26,6 +26,6 @@ public final class UndoSnackbarAction implements SnackbarAction {
         entity.deleted = false;
 
         new DraftDao(activity).applyUpdate(entity, null);
-        snackbar.b(3);
+        snackbar.dismiss();
     }
 }

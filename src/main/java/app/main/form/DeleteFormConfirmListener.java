@@ -18,6 +18,6 @@ public final class DeleteFormConfirmListener implements ThemedDialog.OnActionLis
     public void onAction(ThemedDialog dialog) {
         // Removal starts only after the user confirms. The callback gets the same dialog, along
         // with the form and its id.
-        new RemoveTemplatesTask(form.M(), formId, new DeleteTaskCallback(form, formId, dialog)).execute(new Void[0]);
+        new RemoveTemplatesTask(form.getContext(), formId, new DeleteTaskCallback(form, formId, dialog)).execute(new Void[0]);
     }
 }

@@ -67,6 +67,13 @@ public abstract class BaseCursorAdapter2 extends BaseCursorAdapter implements Cu
         loaderHost.load(loaderId, query, this);
     }
 
+    /**
+     * The same as {@link #reload()}.
+     */
+    public void refresh() {
+        reload();
+    }
+
     @Override
     public void onCursorLoaded(Cursor cursor) {
         swapCursor(cursor);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.ViewGroup;
 
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.entity.BaseEntity;
@@ -24,7 +25,7 @@ public class DocumentAdapter extends BaseCursorAdapter2 {
      */
     public DocumentViewHolder.ShareListener viewHolderListener;
 
-    public DocumentAdapter(final Context context, final f.q.a.a loaderManager) {
+    public DocumentAdapter(final Context context, final LoaderManager loaderManager) {
         super(context, loaderManager);
     }
 
@@ -36,7 +37,7 @@ public class DocumentAdapter extends BaseCursorAdapter2 {
     }
 
     @Override
-    public BaseEntity createModel(Cursor cursor) {
+    public BaseEntity createItem(Cursor cursor) {
         // Each cursor row becomes one DocumentEntity.
         return new DocumentEntity(cursor);
     }

@@ -22,6 +22,6 @@ public final class DocumentDeleteConfirmListener implements DialogInterface.OnCl
 		// callback.
 		DocumentEntity entity = item.getEntity();
 		ItemLoader itemLoader = new ItemLoader(item.getContext());
-		itemLoader.delete(entity, new DocumentDeleteUndoCallback(item, entity));
+		itemLoader.applyMarkedUpdate(entity, new DocumentDeleteUndoCallback(item, entity));
 	}
 }

@@ -1,5 +1,7 @@
 package app.ui.document.adapter;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -25,20 +27,20 @@ public final class DocumentItemMenuListener implements PopupMenu.OnMenuItemClick
 		// confirm listener.
 		boolean consumed = true;
 		if (menuItem.getItemId() == R.id.document_item_delete) {
-			f.b.c.i_2.a builder = new f.b.c.i_2.a(item.getContext());
-			builder.e(R.string.view_document_delete);
-			builder.b(R.string.view_document_delete_rationale_default);
+			AlertDialog.Builder builder = new AlertDialog.Builder(item.getContext());
+			builder.setTitle(R.string.view_document_delete);
+			builder.setMessage(R.string.view_document_delete_rationale_default);
 			// Confirm starts the delete with undo support. Cancel just closes the dialog.
-			builder.d(R.string.generic_action_delete, new DocumentDeleteConfirmListener(item));
-			builder.c(R.string.generic_response_cancel, DocumentDeleteCancelListener.INSTANCE);
-			builder.a().show();
+			builder.setPositiveButton(R.string.generic_action_delete, new DocumentDeleteConfirmListener(item));
+			builder.setNegativeButton(R.string.generic_response_cancel, DocumentDeleteCancelListener.INSTANCE);
+			builder.create().show();
 		} else if (menuItem.getItemId() == R.id.document_item_clone) {
-			f.b.c.i_2.a builder = new f.b.c.i_2.a(item.getContext());
-			builder.e(R.string.view_document_clone);
-			builder.b(R.string.view_document_clone_rationale_default);
-			builder.d(R.string.generic_action_clone, new DocumentCloneConfirmListener(item));
-			builder.c(R.string.generic_response_cancel, DocumentCloneCancelListener.INSTANCE);
-			builder.a().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(item.getContext());
+			builder.setTitle(R.string.view_document_clone);
+			builder.setMessage(R.string.view_document_clone_rationale_default);
+			builder.setPositiveButton(R.string.generic_action_clone, new DocumentCloneConfirmListener(item));
+			builder.setNegativeButton(R.string.generic_response_cancel, DocumentCloneCancelListener.INSTANCE);
+			builder.create().show();
 		} else {
 			// Other item ids return false, so they are left unhandled here.
 			consumed = false;

@@ -29,7 +29,7 @@ public final class DocumentOpenCallback implements ResultListener {
 		DocumentEntity entity = this.entity;
 		Objects.requireNonNull(fragment);
 		// The path is read when the result arrives, not when the callback was built.
-		String path = entity.path;
-		AppHelper.openDocument(fragment.getContext(), path);
+		String path = entity.pdfId;
+		AppHelper.openPdf(fragment.getContext(), path);
 	}
 }

@@ -29,7 +29,7 @@ public final class DocumentSnackbarUndoListener implements SnackbarAction {
 		// entity back without a completion callback.
 		baseEntity.deleted = false;
 		ItemLoader itemLoader = new ItemLoader(item.getContext());
-		itemLoader.update(baseEntity, null);
-		snackbar.b(3);
+		itemLoader.applyUpdate(baseEntity, null);
+		snackbar.dismiss();
 	}
 }

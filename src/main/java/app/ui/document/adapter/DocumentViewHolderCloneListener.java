@@ -24,14 +24,14 @@ public final class DocumentViewHolderCloneListener implements DialogInterface.On
 
 		// The link row is inserted first, then the draft is created. Sync is requested only from
 		// the draft creation callback.
-		DraftEntity draftEntity = new DraftEntity(((DocumentEntity) holder.entity));
+		DraftEntity draftEntity = new DraftEntity(((DocumentEntity) holder.item));
 		// This pairs the new draft's id with the source document's uniqueId.
-		DraftDocumentEntity draftDocumentEntity = new DraftDocumentEntity(draftEntity.uniqueId, (((DocumentEntity) holder.entity).uniqueId));
+		DraftDocumentEntity draftDocumentEntity = new DraftDocumentEntity(draftEntity.uniqueId, (((DocumentEntity) holder.item).uniqueId));
 
 		DocumentLoader documentLoader = new DocumentLoader(holder.getContext());
-		documentLoader.insert(draftDocumentEntity);
+		documentLoader.insertOne(draftDocumentEntity);
 
 		DraftDao draftDao = new DraftDao(holder.getContext());
-		draftDao.create(draftEntity, new DocumentViewHolderSyncCallback(holder));
+		draftDao.applyInsert(draftEntity, new DocumentViewHolderSyncCallback(holder));
 	}
 }

@@ -21,8 +21,8 @@ public final class DocumentViewHolderDeleteListener implements DialogInterface.O
 
 		// The holder's entity is cast when the user confirms. Any other type throws
 		// ClassCastException.
-		DocumentEntity entity = (DocumentEntity) holder.entity;
+		DocumentEntity entity = (DocumentEntity) holder.item;
 		ItemLoader itemLoader = new ItemLoader(holder.getContext());
-		itemLoader.delete(entity, new DocumentViewHolderUndoCallback(holder, entity));
+		itemLoader.applyMarkedUpdate(entity, new DocumentViewHolderUndoCallback(holder, entity));
 	}
 }

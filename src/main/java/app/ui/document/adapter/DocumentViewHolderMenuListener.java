@@ -1,5 +1,7 @@
 package app.ui.document.adapter;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -25,21 +27,21 @@ public final class DocumentViewHolderMenuListener implements PopupMenu.OnMenuIte
 		// Unknown item ids return false.
 		boolean consumed = true;
 		if (menuItem.getItemId() == R.id.document_item_delete) {
-			f.b.c.i_2.a builder = new f.b.c.i_2.a(viewHolder.getContext());
-			builder.e(R.string.view_document_delete);
-			builder.b(R.string.view_document_delete_rationale_default);
-			builder.d(R.string.generic_action_delete, new DocumentViewHolderDeleteListener(viewHolder));
+			AlertDialog.Builder builder = new AlertDialog.Builder(viewHolder.getContext());
+			builder.setTitle(R.string.view_document_delete);
+			builder.setMessage(R.string.view_document_delete_rationale_default);
+			builder.setPositiveButton(R.string.generic_action_delete, new DocumentViewHolderDeleteListener(viewHolder));
 			// Delete's cancel uses the dismiss listener and clone's cancel uses its own. Both only
 			// cancel the dialog.
-			builder.c(R.string.generic_response_cancel, DocumentViewHolderDismissListener.INSTANCE);
-			builder.a().show();
+			builder.setNegativeButton(R.string.generic_response_cancel, DocumentViewHolderDismissListener.INSTANCE);
+			builder.create().show();
 		} else if (menuItem.getItemId() == R.id.document_item_clone) {
-			f.b.c.i_2.a builder = new f.b.c.i_2.a(viewHolder.getContext());
-			builder.e(R.string.view_document_clone);
-			builder.b(R.string.view_document_clone_rationale_default);
-			builder.d(R.string.generic_action_clone, new DocumentViewHolderCloneListener(viewHolder));
-			builder.c(R.string.generic_response_cancel, DocumentViewHolderCloneCancelListener.INSTANCE);
-			builder.a().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(viewHolder.getContext());
+			builder.setTitle(R.string.view_document_clone);
+			builder.setMessage(R.string.view_document_clone_rationale_default);
+			builder.setPositiveButton(R.string.generic_action_clone, new DocumentViewHolderCloneListener(viewHolder));
+			builder.setNegativeButton(R.string.generic_response_cancel, DocumentViewHolderCloneCancelListener.INSTANCE);
+			builder.create().show();
 		} else {
 			consumed = false;
 		}

@@ -30,7 +30,7 @@ public final class DocumentViewHolderSnackbarUndoListener implements SnackbarAct
 		// instance back with no completion callback.
 		baseEntity.deleted = false;
 		ItemLoader itemLoader = new ItemLoader(holder.getContext());
-		itemLoader.update(baseEntity, null);
-		snackbar.b(3);
+		itemLoader.applyUpdate(baseEntity, null);
+		snackbar.dismiss();
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.ViewGroup;
 
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.entity.BaseEntity;
@@ -17,7 +18,7 @@ import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftViewHolder;
  */
 public class DraftAdapter extends BaseCursorAdapter2 {
 
-    public DraftAdapter(final Context context, final f.q.a.a loaderManager) {
+    public DraftAdapter(final Context context, final LoaderManager loaderManager) {
         super(context, loaderManager);
     }
 
@@ -28,7 +29,7 @@ public class DraftAdapter extends BaseCursorAdapter2 {
     }
 
     @Override
-    public BaseEntity createModel(final Cursor cursor) {
+    public BaseEntity createItem(final Cursor cursor) {
         // Rows must be MediaEntry, because the draft menu handlers cast the entity to it.
         return new MediaEntry(cursor);
     }

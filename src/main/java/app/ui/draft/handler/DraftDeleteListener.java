@@ -22,7 +22,7 @@ public final class DraftDeleteListener implements DialogInterface.OnClickListene
     public final void onClick(final DialogInterface dialog, final int which) {
         // Marks a copy rather than the holder's entity, so undo still has the right draft if the
         // holder is rebound to another row.
-        DraftEntity entity = new DraftEntity((DraftEntity) this.viewHolder.entity);
+        DraftEntity entity = new DraftEntity((DraftEntity) this.viewHolder.item);
         new DraftDao(this.viewHolder.getContext()).applyMarkedUpdate(entity, new DraftDeleteCallback(this.viewHolder, entity));
     }
 }

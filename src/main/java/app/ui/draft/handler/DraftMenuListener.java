@@ -1,5 +1,7 @@
 package app.ui.draft.handler;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.view.MenuItem;
 
 import app.cache.entity.DraftEntity;
@@ -8,12 +10,12 @@ import app.model.MediaEntry;
 import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftViewHolder;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.b.h.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Popup menu handler for a draft row.
  */
-public final class DraftMenuListener implements p0.a {
+public final class DraftMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final DraftViewHolder viewHolder;
 
@@ -27,22 +29,22 @@ public final class DraftMenuListener implements p0.a {
 
         // Only delete is handled; returning false leaves other items to other handlers.
         if (item.getItemId() == R.id.draft_item_delete) {
-            // holder.entity must be a MediaEntry, or this cast throws.
-            DraftEntity entity = (MediaEntry) holder.entity;
-            f.b.c.i_2.a builder = new f.b.c.i_2.a(holder.getContext());
+            // holder.item must be a MediaEntry, or this cast throws.
+            DraftEntity entity = (MediaEntry) holder.item;
+            AlertDialog.Builder builder = new AlertDialog.Builder(holder.getContext());
 
             // The dialog text depends on whether the draft is syncable.
             if (entity.isSyncable()) {
-                builder.b(R.string.view_draft_delete);
+                builder.setMessage(R.string.view_draft_delete);
             } else {
-                builder.e(R.string.view_draft_delete);
-                builder.b(R.string.view_draft_delete_rationale_default);
+                builder.setTitle(R.string.view_draft_delete);
+                builder.setMessage(R.string.view_draft_delete_rationale_default);
             }
 
             // Nothing is deleted until the user confirms in this dialog.
-            builder.d(R.string.generic_action_delete, new DraftDeleteListener(holder));
-            builder.c(R.string.generic_response_cancel, DraftCancelListener.instance);
-            builder.a().show();
+            builder.setPositiveButton(R.string.generic_action_delete, new DraftDeleteListener(holder));
+            builder.setNegativeButton(R.string.generic_response_cancel, DraftCancelListener.instance);
+            builder.create().show();
             return true;
         }
         return false;

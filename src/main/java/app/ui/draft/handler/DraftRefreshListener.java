@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.account.AccountHelper;
-import app.account.SyncAccount;
+import app.ui.theme.ThemeManager;
 
 import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftFragment;
 
@@ -43,7 +43,7 @@ public final class DraftRefreshListener implements SwipeRefreshLayout.OnRefreshL
             bundle.putInt("sync_type", 1);
             bundle.putBoolean("force", true);
             bundle.putBoolean("expedited", true);
-            ContentResolver.requestSync(SyncAccount.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
+            ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
         }
         else {
             // No sync is requested, so the spinner is stopped here; in the sync branch it is left

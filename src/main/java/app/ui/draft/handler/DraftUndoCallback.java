@@ -26,6 +26,6 @@ public final class DraftUndoCallback implements SnackbarAction {
         // result listener.
         this.entity.deleted = false;
         new DraftDao(this.viewHolder.getContext()).applyUpdate(this.entity, null);
-        snackbar.b(3);
+        snackbar.dismiss();
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.draft.handler;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -28,21 +30,21 @@ public final class ExpandedDraftMenuListener implements PopupMenu.OnMenuItemClic
         if (item.getItemId() == R.id.draft_item_delete) {
             // getEntity() must return a MediaEntry, or this cast throws.
             DraftEntity entity = (MediaEntry) expandedItem.getEntity();
-            f.b.c.i_2.a builder = new f.b.c.i_2.a(expandedItem.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(expandedItem.getContext());
 
             // The dialog text depends on whether the draft is syncable.
             if (entity.isSyncable()) {
-                builder.b(R.string.view_draft_delete);
+                builder.setMessage(R.string.view_draft_delete);
             }
             else {
-                builder.e(R.string.view_draft_delete);
-                builder.b(R.string.view_draft_delete_rationale_default);
+                builder.setTitle(R.string.view_draft_delete);
+                builder.setMessage(R.string.view_draft_delete_rationale_default);
             }
 
             // Nothing is deleted until the user confirms in this dialog.
-            builder.d(R.string.generic_action_delete, new ExpandedDraftDeleteListener(expandedItem));
-            builder.c(R.string.generic_response_cancel, ExpandedDraftCancelListener.instance);
-            builder.a().show();
+            builder.setPositiveButton(R.string.generic_action_delete, new ExpandedDraftDeleteListener(expandedItem));
+            builder.setNegativeButton(R.string.generic_response_cancel, ExpandedDraftCancelListener.instance);
+            builder.create().show();
             return true;
         }
         return false;

@@ -32,6 +32,6 @@ public final class ExpandedDraftUndoCallback implements SnackbarAction {
         // result listener.
         entity.deleted = false;
         new DraftDao(expandedItem.getContext()).applyUpdate(entity, null);
-        snackbar.b(3);
+        snackbar.dismiss();
     }
 }

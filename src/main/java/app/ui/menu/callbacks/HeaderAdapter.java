@@ -33,29 +33,29 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Every change callback recomputes hasWrappedItems first, so a() reports 0 as soon as the
         // wrapped list empties.
-        wrappedAdapter.e.registerObserver(new RecyclerView.AdapterDataObserver() {
+        wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                hasWrappedItems = wrappedAdapter.a() > 0;
-                HeaderAdapter.this.d();
+            public void onChanged() {
+                hasWrappedItems = wrappedAdapter.getItemCount() > 0;
+                HeaderAdapter.this.notifyDataSetChanged();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                hasWrappedItems = wrappedAdapter.a() > 0;
-                HeaderAdapter.this.e.d(positionStart, itemCount, null);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                hasWrappedItems = wrappedAdapter.getItemCount() > 0;
+                HeaderAdapter.this.notifyItemRangeChanged(positionStart, itemCount, null);
             }
 
             @Override
-            public void d(int positionStart, int itemCount) {
-                hasWrappedItems = wrappedAdapter.a() > 0;
-                HeaderAdapter.this.e(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                hasWrappedItems = wrappedAdapter.getItemCount() > 0;
+                HeaderAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
-                hasWrappedItems = wrappedAdapter.a() > 0;
-                HeaderAdapter.this.f(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                hasWrappedItems = wrappedAdapter.getItemCount() > 0;
+                HeaderAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
             }
         });
     }
@@ -65,9 +65,9 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * hides the headers too.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         if (hasWrappedItems) {
-            return wrappedAdapter.a() + headers.size();
+            return wrappedAdapter.getItemCount() + headers.size();
         } else {
             return 0;
         }
@@ -78,9 +78,9 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * MAX_VALUE, the second MAX_VALUE - 1.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return isHeaderPosition(position) ? Integer.MAX_VALUE - headers.indexOfKey(position) :
-                wrappedAdapter.b(toWrappedPosition(position));
+                wrappedAdapter.getItemId(toWrappedPosition(position));
     }
 
     /**
@@ -88,28 +88,28 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * back, so a wrapped type of -1 would read as a header.
      */
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return isHeaderPosition(position) ? 0 :
-                wrappedAdapter.c(toWrappedPosition(position)) + 1;
+                wrappedAdapter.getItemViewType(toWrappedPosition(position)) + 1;
     }
 
     @Override
-    public void g(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isHeaderPosition(position)) {
             ((HeaderViewHolder) holder).titleView.setText(headers.get(position).title);
         } else {
-            wrappedAdapter.g(holder, toWrappedPosition(position));
+            wrappedAdapter.onBindViewHolder(holder, toWrappedPosition(position));
 
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View v = LayoutInflater.from(context).inflate(headerLayoutRes, parent, false);
             return new HeaderViewHolder(v, headerTextId);
         } else {
-            return wrappedAdapter.h(parent, viewType - 1);
+            return wrappedAdapter.onCreateViewHolder(parent, viewType - 1);
         }
 
     }
@@ -175,7 +175,7 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // Called only after the map is fully rebuilt.
-        e.b();
+        notifyDataSetChanged();
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {

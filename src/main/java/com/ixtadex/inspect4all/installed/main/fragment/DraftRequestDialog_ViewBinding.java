@@ -37,7 +37,7 @@ public class DraftRequestDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View clickedView) {
                 // Cancel and the header close button dismiss the dialog the same way.
-                fragment.dismissInternal(false, false);
+                fragment.dismiss();
             }
         });
         fragment.header = Utils.castView(Utils.findRequiredView(view, R.id.draftrequest_dialog_header, "field 'header'"), R.id.draftrequest_dialog_header, "field 'header'", RelativeLayout.class);
@@ -49,8 +49,12 @@ public class DraftRequestDialog_ViewBinding implements Unbinder {
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                fragment.dismissInternal(false, false);
+                fragment.dismiss();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

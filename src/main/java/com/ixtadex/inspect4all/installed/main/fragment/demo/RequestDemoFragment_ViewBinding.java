@@ -43,4 +43,8 @@ public class RequestDemoFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

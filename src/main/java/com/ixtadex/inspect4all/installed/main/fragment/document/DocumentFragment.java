@@ -49,7 +49,8 @@ import butterknife.ButterKnife;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.h.b.f_2;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.loader.app.LoaderManager;
 
 import java.util.Objects;
 
@@ -120,23 +121,23 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        viewModel = f_2.Y(this).a(DocumentViewModel.class);
-        viewModel.ratingState.e(getViewLifecycleOwner(), new DocumentRatingListener(this));
+        viewModel = ViewModelProviders.of(this).get(DocumentViewModel.class);
+        viewModel.state.observe(getViewLifecycleOwner(), new DocumentRatingListener(this));
 
-        adapter = new DocumentAdapter(getContext(), f.q.a.a.c(this));
-        adapter.clickListener = this;
-        adapter.shareListener = this;
-        adapter.tutorialListener = new DocumentTutorialListener(this);
+        adapter = new DocumentAdapter(getContext(), LoaderManager.getInstance(this));
+        adapter.itemClickListener = this;
+        adapter.viewHolderListener = this;
+        adapter.headerUpdater = new DocumentTutorialListener(this);
 
         documents.setAdapter(adapter);
         documents.setLayoutManager(new LinearLayoutManager(getContext()));
-        documents.g(new DividerItemDecoration(getContext(), 1, ThemeManager.INSTANCE.colors.border));
+        documents.addItemDecoration(new DividerItemDecoration(getContext(), 1, ThemeManager.INSTANCE.colors.border));
         swipeRefresh.setOnRefreshListener(new DocumentRefreshListener(this));
 
-        order.setAdapter(new ArrayAdapter<>(getContext(), R.layout.template_group_view, X().getStringArray(R.array.documentSort)));
+        order.setAdapter(new ArrayAdapter<>(getContext(), R.layout.template_group_view, getResources().getStringArray(R.array.documentSort)));
 
         // The first load uses whatever query, order and direction the fields hold at this point.
-        adapter.loadCursor(8, buildQuery());
+        adapter.load(8, buildQuery());
     }
 
     @Override
@@ -182,8 +183,8 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
     @Override
     public void onResume() {
         super.onResume();
-        if(viewModel.ratingState.d() == RatingViewModel.RatingState.HIDDEN) {
-            Objects.requireNonNull(viewModel.ratingTracker);
+        if(viewModel.state.getValue() == RatingViewModel.RatingState.HIDDEN) {
+            Objects.requireNonNull(viewModel.ratingHelper);
         }
     }
 
@@ -205,7 +206,7 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
         // when the document is absent.
         args.putParcelable("document", document);
         shareFragment.setArguments(args);
-        shareFragment.show(v, "DocumentShareDialog");
+        shareFragment.show(getParentFragmentManager(), "DocumentShareDialog");
     }
 
     @Override
@@ -213,13 +214,13 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
         // The cast assumes the adapter only creates DocumentViewHolder instances. Any other holder
         // type throws ClassCastException here.
         DocumentViewHolder docViewHolder = (DocumentViewHolder)viewHolder;
-        DocumentEntity document = docViewHolder.entity;
+        DocumentEntity document = (DocumentEntity) docViewHolder.item;
         PdfStorage storage = new PdfStorage(getContext());
-        if (storage.isDownloaded(document.pdfId)) {
+        if (storage.exists2(document.pdfId)) {
             // The access time is stamped before saving, so the stored entity already carries it
             // when the open callback runs.
             document.lastAccessed = DateTime.now();
-            new ItemLoader(getContext()).updateEntity(document, new DocumentOpenCallback(this, document));
+            new ItemLoader(getContext()).applyUpdate(document, new DocumentOpenCallback(this, document));
         } else {
             // The PDF is not on disk yet, so the holder starts a download instead of opening it.
             docViewHolder.downloadPdf();

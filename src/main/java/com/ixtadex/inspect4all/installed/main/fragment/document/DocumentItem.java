@@ -50,7 +50,7 @@ public class DocumentItem extends BaseEntityItem<DocumentEntity> {
     // Every visibility is set on each call, so a reused row never keeps state from the document it
     // showed before.
     downloadProgress.setVisibility(View.GONE);
-    if (new PdfStorage(this.getContext()).isDownloaded(getEntity().pdfId)) {
+    if (new PdfStorage(this.getContext()).exists2(getEntity().pdfId)) {
       download.setVisibility(View.GONE);
     } else {
       download.setVisibility(View.VISIBLE);

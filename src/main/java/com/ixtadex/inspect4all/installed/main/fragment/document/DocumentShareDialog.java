@@ -18,16 +18,22 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import app.cache.entity.DocumentEntity;
 import app.cache.entity.OrganizationEntry;
 import app.data.schema.OrganizationTable;
 import app.db.query.builder.clause.LimitClause;
 import app.db.query.builder.clause.SelectClause;
 import app.db.query.builder.clause.UriClause;
+import app.async.task.fetch.ShareDocumentTask;
 import app.helpers.AppHelper;
 import app.ui.colorize.ViewColorizer;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
+import app.ui.document.adapter.DocumentShareDialogListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,7 +44,7 @@ import com.ixtadex.inspect4all.prominus.R;
  * Dialog for sharing one document. It waits for the organization row before showing the form,
  * because whether the docx option appears depends on that organization's rights.
  */
-public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
+public class DocumentShareDialog extends DialogFragment implements LoaderManager.LoaderCallbacks {
 
 	/**
 	 * Request code for the contact pick. The activity-result handler matches it before reading a
@@ -50,19 +56,24 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	 */
 	private static final int ORGANIZATION = 1;
 
-	@BindView public RelativeLayout header;
-	@BindView public EditText receiver;
-	@BindView public CheckBox pdf;
-	@BindView public CheckBox docx;
-	@BindView public EditText message;
-	@BindView public RelativeLayout footer;
-	@BindView public Button cancel;
-	@BindView public Button confirm;
-	@BindView public ScrollView container;
-	@BindView public ProgressBar loadingIndicator;
+	@BindView(R.id.document_share_dialog_header) public RelativeLayout header;
+	@BindView(R.id.document_share_dialog_receiver) public EditText receiver;
+	@BindView(R.id.document_share_dialog_pdf) public CheckBox pdf;
+	@BindView(R.id.document_share_dialog_docx) public CheckBox docx;
+	@BindView(R.id.document_share_dialog_message) public EditText message;
+	@BindView(R.id.document_share_dialog_footer) public RelativeLayout footer;
+	@BindView(R.id.document_share_dialog_cancel) public Button cancel;
+	@BindView(R.id.document_share_dialog_confirm) public Button confirm;
+	@BindView(R.id.document_share_dialog_content_container) public ScrollView container;
+	@BindView(R.id.document_share_dialog_loading) public ProgressBar loadingIndicator;
 
 	public OrganizationEntry organization;
 	public DocumentEntity document;
+
+	/**
+	 * Gets the result of the share task; without one the send button does nothing.
+	 */
+	public ShareDocumentTask.ShareDocumentCallback listener = new DocumentShareDialogListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,7 +86,7 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		document = j.getParcelable("document");
+		document = getArguments().getParcelable("document");
 
 		// The arguments must hold a "document" parcelable. Without one the dialog fails at
 		// creation.
@@ -86,9 +97,9 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		f.q.a.a.c(this).d(ORGANIZATION, null, this);
+		LoaderManager.getInstance(this).initLoader(ORGANIZATION, null, this);
 
-		Window window = h0.getWindow();
+		Window window = getDialog().getWindow();
 		if (window != null) {
 			window.setBackgroundDrawable(null);
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -113,7 +124,7 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Window window = h0.getWindow();
+		Window window = getDialog().getWindow();
 		if (window != null) {
 			window.getAttributes().windowAnimations = R.style.DialogAnimation;
 		}
@@ -137,9 +148,9 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 
 
 	@Override
-	public void H(f.q.b.c loader, Object objs) {
+	public void onLoadFinished(Loader loader, Object objs) {
 		Cursor data = (Cursor)objs;
-		if (loader.a_4 == ORGANIZATION) {
+		if (loader.getId() == ORGANIZATION) {
 			// Only the first row is read, and the query is limited to one row anyway. An empty
 			// cursor leaves organization unchanged, so the loading state stays if no row has ever
 			// arrived.
@@ -152,12 +163,12 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	}
 
 	@Override
-	public void Q(f.q.b.c loader) {
+	public void onLoaderReset(Loader loader) {
 
 	}
 
 	@Override
-	public f.q.b.c<Cursor> onCreateLoader(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		if (id == ORGANIZATION) {
 			UriClause uriClause = new SelectClause(null, "").from(OrganizationTable.contentUri);
 			return new LimitClause(uriClause, 1).build().createLoader(getContext());

@@ -58,13 +58,13 @@ public class DocumentShareDialog_ViewBinding implements Unbinder {
           } else {
             // Loading is switched on before the task starts. Nothing in this handler switches it
             // back off.
-            dialog.setLoading(true);
+            dialog.showLoading(true);
             // Both checkbox states are passed through unchanged. Both may be false; nothing here
             // rejects that.
             boolean pdf = dialog.pdf.isChecked();
             boolean docx = dialog.docx.isChecked();
             // The message is sent as typed and may be empty. Only the receiver is validated.
-            new ShareDocumentTask(dialog.M(), dialog.document.uuid, receiver, message, pdf, docx,
+            new ShareDocumentTask(dialog.getContext(), dialog.document.uniqueId, receiver, message, pdf, docx,
                 new DocumentShareDialogListener(dialog)).execute(new Void[0]);
           }
         }
@@ -106,7 +106,7 @@ public class DocumentShareDialog_ViewBinding implements Unbinder {
       public void doClick(View v) {
         DocumentShareDialog dialog = target;
         // The host returned by G() must be an NfcActivity, or this cast throws ClassCastException.
-        PermissionFragment.requestPermission((NfcActivity) dialog.G(), "android.permission.READ_CONTACTS",
+        PermissionFragment.requestPermission((NfcActivity) dialog.getActivity(), "android.permission.READ_CONTACTS",
             new DocumentShareListener(dialog));
       }
     });

@@ -41,21 +41,21 @@ import java.util.Locale;
 public class DocumentViewHolder extends CaseNoteViewHolderBase {
     public static final int VIEW_TYPE = 0;
 
-    @BindView
+    @BindView(R.id.document_item_created)
     public TextView date;
-    @BindView
+    @BindView(R.id.document_item_name)
     public TextView name;
-    @BindView
+    @BindView(R.id.document_item_shared)
     public TextView shared;
-    @BindView
+    @BindView(R.id.document_item_form_name)
     public TextView formName;
-    @BindView
+    @BindView(R.id.document_item_share)
     public ImageView share;
-    @BindView
+    @BindView(R.id.document_item_download)
     public ImageView download;
-    @BindView
+    @BindView(R.id.document_item_download_progress)
     public I4AProgressBar downloadProgress;
-    @BindView
+    @BindView(R.id.document_item_form_container)
     public LinearLayout formContainer;
 
     public ShareListener shareListener;
@@ -105,7 +105,7 @@ public class DocumentViewHolder extends CaseNoteViewHolderBase {
                 .execute();
     }
 
-    @OnClick
+    @OnClick(R.id.document_item_download)
     public void downloadPdf() {
         ConnectivityManager conn = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conn.getActiveNetworkInfo();
@@ -133,7 +133,7 @@ public class DocumentViewHolder extends CaseNoteViewHolderBase {
             bundle.putBoolean("expedited", true);
             // The authority string must match the app's provider authority, or the sync request
             // does not reach it.
-            ContentResolver.requestSync(ThemeManager.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
+            ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
         } else {
             // Shown both with no connection and with wifi-only set while not on wifi.
             Toast.makeText(context(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
@@ -145,5 +145,6 @@ public class DocumentViewHolder extends CaseNoteViewHolderBase {
      * shareDocument.
      */
     public interface ShareListener {
+        void showShareDialog(DocumentEntity document);
     }
 }

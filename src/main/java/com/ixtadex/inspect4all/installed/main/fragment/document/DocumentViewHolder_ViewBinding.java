@@ -42,7 +42,7 @@ public class DocumentViewHolder_ViewBinding implements Unbinder {
         // throws ClassCastException.
         if (listener != null) {
           DocumentEntity document = (DocumentEntity) holder.item;
-          ((DocumentFragment) listener).shareDocument(document);
+          ((DocumentFragment) listener).showShareDialog(document);
         }
       }
     });

@@ -22,7 +22,8 @@ import com.ixtadex.inspect4all.common.ui.view.I4AProgressBar;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,13 +40,18 @@ public class TemplateActivity extends ThemedActivity
 
     public static final int DEFAULT_INDEX = 0;
 
+    /**
+     * Read by the category comparators, which rely on this class being initialized.
+     */
+    public static int classInit;
+
     public I4AProgressBar progressBar;
     public TextView statusText;
 
     public ArrayList<TemplateCategory> categories;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_themed_progress;
     }
 
@@ -79,7 +85,7 @@ public class TemplateActivity extends ThemedActivity
             } else {
                 I4AProgressBar progressBar = this.progressBar;
                 progressBar.clearAnimation();
-                progressBar.setImageResource(progressBar.errorDrawableRes);
+                progressBar.setImageResource(progressBar.crossIconRes);
                 this.statusText.setVisibility(View.VISIBLE);
             }
         } else {
@@ -87,7 +93,7 @@ public class TemplateActivity extends ThemedActivity
             this.progressBar.setVisibility(View.GONE);
         }
 
-        this.setToolbarTitle(R.string.generic_component_template_category_plural);
+        this.setTitleResource(R.string.generic_component_template_category_plural);
     }
 
     @Override
@@ -138,33 +144,33 @@ public class TemplateActivity extends ThemedActivity
 
     @Override
     public void showCategoryTemplates(int index) {
-        f.m.a.k_2 transaction = (f.m.a.k_2)this.X();
-        s ft = new f.m.a.a(transaction);
-        ft.i(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        FragmentManager transaction = this.getSupportFragmentManager();
+        FragmentTransaction ft = transaction.beginTransaction();
+        ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
         TemplateListFragment session = new TemplateListFragment();
         Bundle args = new Bundle();
         // The index is the category's position in categories, as getTemplatesForCategory expects.
         args.putInt("template_index", index);
         session.setArguments(args);
-        ft.h(R.id.themed_container, session, null);
-        ft.c(TemplateListFragment.class.getName());
-        ft.d();
+        ft.replace(R.id.themed_container, session, null);
+        ft.addToBackStack(TemplateListFragment.class.getName());
+        ft.commit();
     }
 
     @Override
     public void onTemplateSelected(int categoryIndex, int templateIndex) {
-        f.m.a.k_2 transaction = (f.m.a.k_2)this.X();
-        s ft = new f.m.a.a(transaction);
-        ft.i(R.anim.enter_from_bottom, R.anim.exit_to_top, R.anim.enter_from_top, R.anim.exit_to_bottom);
+        FragmentManager transaction = this.getSupportFragmentManager();
+        FragmentTransaction ft = transaction.beginTransaction();
+        ft.setCustomAnimations(R.anim.enter_from_bottom, R.anim.exit_to_top, R.anim.enter_from_top, R.anim.exit_to_bottom);
         TemplateDetailFragment session = new TemplateDetailFragment();
         Bundle args = new Bundle();
         // These keys must match the ones TemplateDetailFragment reads before calling getTemplate.
         args.putInt("template_category", categoryIndex);
         args.putInt("template", templateIndex);
         session.setArguments(args);
-        ft.h(R.id.themed_container, session, null);
-        ft.c(TemplateDetailFragment.class.getName());
-        ft.d();
+        ft.replace(R.id.themed_container, session, null);
+        ft.addToBackStack(TemplateDetailFragment.class.getName());
+        ft.commit();
     }
 
     @Override

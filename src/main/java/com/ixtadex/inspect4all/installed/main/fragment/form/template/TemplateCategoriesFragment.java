@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class TemplateCategoriesFragment extends BaseFragment implements ItemClickListener<TemplateCategory> {
 
-    @BindView
+    @BindView(R.id.template_categories)
     public RecyclerView templates;
     public TemplateCategoriesFragment.CategorySelectionListener categoryListener;
     public TemplateCategoryRepository templateSource;
@@ -68,10 +68,10 @@ public class TemplateCategoriesFragment extends BaseFragment implements ItemClic
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         this.adapter = new TemplateCategoryAdapter();
-        this.adapter.listener = this;
+        this.adapter.itemClickListener = this;
         this.templates.setAdapter(this.adapter);
         this.templates.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        this.templates.g(new DividerItemDecoration(this.getContext(), 1, ThemeManager.INSTANCE.colors.border));
+        this.templates.addItemDecoration(new DividerItemDecoration(this.getContext(), 1, ThemeManager.INSTANCE.colors.border));
         TemplateCategoryAdapter adapter = this.adapter;
         List<TemplateCategory> categories = this.templateSource.getCategories();
         // The adapter takes a cursor, so categories are copied into an in-memory MatrixCursor, one
@@ -93,7 +93,7 @@ public class TemplateCategoriesFragment extends BaseFragment implements ItemClic
     public void onItemClick(CaseNoteViewHolderBase<TemplateCategory> vh) {
         // The value forwarded must be the row's index into getCategories, which holds because rows
         // were added in list order.
-        this.categoryListener.showCategoryTemplates(vh.e());
+        this.categoryListener.showCategoryTemplates(vh.getAdapterPosition());
     }
 
     public interface CategorySelectionListener {

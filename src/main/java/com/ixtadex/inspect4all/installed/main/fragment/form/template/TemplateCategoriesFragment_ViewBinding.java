@@ -19,4 +19,8 @@ public class TemplateCategoriesFragment_ViewBinding implements Unbinder {
                 Utils.findRequiredView(source, R.id.template_categories, "field 'templates'"),
                 R.id.template_categories, "field 'templates'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.cache.entity.BaseEntity;
-import app.cache.entity.IconSet;
+import app.cache.entity.FormEntity;
 import app.form.template.TemplateCategory;
 import app.text.StringUtils;
 import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
@@ -21,9 +21,9 @@ import com.ixtadex.inspect4all.prominus.R;
  */
 public class TemplateCategoryViewHolder extends CaseNoteViewHolderBase {
 
-    @BindView
+    @BindView(R.id.template_category_icon)
     public ImageView icon;
-    @BindView
+    @BindView(R.id.template_category_name)
     public TextView name;
 
     public TemplateCategoryViewHolder(ViewGroup parent) {
@@ -39,7 +39,7 @@ public class TemplateCategoryViewHolder extends CaseNoteViewHolderBase {
         // also kept as the holder's item.
         TemplateCategory category = (TemplateCategory)object;
         this.item = category;
-        this.icon.setImageResource(IconSet.FormIcons.getIconRes(category.iconId));
+        this.icon.setImageResource(FormEntity.FormIcons.getIconRes(category.iconId));
         this.name.setText(category.name);
     }
 }

@@ -16,12 +16,15 @@ import butterknife.internal.Utils;
  */
 public class TemplateCategoryViewHolder_ViewBinding implements Unbinder {
     public TemplateCategoryViewHolder_ViewBinding(TemplateCategoryViewHolder target, View source) {
-        target.icon = c
-                .b(Utils.findRequiredView(source, R.id.template_category_icon, "field 'icon'"),
+        target.icon = Utils
+                .castView(Utils.findRequiredView(source, R.id.template_category_icon, "field 'icon'"),
                         R.id.template_category_icon, "field 'icon'", ImageView.class);
-        target.name = c
-                .b(Utils.findRequiredView(source, R.id.template_category_name, "field 'name'"),
+        target.name = Utils
+                .castView(Utils.findRequiredView(source, R.id.template_category_name, "field 'name'"),
                         R.id.template_category_name, "field 'name'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

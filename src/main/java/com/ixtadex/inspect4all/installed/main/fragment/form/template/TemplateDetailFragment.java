@@ -41,7 +41,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.h.b.f_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Shows one template's description and preview. It lets the user download the template as a draft
@@ -49,13 +49,13 @@ import f.h.b.f_2;
  */
 public class TemplateDetailFragment extends BaseFragment implements Animation.AnimationListener {
 
-    @BindView
+    @BindView(R.id.template_preview_image)
     public ImageView image;
-    @BindView
+    @BindView(R.id.template_description)
     public TextView description;
-    @BindView
+    @BindView(R.id.template_add)
     public FloatingActionButton add;
-    @BindView
+    @BindView(R.id.template_preview)
     public Button preview;
     public TemplateCategoryRepository templateSource;
     public TemplateDetailFragment.TemplateSelectionListener templateListener;
@@ -107,9 +107,9 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
             boolean isConnected = (networkInfo != null && networkInfo.isConnectedOrConnecting());
             if (!isConnected) {
                 if (this.getView() != null) {
-                    Snackbar.k(this.getView(),
+                    Snackbar.make(this.getView(),
                             this.getView().getResources()
-                            .getText(R.string.error_no_connection), 0).l();
+                            .getText(R.string.error_no_connection), 0).show();
                 }
             } else if (this.template != null && this.template.picture != null) {
                 new DownloadTemplatePreviewTask(this.getContext(), this.template.picture,
@@ -127,7 +127,7 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
         this.add.setBackgroundTintMode(PorterDuff.Mode.SRC_ATOP);
         this.add.setBackgroundTintList(ColorStateList.valueOf(colors.accent));
         this.add.setRippleColor(colors.accentDark);
-        Drawable drawable = f_2.x0(this.add.getDrawable());
+        Drawable drawable = DrawableCompat.wrap(this.add.getDrawable());
         drawable.setColorFilter(colors.white, PorterDuff.Mode.SRC_ATOP);
         this.add.setBackground(drawable);
         // Without an example document there is nothing to preview, so the button is hidden.
@@ -151,7 +151,7 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
         this.updateAddButton(downloaded);
     }
 
-    @OnClick
+    @OnClick(R.id.template_add)
     public void addTemplate() {
         // Three outcomes. An existing draft opens the editor. A running button animation means a
         // download or jump is in progress, so the tap is ignored. Otherwise the connection is
@@ -260,7 +260,7 @@ public class TemplateDetailFragment extends BaseFragment implements Animation.An
     public void onDestroy() {
         this.getContext().getContentResolver()
                 .unregisterContentObserver(this.contentObserver);
-        this.I = true;
+        super.onDestroy();
     }
 
     @Override

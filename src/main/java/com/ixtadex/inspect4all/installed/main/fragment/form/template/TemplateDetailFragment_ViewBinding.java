@@ -29,15 +29,15 @@ public class TemplateDetailFragment_ViewBinding implements Unbinder {
     public TemplateDetailFragment_ViewBinding(final TemplateDetailFragment fragment,
                                               View source) {
         super();
-        fragment.image = c
-                .b(Utils.findRequiredView(source, R.id.template_preview_image, "field 'image'")
+        fragment.image = Utils
+                .castView(Utils.findRequiredView(source, R.id.template_preview_image, "field 'image'")
                         , R.id.template_preview_image, "field 'image'", ImageView.class);
-        fragment.description = c
-                .b(Utils.findRequiredView(source, R.id.template_description, "field 'description'")
+        fragment.description = Utils
+                .castView(Utils.findRequiredView(source, R.id.template_description, "field 'description'")
                         , R.id.template_description, "field 'description'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.template_add, "field 'add' and method 'addTemplate'");
-        fragment.add = c
-                .b(view, R.id.template_add, "field 'add'", FloatingActionButton.class);
+        fragment.add = Utils
+                .castView(view, R.id.template_add, "field 'add'", FloatingActionButton.class);
         // Taps on add go to addTemplate, which does its own connection and wifi-only checks.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,10 +45,10 @@ public class TemplateDetailFragment_ViewBinding implements Unbinder {
                 fragment.addTemplate();
             }
         });
-        View view2 = c
-                .c(source, R.id.template_preview, "field 'preview' and method 'openPreview'");
-        fragment.preview = c
-                .b(view2, R.id.template_preview, "field 'preview'", Button.class);
+        View view2 = Utils
+                .findRequiredView(source, R.id.template_preview, "field 'preview' and method 'openPreview'");
+        fragment.preview = Utils
+                .castView(view2, R.id.template_preview, "field 'preview'", Button.class);
         // Preview taps download the example as a PDF and pass it to TemplateDetailShareListener.
         // This needs an attached fragment, a connection and a non-null example. Unlike adding, the
         // wifi-only preference is not consulted.
@@ -57,17 +57,17 @@ public class TemplateDetailFragment_ViewBinding implements Unbinder {
             public void doClick(View clicked) {
                 if (fragment.getContext() != null) {
                     ConnectivityManager connMgr = (ConnectivityManager) fragment
-                            .M().getSystemService(Context.CONNECTIVITY_SERVICE);
+                            .getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
                     boolean isConnected = (networkInfo != null &&
                             networkInfo.isConnectedOrConnecting());
                     // Offline taps only show a snackbar, and only when the fragment's view is
                     // present.
                     if (!isConnected) {
-                        if (fragment.K != null) {
-                            Snackbar.j(fragment.K,
+                        if (fragment.getView() != null) {
+                            Snackbar.make(fragment.getView(),
                                     R.string.error_no_connection, 0)
-                                    .l();
+                                    .show();
                         }
                     } else if (fragment.template != null && fragment.template.
                             example != null) {
@@ -80,5 +80,7 @@ public class TemplateDetailFragment_ViewBinding implements Unbinder {
         });
     }
 
-
+    @Override
+    public void unbind() {
+    }
 }
