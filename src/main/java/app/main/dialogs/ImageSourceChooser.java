@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import app.ui.PermissionFragment;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import com.ixtadex.inspect4all.installed.main.MainActivity;
 
 public final class ImageSourceChooser implements PermissionFragment.PermissionCallback {
@@ -18,13 +20,13 @@ public final class ImageSourceChooser implements PermissionFragment.PermissionCa
         MainActivity activity = this.activity;
         // A fresh parser for each grant keeps earlier flag settings from carrying over. d and c
         // are set before the intent is built.
-        b.e.d.r.a.a parser = new b.e.d.r.a.a(activity);
+        IntentIntegrator parser = new IntentIntegrator(activity);
 
-        parser.d(false);
-        parser.c(true);
+        parser.setOrientationLocked(false);
+        parser.setBeepEnabled(true);
 
         // The result comes back to the activity under the parser's request code
-        Intent intent = parser.a();
-        parser.a.startActivityForResult(intent, parser.d);
+        Intent intent = parser.createScanIntent();
+        activity.startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
     }
 }

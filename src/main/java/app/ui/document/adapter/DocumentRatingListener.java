@@ -2,6 +2,8 @@ package app.ui.document.adapter;
 
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import app.main.form.RatingViewModel;
 
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentFragment;
@@ -13,7 +15,7 @@ import java.util.Objects;
  * Observer that maps each RatingState to the rating banner's visibility and texts, or to a
  * feedback or review action.
  */
-public final class DocumentRatingListener implements f.p.p_2 {
+public final class DocumentRatingListener implements Observer {
 
 	public final DocumentFragment fragment;
 
@@ -22,14 +24,14 @@ public final class DocumentRatingListener implements f.p.p_2 {
 	}
 
 	@Override
-	public final void a(Object o) {
+	public final void onChanged(Object o) {
 		DocumentFragment fragment = this.fragment;
 		RatingViewModel.RatingState state = (RatingViewModel.RatingState) o;
 
 		Objects.requireNonNull(fragment);
 		// A null state throws NullPointerException at this switch.
 		switch (state) {
-			case NONE:
+			case HIDDEN:
 				fragment.ratingBanner.setVisibility(View.GONE);
 				break;
 
@@ -43,14 +45,14 @@ public final class DocumentRatingListener implements f.p.p_2 {
 				fragment.ratingBannerNegativeTextView.setText(R.string.view_main_rating_initial_negative);
 				break;
 
-			case FEEDBACK:
+			case NEGATIVE:
 				fragment.ratingBanner.setVisibility(View.VISIBLE);
 				fragment.ratingBannerQuestionTextView.setText(R.string.view_main_rating_feedback_title);
 				fragment.ratingBannerPositiveButton.setText(R.string.view_main_rating_feedback_postive);
 				fragment.ratingBannerNegativeTextView.setText(R.string.view_main_rating_feedback_negative);
 				break;
 
-			case RATE:
+			case POSITIVE:
 				fragment.ratingBanner.setVisibility(View.VISIBLE);
 				fragment.ratingBannerQuestionTextView.setText(R.string.view_main_rating_rate_title);
 				fragment.ratingBannerPositiveButton.setText(R.string.view_main_rating_rate_positive);
@@ -58,12 +60,12 @@ public final class DocumentRatingListener implements f.p.p_2 {
 				break;
 
 			// EMAIL and RATING hand off to the rating helper and leave the banner untouched.
-			case EMAIL:
-				fragment.ratingHelper.sendFeedbackEmail(fragment.getActivity());
+			case FEEDBACK:
+				fragment.viewModel.sendFeedback(fragment.getActivity());
 				break;
 
-			case RATING:
-				fragment.ratingHelper.requestReview(fragment.getActivity());
+			case RATED:
+				fragment.viewModel.openStoreRating(fragment.getActivity());
 				break;
 
 		}

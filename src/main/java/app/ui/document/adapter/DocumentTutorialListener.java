@@ -19,14 +19,14 @@ public final class DocumentTutorialListener implements HeaderUpdater {
 	}
 
 	@Override
-	public final void showTutorial() {
+	public final void updateHeader() {
 		DocumentFragment fragment = this.fragment;
 		int i = 0;
 
 		// Some positions may have no holder; those are skipped. Every holder found reloads its
 		// status.
 		for(; i < fragment.adapter.getItemCount(); ++i) {
-			DocumentViewHolder viewHolder = (DocumentViewHolder) fragment.documents.G(i);
+			DocumentViewHolder viewHolder = (DocumentViewHolder) fragment.documents.findViewHolderForAdapterPosition(i);
 			if(viewHolder != null) {
 				viewHolder.loadDocumentStatus();
 			}
@@ -34,7 +34,7 @@ public final class DocumentTutorialListener implements HeaderUpdater {
 
 		// The share tutorial targets the first row, so it needs at least one item.
 		if(fragment.adapter.getItemCount() > 0) {
-			DocumentViewHolder firstHolder = (DocumentViewHolder) fragment.documents.H(0, false);
+			DocumentViewHolder firstHolder = (DocumentViewHolder) fragment.documents.findViewHolderForLayoutPosition(0);
 			if(firstHolder == null) {
 				Log.w("Document", "Unable to find first viewHolder in document list");
 			} else {

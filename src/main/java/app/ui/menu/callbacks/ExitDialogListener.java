@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import app.connection.o_2;
+import b.e.a.b.e.m.o_2;
 
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.installed.main.fragment.UserSettingsDialog;
@@ -24,7 +24,7 @@ public final class ExitDialogListener implements ThemedDialog.OnActionListener {
     public final void onAction(ThemedDialog dialog) {
         Fragment fragment = this.fragment;
         ThemedDialog dialog2 = dialog;
-        o_2.s(fragment.getContext(), true);
+        o_2.logout(fragment.getContext(), true);
         Activity activity = fragment.getActivity();
         // If G() returns no activity, only the finish is skipped; l1 still runs.
         if (activity != null) {

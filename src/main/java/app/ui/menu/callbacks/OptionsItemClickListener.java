@@ -33,10 +33,10 @@ public final class OptionsItemClickListener implements AdapterView.OnItemClickLi
 		if (position != 0) {
 			if (position != 1) {
 				if (position == 2) {
-					activity.showDraftRequestDialog(null, DraftRequestDialog.RequestType.MANUAL_INPUT);
+					activity.showDraftRequest(null, DraftRequestDialog.RequestType.MANUAL_INPUT);
 				}
 			} else {
-				activity.showDraftRequestDialog(null, DraftRequestDialog.RequestType.NFC_REQUEST);
+				activity.showDraftRequest(null, DraftRequestDialog.RequestType.NFC_REQUEST);
 			}
 		} else {
 			// ImageSourceChooser is passed as the callback for the CAMERA permission request.

@@ -13,9 +13,9 @@ public class LicensesActivity extends ThemedActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar();
+        initToolbar();
 
-        setToolbarTitle(R.string.generic_label_licenses);
+        setTitleResource(R.string.generic_label_licenses);
 
         // Replace rather than add, so a recreated activity swaps in a fresh LicensesFragment
         // instead of stacking a second one in the container.

@@ -21,13 +21,13 @@ import butterknife.ButterKnife;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Lists the strings of the array resource whose id arrives in the arguments under
  * "item_array_res".
  */
-public class OptionsDialog extends c {
+public class OptionsDialog extends DialogFragment {
     @BindView(R.id.options_dialog_footer_negative)
     public Button cancel;
     @BindView(R.id.options_dialog_footer)
@@ -43,7 +43,7 @@ public class OptionsDialog extends c {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Window window = this.h0.getWindow();
+        Window window = this.getDialog().getWindow();
         if (window != null) {
             // Colour 0 is fully transparent ARGB, so only the inflated layout's own backgrounds
             // show around the content.
@@ -54,7 +54,7 @@ public class OptionsDialog extends c {
         AppHelper.tintBackground(this.header, colorPalette.accent);
         AppHelper.tintBackground(this.footer, colorPalette.borderLight);
         AppHelper.tintBackground(this.cancel, colorPalette.border);
-        Bundle bundle2 = this.j;
+        Bundle bundle2 = this.getArguments();
         // Each early return below calls l1(false, false) rather than showing an empty list. This
         // covers missing arguments or M(), no array id (the -1 default), and an empty array.
         if (bundle2 == null || getContext() == null) {
@@ -66,7 +66,7 @@ public class OptionsDialog extends c {
             dismiss();
             return;
         }
-        String[] stringArray = X().getStringArray(i);
+        String[] stringArray = getResources().getStringArray(i);
         if (stringArray.length == 0) {
             dismiss();
             return;

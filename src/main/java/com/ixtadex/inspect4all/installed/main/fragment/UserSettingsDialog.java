@@ -39,7 +39,9 @@ import butterknife.ButterKnife;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.c;
+import androidx.fragment.app.DialogFragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import java.util.ArrayList;
 
@@ -47,7 +49,7 @@ import java.util.ArrayList;
  * Fills itself from three loaders: id 5 for the user, 1 for organization settings, 6 for the draft
  * count. Each id's result is handled separately in H.
  */
-public class UserSettingsDialog extends c implements f.q.a.a.a_2 {
+public class UserSettingsDialog extends DialogFragment implements LoaderManager.LoaderCallbacks {
     @BindView(R.id.user_settings_dialog_email)
     public TextView email;
     @BindView(R.id.user_settings_dialog_header)
@@ -69,13 +71,13 @@ public class UserSettingsDialog extends c implements f.q.a.a.a_2 {
     public OrganizationEntry settings;
 
     @Override
-    public void Q(f.q.b.c loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        Window window = this.h0.getWindow();
+        Window window = this.getDialog().getWindow();
         if (window != null) {
             window.getAttributes().windowAnimations = R.style.DialogAnimation;
         }
@@ -85,10 +87,10 @@ public class UserSettingsDialog extends c implements f.q.a.a.a_2 {
     public void onViewCreated(View view, Bundle bundle) {
         // These ids must match the branches in onCreateLoader and H. Any other id gets a null
         // loader there.
-        f.q.a.a.c(this).d(5, null, this);
-        f.q.a.a.c(this).d(1, null, this);
-        f.q.a.a.c(this).d(6, null, this);
-        Window window = this.h0.getWindow();
+        LoaderManager.getInstance(this).initLoader(5, null, this);
+        LoaderManager.getInstance(this).initLoader(1, null, this);
+        LoaderManager.getInstance(this).initLoader(6, null, this);
+        Window window = this.getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(null);
             window.setBackgroundDrawable(new ColorDrawable(0));
@@ -106,27 +108,27 @@ public class UserSettingsDialog extends c implements f.q.a.a.a_2 {
     }
 
     @Override
-    public f.q.b.c<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         if (i == 5) {
             // Takes only the user row with the lowest _id, via ascending order and a limit of 1.
-            return new LimitClause(new AscClause(new OrderByClause(new SelectClause(null, "").from(UserTable.contentUri), "_id")), 1).build().apply(getContext());
+            return new LimitClause(new AscClause(new OrderByClause(new SelectClause(null, "").from(UserTable.contentUri), "_id")), 1).build().createLoader(getContext());
         } else if (i == 1) {
             // At most one organization row. H treats an empty result or a row without uniqueId as
             // no settings.
-            return new LimitClause(new SelectClause(null, "").from(OrganizationTable.contentUri), 1).build().apply(getContext());
+            return new LimitClause(new SelectClause(null, "").from(OrganizationTable.contentUri), 1).build().createLoader(getContext());
         } else if (i != 6) {
             return null;
         } else {
             // Selects drafts whose deleted column equals "0" and whose status is not 0.
-            return new EqualsClause(new NotClause(new PrefixClause(new AndClause(new EqualsClause(new PrefixClause(new SelectClause(null, "").from(DraftTable.CONTENT_URI), "deleted"), "0")), "status")), Integer.toString(0)).build().apply(getContext());
+            return new EqualsClause(new NotClause(new PrefixClause(new AndClause(new EqualsClause(new PrefixClause(new SelectClause(null, "").from(DraftTable.CONTENT_URI), "deleted"), "0")), "status")), Integer.toString(0)).build().createLoader(getContext());
         }
     }
 
     @Override
-    public void H(f.q.b.c loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         Cursor cursor = (Cursor) data;
         // Branches on loader.a_4, compared against the same ids 5, 1 and 6 started in P0.
-        int i = loader.a_4;
+        int i = loader.getId();
         if (i == 5) {
             cursor.moveToFirst();
             this.user = new UserEntity(cursor);

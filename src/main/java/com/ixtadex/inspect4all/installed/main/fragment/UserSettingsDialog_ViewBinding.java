@@ -25,7 +25,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.installed.main.activity.LicensesActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
 
 public class UserSettingsDialog_ViewBinding implements Unbinder {
   public UserSettingsDialog_ViewBinding(final UserSettingsDialog target, View source) {
@@ -76,7 +76,7 @@ public class UserSettingsDialog_ViewBinding implements Unbinder {
             confirmDialog.negativeListener = DismissDialogListener2.INSTANCE;
             bundle.putInt("positive", R.string.generic_response_yes);
             confirmDialog.positiveListener = new LogoutDialogListener(target);
-            k_2 fragmentManager = target.getParentFragmentManager();
+            FragmentManager fragmentManager = target.getParentFragmentManager();
             confirmDialog.setArguments(bundle);
             confirmDialog.show(fragmentManager, "ThemedDialog");
             return;
@@ -102,7 +102,7 @@ public class UserSettingsDialog_ViewBinding implements Unbinder {
           bundle.putInt("negative", R.string.generic_response_cancel);
           warningDialog.positiveListener = new ExitDialogListener(target);
           bundle.putInt("positive", R.string.generic_action_log_out);
-          k_2 fragmentManager = target.getParentFragmentManager();
+          FragmentManager fragmentManager = target.getParentFragmentManager();
           warningDialog.setArguments(bundle);
           warningDialog.show(fragmentManager, "ThemedDialog");
         } 

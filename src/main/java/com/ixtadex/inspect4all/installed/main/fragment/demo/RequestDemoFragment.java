@@ -47,11 +47,11 @@ public class RequestDemoFragment extends DialogFragment {
 
     @Override
     public void onViewCreated (@NonNull View view, @Nullable Bundle savedInstanceState) {
-        ColorPalette colors = ThemeManager.INSTANCE.getColors();
+        ColorPalette colors = ThemeManager.INSTANCE.getColors(getContext());
         // SRC_ATOP tints the icon's opaque pixels white and leaves its transparent areas clear.
-        close.setColorFilter(colors.getWhite(), android.graphics.PorterDuff.Mode.SRC_ATOP);
-        request.setTextColor(colors.getWhite());
-        plan.setTextColor(colors.getWhite());
+        close.setColorFilter(colors.white, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        request.setTextColor(colors.white);
+        plan.setTextColor(colors.white);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ixtadex.inspect4all.installed.main.fragment.document;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +25,10 @@ import java.util.Locale;
 public class DocumentItem extends BaseEntityItem<DocumentEntity> {
   
   public static final int VIEW_TYPE = 0;
+
+  public DocumentItem(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
   
   @BindView(R.id.document_item_created) public TextView date;
   @BindView(R.id.document_item_name) public TextView name;

@@ -37,6 +37,8 @@ import app.ui.draft.handler.DraftRefreshListener;
 import app.ui.draft.handler.ThemedDialogListener;
 import app.ui.theme.ThemeManager;
 
+import androidx.loader.app.LoaderManager;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -49,11 +51,11 @@ import com.ixtadex.inspect4all.prominus.R;
  * survive a state save.
  */
 public class DraftFragment extends CursorFragment implements ItemClickListener<MediaEntry> {
-    @BindView
+    @BindView(R.id.draft_refresh)
     public SwipeRefreshLayout swipeRefresh;
-    @BindView
+    @BindView(R.id.draft_list)
     public RecyclerView drafts;
-    @BindView
+    @BindView(R.id.search_bar_order)
     public Spinner order;
 
     public DraftAdapter adapter;
@@ -73,24 +75,24 @@ public class DraftFragment extends CursorFragment implements ItemClickListener<M
     }
 
     @Override
-    public Query createQuery(CursorLoaderCallbacks loader, Bundle args) {
+    public Query onCreateLoader(CursorLoaderCallbacks loader, Bundle args) {
         return null;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        adapter = new DraftAdapter(getContext(), f.q.a.a.c(this));
+        adapter = new DraftAdapter(getContext(), LoaderManager.getInstance(this));
         // Without this listener, taps on rows never reach onItemClick.
         adapter.itemClickListener = this;
         drafts.setAdapter(adapter);
         drafts.setLayoutManager(new LinearLayoutManager(getContext()));
-        drafts.g(new DividerItemDecoration(getContext(), 1, ThemeManager.colors.divider));
+        drafts.addItemDecoration(new DividerItemDecoration(getContext(), 1, ThemeManager.INSTANCE.colors.border));
 
         swipeRefresh.setOnRefreshListener(new DraftRefreshListener(this));
 
         // Spinner positions must line up with the 0, 1 and other branches of the order handler in
         // the binding.
-        order.setAdapter(new ArrayAdapter<String>(getContext(), R.layout.template_group_view, X().getStringArray(R.array.draftSort)));
+        order.setAdapter(new ArrayAdapter<String>(getContext(), R.layout.template_group_view, getResources().getStringArray(R.array.draftSort)));
 
         // The first load uses the current search, sort field and direction.
         adapter.load(7, buildQuery());
@@ -143,7 +145,7 @@ public class DraftFragment extends CursorFragment implements ItemClickListener<M
             dialogBundle.putInt("positive", R.string.generic_response_ok);
             dialog.positiveListener = ThemedDialogListener.instance;
             dialog.setArguments(dialogBundle);
-            dialog.show(v, "ThemedDialog");
+            dialog.show(getParentFragmentManager(), "ThemedDialog");
         } else {
             Intent intent = DraftEditorActivity.createDraftIntent(getContext(), draft);
             startActivity(intent, null);

@@ -25,22 +25,27 @@ import java.util.Locale;
 public class DraftViewHolder extends CaseNoteViewHolderBase {
     public static final int VIEW_TYPE = 0;
 
-    @BindView
+    @BindView(R.id.draft_item_name)
     public TextView name;
-    @BindView
+    @BindView(R.id.draft_item_created_date)
     public TextView createdDate;
-    @BindView
+    @BindView(R.id.draft_item_updated_date)
     public TextView updatedDate;
-    @BindView
+    @BindView(R.id.draft_item_description)
     public TextView description;
-    @BindView
+    @BindView(R.id.draft_item_sync)
     public ImageView sync;
-    @BindView
+    @BindView(R.id.draft_item_shared)
     public TextView shared;
+    /**
+     * The view the row's popup menu is anchored to: the overflow icon.
+     */
+    public View anchor;
 
     public DraftViewHolder(ViewGroup parent) {
         super(StringUtils.inflateLayout(parent, R.layout.main_drawer_toolbar_draft_item, parent, false));
         ButterKnife.bind(this, itemView);
+        anchor = itemView.findViewById(R.id.draft_item_overflow);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.ixtadex.inspect4all.installed.main.fragment.draft;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.common.lib.data.entity.SyncableEntity;
+import app.model.MediaEntry;
 import app.cache.entity.DraftEntity;
 import app.ui2.item.BaseEntityItem;
 
@@ -20,6 +22,10 @@ import java.util.Locale;
  */
 public class ExpandedDraftItem extends BaseEntityItem<DraftEntity> {
   public static final int DEFAULT_STATE = 0;
+
+  public ExpandedDraftItem(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
 
   @BindView(R.id.draft_item_name)
   public TextView name;
@@ -40,10 +46,10 @@ public class ExpandedDraftItem extends BaseEntityItem<DraftEntity> {
     // locale.
     createdDate.setText(entity.dateCreated.toString("dd-MM-yyyy HH:mm:ss", Locale.getDefault()));
     updatedDate.setText(entity.lastUpdated.toString("dd-MM-yyyy HH:mm:ss", Locale.getDefault()));
-    description.setText(entity.description);
+    description.setText(((MediaEntry) entity).mimeType);
 
     // The sync icon is shown for every status except SYNCHRONIZED.
-    if (entity.status == SyncableEntity.SyncStatus.SYNCHRONIZED) {
+    if (entity.status == DraftEntity.DraftStatus.SYNCHRONIZED) {
       sync.setVisibility(View.GONE);
     } else {
       sync.setVisibility(View.VISIBLE);

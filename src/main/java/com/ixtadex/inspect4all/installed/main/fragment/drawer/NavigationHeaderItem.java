@@ -51,10 +51,10 @@ public class NavigationHeaderItem extends LinearLayout {
 
         // The logo comes from the first stored profile. With no profile, no logo id or an image
         // that fails to load, the layout's own logo stays.
-        OrganizationEntry profile = (OrganizationEntry) new ProfileDao(getContext()).findFirst();
+        OrganizationEntry profile = (OrganizationEntry) new ProfileDao(getContext()).queryFirst();
 
         if (profile != null && profile.appLogoUuid != null) {
-            Bitmap bitmap = new ImageStorage(getContext()).loadImage(profile.appLogoUuid);
+            Bitmap bitmap = new ImageStorage(getContext()).loadBitmap(profile.appLogoUuid);
             if (bitmap != null)
                 setLogo(bitmap);
         }

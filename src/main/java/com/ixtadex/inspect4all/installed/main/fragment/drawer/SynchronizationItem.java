@@ -50,7 +50,7 @@ public class SynchronizationItem extends RelativeLayout {
             return;
         }
 
-        SetupEntity setup = (SetupEntity) new SettingDao(getContext()).findFirst();
+        SetupEntity setup = (SetupEntity) new SettingDao(getContext()).queryFirst();
         // A missing setup row shows the "never" text, the same as a null timestamp.
         updateStatus(setup == null ? null : setup.lastUpdated);
     }

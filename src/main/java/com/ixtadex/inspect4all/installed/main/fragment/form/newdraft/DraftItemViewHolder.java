@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.cache.entity.BaseEntity;
-import app.shared.base.core.db.entity.SyncableEntity;
 import app.cache.entity.DraftEntity;
 import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
 
@@ -42,7 +41,7 @@ public class DraftItemViewHolder extends CaseNoteViewHolderBase {
         name.setText(entity.name);
         updated.setText(entity.lastUpdated.toString("dd-MM-yyyy HH:mm:ss", Locale.getDefault()));
         // The sync icon shows for every status except SYNCHRONIZED.
-        if (entity.status == SyncableEntity.DraftStatus.SYNCHRONIZED) {
+        if (entity.status == DraftEntity.DraftStatus.SYNCHRONIZED) {
             sync.setVisibility(View.GONE);
         } else {
             sync.setVisibility(View.VISIBLE);

@@ -18,17 +18,31 @@ public class NewDraftActivity extends ThemedActivity implements ActivityHost {
 
     public static final int INITIAL_VALUE = 0;
 
+    /**
+     * The form whose drafts are shown, as NewDraftFragment reports it.
+     */
+    public String formUuid;
+
     /* LIFECYCLE */
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar();
+        initToolbar();
         NewDraftFragment entry = new NewDraftFragment();
         // The extras must carry "FORM", otherwise the fragment finishes this activity.
         entry.setArguments(getIntent().getExtras());
         entry.callback = this;
         AppHelper.showFragment(getSupportFragmentManager(), R.id.themed_container, entry, null, null);
+    }
+
+    public void setFormUuid(String formUuid) {
+        this.formUuid = formUuid;
+    }
+
+    @Override
+    public String getFormUuid() {
+        return formUuid;
     }
 
 }

@@ -14,11 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.AppHelper;
-import app.shared.base.core.db.entity.IconResources;
 import app.cache.entity.DraftEntity;
 import app.cache.entity.FormEntity;
 import app.db.query.Query;
-import app.shared.base.core.db.query.builder.clause.PrefixClause;
+import app.db.query.builder.clause.PrefixClause;
 import app.db.query.builder.clause.OrderByClause;
 import app.db.query.builder.clause.SelectClause;
 import app.db.query.builder.clause.UriClause;
@@ -36,6 +35,12 @@ import app.core.shared.common.ui.list.ItemClickListener;
 import app.core.shared.common.ui.list.ListDividerDecoration;
 import app.form.dialog.DraftListAdapter;
 import app.form.dialog.LockedDialogListener;
+import app.model.MediaEntry;
+import app.model.PositionEntry;
+
+import androidx.loader.app.LoaderManager;
+
+import support.loader.app.CursorLoaderHost;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,7 +53,7 @@ import com.ixtadex.inspect4all.prominus.R;
  * Lists the drafts of one form and offers a button to start a new one. Clicking a draft opens it
  * in the editor.
  */
-public class NewDraftFragment extends CursorFragment implements View.OnClickListener, ItemClickListener {
+public class NewDraftFragment extends CursorFragment implements View.OnClickListener, ItemClickListener, ActivityHost {
 
     @BindView(R.id.form_select_container) public RelativeLayout button;
     @BindView(R.id.form_select_icon) public ImageView icon;
@@ -92,10 +97,10 @@ public class NewDraftFragment extends CursorFragment implements View.OnClickList
             AppHelper.tintBackground(button, ThemeManager.INSTANCE.colors.accent);
         }
         if (form.readOnly == true) button.setVisibility(View.GONE); // Don't show the start draft button if the form is read only
-        icon.setImageResource(IconResources.FormIcons.getIconRes(form.iconIndex));
+        icon.setImageResource(FormEntity.FormIcons.getIconRes(form.iconIndex));
         // Set up recycler
         RecyclerView content = view.findViewById(R.id.draft_select_list);
-        adapter = new DraftListAdapter(getContext(), f.q.a.a.c(this));
+        adapter = new DraftListAdapter(getContext(), new CursorLoaderHost(getContext(), LoaderManager.getInstance(this)));
         // Row clicks arrive in onItemClick below.
         adapter.itemClickListener = this;
         content.setAdapter(adapter);
@@ -103,7 +108,7 @@ public class NewDraftFragment extends CursorFragment implements View.OnClickList
         content.addItemDecoration(new ListDividerDecoration(getContext(), 1, ThemeManager.INSTANCE.colors.border));
         button.setOnClickListener(this);
         // Start load: drafts of this form that are not deleted, not in status 4 and not shared, ordered by last update
-        UriClause source = new SelectClause(null, "").from(ExpandedDraftView.CONTENT_URI);
+        UriClause source = new SelectClause(null, "").from(ExpandedDraftView.uri);
         PrefixClause formColumn = new PrefixClause(source, "form_uuid");
         EqualsClause formMatch = new EqualsClause(formColumn, form.uniqueId);
         // Each clause takes the previous one as parent, so the chain reads in construction order:
@@ -121,7 +126,7 @@ public class NewDraftFragment extends CursorFragment implements View.OnClickList
         PrefixClause shareColumn = new PrefixClause(andShare, "share");
         IsNullClause shareNull = new IsNullClause(shareColumn);
         OrderByClause orderBy = new OrderByClause(shareNull, "date_last_updated");
-        adapter.startLoader(6, new DescClause(orderBy).build());
+        adapter.load(6, new DescClause(orderBy).build());
     }
 
     @Override
@@ -142,7 +147,7 @@ public class NewDraftFragment extends CursorFragment implements View.OnClickList
             dialog.setArguments(args);
             dialog.show(getFragmentManager(), "ThemedDialog");
         } else {
-            startActivity(DraftEditorActivity.createDraftIntent(getContext(), entity), null);
+            startActivity(DraftEditorActivity.createDraftIntent(getContext(), (MediaEntry) entity), null);
         }
     }
 
@@ -150,7 +155,7 @@ public class NewDraftFragment extends CursorFragment implements View.OnClickList
     @Override public void onClick(View view) {
         // Only the start button registers this listener.
         if (view == button) {
-            Intent newDraftIntent = DraftEditorActivity.createFormIntent(getContext(), form);
+            Intent newDraftIntent = DraftEditorActivity.createFormIntent(getContext(), (PositionEntry) form);
             startActivity(newDraftIntent, null);
         }
     }
