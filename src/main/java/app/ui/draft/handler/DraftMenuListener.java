@@ -29,7 +29,7 @@ public final class DraftMenuListener implements PopupMenu.OnMenuItemClickListene
 
         // Only delete is handled; returning false leaves other items to other handlers.
         if (item.getItemId() == R.id.draft_item_delete) {
-            // holder.item must be a MediaEntry, or this cast throws.
+            // holder.entity must be a MediaEntry, or this cast throws.
             DraftEntity entity = (MediaEntry) holder.item;
             AlertDialog.Builder builder = new AlertDialog.Builder(holder.getContext());
 

@@ -235,7 +235,7 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu is rebuilt from scratch, so calling invalidateOptionsMenu after changing
-        // optionsMenuEnabled is what shows or hides the items.
+        // showOptionsMenu is what shows or hides the items.
         menu.clear();
         if (optionsMenuEnabled) {
             getMenuInflater().inflate(R.menu.main_drawer_toolbar_menu, menu);
