@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import app.ui.theme.ThemeManager;
-import app.client.core.common.view.adapter.header.HeaderUpdater;
+import app.ui2.adapter.header.HeaderUpdater;
 
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentViewHolder;
@@ -19,14 +19,14 @@ public final class DocumentTutorialListener implements HeaderUpdater {
 	}
 
 	@Override
-	public final void showTutorial() {
+	public final void updateHeader() {
 		DocumentFragment fragment = this.fragment;
 		int i = 0;
 
 		// Some positions may have no holder; those are skipped. Every holder found reloads its
 		// status.
 		for(; i < fragment.adapter.getItemCount(); ++i) {
-			DocumentViewHolder viewHolder = (DocumentViewHolder) fragment.documents.G(i);
+			DocumentViewHolder viewHolder = (DocumentViewHolder) fragment.documents.findViewHolderForAdapterPosition(i);
 			if(viewHolder != null) {
 				viewHolder.loadDocumentStatus();
 			}
@@ -34,16 +34,16 @@ public final class DocumentTutorialListener implements HeaderUpdater {
 
 		// The share tutorial targets the first row, so it needs at least one item.
 		if(fragment.adapter.getItemCount() > 0) {
-			DocumentViewHolder firstHolder = (DocumentViewHolder) fragment.documents.H(0, false);
+			DocumentViewHolder firstHolder = (DocumentViewHolder) fragment.documents.findViewHolderForLayoutPosition(0);
 			if(firstHolder == null) {
 				Log.w("Document", "Unable to find first viewHolder in document list");
 			} else {
-				fragment.M();
-				fragment.G();
+				fragment.getContext();
+				fragment.getActivity();
 				ImageView shareIndicator = firstHolder.share;
 
-				String title = fragment.c0(R.string.tutorial_document_share_title);
-				fragment.c0(R.string.tutorial_document_share_subtitle);
+				String title = fragment.getString(R.string.tutorial_document_share_title);
+				fragment.getString(R.string.tutorial_document_share_subtitle);
 
 				// Both the title and the target view are required. Either one being null throws
 				// IllegalArgumentException.

@@ -33,16 +33,16 @@ public final class OptionsItemClickListener implements AdapterView.OnItemClickLi
 		if (position != 0) {
 			if (position != 1) {
 				if (position == 2) {
-					activity.showDraftRequestDialog(null, DraftRequestDialog.RequestType.MANUAL_INPUT);
+					activity.showDraftRequest(null, DraftRequestDialog.RequestType.MANUAL_INPUT);
 				}
 			} else {
-				activity.showDraftRequestDialog(null, DraftRequestDialog.RequestType.NFC_REQUEST);
+				activity.showDraftRequest(null, DraftRequestDialog.RequestType.NFC_REQUEST);
 			}
 		} else {
 			// ImageSourceChooser is passed as the callback for the CAMERA permission request.
 			PermissionFragment.requestPermission(activity, "android.permission.CAMERA", new ImageSourceChooser(activity));
 		}
 		// Runs for every position, including ones with no action.
-		optionsDialog.l1(false, false);
+		optionsDialog.dismiss();
 	}
 }

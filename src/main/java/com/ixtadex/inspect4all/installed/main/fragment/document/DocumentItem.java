@@ -1,5 +1,7 @@
 package com.ixtadex.inspect4all.installed.main.fragment.document;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +25,10 @@ import java.util.Locale;
 public class DocumentItem extends BaseEntityItem<DocumentEntity> {
   
   public static final int VIEW_TYPE = 0;
+
+  public DocumentItem(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
   
   @BindView(R.id.document_item_created) public TextView date;
   @BindView(R.id.document_item_name) public TextView name;
@@ -50,7 +56,7 @@ public class DocumentItem extends BaseEntityItem<DocumentEntity> {
     // Every visibility is set on each call, so a reused row never keeps state from the document it
     // showed before.
     downloadProgress.setVisibility(View.GONE);
-    if (new PdfStorage(this.getContext()).isDownloaded(getEntity().pdfId)) {
+    if (new PdfStorage(this.getContext()).exists2(getEntity().pdfId)) {
       download.setVisibility(View.GONE);
     } else {
       download.setVisibility(View.VISIBLE);

@@ -18,16 +18,22 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import app.cache.entity.DocumentEntity;
 import app.cache.entity.OrganizationEntry;
 import app.data.schema.OrganizationTable;
 import app.db.query.builder.clause.LimitClause;
 import app.db.query.builder.clause.SelectClause;
 import app.db.query.builder.clause.UriClause;
+import app.async.task.fetch.ShareDocumentTask;
 import app.helpers.AppHelper;
 import app.ui.colorize.ViewColorizer;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
+import app.ui.document.adapter.DocumentShareDialogListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,7 +44,7 @@ import com.ixtadex.inspect4all.prominus.R;
  * Dialog for sharing one document. It waits for the organization row before showing the form,
  * because whether the docx option appears depends on that organization's rights.
  */
-public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
+public class DocumentShareDialog extends DialogFragment implements LoaderManager.LoaderCallbacks {
 
 	/**
 	 * Request code for the contact pick. The activity-result handler matches it before reading a
@@ -50,32 +56,37 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	 */
 	private static final int ORGANIZATION = 1;
 
-	@BindView public RelativeLayout header;
-	@BindView public EditText receiver;
-	@BindView public CheckBox pdf;
-	@BindView public CheckBox docx;
-	@BindView public EditText message;
-	@BindView public RelativeLayout footer;
-	@BindView public Button cancel;
-	@BindView public Button confirm;
-	@BindView public ScrollView container;
-	@BindView public ProgressBar loadingIndicator;
+	@BindView(R.id.document_share_dialog_header) public RelativeLayout header;
+	@BindView(R.id.document_share_dialog_receiver) public EditText receiver;
+	@BindView(R.id.document_share_dialog_pdf) public CheckBox pdf;
+	@BindView(R.id.document_share_dialog_docx) public CheckBox docx;
+	@BindView(R.id.document_share_dialog_message) public EditText message;
+	@BindView(R.id.document_share_dialog_footer) public RelativeLayout footer;
+	@BindView(R.id.document_share_dialog_cancel) public Button cancel;
+	@BindView(R.id.document_share_dialog_confirm) public Button confirm;
+	@BindView(R.id.document_share_dialog_content_container) public ScrollView container;
+	@BindView(R.id.document_share_dialog_loading) public ProgressBar loadingIndicator;
 
 	public OrganizationEntry organization;
 	public DocumentEntity document;
 
+	/**
+	 * Gets the result of the share task; without one the send button does nothing.
+	 */
+	public ShareDocumentTask.ShareDocumentCallback listener = new DocumentShareDialogListener(this);
+
 	@Override
-	public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.document_share_dialog, container, false);
 		ButterKnife.bind(this, layout);
 		return layout;
 	}
 
 	@Override
-	public void q0(Bundle savedInstanceState) {
-		super.q0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		document = j.getParcelable("document");
+		document = getArguments().getParcelable("document");
 
 		// The arguments must hold a "document" parcelable. Without one the dialog fails at
 		// creation.
@@ -85,10 +96,10 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	}
 
 	@Override
-	public void P0(View view, Bundle savedInstanceState) {
-		f.q.a.a.c(this).d(ORGANIZATION, null, this);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		LoaderManager.getInstance(this).initLoader(ORGANIZATION, null, this);
 
-		Window window = h0.getWindow();
+		Window window = getDialog().getWindow();
 		if (window != null) {
 			window.setBackgroundDrawable(null);
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -111,19 +122,19 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	}
 
 	@Override
-	public void k0(Bundle savedInstanceState) {
-		super.k0(savedInstanceState);
-		Window window = h0.getWindow();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Window window = getDialog().getWindow();
 		if (window != null) {
 			window.getAttributes().windowAnimations = R.style.DialogAnimation;
 		}
 	}
 
 	@Override
-	public void l0(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode == Activity.RESULT_OK){
 			if (requestCode == RECEIVER) {
-				String phone = AppHelper.getContactPhone(M(), data);
+				String phone = AppHelper.getContactPhone(getContext(), data);
 				// If the picked contact has no phone number, the current receiver text is left as
 				// it is. Otherwise the cursor is placed at the end of the inserted number.
 				if(!TextUtils.isEmpty(phone)) {
@@ -137,9 +148,9 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 
 
 	@Override
-	public void H(f.q.b.c loader, Object objs) {
+	public void onLoadFinished(Loader loader, Object objs) {
 		Cursor data = (Cursor)objs;
-		if (loader.a_4 == ORGANIZATION) {
+		if (loader.getId() == ORGANIZATION) {
 			// Only the first row is read, and the query is limited to one row anyway. An empty
 			// cursor leaves organization unchanged, so the loading state stays if no row has ever
 			// arrived.
@@ -152,15 +163,15 @@ public class DocumentShareDialog extends f.m.a.c implements f.q.a.a.a_2 {
 	}
 
 	@Override
-	public void Q(f.q.b.c loader) {
+	public void onLoaderReset(Loader loader) {
 
 	}
 
 	@Override
-	public f.q.b.c<Cursor> onCreateLoader(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		if (id == ORGANIZATION) {
 			UriClause uriClause = new SelectClause(null, "").from(OrganizationTable.contentUri);
-			return new LimitClause(uriClause, 1).build().createLoader(M());
+			return new LimitClause(uriClause, 1).build().createLoader(getContext());
 		}
 		return null;
 	}

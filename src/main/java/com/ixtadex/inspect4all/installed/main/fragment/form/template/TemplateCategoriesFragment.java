@@ -15,9 +15,9 @@ import app.form.template.TemplateCategory;
 import app.form.template.TemplateCategoryRepository;
 import app.ui.theme.ThemeManager;
 import app.inspect.core.common.ui.fragment.base.BaseFragment;
-import app.view.list.CaseNoteViewHolderBase;
-import app.view.list.DividerItemDecoration;
-import app.view.list.ItemClickListener;
+import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
+import app.core.shared.common.ui.list.DividerItemDecoration;
+import app.core.shared.common.ui.list.ItemClickListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class TemplateCategoriesFragment extends BaseFragment implements ItemClickListener<TemplateCategory> {
 
-    @BindView
+    @BindView(R.id.template_categories)
     public RecyclerView templates;
     public TemplateCategoriesFragment.CategorySelectionListener categoryListener;
     public TemplateCategoryRepository templateSource;
@@ -40,12 +40,12 @@ public class TemplateCategoriesFragment extends BaseFragment implements ItemClic
 
     @Override
     public String getTitle() {
-        return this.c0(R.string.generic_component_template_category_plural);
+        return this.getString(R.string.generic_component_template_category_plural);
     }
 
     @Override
-    public void n0(Context context) {
-        super.n0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be both the selection listener and the category source. Any other host
         // fails at attach with a ClassCastException naming the missing interface.
         if (!(context instanceof TemplateCategoriesFragment.CategorySelectionListener)) {
@@ -59,19 +59,19 @@ public class TemplateCategoriesFragment extends BaseFragment implements ItemClic
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.template_categories_fragment, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void P0(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         this.adapter = new TemplateCategoryAdapter();
-        this.adapter.listener = this;
+        this.adapter.itemClickListener = this;
         this.templates.setAdapter(this.adapter);
-        this.templates.setLayoutManager(new LinearLayoutManager(this.M()));
-        this.templates.g(new DividerItemDecoration(this.M(), 1, ThemeManager.INSTANCE.colors.border));
+        this.templates.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        this.templates.addItemDecoration(new DividerItemDecoration(this.getContext(), 1, ThemeManager.INSTANCE.colors.border));
         TemplateCategoryAdapter adapter = this.adapter;
         List<TemplateCategory> categories = this.templateSource.getCategories();
         // The adapter takes a cursor, so categories are copied into an in-memory MatrixCursor, one
@@ -93,7 +93,7 @@ public class TemplateCategoriesFragment extends BaseFragment implements ItemClic
     public void onItemClick(CaseNoteViewHolderBase<TemplateCategory> vh) {
         // The value forwarded must be the row's index into getCategories, which holds because rows
         // were added in list order.
-        this.categoryListener.showCategoryTemplates(vh.e());
+        this.categoryListener.showCategoryTemplates(vh.getAdapterPosition());
     }
 
     public interface CategorySelectionListener {
