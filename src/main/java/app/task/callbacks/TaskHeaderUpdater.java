@@ -1,6 +1,6 @@
 package app.task.callbacks;
 
-import app.core.base.common.ui.list.header.HeaderUpdater;
+import app.ui2.adapter.header.HeaderUpdater;
 import app.ui.menu.callbacks.HeaderAdapter;
 import app.text.StringUtils;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.entity.BaseEntity;
 import app.model.LabeledRecord;
-import app.core.base.common.ui.list.BaseCursorAdapter2;
+import app.ui2.adapter.BaseCursorAdapter2;
 import app.ui.menu.callbacks.HeaderAdapter;
 import app.text.StringUtils;
 

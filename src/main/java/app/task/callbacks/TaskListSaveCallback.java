@@ -3,7 +3,7 @@ package app.task.callbacks;
 import com.ixtadex.inspect4all.installed.main.fragment.task.TaskFragment;
 
 import app.cache.task.ResultListener;
-import app.core.base.common.ui.list.BaseCursorAdapter2;
+import app.ui2.adapter.BaseCursorAdapter2;
 
 public final class TaskListSaveCallback implements ResultListener {
     public final TaskFragment fragment;

@@ -32,7 +32,7 @@ import app.data.schema.FormTable;
 import app.ui.PermissionFragment;
 import app.storage.TempStorage;
 import app.nfc2.NfcActivity;
-import app.common.core.platform.ui.fragment.base.CursorFragment;
+import app.core.shared.common.ui.fragment.cursor.CursorFragment;
 import app.connection.o_2;
 
 import butterknife.BindView;

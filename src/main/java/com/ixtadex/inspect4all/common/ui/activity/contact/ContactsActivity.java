@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.contact.ContactAdapter;
 import app.nfc2.NfcActivity;
-import app.inspect.core.common.ui.list.DividerItemDecoration;
+import app.core.shared.common.ui.list.DividerItemDecoration;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.sync.SyncDirection;
-import app.shared.core.common.ui.list.BaseCursorAdapter2;
+import app.ui2.adapter.BaseCursorAdapter2;
 
 import butterknife.Unbinder;
 

@@ -12,7 +12,7 @@ import app.cache.entity.TaskEntry;
 import app.model.LabeledRecord;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
-import app.shared.core.common.ui.list.CaseNoteViewHolderBase;
+import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
 import app.text.StringUtils;
 
 import butterknife.BindView;
