@@ -17,7 +17,7 @@ public final class DraftRequestConsumer implements java.util.function.Consumer {
     // The second token is opened as a draft request id; a shorter list throws. The target must be
     // an NfcContext.
     List<String> tokens = (List<String>) o;
-    ((NfcContext) target).owner.activity.openDraftRequest(tokens.get(1),
-        DraftRequestDialog.Source.NFC_AUTO_DETECT);
+    ((NfcContext) target).owner.activity.showDraftRequest(tokens.get(1),
+        DraftRequestDialog.RequestType.NFC_AUTO_DETECT);
   }
 }

@@ -2,7 +2,7 @@ package app.nfc;
 
 import android.nfc.NdefRecord;
 
-import app.client.core.AppHelper;
+import app.helpers.AppHelper;
 
 import java.io.UnsupportedEncodingException;
 

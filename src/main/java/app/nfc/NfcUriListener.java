@@ -3,7 +3,7 @@ package app.nfc;
 import android.net.Uri;
 import android.nfc.NdefRecord;
 
-import app.client.core.AppHelper;
+import app.helpers.AppHelper;
 import app.deeplink.WildcardPattern;
 import app.main.dialogs.ActivityHolder;
 
@@ -46,7 +46,7 @@ public final class NfcUriListener implements NdefReadTask.Listener {
         // Records without a URI are read as text and opened directly as a draft request id;
         // undecodable text is dropped.
         String text = AppHelper.readNdefText(record);
-        holder.activity.openDraftRequest(text, DraftRequestDialog.Source.NFC_AUTO_DETECT);
+        holder.activity.showDraftRequest(text, DraftRequestDialog.RequestType.NFC_AUTO_DETECT);
       } catch (UnsupportedEncodingException e) { // ignored
       }
     }

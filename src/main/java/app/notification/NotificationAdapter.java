@@ -34,7 +34,7 @@ public class NotificationAdapter extends BaseCursorAdapter2 {
     }
 
     @Override
-    public void buildHeaders(Cursor cursor) {
+    public void loadSections(Cursor cursor) {
         // the epoch start marks that no header has been added yet
         DateTime withTimeAtStartOfDay = new DateTime(0L).withTimeAtStartOfDay();
         // Headers are rebuilt from scratch for every cursor, so stale entries never carry over.
@@ -59,7 +59,7 @@ public class NotificationAdapter extends BaseCursorAdapter2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new NotificationViewHolder(viewGroup);
     }
 }

@@ -15,8 +15,8 @@ public final class TaskDetailSaveCallback implements ResultListener {
         // On success G().finish() runs; on failure the message is skipped when K is null, because
         // Snackbar.make needs a view.
         if (success)
-            fragment.G().finish();
-        else if (fragment.K != null)
-            Snackbar.make(fragment.K, "Failed to save task", Snackbar.LENGTH_LONG).show();
+            fragment.getActivity().finish();
+        else if (fragment.getView() != null)
+            Snackbar.make(fragment.getView(), "Failed to save task", Snackbar.LENGTH_LONG).show();
     }
 }

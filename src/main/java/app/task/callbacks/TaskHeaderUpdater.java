@@ -22,12 +22,12 @@ public final class TaskHeaderUpdater implements HeaderUpdater {
                         ? StringUtils.formatDateTime(DateTimeFormat.forPattern("MMMM"), fragment.displayedMonth)
                         : StringUtils.formatDateTime(DateTimeFormat.forPattern("MMMM YYYY"), fragment.displayedMonth));
 
-        fragment.adapter.setSections(fragment.presenter.sections.toArray(new HeaderAdapter.SectionHeader[0]));
+        fragment.adapter.setHeaders(fragment.presenter.sections.toArray(new HeaderAdapter.SectionHeader[0]));
 
         // The flag is cleared after k0 runs once with todayPosition, so later header updates skip
         // it.
         if (fragment.forceReload) {
-            fragment.tasks.k0(fragment.presenter.todayPosition);
+            fragment.tasks.scrollToPosition(fragment.presenter.todayPosition);
             fragment.forceReload = false;
         }
     }

@@ -13,9 +13,9 @@ import com.ixtadex.inspect4all.installed.main.fragment.task.TaskViewHolder;
 import com.ixtadex.inspect4all.installed.task.TaskEditorActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.b.h.p0;
+import androidx.appcompat.widget.PopupMenu;
 
-public final class TaskItemMenuListener implements p0.a {
+public final class TaskItemMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final TaskViewHolder viewHolder;
 
     public TaskItemMenuListener(TaskViewHolder viewHolder) { this.viewHolder = viewHolder; }
@@ -31,17 +31,17 @@ public final class TaskItemMenuListener implements p0.a {
                 TaskFragment fragment = (TaskFragment) vh.listener;
                 // TaskListSaveCallback reloads the list with a freshly built query once the delete
                 // succeeds.
-                new RecordQueryDao(fragment.M()).delete(task, new TaskListSaveCallback(fragment));
+                new RecordQueryDao(fragment.getContext()).applyMarkedUpdate(task, new TaskListSaveCallback(fragment));
                 return true;
             }
             case R.id.task_item_edit: {
                 LabeledRecord task = (LabeledRecord) vh.item;
                 Fragment fragment = (TaskFragment) vh.listener;
-                Intent intent = new Intent(fragment.M(), TaskEditorActivity.class);
+                Intent intent = new Intent(fragment.getContext(), TaskEditorActivity.class);
                 // With no task, the editor starts without this extra.
                 if (task != null)
                     intent.putExtra("task_uuid", task);
-                fragment.M().startActivity(intent);
+                fragment.getContext().startActivity(intent);
                 return true;
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.ViewGroup;
 
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.entity.BaseEntity;
@@ -29,7 +30,7 @@ public class TaskListAdapter extends BaseCursorAdapter2 {
 
     public int todayPosition; // position of the last item dated today or earlier, section headers included
 
-    public TaskListAdapter(Context context, f.q.a.a loaderManager, TaskViewHolder.Listener actionHost) {
+    public TaskListAdapter(Context context, LoaderManager loaderManager, TaskViewHolder.Listener actionHost) {
         super(context, loaderManager);
         this.actionHost = actionHost;
     }

@@ -23,7 +23,7 @@ public final class TaskDateSetListener implements DatePickerDialog.OnDateSetList
         // Only year, month and day change, and the time of day already in calendar is kept. month
         // is zero-based, as in Calendar.
         calendar.set(year, month, dayOfMonth);
-        fragment.date.l(new DateTime(calendar));
+        fragment.task.moveStartDate(new DateTime(calendar));
         fragment.updateDateViews();
         fragment.refreshViews();
     }

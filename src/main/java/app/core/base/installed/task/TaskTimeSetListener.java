@@ -24,7 +24,7 @@ public final class TaskTimeSetListener implements TimePickerDialog.OnTimeSetList
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
         // Stored before the views update so they show the new time.
-        fragment.date.l(new DateTime(calendar));
+        fragment.task.moveStartDate(new DateTime(calendar));
         fragment.updateDateViews();
         fragment.refreshViews();
     }

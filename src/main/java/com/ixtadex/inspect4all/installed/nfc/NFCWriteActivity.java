@@ -109,7 +109,7 @@ public class NFCWriteActivity extends ThemedActivity {
 					nfcWriteFragment.setStatus(NFCWriteFragment.WriteStatus.FAILED);
 				}
 			} else {
-				nfcWriteFragment.tokenInput.setError(nfcWriteFragment.c0(R.string.error_input_required));
+				nfcWriteFragment.tokenInput.setError(nfcWriteFragment.getString(R.string.error_input_required));
 			}
 		}
 	}
@@ -163,7 +163,7 @@ public class NFCWriteActivity extends ThemedActivity {
 			fragment.setArguments(this.getIntent().getExtras());
 		}
 
-		fragment.g1(true);
+		fragment.setRetainInstance(true);
 
 		// lo cargamos en pantalla
 		loadFragment(fragment, "nfc_write_fragment", false, false);

@@ -6,8 +6,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixtadex.inspect4all.common.permission.PermissionHelper;
-import com.ixtadex.inspect4all.common.ui.activity.base.BaseActivity;
+import app.core.base.installed.nfc.StartScanCallback;
+import app.nfc2.NfcActivity;
+import app.ui.PermissionFragment;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -48,8 +49,8 @@ public class NFCWriteFragment_ViewBinding implements Unbinder {
 			public void doClick(View view) {
 				// The scan first asks for camera permission. QrScanCallback receives the fragment
 				// it acts for.
-				PermissionHelper.requestPermission((BaseActivity) target.G(),
-						Manifest.permission.CAMERA, new QrScanCallback(target));
+				PermissionFragment.requestPermission((NfcActivity) target.getActivity(),
+						Manifest.permission.CAMERA, new StartScanCallback(target));
 			}
 		});
 

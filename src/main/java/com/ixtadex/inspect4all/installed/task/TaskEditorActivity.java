@@ -33,7 +33,7 @@ public class TaskEditorActivity extends ThemedActivity {
 			fragment.setArguments(this.getIntent().getExtras());
 		}
 
-		fragment.g1(true);
+		fragment.setRetainInstance(true);
 
 		// lo cargamos en pantalla
 		loadFragment(fragment, "editor_fragment", false, false);

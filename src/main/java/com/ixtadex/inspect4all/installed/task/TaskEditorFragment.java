@@ -17,9 +17,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.common.core.AppHelper;
-import app.analytics.AnalyticsTracker;
-import app.core.base.installed.task.ImagePickCallback;
+import app.helpers.AppHelper;
+import app.analytics.FirebaseAnalyticsTracker;
+import app.core.base.installed.task.TakePhotoCallback;
 import app.cache.function.EntityList;
 import app.cache.entity.FormEntity;
 import app.model.LabeledRecord;
@@ -33,7 +33,7 @@ import app.ui.PermissionFragment;
 import app.storage.TempStorage;
 import app.nfc2.NfcActivity;
 import app.core.shared.common.ui.fragment.cursor.CursorFragment;
-import app.connection.o_2;
+import b.e.a.b.e.m.o_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -59,7 +59,7 @@ import org.joda.time.format.DateTimeFormat;
  */
 public class TaskEditorFragment extends CursorFragment {
 
-    public static final AnalyticsTracker TRACKER = o_2.q();
+    public static final FirebaseAnalyticsTracker TRACKER = (FirebaseAnalyticsTracker) o_2.getSharedDelegate();
 
     /**
      * The index of each entry is its spinner position in setupPeriodSpinner: 0 is zero, 1 to 5 are
@@ -100,25 +100,25 @@ public class TaskEditorFragment extends CursorFragment {
         }
     }
 
-    @BindView(R.id.task_editor_name)
+    @BindView(R.id.task_edit_name)
     public EditText name;
-    @BindView(R.id.task_editor_description)
+    @BindView(R.id.task_edit_description)
     public EditText description;
-    @BindView(R.id.task_editor_date)
+    @BindView(R.id.task_edit_date)
     public TextView date;
-    @BindView(R.id.task_editor_time)
+    @BindView(R.id.task_edit_time)
     public TextView time;
-    @BindView(R.id.task_editor_reminderBefore)
+    @BindView(R.id.task_edit_reminder_before)
     public Spinner reminderBefore;
-    @BindView(R.id.task_editor_reminderAfter)
+    @BindView(R.id.task_edit_reminder_after)
     public Spinner reminderAfter;
-    @BindView(R.id.task_editor_opened)
+    @BindView(R.id.task_edit_opened)
     public Spinner opened;
-    @BindView(R.id.task_editor_closed)
+    @BindView(R.id.task_edit_closed)
     public Spinner closed;
-    @BindView(R.id.task_editor_form)
+    @BindView(R.id.task_edit_form)
     public Spinner form;
-    @BindView(R.id.task_editor_button)
+    @BindView(R.id.task_edit_action)
     public ThemedButton button;
 
     /**
@@ -136,16 +136,16 @@ public class TaskEditorFragment extends CursorFragment {
 
     @Override
     public String getTitle() {
-    	return !this.editMode ? this.c0(R.string.view_editor_task_addTitle) : this.c0(R.string.view_editor_task_editTitle);
+    	return !this.editMode ? this.getString(R.string.view_editor_task_addTitle) : this.getString(R.string.view_editor_task_editTitle);
     }
         
     @Override
     public void onCreate(final Bundle savedState) {
     	super.onCreate(savedState);
 
-        this.b1(true);
+        this.setHasOptionsMenu(true);
         
-        final Bundle args = this.j;
+        final Bundle args = this.getArguments();
         // A record under "task_uuid" selects edit mode. Missing arguments or a missing record
         // create a new task.
         this.task = args != null ? args.getParcelable("task_uuid") : null;
@@ -205,9 +205,9 @@ public class TaskEditorFragment extends CursorFragment {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.task_editor_menu_ocr) {
-            TRACKER.logButtonPress(this.G(), "Tasks", "OCR");
+            TRACKER.logButtonPress(this.getActivity(), "Tasks", "OCR");
 
-            PermissionFragment.requestPermission((NfcActivity) this.G(), Manifest.permission.CAMERA, new ImagePickCallback(this));
+            PermissionFragment.requestPermission((NfcActivity) this.getActivity(), Manifest.permission.CAMERA, new TakePhotoCallback(this));
 
             return true;
         }
@@ -215,9 +215,9 @@ public class TaskEditorFragment extends CursorFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        TRACKER.logEndView(this.G(), "Task editor");
+    public void onResume() {
+        super.onResume();
+        TRACKER.logEndView(this.getActivity(), "Task editor");
     }
 
     @Override
@@ -231,32 +231,32 @@ public class TaskEditorFragment extends CursorFragment {
 
         ButterKnife.bind(this, view);
 
-        final List<String> before = new LinkedList<>(Arrays.asList(this.X().getStringArray(R.array.task_reminder_before)));
-        final ArrayAdapter<String> adapter3 = new ArrayAdapter<>(M(), android.R.layout.simple_spinner_dropdown_item, before);
+        final List<String> before = new LinkedList<>(Arrays.asList(this.getResources().getStringArray(R.array.task_reminder_before)));
+        final ArrayAdapter<String> adapter3 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, before);
         this.reminderBefore.setAdapter(adapter3);
 
-        final List<String> after = new LinkedList<>(Arrays.asList(this.X().getStringArray(R.array.task_reminder_after)));
-        final ArrayAdapter<String> adapter4 = new ArrayAdapter<>(M(), android.R.layout.simple_spinner_dropdown_item, after);
+        final List<String> after = new LinkedList<>(Arrays.asList(this.getResources().getStringArray(R.array.task_reminder_after)));
+        final ArrayAdapter<String> adapter4 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, after);
         this.reminderAfter.setAdapter(adapter4);
 
-        this.openedLabels = new LinkedList<>(Arrays.asList(this.X().getStringArray(R.array.task_period)));
-        final ArrayAdapter<String> adapter5 = new ArrayAdapter<>(M(), android.R.layout.simple_spinner_dropdown_item, this.openedLabels);
+        this.openedLabels = new LinkedList<>(Arrays.asList(this.getResources().getStringArray(R.array.task_period)));
+        final ArrayAdapter<String> adapter5 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, this.openedLabels);
         this.opened.setAdapter(adapter5);
 
         // This must be a separate copy because setupPeriodSpinner changes each label list in
         // place, differently for opened and closed.
         this.closedLabels = new LinkedList<>(this.openedLabels);
-        final ArrayAdapter<String> adapter6 = new ArrayAdapter<>(M(), android.R.layout.simple_spinner_dropdown_item, this.closedLabels);
+        final ArrayAdapter<String> adapter6 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, this.closedLabels);
         this.closed.setAdapter(adapter6);
 
-        this.button.applyTheme(this.M());
+        this.button.applyTheme(this.getContext());
 
         // forms is only non-null if this instance already loaded them, so the query is skipped and
         // the kept list is rebound.
         if (savedState == null || this.forms == null) {
             this.startLoader(CursorFragment.CursorLoaderCallbacks.LOAD_FORMS);
         } else {
-            final ArrayAdapter<FormOption> formAdapter = new ArrayAdapter<FormOption>(M(), android.R.layout.simple_spinner_dropdown_item, this.forms);
+            final ArrayAdapter<FormOption> formAdapter = new ArrayAdapter<FormOption>(getContext(), android.R.layout.simple_spinner_dropdown_item, this.forms);
             this.form.setAdapter(formAdapter);
             this.selectCurrentForm();
         }
@@ -265,7 +265,7 @@ public class TaskEditorFragment extends CursorFragment {
     }
 
     @Override
-    public Query createQuery(final CursorFragment.CursorLoaderCallbacks type, final Bundle args) {
+    public Query onCreateLoader(final CursorFragment.CursorLoaderCallbacks type, final Bundle args) {
         if (type == CursorFragment.CursorLoaderCallbacks.LOAD_FORMS) {
             // Loads all forms sorted by name, ascending. Other loader types get no query.
             final UriClause from = new SelectClause(null, "").from(FormTable.contentUri);
@@ -284,9 +284,9 @@ public class TaskEditorFragment extends CursorFragment {
             // forms.
             this.forms = new ArrayList<>(cursor.getCount() + 2);
             // Position 0 is always "no form". selectCurrentForm relies on this.
-            this.forms.add(new FormOption(null, this.c0(R.string.view_editor_task_noForm)));
+            this.forms.add(new FormOption(null, this.getString(R.string.view_editor_task_noForm)));
             
-            this.M().getContentResolver();
+            this.getContext().getContentResolver();
             final EntityList<FormEntity> formEntityList = new EntityList<>();
             	
             // The cursor is closed even if building a FormEntity throws.
@@ -303,7 +303,7 @@ public class TaskEditorFragment extends CursorFragment {
                 this.forms.add(new FormOption(entity.uniqueId, entity.name));
             }
 
-            final ArrayAdapter<FormOption> adapter = new ArrayAdapter<FormOption>(M(), android.R.layout.simple_spinner_dropdown_item, this.forms);
+            final ArrayAdapter<FormOption> adapter = new ArrayAdapter<FormOption>(getContext(), android.R.layout.simple_spinner_dropdown_item, this.forms);
             this.form.setAdapter(adapter);
             this.selectCurrentForm();
         }
@@ -468,16 +468,39 @@ public class TaskEditorFragment extends CursorFragment {
         this.updateButton();
     }
 
+    /**
+     * Refreshes what depends on the edited values; the bound listeners call it after each change.
+     */
+    public final void updateViews() {
+        this.updateButton();
+    }
+
+    /**
+     * Shows the start date and time of task.
+     */
+    public final void updateDateViews() {
+        this.date.setText(this.task.startDate.toString(DateTimeFormat.mediumDate().withLocale(Locale.getDefault())));
+        this.time.setText(this.task.startDate.toString(DateTimeFormat.mediumTime().withLocale(Locale.getDefault())));
+    }
+
+    /**
+     * After the start moved: the reminders follow it, then the views are refreshed.
+     */
+    public final void refreshViews() {
+        this.applyReminders();
+        this.updateViews();
+    }
+
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == 10003) {
-            final TempStorage storage = new TempStorage(this.M());
+            final TempStorage storage = new TempStorage(this.getContext());
 
             if (resultCode == Activity.RESULT_OK) {
-                final Uri uri = AppHelper.getIntentUri(this.M(), data);
+                final Uri uri = AppHelper.getIntentUri(this.getContext(), data);
 
-                if (this.M() != null) {
-                    OcrEditorActivity.newIntent(this.M(), uri);
+                if (this.getContext() != null) {
+                    OcrEditorActivity.newIntent(this.getContext(), uri);
                 }
             } else {
                 // A cancelled or failed pick leaves nothing to keep, so the temp file is cleared.

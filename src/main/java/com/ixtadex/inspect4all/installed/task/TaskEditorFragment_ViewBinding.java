@@ -17,7 +17,7 @@ import app.data.dao.RecordQueryDao;
 import app.database.dao.filter.EntityActionDao;
 import app.cache.entity.TaskEntry;
 
-import app.core.base.installed.task.MinDateDatePickerDialog;
+import app.core.base.installed.task.FutureDatePickerDialog;
 import app.core.base.installed.task.TaskDateSetListener;
 import app.core.base.installed.task.TaskEditorSaveCallback;
 import app.core.base.installed.task.TaskTimeSetListener;
@@ -95,9 +95,9 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // The picker opens on the task's current date, so target.task.date must be non-null before
         // the view is clicked.
-        Calendar calendar = target.task.date.toCalendar(Locale.getDefault());
+        Calendar calendar = target.task.startDate.toCalendar(Locale.getDefault());
         // Calendar.MONTH is zero-based, as the date picker expects: March is passed as 2.
-        new MinDateDatePickerDialog(target, target.M(), new TaskDateSetListener(target, calendar),
+        new FutureDatePickerDialog(target, target.getContext(), new TaskDateSetListener(target, calendar),
             calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
       }
     });
@@ -106,11 +106,11 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        Calendar calendar = target.task.date.toCalendar(Locale.getDefault());
+        Calendar calendar = target.task.startDate.toCalendar(Locale.getDefault());
         // Whether the clock shows 12 or 24 hours follows the device setting.
-        new TimePickerDialog(target.M(), new TaskTimeSetListener(target, calendar),
+        new TimePickerDialog(target.getContext(), new TaskTimeSetListener(target, calendar),
             calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
-            DateFormat.is24HourFormat(target.M())).show();
+            DateFormat.is24HourFormat(target.getContext())).show();
       }
     });
     view = Utils.findRequiredView(source, R.id.task_edit_form, "field 'form' and method 'onFormSelected'");
@@ -125,10 +125,10 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
         // formItems can still be null when the spinner reports its first selection, and that
         // selection is then dropped. The position indexes formItems directly, so the adapter order
         // must match the list order.
-        List<TaskEditorFragment.FormItem> items = target.formItems;
+        List<TaskEditorFragment.FormOption> items = target.forms;
         if (items != null) {
-          TaskEditorFragment.FormItem item = items.get(p2);
-          target.task.form = item.form;
+          TaskEditorFragment.FormOption item = items.get(p2);
+          target.task.formId = item.key;
         }
       }
     });
@@ -152,7 +152,7 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
           TaskEntry task = target.task;
           // The close time is counted forward from the task date, not from the open time. For
           // example, a date of 10:00 plus a two-hour option gives 12:00.
-          task.closed = task.date.plus(TaskEditorFragment.periodOptions[p2]);
+          task.closedDate = task.startDate.plus(TaskEditorFragment.PERIODS[p2]);
         }
         target.updateViews();
       }
@@ -162,31 +162,31 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        ((FirebaseAnalyticsTracker) TaskEditorFragment.tracker).trackEvent(target.G(), "Tasks", "Save");
+        ((FirebaseAnalyticsTracker) TaskEditorFragment.TRACKER).logButtonPress(target.getActivity(), "Tasks", "Save");
         // a task needs a name and must stay open for at least one hour
         boolean nameValid = !TextUtils.isEmpty(target.task.name);
         TaskEntry task = target.task;
         // The span is cut to whole hours, so 59 minutes gives 0 and is rejected. A close time
         // before the open time gives a negative count.
-        boolean periodValid = new Period(task.opened, task.closed).toStandardHours().getHours() >= 1;
+        boolean periodValid = new Period(task.openedDate, task.closedDate).toStandardHours().getHours() >= 1;
         // Both checks run before anything is saved, so the name error and the period message can
         // show together. Passing null clears an earlier name error.
-        target.name.setError(!nameValid ? target.c0(R.string.view_editor_task_error_name) : null);
-        if (!periodValid && target.K != null) {
-          Toast.makeText(target.M(), target.c0(R.string.view_editor_task_error_period), Toast.LENGTH_LONG).show();
+        target.name.setError(!nameValid ? target.getString(R.string.view_editor_task_error_name) : null);
+        if (!periodValid && target.getView() != null) {
+          Toast.makeText(target.getContext(), target.getString(R.string.view_editor_task_error_period), Toast.LENGTH_LONG).show();
         }
         if (nameValid && periodValid) {
           // The modified time and the CHANGED state are set just before the write, so both insert
           // and update store them.
-          target.task.modified = DateTime.now();
-          target.task.state = TaskEntry.State.CHANGED;
-          EntityActionDao<TaskEntry> dao = new RecordQueryDao(target.M());
+          target.task.lastUpdated = DateTime.now();
+          target.task.syncState = TaskEntry.SyncState.CHANGED;
+          EntityActionDao<TaskEntry> dao = new RecordQueryDao(target.getContext());
           // The editing flag picks an update of the existing record or an insert of a new one.
           // Both report back through TaskEditorSaveCallback.
-          if (target.editing) {
-            dao.update(target.task, new TaskEditorSaveCallback(target));
+          if (target.editMode) {
+            dao.applyUpdate(target.task, new TaskEditorSaveCallback(target));
           } else {
-            dao.insert(target.task, new TaskEditorSaveCallback(target));
+            dao.applyInsert(target.task, new TaskEditorSaveCallback(target));
           }
         }
       }
@@ -206,7 +206,7 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
           TaskEntry task = target.task;
           // The open time is counted back from the task date. For example, 10:00 minus a one-hour
           // option gives 09:00.
-          task.opened = task.date.minus(TaskEditorFragment.periodOptions[p2]);
+          task.openedDate = task.startDate.minus(TaskEditorFragment.PERIODS[p2]);
         }
         target.updateViews();
       }
@@ -225,11 +225,11 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
         } else {
           // Offsets are indexed by spinner position, so entry 0 is never read. The value is in
           // milliseconds: a date of 10:00 minus 900000 gives 09:45.
-          Long offset = target.reminderBeforeOffsets.get(p2);
+          Long offset = target.reminderBeforeMillis.get(p2);
           TaskEntry task = target.task;
           // Analytics record only setting a reminder, never clearing one.
-          task.reminderBefore = task.date.minus(offset.longValue());
-          ((FirebaseAnalyticsTracker) TaskEditorFragment.tracker).trackEventDetail(target.G(), "Tasks", "Other",
+          task.reminderBefore = task.startDate.minus(offset.longValue());
+          ((FirebaseAnalyticsTracker) TaskEditorFragment.TRACKER).logScreenEvent(target.getActivity(), "Tasks", "Other",
               "TaskReminder", "ReminderBefore");
         }
         target.updateViews();
@@ -247,15 +247,19 @@ public class TaskEditorFragment_ViewBinding implements Unbinder {
         if (p2 == 0) {
           target.task.reminderAfter = null;
         } else {
-          Long offset = target.reminderAfterOffsets.get(p2);
+          Long offset = target.reminderAfterMillis.get(p2);
           TaskEntry task = target.task;
           // A date of 10:00 plus an offset of 1800000 ms gives a reminder at 10:30.
-          task.reminderAfter = task.date.plus(offset.longValue());
-          ((FirebaseAnalyticsTracker) TaskEditorFragment.tracker).trackEventDetail(target.G(), "Tasks", "Other",
+          task.reminderAfter = task.startDate.plus(offset.longValue());
+          ((FirebaseAnalyticsTracker) TaskEditorFragment.TRACKER).logScreenEvent(target.getActivity(), "Tasks", "Other",
               "TaskReminder", "ReminderAfter");
         }
         target.updateViews();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

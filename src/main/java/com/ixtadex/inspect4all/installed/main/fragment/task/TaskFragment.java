@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -83,7 +84,7 @@ public class TaskFragment extends BaseFragment implements ItemClickListener<Labe
 
     @Override
     public String getTitle() {
-        return M().getString(R.string.view_main_task_title);
+        return getContext().getString(R.string.view_main_task_title);
     }
 
 
@@ -96,15 +97,15 @@ public class TaskFragment extends BaseFragment implements ItemClickListener<Labe
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        presenter = new TaskListAdapter(M(), f.q.a.a.c(this), this);
+        presenter = new TaskListAdapter(getContext(), LoaderManager.getInstance(this), this);
         presenter.itemClickListener = this;
         presenter.headerUpdater = new TaskHeaderUpdater(this);
-        adapter = new HeaderAdapter(M(),R.layout.list_section,R.id.section_header_text, presenter);
+        adapter = new HeaderAdapter(getContext(),R.layout.list_section,R.id.section_header_text, presenter);
         tasks.setAdapter(adapter);
-        tasks.setLayoutManager(new LinearLayoutManager(M()));
-        tasks.g(new DividerItemDecoration(M(), 1, ThemeManager.INSTANCE.colors.border));
+        tasks.setLayoutManager(new LinearLayoutManager(getContext()));
+        tasks.addItemDecoration(new DividerItemDecoration(getContext(), 1, ThemeManager.INSTANCE.colors.border));
         swipeRefresh.setOnRefreshListener(new TaskListRefreshCallback(this));
-        fab.applyTheme(M());
+        fab.applyTheme(getContext());
         // The first query covers the month in displayedMonth, which starts as the current UTC
         // month.
         presenter.load(14, buildTaskQuery());
@@ -113,7 +114,7 @@ public class TaskFragment extends BaseFragment implements ItemClickListener<Labe
     @Override
     public void onItemClick(CaseNoteViewHolderBase<LabeledRecord> item) {
         LabeledRecord record = item.item;
-        Intent intent = new Intent(M(), TaskDetailActivity.class);
+        Intent intent = new Intent(getContext(), TaskDetailActivity.class);
         intent.putExtra("task", record);
         startActivity(intent, null);
     }
@@ -151,23 +152,23 @@ public class TaskFragment extends BaseFragment implements ItemClickListener<Labe
     }
 
     @Override
-    public void N0() {
-        I = true;
+    public void onStart() {
+        super.onStart();
         // EventBus rejects registering the same subscriber twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
     }
 
     @Override
-    public void O0() {
+    public void onStop() {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-        I = true;
+        super.onStop();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         // The query is rebuilt before the reload so the month shown matches displayedMonth.
         this.presenter.query = buildTaskQuery();
         this.presenter.reload();
@@ -178,7 +179,7 @@ public class TaskFragment extends BaseFragment implements ItemClickListener<Labe
      * and returns false.
      */
     public final boolean requestSync(SyncDirection direction, DateTime date) {
-        Context context = this.M();
+        Context context = this.getContext();
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -192,7 +193,7 @@ public class TaskFragment extends BaseFragment implements ItemClickListener<Labe
         boolean requestSync = isOnline && (!syncOverWiFiOnly || connectivityManager.getActiveNetworkInfo()
                 .getType() == ConnectivityManager.TYPE_WIFI);
         if (requestSync) {
-            new AccountHelper(M(), null);
+            new AccountHelper(getContext(), null);
 
             Bundle bundle = new Bundle();
 
@@ -229,7 +230,7 @@ public class TaskFragment extends BaseFragment implements ItemClickListener<Labe
 
             return true;
         }
-        Toast.makeText(this.M(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getContext(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
         return false;
     }
 }

@@ -84,9 +84,13 @@ public class TaskFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 Fragment fragment = target;
-                Context context = fragment.M();
+                Context context = fragment.getContext();
                 fragment.startActivity(new Intent(context, TaskEditorActivity.class), null);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.cache.entity.BaseEntity;
 import app.cache.entity.FormEntity;
 import app.cache.entity.TaskEntry;
@@ -72,7 +74,7 @@ public class TaskViewHolder extends CaseNoteViewHolderBase {
         // start or end equals the current instant counts as DUE.
         TaskEntry.TaskState taskState = item.finishedDate != null ? TaskEntry.TaskState.FINISHED
                 : now.isBefore(item.startDate) ? TaskEntry.TaskState.OPEN
-                : now.isAfter(item.endDate) ? TaskEntry.TaskState.OVERDUE : TaskEntry.TaskState.DUE;
+                : now.isAfter(item.closedDate) ? TaskEntry.TaskState.OVERDUE : TaskEntry.TaskState.DUE;
         int color;
         switch(taskState) {
             case DUE:
@@ -96,7 +98,7 @@ public class TaskViewHolder extends CaseNoteViewHolderBase {
         name.setText(item.name);
         organization.setVisibility(item.companyTask ? View.VISIBLE : View.GONE);
         if (item.hasFormId()) {
-            formIcon.setImageDrawable(f.h.c.a.c(getContext(), FormEntity.FormIcons.getIconRes(item.count)));
+            formIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FormEntity.FormIcons.getIconRes(item.count)));
             // A null or empty label falls back to the generic unknown-form text.
             formName.setText(!TextUtils.isEmpty(item.label) ? item.label : getContext().getString(R.string.view_task_formname_unknown));
             formGroup.setVisibility(View.VISIBLE);

@@ -11,8 +11,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.b.g.f_2;
-import f.b.h.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -50,19 +49,20 @@ public class TaskViewHolder_ViewBinding implements Unbinder
             public void doClick(View anchor)
             {
                 TaskViewHolder holder = target;
-                p0 popup = new p0(holder.getContext(), anchor);
-                popup.d = new TaskItemMenuListener(holder);
+                PopupMenu popup = new PopupMenu(holder.getContext(), anchor);
+                popup.setOnMenuItemClickListener(new TaskItemMenuListener(holder));
 
 
-                (new f_2(popup.a)).inflate(R.menu.task_item_popup_menu, popup.b);
+                popup.getMenuInflater().inflate(R.menu.task_item_popup_menu, popup.getMenu());
 
                 // Throws IllegalStateException when this check fails; the message names a missing
                 // anchor as the cause.
-                if (!popup.c.f()) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                popup.show();
             }
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }
