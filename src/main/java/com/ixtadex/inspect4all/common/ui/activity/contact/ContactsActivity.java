@@ -30,7 +30,7 @@ public class ContactsActivity extends NfcActivity {
 
     contacts.setAdapter(adapter);
 
-    contacts.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
-    contacts.g(new DividerItemDecoration(this, RecyclerView.VERTICAL, R.color.borderColor));
+    contacts.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+    contacts.addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL, R.color.borderColor));
   }
 }
