@@ -72,15 +72,12 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
         FirebaseAnalytics.getInstance(context).logEvent("login", bundle);
     }
 
-    /**
-     * Logs that a screen is shown, under the screen's name.
-     */
-    public void logEndView(Context context, String screen) {
+    public void logScreenView(Context context, String screen) {
         if (context == null) {
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putString("screen", screen);
-        FirebaseAnalytics.getInstance(context).logEvent("View", bundle);
+        FirebaseAnalytics.getInstance(context).logEvent("Screen", bundle);
     }
 }

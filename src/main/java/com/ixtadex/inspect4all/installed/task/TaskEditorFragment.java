@@ -217,7 +217,7 @@ public class TaskEditorFragment extends CursorFragment {
     @Override
     public void onResume() {
         super.onResume();
-        TRACKER.logEndView(this.getActivity(), "Task editor");
+        TRACKER.logScreenView(this.getActivity(), "Task editor");
     }
 
     @Override
