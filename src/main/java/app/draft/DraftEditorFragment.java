@@ -101,7 +101,7 @@ import app.sync.account.AccountHolder;
 import app.ui.PermissionFragment;
 import app.account.AccountHelper;
 import app.view.activity.base.PermissionActivity;
-import app.core.shared.common.ui.fragment.cursor.CursorFragment;
+import app.view.fragment.cursor.CursorFragment;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.common.cache.task.CacheTask;
 
-import app.core.shared.common.ui.fragment.cursor.CursorFragment;
+import app.common.screen.base.cursor.CursorFragment;
 
 import com.ixtadex.inspect4all.prominus.R;
 

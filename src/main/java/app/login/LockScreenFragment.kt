@@ -33,8 +33,8 @@ import app.db.query.builder.clause.group.AndClause
 import app.launcher.intro.IntroView
 import app.session.ActiveAccount
 import app.storage.ImageStorage
-import app.core.shared.common.ui.fragment.cursor.CursorFragment
-import app.core.shared.common.ui.fragment.cursor.CursorFragment.CursorLoaderCallbacks
+import app.ui2.fragment.cursor.CursorFragment
+import app.ui2.fragment.cursor.CursorFragment.CursorLoaderCallbacks
 
 import app.connection.o_2
 

@@ -8,9 +8,10 @@ import android.util.Log;
 import app.nfc2.NfcActivity;
 import app.inspect.core.common.ui.fragment.base.BaseFragment;
 
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import f.m.a.a;
+import f.m.a.i_2;
+import f.m.a.j_2;
+import f.m.a.k_2;
 
 import java.util.HashMap;
 
@@ -37,33 +38,34 @@ public class PermissionFragment extends BaseFragment {
     @SuppressWarnings("ConstantConditions")
     public static void requestPermission(final NfcActivity activity, final String permission, final PermissionCallback callback) {
         // Check if the permission has already been granted
-        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (f.h.c.a.a(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             Log.d("PermissionHelper", "Permission: " + permission + " was already granted");
-            // This runs synchronously. Otherwise the callback runs later from the result, and never runs
+            // This runs synchronously. Otherwise the callback runs later from K0, and never runs
             // on denial.
             callback.onGranted();
             return;
         }
 
         // Create the permission fragment if it is not created yet
-        final FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        final j_2 fragmentManager = activity.X();
         // An existing fragment is found by tag and reused, so repeated requests share one
         // pendingCallbacks map.
-        PermissionFragment permissionFragment  = (PermissionFragment) fragmentManager.findFragmentByTag("PermissionHelper");
+        PermissionFragment permissionFragment  = (PermissionFragment) fragmentManager.c("PermissionHelper");
         if (permissionFragment == null) {
             permissionFragment = new PermissionFragment();
-            FragmentManager manager = fragmentManager;
+            k_2 manager = (k_2) fragmentManager;
 
-            final FragmentTransaction fragmentTransaction  = manager.beginTransaction();
-            fragmentTransaction.add(permissionFragment, "PermissionHelper");
+            final a fragmentTransaction  = new a(manager);
+            fragmentTransaction.f(0, permissionFragment, "PermissionHelper", 1);
 
-            fragmentTransaction.commit();
+            fragmentTransaction.d();
 
-            manager.executePendingTransactions();
+            manager.Y();
+            manager.c0();
         }
 
         // Check if fragment can receive results
-        if (!permissionFragment.isAdded())
+        if (!permissionFragment.g0())
             throw new IllegalStateException("Fragment is not added to activity");
 
         // Request the permission and store the pending callback
@@ -75,20 +77,20 @@ public class PermissionFragment extends BaseFragment {
 
         // Request the permission
         final String[] permissions = new String[] {permission};
-        Object host = permissionFragment.getHost();
+        i_2 host = permissionFragment.w;
         if (host == null) {
             throw new IllegalStateException("Fragment " + permissionFragment + " not attached to Activity");
         }
-        // Results are matched by permission name only; the result never checks request code 42.
-        permissionFragment.requestPermissions(permissions, 42);
+        // Results are matched by permission name only; K0 never checks request code 42.
+        host.l(permissionFragment, permissions, 42);
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    public void K0(int requestCode, String[] permissions, int[] grantResults) {
+        super.K0(requestCode, permissions, grantResults);
 
         // Check if fragment is still attached
-        if (!this.isAdded()) {
+        if (!this.g0()) {
             Log.w("PermissionHelper", "Fragment was removed from activity before results were delivered");
             return;
         }
@@ -118,22 +120,22 @@ public class PermissionFragment extends BaseFragment {
     }
 
     @Override
-    public void onAttach(Context context) {
-        // The map exists only between onAttach and onDetach; onDetach sets it to null.
+    public void n0(Context context) {
+        // The map exists only between n0 and y0; y0 sets it to null.
         pendingCallbacks = new HashMap<>();
-        super.onAttach(context);
+        super.n0(context);
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setRetainInstance(true);
+    public void q0(Bundle savedInstanceState) {
+        super.q0(savedInstanceState);
+        g1(true);
     }
 
     @Override
-    public void onDetach() {
+    public void y0() {
         pendingCallbacks = null;
-        super.onDetach();
+        I = true;
     }
 
     public interface PermissionCallback {

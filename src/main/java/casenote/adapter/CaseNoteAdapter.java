@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.entity.BaseEntity;
 import app.cache.entity.CaseNoteEntity;
-import app.ui2.adapter.BaseCursorAdapter2;
+import app.client.core.common.view.adapter.BaseCursorAdapter2;
 
 import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.adapter.viewholder.CaseNoteViewHolder;
 

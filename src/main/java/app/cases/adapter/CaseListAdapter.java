@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ExtendedRecord;
 import app.cache.function.EntityList;
 import app.overview.tab.OverviewTab;
-import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
-import app.core.shared.common.ui.list.ItemClickListener;
+import app.ui2.CaseNoteViewHolderBase;
+import app.ui2.ItemClickListener;
 
 import com.ixtadex.inspect4all.installed.feature.caze.view.CaseOverviewFragment;
 import com.ixtadex.inspect4all.installed.feature.caze.view.adapter.CaseViewHolder;

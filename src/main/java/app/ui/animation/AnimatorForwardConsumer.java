@@ -10,7 +10,7 @@ public final class AnimatorForwardConsumer implements java.util.function.Consume
      */
     @Override
     public final void accept(Object o) {
-        int animationState = ThemedProgressBar.DEFAULT_VALUE;
+        int animationState = ThemedProgressBar.animationState;
         if (next != null) {
             next.accept(o);
         }

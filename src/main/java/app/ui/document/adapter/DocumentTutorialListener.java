@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import app.ui.theme.ThemeManager;
-import app.ui2.adapter.header.HeaderUpdater;
+import app.client.core.common.view.adapter.header.HeaderUpdater;
 
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentFragment;
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentViewHolder;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.entity.BaseEntity;
 import app.model.MediaEntry;
-import app.ui2.adapter.BaseCursorAdapter2;
+import app.ui2.base.BaseCursorAdapter2;
 
 import com.ixtadex.inspect4all.installed.main.fragment.draft.DraftViewHolder;
 

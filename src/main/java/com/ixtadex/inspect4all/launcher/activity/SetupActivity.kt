@@ -27,7 +27,7 @@ import app.nfc2.NfcActivity
 import app.ui.animation.AnimatorEndCallback
 import app.ui.animation.AnimatorForwardConsumer
 import app.ui.animation.ProgressHideConsumer
-import app.core.shared.common.ui.fragment.cursor.CursorFragment
+import app.core.main.common.ui.fragment.cursor.CursorFragment
 import app.deeplink.DeepLinkRequest
 import app.launcher.intro.ResetDialogListener
 import app.platform.shared.support.common.util.SessionHelper

@@ -8,15 +8,13 @@ import android.view.ViewGroup;
 import app.async.task.fetch.LoginTask;
 import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.launcher.intro.IntroView;
-import app.deeplink.login.LoginQrCallback;
+import app.inspect.core.launcher.login.LoginFragmentCallback;
 
-import com.google.zxing.ResultPoint;
+import b.e.d.l_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.journeyapps.barcodescanner.BarcodeCallback;
-import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.ixtadex.inspect4all.prominus.R;
 
@@ -25,42 +23,44 @@ import java.util.List;
 /**
  * Scans a QR code and passes the decoded text to LoginTask as the login code.
  */
-public class LoginQRFragment extends BaseFragment implements BarcodeCallback {
+public class LoginQRFragment extends BaseFragment implements b.f.a.a {
   @BindView(R.id.loginScanner)
   public BarcodeView scanner;
   public IntroView loginPresenter;
 
   @Override
-  public void onPause() {
-    super.onPause();
-    scanner.pause();
+  public void G0() {
+    super.G0();
+    scanner.d();
   }
 
   @Override
-  public void onResume() {
-    super.onResume();
-    scanner.resume();
+  public void L0() {
+    super.L0();
+    scanner.f();
   }
 
   @Override
-  public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View u0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.launcher_login_qr, container, false);
     ButterKnife.bind(this, root);
     return root;
   }
 
   @Override
-  public void onViewCreated (View view, Bundle savedInstanceState) {
+  public void P0 (View view, Bundle savedInstanceState) {
     // decode a single code, reported back through this fragment
-    scanner.decodeSingle(this);
+    scanner.F = BarcodeView.b_2.SINGLE;
+    scanner.G = this;
+    scanner.j();
   }
 
   @Override
-  public void barcodeResult(BarcodeResult result) {
-    String code = result.getText();
+  public void c(b.f.a.b_2 result) {
+    String code = result.a.a;
     // Each decoded result starts its own LoginTask, and the outcome comes back through
-    // LoginQrCallback.
-    LoginTask loginTask = new LoginTask(getContext(), code, new LoginQrCallback(this));
+    // LoginFragmentCallback.
+    LoginTask loginTask = new LoginTask(M(), code, new LoginFragmentCallback(this));
     loginTask.execute();
   }
 
@@ -68,7 +68,7 @@ public class LoginQRFragment extends BaseFragment implements BarcodeCallback {
    * Result points are not used.
    */
   @Override
-  public void possibleResultPoints(List<ResultPoint> resultPoints) {
+  public void v(List<l_2> resultPoints) {
 
   }
 

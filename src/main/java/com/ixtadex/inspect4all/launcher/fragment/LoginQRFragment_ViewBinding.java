@@ -27,8 +27,4 @@ public class LoginQRFragment_ViewBinding implements Unbinder {
       }
     });
   }
-
-  @Override
-  public void unbind() {
-  }
 }

@@ -19,8 +19,4 @@ public class SyncFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.syncMessage, "field 'syncMessage'");
     target.syncMessage = Utils.castView(view, R.id.syncMessage, "field 'syncMessage'", TextView.class);
   }
-
-  @Override
-  public void unbind() {
-  }
 }

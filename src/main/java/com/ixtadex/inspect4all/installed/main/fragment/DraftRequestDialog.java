@@ -38,7 +38,7 @@ import app.sync.state.StepState;
 import app.sync.state.SyncProgress;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
-import app.core.shared.common.ui.fragment.cursor.CursorFragment;
+import app.inspect.core.common.ui.fragment.cursor.CursorFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -10,9 +10,4 @@ public abstract class BaseFragment extends Fragment {
     public String getTitle() {
         return null;
     }
-
-    /**
-     * The activity that shows this fragment as one of its sections.
-     */
-    public androidx.fragment.app.FragmentActivity host;
 }

@@ -29,7 +29,7 @@ import app.cache.store.EntityCursorLoader;
 import app.sync.SyncRequester;
 import app.ui.theme.ThemeColors;
 import app.inspect.core.common.ui.fragment.base.BaseFragment;
-import app.core.shared.common.ui.list.DividerItemDecoration;
+import base.app.core.common.ui.list.DividerItemDecoration;
 import app.overview.tab.OverviewTab;
 import app.overview.view.CaseOverviewObserver;
 import app.overview.view.CaseOverviewRefreshListener;

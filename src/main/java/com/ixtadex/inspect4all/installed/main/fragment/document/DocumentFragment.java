@@ -39,10 +39,10 @@ import app.ui.document.adapter.DocumentRefreshListener;
 import app.ui.document.adapter.DocumentTutorialListener;
 import app.ui.document.adapter.DocumentViewModel;
 import app.ui.theme.ThemeManager;
-import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
-import app.core.shared.common.ui.list.DividerItemDecoration;
-import app.core.shared.common.ui.list.ItemClickListener;
-import app.core.shared.common.ui.fragment.cursor.CursorFragment;
+import app.ui2.adapter.CaseNoteViewHolderBase;
+import app.ui2.adapter.DividerItemDecoration;
+import app.ui2.adapter.ItemClickListener;
+import app.ui2.cursor.CursorFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ui2.adapter.BaseCursorAdapter2;
+import app.core.shared.common.ui.list.BaseCursorAdapter2;
 
 import butterknife.Unbinder;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.core.common.lib.data.entity.SyncableEntity;
 import app.cache.entity.DraftEntity;
-import app.ui2.item.BaseEntityItem;
+import app.core.common.lib.ui.item.BaseEntityItem;
 
 import butterknife.BindView;
 

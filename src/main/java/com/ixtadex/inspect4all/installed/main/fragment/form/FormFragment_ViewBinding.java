@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.FirebaseAnalyticsTracker;
-import app.ui2.adapter.BaseCursorAdapter2;
+import app.client.core.common.ui.adapter.BaseCursorAdapter2;
 
 import app.connection.o_2;
 

@@ -18,7 +18,7 @@ import app.model.PositionEntry;
 import app.ui.colorize.ViewColorizer;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
-import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
+import app.client.core.common.ui.adapter.CaseNoteViewHolderBase;
 import app.main.form.FormDeleteClickListener;
 
 import butterknife.BindView;

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import app.model.ExtendedRecord;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
-import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
+import app.core.ui.list.CaseNoteViewHolderBase;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.cache.entity.BaseEntity;
 import app.shared.base.core.db.entity.SyncableEntity;
 import app.cache.entity.DraftEntity;
-import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
+import app.shared.base.core.ui.list.CaseNoteViewHolderBase;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

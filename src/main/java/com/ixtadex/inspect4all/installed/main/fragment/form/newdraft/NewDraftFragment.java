@@ -30,10 +30,10 @@ import app.db.query.builder.clause.order.DescClause;
 import app.data.view.ExpandedDraftView;
 import app.ui.theme.ThemeManager;
 import app.shared.base.core.ui.activity.host.ActivityHost;
-import app.core.shared.common.ui.fragment.cursor.CursorFragment;
-import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
-import app.core.shared.common.ui.list.ItemClickListener;
-import app.core.shared.common.ui.list.ListDividerDecoration;
+import app.shared.base.core.ui.fragment.cursor.CursorFragment;
+import app.shared.base.core.ui.list.CaseNoteViewHolderBase;
+import app.shared.base.core.ui.list.ItemClickListener;
+import app.shared.base.core.ui.list.ListDividerDecoration;
 import app.form.dialog.DraftListAdapter;
 import app.form.dialog.LockedDialogListener;
 

@@ -15,9 +15,9 @@ import app.form.template.TemplateCategory;
 import app.form.template.TemplateCategoryRepository;
 import app.ui.theme.ThemeManager;
 import app.inspect.core.common.ui.fragment.base.BaseFragment;
-import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
-import app.core.shared.common.ui.list.DividerItemDecoration;
-import app.core.shared.common.ui.list.ItemClickListener;
+import app.view.list.CaseNoteViewHolderBase;
+import app.view.list.DividerItemDecoration;
+import app.view.list.ItemClickListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -8,7 +8,7 @@ import app.cache.entity.BaseEntity;
 import app.cache.entity.IconSet;
 import app.form.template.TemplateCategory;
 import app.text.StringUtils;
-import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
+import app.view.list.CaseNoteViewHolderBase;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
