@@ -47,7 +47,7 @@ public class NFCWriteFragment_ViewBinding implements Unbinder {
 		qrBarcodeIcon.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
-				// The scan first asks for camera permission. QrScanCallback receives the fragment
+				// The scan first asks for camera permission. StartScanCallback receives the fragment
 				// it acts for.
 				PermissionFragment.requestPermission((NfcActivity) target.getActivity(),
 						Manifest.permission.CAMERA, new StartScanCallback(target));
