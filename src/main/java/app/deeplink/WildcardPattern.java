@@ -2,10 +2,8 @@ package app.deeplink;
 
 import java.util.stream.Collectors;
 
-import i.a.u.b0;
 import java.util.stream.Stream;
 import java.util.stream.Stream;
-import i.a.u.o0;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +19,7 @@ public class WildcardPattern {
         Stream stream = pattern.stream();
         // counts the "?" entries of the pattern
         wildcardCount = (int) ((Long) ((Stream) ((Stream) stream).filter(WildcardMatcher.INSTANCE))
-                .d(new b0(o0.REFERENCE))).longValue();
+                .count()).longValue();
     }
 
     /**

@@ -10,7 +10,7 @@ public final class BackgroundTask extends AsyncTask {
     public Object doInBackground(Object[] params) {
         // The first parameter is handed to ApiClient before logout, so at least one is required.
         String[] strings = (String[]) params;
-        new ApiClient(strings[0]).api.logout();
+        new ApiClient(strings[0]).logout();
         return null;
     }
 

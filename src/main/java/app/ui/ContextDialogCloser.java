@@ -13,8 +13,8 @@ public final class ContextDialogCloser implements ThemedDialog.OnActionListener 
 
     @Override
     public final void onAction(ThemedDialog dialog) {
-        b.e.a.b.e.m.o_2.s(this.context, true);
-        dialog.l1(false, false);
+        b.e.a.b.e.m.o_2.logout(this.context, true);
+        dialog.dismiss();
     }
 
     public ContextDialogCloser(Context context) {

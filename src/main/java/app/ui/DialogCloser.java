@@ -11,7 +11,7 @@ public final class DialogCloser implements ThemedDialog.OnActionListener {
 
     @Override
     public final void onAction(ThemedDialog dialog) {
-        dialog.l1(false, false);
+        dialog.dismiss();
     }
 
 }

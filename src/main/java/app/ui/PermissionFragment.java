@@ -8,10 +8,9 @@ import android.util.Log;
 import app.nfc2.NfcActivity;
 import app.inspect.core.common.ui.fragment.base.BaseFragment;
 
-import f.m.a.a;
-import f.m.a.i_2;
-import f.m.a.j_2;
-import f.m.a.k_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 
@@ -38,34 +37,33 @@ public class PermissionFragment extends BaseFragment {
     @SuppressWarnings("ConstantConditions")
     public static void requestPermission(final NfcActivity activity, final String permission, final PermissionCallback callback) {
         // Check if the permission has already been granted
-        if (f.h.c.a.a(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             Log.d("PermissionHelper", "Permission: " + permission + " was already granted");
-            // This runs synchronously. Otherwise the callback runs later from K0, and never runs
+            // This runs synchronously. Otherwise the callback runs later from the result, and never runs
             // on denial.
             callback.onGranted();
             return;
         }
 
         // Create the permission fragment if it is not created yet
-        final j_2 fragmentManager = activity.X();
+        final FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // An existing fragment is found by tag and reused, so repeated requests share one
         // pendingCallbacks map.
-        PermissionFragment permissionFragment  = (PermissionFragment) fragmentManager.c("PermissionHelper");
+        PermissionFragment permissionFragment  = (PermissionFragment) fragmentManager.findFragmentByTag("PermissionHelper");
         if (permissionFragment == null) {
             permissionFragment = new PermissionFragment();
-            k_2 manager = (k_2) fragmentManager;
+            FragmentManager manager = fragmentManager;
 
-            final a fragmentTransaction  = new a(manager);
-            fragmentTransaction.f(0, permissionFragment, "PermissionHelper", 1);
+            final FragmentTransaction fragmentTransaction  = manager.beginTransaction();
+            fragmentTransaction.add(permissionFragment, "PermissionHelper");
 
-            fragmentTransaction.d();
+            fragmentTransaction.commit();
 
-            manager.Y();
-            manager.c0();
+            manager.executePendingTransactions();
         }
 
         // Check if fragment can receive results
-        if (!permissionFragment.g0())
+        if (!permissionFragment.isAdded())
             throw new IllegalStateException("Fragment is not added to activity");
 
         // Request the permission and store the pending callback
@@ -77,20 +75,20 @@ public class PermissionFragment extends BaseFragment {
 
         // Request the permission
         final String[] permissions = new String[] {permission};
-        i_2 host = permissionFragment.w;
+        Object host = permissionFragment.getHost();
         if (host == null) {
             throw new IllegalStateException("Fragment " + permissionFragment + " not attached to Activity");
         }
-        // Results are matched by permission name only; K0 never checks request code 42.
-        host.l(permissionFragment, permissions, 42);
+        // Results are matched by permission name only; the result never checks request code 42.
+        permissionFragment.requestPermissions(permissions, 42);
     }
 
     @Override
-    public void K0(int requestCode, String[] permissions, int[] grantResults) {
-        super.K0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Check if fragment is still attached
-        if (!this.g0()) {
+        if (!this.isAdded()) {
             Log.w("PermissionHelper", "Fragment was removed from activity before results were delivered");
             return;
         }
@@ -120,22 +118,22 @@ public class PermissionFragment extends BaseFragment {
     }
 
     @Override
-    public void n0(Context context) {
-        // The map exists only between n0 and y0; y0 sets it to null.
+    public void onAttach(Context context) {
+        // The map exists only between onAttach and onDetach; onDetach sets it to null.
         pendingCallbacks = new HashMap<>();
-        super.n0(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
-        g1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public void y0() {
+    public void onDetach() {
         pendingCallbacks = null;
-        I = true;
+        super.onDetach();
     }
 
     public interface PermissionCallback {

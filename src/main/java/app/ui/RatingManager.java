@@ -49,7 +49,7 @@ public class RatingManager {
         // Get shared preferences
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // postpone casts this to FirebaseAnalyticsTracker, so it must be that type.
-        ratingStorage = b.e.a.b.e.m.o_2.q();
+        ratingStorage = b.e.a.b.e.m.o_2.getSharedDelegate();
 
         // Set first visit variable if not yet set
         if (!preferences.contains("ratingFirstVisitDatetime"))

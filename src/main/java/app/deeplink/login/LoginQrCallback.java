@@ -20,17 +20,15 @@ public final class LoginQrCallback implements LoginTask.LoginCallback {
         // A result counts as success only when z is true and str2 is non-null; otherwise the
         // scanner is rearmed.
         if (!z || str2 == null) {
-            // The snackbar shows only when both str and K are non-null.
-            if (!(str == null || loginQRFragment.K == null)) {
-                Snackbar.k(loginQRFragment.K, str, 0).l();
+            // The snackbar shows only when both str and the view are non-null.
+            if (!(str == null || loginQRFragment.getView() == null)) {
+                Snackbar.make(loginQRFragment.getView(), str, 0).show();
             }
             // scan again for a single code
             BarcodeView barcodeView = loginQRFragment.scanner;
-            barcodeView.F = BarcodeView.b_2.SINGLE;
-            barcodeView.G = loginQRFragment;
-            barcodeView.j();
+            barcodeView.decodeSingle(loginQRFragment);
         } else {
-            loginQRFragment.loginPresenter.A();
+            loginQRFragment.loginPresenter.showNext();
         }
     }
 }

@@ -10,6 +10,6 @@ public final class LockedDialogListener implements ThemedDialog.OnActionListener
 
     @Override
     public final void onAction(ThemedDialog themedDialog) {
-        themedDialog.l1(false, false);
+        themedDialog.dismiss();
     }
 }

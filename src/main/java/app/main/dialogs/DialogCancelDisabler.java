@@ -10,6 +10,6 @@ public final class DialogCancelDisabler implements ThemedDialog.OnActionListener
 
     @Override
     public void onAction(ThemedDialog dialog) {
-        dialog.l1(false, false);
+        dialog.dismiss();
     }
 }

@@ -9,5 +9,5 @@ public final class DialogDismisser implements ThemedDialog.OnActionListener {
     public static final DialogDismisser INSTANCE = new DialogDismisser();
 
     @Override
-    public final void onAction(ThemedDialog dialog) { dialog.l1(false, false); }
+    public final void onAction(ThemedDialog dialog) { dialog.dismiss(); }
 }

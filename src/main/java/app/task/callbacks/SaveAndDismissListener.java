@@ -12,6 +12,6 @@ public final class SaveAndDismissListener implements ThemedDialog.OnActionListen
     public final void onAction(ThemedDialog dialog) {
         // The save is started before l1 is called, so it runs even though the dialog closes.
         fragment.saveTaskChange();
-        dialog.l1(false, false);
+        dialog.dismiss();
     }
 }

@@ -10,7 +10,7 @@ public final class AnimatorForwardConsumer implements java.util.function.Consume
      */
     @Override
     public final void accept(Object o) {
-        int animationState = ThemedProgressBar.animationState;
+        int animationState = ThemedProgressBar.DEFAULT_VALUE;
         if (next != null) {
             next.accept(o);
         }

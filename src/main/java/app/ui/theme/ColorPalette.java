@@ -73,4 +73,8 @@ public class ColorPalette {
         this.green = ContextCompat.getColor(context, R.color.colorGreen);
         this.yellow = ContextCompat.getColor(context, R.color.colorYellow);
     }
+
+    public int getWhite() {
+        return white;
+    }
 }

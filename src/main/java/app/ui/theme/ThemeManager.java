@@ -37,6 +37,16 @@ public final class ThemeManager {
         return INSTANCE;
     }
 
+    /** The same instance as INSTANCE. */
+    public static final ThemeManager instance = INSTANCE;
+
+    /**
+     * @return the account of the shared instance
+     */
+    public static Account getAccount() {
+        return INSTANCE.account;
+    }
+
     /**
      * The Handler is bound to the constructing thread's Looper, and orgObserver callbacks are
      * delivered there.
@@ -69,6 +79,17 @@ public final class ThemeManager {
         }
     }
 
+    /**
+     * @return the palette as loaded, which may be null before the first load
+     */
+    public ColorPalette getColors() {
+        return this.colors;
+    }
+
+    public ColorPalette getColorPalette(Context context) {
+        return getColors(context);
+    }
+
     public ContentObserver orgObserver;
     public OrganizationEntry org;
 
@@ -85,7 +106,7 @@ public final class ThemeManager {
                         super.onChange(selfChange);
                         Log.d( "ORG", "ORG HAS CHANGED");
                         ProfileDao profileDao = new ProfileDao(context);
-                        ThemeManager.this.org = (OrganizationEntry) profileDao.loadFirst();
+                        ThemeManager.this.org = (OrganizationEntry) profileDao.queryFirst();
                     }
                 };
         context
@@ -106,7 +127,7 @@ public final class ThemeManager {
      */
     public void restoreColors(Context context) {
         FormLoader formLoader = new FormLoader(context);
-        ColorSchemeEntity colorManager = (ColorSchemeEntity) formLoader.loadFirst();
+        ColorSchemeEntity colorManager = (ColorSchemeEntity) formLoader.queryFirst();
         if (colorManager == null) {
             Log.d("Configuration", "Unable to restore color state, defaulting");
             this.loadDefaultColors(context);

@@ -3,6 +3,7 @@ package com.ixtadex.inspect4all;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 import android.util.Log;
 
 import app.analytics.FirebaseAnalyticsTracker;
@@ -12,16 +13,16 @@ import app.text.StringUtils;
 import app.ui.RatingManager;
 import app.ui.theme.ThemeManager;
 
-import app.connection.o_2;
+import b.e.a.b.e.m.o_2;
 
-import f.r.a;
+import androidx.multidex.MultiDex;
 
 import java.io.File;
 import java.util.Objects;
 import java.util.Set;
 
-import o.a.a.c;
-import o.a.a.d;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
 
 public class Incontrol extends Application {
     public static Incontrol instance;
@@ -32,11 +33,11 @@ public class Incontrol extends Application {
         // it.
         super.attachBaseContext(base);
         // MultiDex installation, done inline
-        Set<File> installedApks = a.a_4;
+        Set<File> installedApks = new java.util.HashSet<>();
         Log.i("MultiDex", "Installing application");
         // When this flag is set the VM already handles the extra dex files, so no patching is
         // done.
-        if (a.b_4) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
         } else {
             try {
@@ -59,8 +60,7 @@ public class Incontrol extends Application {
                 }
                 // Passes the APK path and the app data directory, with "secondary-dexes" as the
                 // folder name.
-                a.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes", "",
-                        true);
+                MultiDex.install(this);
             } catch (Exception e) {
                 Log.e("MultiDex", "MultiDex installation failure", e);
                 // Any failure is rethrown unchecked, so app startup stops rather than running
@@ -76,21 +76,21 @@ public class Incontrol extends Application {
     public void onCreate() {
         super.onCreate();
         // Fails startup at once with NullPointerException if no tracker is returned.
-        Objects.requireNonNull((FirebaseAnalyticsTracker) o_2.q());
+        Objects.requireNonNull((FirebaseAnalyticsTracker) o_2.getSharedDelegate());
         Log.i("APP_START", "com.example.reportapp has been started with version 2.4.8 and code 179");
         // Set only after super.onCreate(), so code reading instance earlier in startup sees null.
         instance = this;
-        FirebaseAnalyticsTracker tracker = (FirebaseAnalyticsTracker) o_2.q();
+        FirebaseAnalyticsTracker tracker = (FirebaseAnalyticsTracker) o_2.getSharedDelegate();
         if (tracker.isCrashReportingEnabled()) {
-            RatingManager.getInstance(this).postpone(((RatingManager.EventCode) null).CODE, RatingManager.RatingEvent.CRASH);
+            RatingManager.getInstance(this).postpone(RatingManager.RatingSource.CODE, RatingManager.RatingEvent.CRASH);
         }
 
-        d config = c.b();
-        config.b(false);
-        config.c(false);
-        config.a();
+        EventBusBuilder config = EventBus.builder();
+        config.logNoSubscriberMessages(false);
+        config.sendNoSubscriberEvent(false);
+        config.installDefaultEventBus();
 
-        o_2.t(this);
+        o_2.initDatabaseIfNeeded(this);
 
         // Uses the application context throughout, so no Activity is held by the theme setup.
         ThemeManager themeManager = ThemeManager.getInstance();

@@ -13,6 +13,6 @@ public final class ThemedDialogListener implements ThemedDialog.OnActionListener
 
     @Override
     public final void onAction(final ThemedDialog dialog) {
-        dialog.l1(false, false);
+        dialog.dismiss();
     }
 }

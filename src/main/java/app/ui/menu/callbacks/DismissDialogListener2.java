@@ -8,6 +8,6 @@ public final class DismissDialogListener2 implements ThemedDialog.OnActionListen
 	@Override
 	public final void onAction(ThemedDialog dialog) {
 		ThemedDialog it = dialog;
-		it.l1(false, false);
+		it.dismiss();
 	}
 }

@@ -30,6 +30,6 @@ public final class ExitDialogListener implements ThemedDialog.OnActionListener {
         if (activity != null) {
             activity.finish();
         }
-        dialog2.l1(false, false);
+        dialog2.dismiss();
     }
 }

@@ -29,6 +29,6 @@ public final class LogoutDialogListener implements ThemedDialog.OnActionListener
 		if (activity != null) {
 			activity.finish();
 		}
-		dialog2.l1(false, false);
+		dialog2.dismiss();
 	}
 }

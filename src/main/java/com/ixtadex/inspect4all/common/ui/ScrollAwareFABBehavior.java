@@ -18,23 +18,23 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
   // Start of a nested scroll: only react to the vertical axis (2)
   @Override
-  public boolean w(CoordinatorLayout coordinatorLayout, View child,
+  public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child,
                    View directTargetChild, View target, int nestedScrollAxes) {
     return nestedScrollAxes == 2;
   }
 
   // Nested scroll: hide the button when scrolling down, show it when scrolling up
   @Override
-  public void q(CoordinatorLayout coordinatorLayout, View child, View target,
+  public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target,
                 int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
     FloatingActionButton fab = (FloatingActionButton) child;
     if (dyConsumed > 0) {
       if (fab.getVisibility() == View.VISIBLE) {
-        fab.j(new FabHideListener(this), true);
+        fab.hide(new FabHideListener(this));
       }
     } else if (dyConsumed < 0) {
       if (fab.getVisibility() != View.VISIBLE) {
-        fab.p();
+        fab.show();
       }
     }
   }

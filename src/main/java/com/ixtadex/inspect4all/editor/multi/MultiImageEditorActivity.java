@@ -95,9 +95,9 @@ public class MultiImageEditorActivity extends ThemedActivity implements PageList
             bundle.putInt("title", R.string.image_editor_discard_alert_title);
             bundle.putInt("message", R.string.image_editor_discard_alert_message);
             bundle.putInt("negative", R.string.generic_response_cancel);
-            dialog.negativeCallback = DismissCallback.INSTANCE;
+            dialog.negativeListener = DismissCallback.INSTANCE;
             bundle.putInt("positive", R.string.generic_response_continue);
-            dialog.positiveCallback = new FinishOnDismissCallback(this);
+            dialog.positiveListener = new FinishOnDismissCallback(this);
             dialog.a1(bundle);
             dialog.o1(X(), "ThemedDialog");
         } else {

@@ -36,9 +36,9 @@ public class DeepLinkActivity extends AppCompatActivity {
         String deepLink = uri.getPath().substring(1);
 
         WildcardPattern userLoginRoute = new WildcardPattern(new String[] {"?", "app", "userlogin", "?"});
-        userLoginRoute.action = new DeepLinkConsumer(this);
+        userLoginRoute.listener = new DeepLinkConsumer(this);
         WildcardPattern caseRoute = new WildcardPattern(new String[] {"?", "case", "?", "?"});
-        caseRoute.action = new CaseOpenDeepLinkConsumer(this);
+        caseRoute.listener = new CaseOpenDeepLinkConsumer(this);
         // Order matters, because the first matching route wins.
         routes = new WildcardPattern[] {
             userLoginRoute, caseRoute,
@@ -49,7 +49,7 @@ public class DeepLinkActivity extends AppCompatActivity {
         boolean routeFound = false;
         for (WildcardPattern route : routes) {
             if (route.matches(segments)) {
-                route.execute(segments);
+                route.collectWildcards(segments);
                 routeFound = true;
                 break;
             }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.LoginResult;
 
-import app.connection.o_2;
+import b.e.a.b.e.m.o_2;
 
 import com.ixtadex.inspect4all.installed.main.MainActivity;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
@@ -19,7 +19,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Any result other than LoginResult.VALID opens the launcher. Both branches finish, so
         // Back never returns to this screen.
-        boolean loginFailed = o_2.v(this) != LoginResult.VALID;
+        boolean loginFailed = o_2.getLoginState(this) != LoginResult.VALID;
         if (loginFailed) {
             startActivity(new Intent(this, LauncherActivity.class));
             finish();

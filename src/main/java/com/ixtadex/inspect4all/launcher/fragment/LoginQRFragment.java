@@ -8,13 +8,15 @@ import android.view.ViewGroup;
 import app.async.task.fetch.LoginTask;
 import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.launcher.intro.IntroView;
-import app.inspect.core.launcher.login.LoginFragmentCallback;
+import app.deeplink.login.LoginQrCallback;
 
-import b.e.d.l_2;
+import com.google.zxing.ResultPoint;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.ixtadex.inspect4all.prominus.R;
 
@@ -23,44 +25,42 @@ import java.util.List;
 /**
  * Scans a QR code and passes the decoded text to LoginTask as the login code.
  */
-public class LoginQRFragment extends BaseFragment implements b.f.a.a {
+public class LoginQRFragment extends BaseFragment implements BarcodeCallback {
   @BindView(R.id.loginScanner)
   public BarcodeView scanner;
   public IntroView loginPresenter;
 
   @Override
-  public void G0() {
-    super.G0();
-    scanner.d();
+  public void onPause() {
+    super.onPause();
+    scanner.pause();
   }
 
   @Override
-  public void L0() {
-    super.L0();
-    scanner.f();
+  public void onResume() {
+    super.onResume();
+    scanner.resume();
   }
 
   @Override
-  public View u0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.launcher_login_qr, container, false);
     ButterKnife.bind(this, root);
     return root;
   }
 
   @Override
-  public void P0 (View view, Bundle savedInstanceState) {
+  public void onViewCreated (View view, Bundle savedInstanceState) {
     // decode a single code, reported back through this fragment
-    scanner.F = BarcodeView.b_2.SINGLE;
-    scanner.G = this;
-    scanner.j();
+    scanner.decodeSingle(this);
   }
 
   @Override
-  public void c(b.f.a.b_2 result) {
-    String code = result.a.a;
+  public void barcodeResult(BarcodeResult result) {
+    String code = result.getText();
     // Each decoded result starts its own LoginTask, and the outcome comes back through
-    // LoginFragmentCallback.
-    LoginTask loginTask = new LoginTask(M(), code, new LoginFragmentCallback(this));
+    // LoginQrCallback.
+    LoginTask loginTask = new LoginTask(getContext(), code, new LoginQrCallback(this));
     loginTask.execute();
   }
 
@@ -68,7 +68,7 @@ public class LoginQRFragment extends BaseFragment implements b.f.a.a {
    * Result points are not used.
    */
   @Override
-  public void v(List<l_2> resultPoints) {
+  public void possibleResultPoints(List<ResultPoint> resultPoints) {
 
   }
 

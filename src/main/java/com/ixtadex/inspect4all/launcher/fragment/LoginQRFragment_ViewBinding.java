@@ -27,4 +27,8 @@ public class LoginQRFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

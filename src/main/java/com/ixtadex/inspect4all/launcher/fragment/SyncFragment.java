@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.inspect.core.common.auth.store.SyncAccount;
+import app.ui.theme.ThemeManager;
 import app.sync.state.StepState;
 import app.sync.state.SyncProgress;
 import app.account.AccountHelper;
@@ -25,13 +25,12 @@ import butterknife.ButterKnife;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import o.a.a.c;
-import o.a.a.l_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows sync progress at launch. It requests a sync when L0 runs and follows SyncProgress events
+ * Shows sync progress at launch. It requests a sync when onResume runs and follows SyncProgress events
  * until the core data is ready.
  */
 public class SyncFragment extends BaseFragment implements NetworkStateListener {
@@ -43,39 +42,39 @@ public class SyncFragment extends BaseFragment implements NetworkStateListener {
   public ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
 
   @Override
-  public View u0 (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.launcher_sync, container, false);
     ButterKnife.bind(this, root);
     return root;
   }
 
   @Override
-  public void G0() {
-    if (c.c().h(this)) {
-      c.c().p(this);
+  public void onPause() {
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
 
-    // The receiver is registered in L0 and removed here. unregisterReceiver throws
+    // The receiver is registered in onResume and removed here. unregisterReceiver throws
     // IllegalArgumentException for a receiver that is not registered, so the two calls must stay
     // paired.
-    M().unregisterReceiver(connectivityReceiver);
-    super.G0();
+    getContext().unregisterReceiver(connectivityReceiver);
+    super.onPause();
   }
 
   @Override
-  public void L0() {
-    super.L0();
-    M().registerReceiver(connectivityReceiver,
+  public void onResume() {
+    super.onResume();
+    getContext().registerReceiver(connectivityReceiver,
         new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-    if (!c.c().h(this)) {
-      c.c().n(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
 
-    // Once syncFinished is set, later L0 calls no longer request a sync.
+    // Once syncFinished is set, later onResume calls no longer request a sync.
     if (!syncFinished) {
       boolean networkConnected = false;
-      ConnectivityManager connectionManager = (ConnectivityManager) M().getSystemService(
+      ConnectivityManager connectionManager = (ConnectivityManager) getContext().getSystemService(
           Context.CONNECTIVITY_SERVICE);
 
       // getActiveNetworkInfo returns null when there is no active network. A connection still
@@ -86,12 +85,12 @@ public class SyncFragment extends BaseFragment implements NetworkStateListener {
       }
 
       if (networkConnected) {
-        Context context = M();
+        Context context = getContext();
         new AccountHelper(context, null);
 
         // An existing bundle is reused, so its entries travel with the request. The three keys
         // added below overwrite any entries with the same names.
-        Bundle settingsBundle = j;
+        Bundle settingsBundle = getArguments();
         if (settingsBundle == null) {
           settingsBundle = new Bundle();
         }
@@ -103,7 +102,7 @@ public class SyncFragment extends BaseFragment implements NetworkStateListener {
         settingsBundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
 
         // The authority must match the sync adapter's provider, or the request reaches no adapter.
-        ContentResolver.requestSync(SyncAccount.account, "com.ixtadex.inspect4all.prominus.provider",
+        ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider",
             settingsBundle);
       } else {
         // fails with a NullPointerException when offline
@@ -124,7 +123,7 @@ public class SyncFragment extends BaseFragment implements NetworkStateListener {
    * A sticky event delivers the latest progress as soon as the fragment registers, so the message
    * is current right away. Main-thread delivery allows syncMessage to be updated.
    */
-  @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onSyncThreadUpdate(SyncProgress progress) {
     // Ignores events that arrive after the finish was handled.
     if (syncFinished) {
@@ -145,7 +144,7 @@ public class SyncFragment extends BaseFragment implements NetworkStateListener {
       syncMessage.setText(R.string.view_launch_sync_draft);
     } else if (progress.isCoreReady()) {
       syncFinished = true;
-      c.c().p(this);
+      EventBus.getDefault().unregister(this);
       // fails with a NullPointerException once the core data is ready
       throw null;
     }

@@ -19,4 +19,8 @@ public class SyncFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.syncMessage, "field 'syncMessage'");
     target.syncMessage = Utils.castView(view, R.id.syncMessage, "field 'syncMessage'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

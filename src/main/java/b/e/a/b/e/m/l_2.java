@@ -3,9 +3,12 @@ package b.e.a.b.e.m;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.GetServiceRequest;
+import com.google.android.gms.common.internal.IGmsCallbacks;
+
 public interface l_2 extends IInterface {
     /**
      * This is a binder call, so any failure on the remote side surfaces as a RemoteException.
      */
-    void K(j_2 receiver, e_2 request) throws RemoteException;
+    void getService(IGmsCallbacks receiver, GetServiceRequest request) throws RemoteException;
 }

@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.main.core.AppHelper;
+import app.helpers.AppHelper;
 import app.analytics.AnalyticsTracker;
 import app.analytics.FirebaseAnalyticsTracker;
 import app.ui.BackgroundTask;
@@ -42,15 +42,14 @@ import app.ui.theme.ThemeManager;
 import app.menu.MenuAction;
 import app.text.StringUtils;
 
-import b.e.a.b.i.j.v3;
-import b.e.a.b.i.j.w3;
-import b.e.a.b.i.j.x3;
+import com.google.android.gms.internal.measurement.zzda;
+import com.google.android.gms.internal.measurement.zzdb;
 
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.File;
 import java.io.Serializable;
@@ -418,7 +417,7 @@ public final class o_2 {
         if (isOnline && (!onlyWifi || (connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI))) {
 
             if (curAccount != null) {
-                new BackgroundTask().execute(accountHelper.store.accountManager.peekAuthToken(curAccount, "com.ixtadex.inspect4all.prominus.account"));
+                new BackgroundTask().execute(accountHelper.tokenHelper.accountManager.peekAuthToken(curAccount, "com.ixtadex.inspect4all.prominus.account"));
             }
         }
 
@@ -484,7 +483,7 @@ public final class o_2 {
      * @param manager Fragment manager
      * @param count   Amount of local drafts. If more than 0 drafts exist, warn that they will be lost upon logout.
      */
-    public static void showLogoutDialog(Context context, j_2 manager, int count) {
+    public static void showLogoutDialog(Context context, FragmentManager manager, int count) {
         // A negative count shows no dialog.
         if (count < 0) {
             return;
@@ -498,12 +497,12 @@ public final class o_2 {
             args.putInt("title", R.string.generic_action_log_out);
             args.putInt("message", R.string.generic_confirm_sure);
             args.putInt("negative", R.string.generic_response_no);
-            dialog.negativeCloser = DialogCloser.INSTANCE;
+            dialog.negativeListener = DialogCloser.INSTANCE;
             args.putInt("positive", R.string.generic_response_yes);
-            dialog.positiveCloser = new ContextDialogCloserCopy(context);
+            dialog.positiveListener = new ContextDialogCloserCopy(context);
 
-            dialog.a1(args);
-            dialog.o1(manager, "ThemedDialog");
+            dialog.setArguments(args);
+            dialog.show(manager, "ThemedDialog");
         } else {
             String message;
             if (count == 1) {
@@ -521,12 +520,12 @@ public final class o_2 {
             args.putInt("title", R.string.generic_action_log_out);
             args.putString("message_text", message);
             args.putInt("negative", R.string.generic_response_cancel);
-            dialog.negativeCloser = DialogCloser.INSTANCE;
+            dialog.negativeListener = DialogCloser.INSTANCE;
             args.putInt("positive", R.string.generic_action_log_out);
-            dialog.positiveCloser = new ContextDialogCloser(context);
+            dialog.positiveListener = new ContextDialogCloser(context);
 
-            dialog.a1(args);
-            dialog.o1(manager, "ThemedDialog");
+            dialog.setArguments(args);
+            dialog.show(manager, "ThemedDialog");
         }
     }
 
@@ -554,7 +553,7 @@ public final class o_2 {
             return LoginResult.INVALID_USER;
         }
 
-        String token = accountHelper.store.accountManager.peekAuthToken(curAccount, "com.ixtadex.inspect4all.prominus.account");
+        String token = accountHelper.tokenHelper.accountManager.peekAuthToken(curAccount, "com.ixtadex.inspect4all.prominus.account");
         // A null token means none is cached. The literal "invalid_token" is reported separately as
         // INVALID_TOKEN.
         if (token == null) {
@@ -578,17 +577,11 @@ public final class o_2 {
     }
 
     /**
-     * Wraps {@code task} in a {@link w3} if it is serializable, otherwise in an {@link x3},
-     * unless it already is one of these.
+     * Wraps {@code task} in a memoizing supplier, a serializable one if it is serializable, unless
+     * it already is one of these.
      */
-    public static <T> v3<T> w(v3<T> task) {
+    public static <T> zzdb<T> w(zzdb<T> task) {
         // An already-wrapped task is returned as it is, so calling w twice does not nest wrappers.
-        if (task instanceof x3 || task instanceof w3) {
-            return task;
-        }
-        if (task instanceof Serializable) {
-            return new w3<>(task);
-        }
-        return new x3<>(task);
+        return zzda.zza(task);
     }
 }

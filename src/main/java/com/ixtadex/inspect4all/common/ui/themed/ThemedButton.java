@@ -7,10 +7,11 @@ import android.util.AttributeSet;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
 
-import f.b.h.f_2;
-import f.h.j.o_2;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
-public class ThemedButton extends f_2 {
+public class ThemedButton extends AppCompatButton {
     public ThemedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -27,6 +28,6 @@ public class ThemedButton extends f_2 {
         this.setTextColor(colors.white);
         // A ColorStateList uses the first entry whose states match. The empty state set comes last
         // as the fallback.
-        o_2.w(this, new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}, new int[]{16842919}, new int[]{-16842919}, new int[0]}, new int[]{colors.accent, f.h.d.a.c(colors.accent, 128), colors.accentDark, colors.accent, colors.accent}));
+        ViewCompat.setBackgroundTintList(this, new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}, new int[]{16842919}, new int[]{-16842919}, new int[0]}, new int[]{colors.accent, ColorUtils.setAlphaComponent(colors.accent, 128), colors.accentDark, colors.accent, colors.accent}));
     }
 }

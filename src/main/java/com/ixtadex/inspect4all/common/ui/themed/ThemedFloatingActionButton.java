@@ -11,7 +11,7 @@ import app.ui.theme.ThemeManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import f.h.b.f_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public class ThemedFloatingActionButton extends FloatingActionButton {
     public ThemedFloatingActionButton(Context context, AttributeSet attrs) {
@@ -30,7 +30,7 @@ public class ThemedFloatingActionButton extends FloatingActionButton {
 
         this.setBackgroundTintList(ColorStateList.valueOf(colors.accent));
         this.setRippleColor(colors.accentDark);
-        Drawable icon = f_2.x0(this.getDrawable());
+        Drawable icon = DrawableCompat.wrap(this.getDrawable());
         // SRC_ATOP keeps the icon's alpha shape and paints it white. The tinted icon then becomes
         // the view background, not the image.
         icon.setColorFilter(colors.white, PorterDuff.Mode.SRC_ATOP);

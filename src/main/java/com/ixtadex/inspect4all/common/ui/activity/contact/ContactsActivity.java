@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.contact.ContactAdapter;
 import app.nfc2.NfcActivity;
-import app.inspect.core.common.ui.list.DividerItemDecoration;
+import app.core.shared.common.ui.list.DividerItemDecoration;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ public class ContactsActivity extends NfcActivity {
 
     contacts.setAdapter(adapter);
 
-    contacts.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
-    contacts.g(new DividerItemDecoration(this, RecyclerView.VERTICAL, R.color.borderColor));
+    contacts.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+    contacts.addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL, R.color.borderColor));
   }
 }

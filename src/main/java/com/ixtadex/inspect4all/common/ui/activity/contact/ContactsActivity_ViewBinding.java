@@ -16,4 +16,8 @@ public class ContactsActivity_ViewBinding implements Unbinder {
     target.contacts = Utils.castView(Utils.findRequiredView(source, R.id.contacts_list, "field 'contacts'"), R.id.contacts_list, "field 'contacts'", RecyclerView.class);
     FloatingActionButton addContactsButton = Utils.castView(Utils.findRequiredView(source, R.id.contacts_add, "field 'addContactsButton'"), R.id.contacts_add, "field 'addContactsButton'", FloatingActionButton.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -16,7 +16,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.helpers.AppHelper;
@@ -30,7 +32,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
 
@@ -45,7 +47,7 @@ import java.util.Objects;
  * The layout must include a toolbar, otherwise initialization fails.
  */
 public abstract class ThemedActivity extends NfcActivity implements TitleHolder {
-  public f.b.c.a actionBar;
+  public ActionBar actionBar;
 
   @BindView(R.id.themed_toolbar) public Toolbar toolbar;
   @BindView(R.id.themed_tab_bar) public TabLayout tabBar;
@@ -56,7 +58,7 @@ public abstract class ThemedActivity extends NfcActivity implements TitleHolder 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(getLayoutResId());
+    setContentView(getLayoutId());
     ButterKnife.bind(this, getWindow().getDecorView());
     initToolbar();
   }
@@ -81,13 +83,13 @@ public abstract class ThemedActivity extends NfcActivity implements TitleHolder 
    */
   public void setTitle(String str) {
     SpannableString s = new SpannableString(str);
-    s.setSpan(new ForegroundColorSpan(ThemeManager.instance.colors.accentColor), 0, s.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+    s.setSpan(new ForegroundColorSpan(ThemeManager.instance.colors.accent), 0, s.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-    actionBar.v(s);
+    actionBar.setTitle(s);
   }
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
-    int tint = ThemeManager.instance.colors.accentColor;
+    int tint = ThemeManager.instance.colors.accent;
     for (int i = 0; i < menu.size(); i++) {
       Drawable drawable = menu.getItem(i).getIcon();
       if (drawable == null) continue;
@@ -97,15 +99,15 @@ public abstract class ThemedActivity extends NfcActivity implements TitleHolder 
   }
 
   @Override public void onBackPressed() {
-    boolean isDetailActivity = X().d() > 0;
+    boolean isDetailActivity = getSupportFragmentManager().getBackStackEntryCount() > 0;
     if (isDetailActivity) {
       // Pop the top entry of the back stack
-      k_2 fragmentManager = (k_2) X();
-      fragmentManager.W(fragmentManager.new i_2(null, -1, 0), false);
+      FragmentManager fragmentManager = getSupportFragmentManager();
+      fragmentManager.popBackStack();
     }
     // It is a top-level Activity, so fall back to the default back handling
     else {
-      i.a();
+      getOnBackPressedDispatcher().onBackPressed();
     }
   }
 
@@ -146,7 +148,7 @@ public abstract class ThemedActivity extends NfcActivity implements TitleHolder 
    */
   public void showFragmentInContainer(Fragment fragment, String tag, boolean addToBackstack, boolean showLogoAndTabs) {
     tabBar.setVisibility(showLogoAndTabs ? View.VISIBLE : View.GONE);
-    AppHelper.replaceFragment(X(), R.id.themed_container, fragment, tag, null, addToBackstack);
+    AppHelper.replaceFragment(getSupportFragmentManager(), R.id.themed_container, fragment, tag, null, addToBackstack);
   }
 
 
@@ -175,11 +177,11 @@ public abstract class ThemedActivity extends NfcActivity implements TitleHolder 
 
   public void setupActionBar2() throws InstantiationException {
     Toolbar tb = toolbar;
-    b0().y(tb);
-    actionBar = c0();
+    getDelegate().setSupportActionBar(tb);
+    actionBar = getSupportActionBar();
     Objects.requireNonNull(actionBar, "Unable to get actionbar, make sure to call setupToolbar()?");
-    actionBar.t(true);
-    actionBar.p(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setDisplayShowHomeEnabled(true);
   }
 
   /**
@@ -200,25 +202,93 @@ public abstract class ThemedActivity extends NfcActivity implements TitleHolder 
   public void applyThemeColors() {
     Objects.requireNonNull(actionBar, "Actionbar is null, make sure to call setupActionBar().");
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      getWindow().setStatusBarColor(ThemeManager.instance.colors.statusBarColor);
-      getWindow().setNavigationBarColor(ThemeManager.instance.colors.navigationBarColor);
-      applyTaskDescription(ThemeManager.instance.colors.statusBarColor);
+      getWindow().setStatusBarColor(ThemeManager.instance.colors.primaryDark);
+      getWindow().setNavigationBarColor(ThemeManager.instance.colors.primaryDark);
+      applyTaskDescription(ThemeManager.instance.colors.primaryDark);
     }
-    actionBar.m(new ColorDrawable(ThemeManager.instance.colors.toolbarColor));
-    getWindow().getDecorView().setBackgroundColor(ThemeManager.instance.colors.backgroundColor);
+    actionBar.setBackgroundDrawable(new ColorDrawable(ThemeManager.instance.colors.toolbar));
+    getWindow().getDecorView().setBackgroundColor(ThemeManager.instance.colors.bodyBackground);
 
-    Drawable arrow = f.h.c.a.c(this, R.drawable.ic_arrow_back_black_24dp);
-    arrow.setColorFilter(ThemeManager.instance.colors.accentColor, PorterDuff.Mode.SRC_ATOP);
-    actionBar.s(arrow);
+    Drawable arrow = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_24dp);
+    arrow.setColorFilter(ThemeManager.instance.colors.accent, PorterDuff.Mode.SRC_ATOP);
+    actionBar.setHomeAsUpIndicator(arrow);
   }
 
   public void applyTabBarColors() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      tabBar.setBackgroundColor(ThemeManager.instance.colors.toolbarColor);
-      int accent = ThemeManager.instance.colors.accentColor;
-      tabBar.setTabTextColors(TabLayout.f(accent, accent));
-      tabBar.setSelectedTabIndicatorColor(ThemeManager.instance.colors.accentColor);
+      tabBar.setBackgroundColor(ThemeManager.instance.colors.toolbar);
+      int accent = ThemeManager.instance.colors.accent;
+      tabBar.setTabTextColors(accent, accent);
+      tabBar.setSelectedTabIndicatorColor(ThemeManager.instance.colors.accent);
     }
   }
 
+  /**
+   * The layout set in onCreate; by default {@link #getLayoutResId()}.
+   */
+  public int getLayoutId() {
+    return getLayoutResId();
+  }
+
+  /**
+   * Sets up the toolbar as the action bar and applies the theme colors again.
+   */
+  public void setupToolbar() {
+    initToolbar();
+  }
+
+  public void setupActionBar() {
+    initToolbar();
+  }
+
+  public void setupContent() {
+    initToolbar();
+  }
+
+  public void setToolbarTitle(int titleRes) {
+    setTitleResource(titleRes);
+  }
+
+  public void setTitleRes(int titleRes) {
+    setTitleResource(titleRes);
+  }
+
+  public void setActionBarTitle(int titleRes) {
+    setTitleResource(titleRes);
+  }
+
+  public void setActionBarTitle(String title) {
+    setTitle(title);
+  }
+
+  public void setTitleText(String title) {
+    setTitle(title);
+  }
+
+  /**
+   * Shows a file path as the title.
+   */
+  public void showPath(String path) {
+    setTitle(path);
+  }
+
+  public void showFragment(Fragment fragment, String tag, boolean addToBackstack, boolean showLogoAndTabs) {
+    showFragmentInContainer(fragment, tag, addToBackstack, showLogoAndTabs);
+  }
+
+  public void addFragment(Fragment fragment, String tag, boolean addToBackstack, boolean showLogoAndTabs) {
+    showFragmentInContainer(fragment, tag, addToBackstack, showLogoAndTabs);
+  }
+
+  public void loadFragment(Fragment fragment, String tag, boolean addToBackstack, boolean showLogoAndTabs) {
+    showFragmentInContainer(fragment, tag, addToBackstack, showLogoAndTabs);
+  }
+
+  public void replaceFragment(Fragment fragment) {
+    showFragment(fragment);
+  }
+
+  public void replaceFragment(Fragment fragment, String tag, boolean addToBackstack, boolean showLogoAndTabs) {
+    showFragmentInContainer(fragment, tag, addToBackstack, showLogoAndTabs);
+  }
 }

@@ -16,4 +16,8 @@ public class ThemedActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.themed_toolbar, "field 'toolbar'"), R.id.themed_toolbar, "field 'toolbar'", Toolbar.class);
     target.tabBar = Utils.castView(Utils.findRequiredView(source, R.id.themed_tab_bar, "field 'tabBar'"), R.id.themed_tab_bar, "field 'tabBar'", TabLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.helpers.AppHelper;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
@@ -43,7 +45,7 @@ import com.ixtadex.inspect4all.prominus.R;
  * </ul>
  * </ul>
  */
-public class ThemedDialog extends f.m.a.c {
+public class ThemedDialog extends DialogFragment {
     @BindView(R.id.themed_dialog_header)
     public RelativeLayout header;
 
@@ -97,11 +99,11 @@ public class ThemedDialog extends f.m.a.c {
      * or null.
      */
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The bundle in j must be non-null, because every read below dereferences it.
-        Bundle arguments = this.j;
+        // The arguments bundle must be non-null, because every read below dereferences it.
+        Bundle arguments = getArguments();
 
         // A title id takes precedence: title_text is read only when the "title" key is absent. The
         // message keys follow the same rule.
@@ -122,7 +124,7 @@ public class ThemedDialog extends f.m.a.c {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.themed_dialog, container, false);
         // Binding must follow inflation, because the bound fields are looked up by id in the
         // inflated view.
@@ -131,7 +133,7 @@ public class ThemedDialog extends f.m.a.c {
     }
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Set components text
         if (this.titleRes == Integer.MIN_VALUE && this.titleText == null) {
             // The header is hidden only when both title sources are unset. An id wins over
@@ -176,7 +178,7 @@ public class ThemedDialog extends f.m.a.c {
         }
 
         // Make the dialog window background transparent
-        Window window = this.h0.getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // A color of 0 is fully transparent, so only the inflated layout is drawn.
             window.setBackgroundDrawable(null);
@@ -191,5 +193,27 @@ public class ThemedDialog extends f.m.a.c {
         AppHelper.tintBackground(this.footer, colors.neutral);
         AppHelper.tintBackground(this.positive, colors.accent);
         AppHelper.tintBackground(this.negative, colors.border);
+    }
+
+    public void setPositiveListener(OnActionListener listener) {
+        this.positiveListener = listener;
+    }
+
+    public void setNegativeListener(OnActionListener listener) {
+        this.negativeListener = listener;
+    }
+
+    /**
+     * Dismisses the dialog.
+     *
+     * @param allowStateLoss true to dismiss even after the host saved its state
+     * @param fromOnDismiss  true when called as the dialog is already being dismissed
+     */
+    public void dismissDialog(boolean allowStateLoss, boolean fromOnDismiss) {
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
     }
 }

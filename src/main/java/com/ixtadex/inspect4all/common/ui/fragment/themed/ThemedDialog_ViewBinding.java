@@ -31,7 +31,7 @@ public class ThemedDialog_ViewBinding implements Unbinder {
         if (listener != null) {
           listener.onAction(target);
         }
-        target.l1(false, false);
+        target.dismiss();
       }
     });
     target.header = Utils.castView(Utils.findRequiredView(source, R.id.themed_dialog_header, "field 'header'"), R.id.themed_dialog_header, "field 'header'", RelativeLayout.class);
@@ -65,5 +65,9 @@ public class ThemedDialog_ViewBinding implements Unbinder {
       }
     });
     target.footer = Utils.castView(Utils.findRequiredView(source, R.id.themed_dialog_footer, "field 'footer'"), R.id.themed_dialog_footer, "field 'footer'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }
