@@ -14,7 +14,7 @@ import com.ixtadex.inspect4all.prominus.R
  * List adapter that shows one intro pack name per row.
  */
 internal class IntroPackAdapter(private val context: Context, introPackList: List<IntroductionPackModel>) : BaseAdapter() {
-  private var introPacks: List<IntroductionPackModel> = introPackList
+  var introPacks: List<IntroductionPackModel> = introPackList
   override fun getCount(): Int {
     return introPacks.size
   }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import app.analytics.FirebaseAnalyticsTracker
 import app.async.task.fetch.ConnectionCheckTask
-import app.connection.AppHelper
+import app.helpers.AppHelper
 import app.launcher.intro.IntroNavigator
 import app.launcher.intro.IntroView
 import app.inspect.core.common.ui.fragment.base.BaseFragment

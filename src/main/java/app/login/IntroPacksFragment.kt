@@ -16,7 +16,7 @@ import app.deeplink.IntroViewModel
 import app.launcher.intro.IntroView
 import app.inspect.core.common.ui.fragment.base.BaseFragment
 
-import app.connection.o_2
+import b.e.a.b.e.m.o_2
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.IntroductionPackModel
 import com.ixtadex.inspect4all.launcher.fragment.WrappingGridView
@@ -74,7 +74,7 @@ import com.ixtadex.inspect4all.prominus.R
             requireView().findViewById<GridView>(R.id.gridView).adapter = it
         }
 
-        (o_2.q() as FirebaseAnalyticsTracker).logScreen(activity, "StarterPacks")
+        (o_2.getSharedDelegate() as FirebaseAnalyticsTracker).logScreenView(activity, "StarterPacks")
     }
 
     private class PackClickListener(private val packs: List<IntroductionPackModel>, private val fragment: IntroPacksFragment): AdapterView.OnItemClickListener {
@@ -88,7 +88,7 @@ import com.ixtadex.inspect4all.prominus.R
 
                 // For example, a pack named "Kitchen" is logged as "StarterPack[Kitchen]".
                 val buttonLabel = String.format("StarterPack[%1\$s]", pack.name)
-                (o_2.q() as FirebaseAnalyticsTracker).logButtonPress(this.fragment.activity, "StarterPacks", buttonLabel)
+                (o_2.getSharedDelegate() as FirebaseAnalyticsTracker).logButtonPress(this.fragment.activity, "StarterPacks", buttonLabel)
             }
         }
     }

@@ -22,7 +22,7 @@ import app.analytics.FirebaseAnalyticsTracker
 import app.async.task.fetch.LoginTask2
 import app.cache.entity.DraftEntity
 import app.cache.function.EntityList
-import app.connection.AppHelper
+import app.helpers.AppHelper
 import app.data.dao.RecordLoader
 import app.data.schema.DraftTable
 import app.db.query.builder.clause.PrefixClause
@@ -31,12 +31,12 @@ import app.db.query.builder.clause.condition.EqualsClause
 import app.db.query.builder.clause.condition.NotClause
 import app.db.query.builder.clause.group.AndClause
 import app.launcher.intro.IntroView
-import app.session.ActiveAccount
+import app.ui.theme.ThemeManager
 import app.storage.ImageStorage
-import app.ui2.fragment.cursor.CursorFragment
-import app.ui2.fragment.cursor.CursorFragment.CursorLoaderCallbacks
+import app.core.shared.common.ui.fragment.cursor.CursorFragment
+import app.core.shared.common.ui.fragment.cursor.CursorFragment.CursorLoaderCallbacks
 
-import app.connection.o_2
+import b.e.a.b.e.m.o_2
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserSettingsModel
 import com.ixtadex.inspect4all.prominus.R
@@ -58,7 +58,7 @@ import com.ixtadex.inspect4all.prominus.R
     override fun onStart() {
         super.onStart()
 
-        (o_2.q() as FirebaseAnalyticsTracker).logScreen(activity, "LockScreen")
+        (o_2.getSharedDelegate() as FirebaseAnalyticsTracker).logScreenView(activity, "LockScreen")
         this.listener?.showFragment(this)
     }
 
@@ -71,12 +71,12 @@ import com.ixtadex.inspect4all.prominus.R
         this.startLoader(CursorLoaderCallbacks.LOAD_DRAFTS)
 
         AccountHelper(context, null)
-        val account = ActiveAccount.account
+        val account = ThemeManager.INSTANCE.account
 
         // Without an account name there is nothing to unlock, so none of the lock-screen widgets
         // below are wired up.
         if (account?.name == null) {
-            o_2.u(context, this.fragmentManager, draftCount)
+            o_2.showLogoutDialog(context, this.fragmentManager, draftCount)
         } else {
             requireView().findViewById<TextView>(R.id.launcherLockedEmail)?.text = account.name
             requireView().findViewById<EditText>(R.id.launcherLockedPassword)?.setOnEditorActionListener { _, actionId, _ ->
@@ -124,17 +124,17 @@ import com.ixtadex.inspect4all.prominus.R
         override fun onClick(view: View?) {
             when(this.kind) {
                 0 -> {
-                    (o_2.q() as FirebaseAnalyticsTracker).logButtonPress(this.fragment.activity, "LockScreen", "SignIn")
+                    (o_2.getSharedDelegate() as FirebaseAnalyticsTracker).logButtonPress(this.fragment.activity, "LockScreen", "SignIn")
                     this.fragment.attemptLogin()
                 }
                 1 -> {
-                    (o_2.q() as FirebaseAnalyticsTracker).logButtonPress(this.fragment.activity, "LockScreen", "SignOut")
+                    (o_2.getSharedDelegate() as FirebaseAnalyticsTracker).logButtonPress(this.fragment.activity, "LockScreen", "SignOut")
                     // State is reset before draftCount is handed on for sign-out.
                     this.fragment.resetState()
-                    o_2.u(this.fragment.context, this.fragment.fragmentManager, this.fragment.draftCount)
+                    o_2.showLogoutDialog(this.fragment.context, this.fragment.fragmentManager, this.fragment.draftCount)
                 }
                 2 -> {
-                    (o_2.q() as FirebaseAnalyticsTracker).logButtonPress(this.fragment.activity, "LockScreen", "ForgotPassword")
+                    (o_2.getSharedDelegate() as FirebaseAnalyticsTracker).logButtonPress(this.fragment.activity, "LockScreen", "ForgotPassword")
                     this.fragment.listener?.onFinish()
                 }
                 else -> { throw NullPointerException() }
@@ -189,7 +189,7 @@ import com.ixtadex.inspect4all.prominus.R
                             val accountHelper = AccountHelper(this@LockScreenFragment.context, null)
                             // The token is keyed to the active account under this token type
                             // string, so anything reading it back has to use the same string.
-                            accountHelper.tokenHelper.accountManager.setAuthToken(ActiveAccount.account, "com.ixtadex.inspect4all.prominus.account", token)
+                            accountHelper.tokenHelper.accountManager.setAuthToken(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.account", token)
                             // listener is null after onDetach, so no navigation happens once the
                             // fragment has been detached.
                             val controller = this@LockScreenFragment.listener

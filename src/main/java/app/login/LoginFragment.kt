@@ -24,7 +24,7 @@ import app.async.task.fetch.LoginTask2
 import app.helpers.AppHelper
 import app.deeplink.IntroViewModel
 import app.launcher.intro.IntroView
-import app.ui.theme.Configuration
+import app.main.core.data.config.Configuration
 import app.inspect.core.common.ui.fragment.base.BaseFragment
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserSettingsModel
 import com.ixtadex.inspect4all.prominus.R
@@ -210,8 +210,8 @@ class LoginFragment : BaseFragment(), TextWatcher {
         }
     }
 
-    private var listener: IntroView? = null
-    private lateinit var viewModel: IntroViewModel
+    internal var listener: IntroView? = null
+    internal lateinit var viewModel: IntroViewModel
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Hard cast: a host that is not an IntroView throws ClassCastException here.

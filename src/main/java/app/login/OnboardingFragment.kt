@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.analytics.FirebaseAnalyticsTracker
-import app.connection.AppHelper
+import app.helpers.AppHelper
 import app.deeplink.ImageSliderAdapter
 import app.deeplink.IntroViewModel
 import app.geometry.IntPair
@@ -28,8 +28,8 @@ import java.util.Objects
  */
 class OnboardingFragment : BaseFragment() {
 
-    private var loginNavigator: IntroView? = null
-    private lateinit var viewModel: IntroViewModel
+    internal var loginNavigator: IntroView? = null
+    internal lateinit var viewModel: IntroViewModel
 
     /**
      * Index 0 is sign-in and 1 is register; any other index is ignored.

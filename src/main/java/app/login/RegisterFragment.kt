@@ -50,7 +50,7 @@ internal class RegisterFragment : BaseFragment(), TextWatcher {
     override fun onStart() {
         super.onStart()
         val tracker = AppHelper.getSharedDelegate() as FirebaseAnalyticsTracker
-        tracker.logViewOpened(activity, "Register")
+        tracker.logScreenView(activity, "Register")
         host?.showFragment(this)
         EventBus.getDefault().register(this)
     }
@@ -154,7 +154,7 @@ internal class RegisterFragment : BaseFragment(), TextWatcher {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginMessage(result: ErrorResult) {
-        val validationErrors = result.errors
+        val validationErrors = result.code
         // With no validation errors, the message is shown and the button label and spinner are
         // restored.
         if (validationErrors.isNullOrEmpty()) {

@@ -1,6 +1,5 @@
 package app.login
 
-import app.LinkOpener
 import app.analytics.FirebaseAnalyticsTracker
 import app.async.task.fetch.ContentRedirectTask
 import app.helpers.AppHelper
@@ -39,7 +38,7 @@ internal class RegisterLinkHandler(val fragment: RegisterFragment) :
 
                     // requireContext throws if the fragment detached before the redirect URL
                     // arrived.
-                    LinkOpener.openUrl(fragment.requireContext(), url, fragment.fragmentManager)
+                    AppHelper.openUrl(fragment.requireContext(), url, fragment.fragmentManager)
                 }
             })
         task.execute()

@@ -10,13 +10,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import app.BitmapUtils
 import app.analytics.FirebaseAnalyticsTracker
-import app.data.dao.UserLoader
+import app.data.dao.RecordLoader
 import app.helpers.AppHelper
 import app.launcher.intro.IntroView
 import app.storage.ImageStorage
-import app.ui.theme.Configuration
+import app.main.core.data.config.Configuration
 import app.inspect.core.common.ui.fragment.base.BaseFragment
 import com.ixtadex.inspect4all.prominus.R
 
@@ -41,7 +40,7 @@ class SwitchAccountFragment : BaseFragment() {
             email.setText(Configuration.getInstance().account.name)
         }
         // With no current user, or no picture uuid, the default image stays.
-        val user = UserLoader(context).current()
+        val user = RecordLoader(context).current()
         if (user != null) {
             val pictureUuid: String? = user.pictureUuid
             if (pictureUuid != null) {
@@ -53,7 +52,7 @@ class SwitchAccountFragment : BaseFragment() {
                 image.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
                 val drawable = image.getDrawable()
                 // The cast relies on setImageBitmap having wrapped the bitmap in a BitmapDrawable.
-                image.setImageBitmap(BitmapUtils.toCircleBitmap(drawable as BitmapDrawable))
+                image.setImageBitmap(AppHelper.toCircleBitmap(drawable as BitmapDrawable))
             }
         }
         val loginButton = view.findViewById<Button>(R.id.loginWithTokenButton)

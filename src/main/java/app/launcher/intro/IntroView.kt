@@ -26,4 +26,6 @@ interface IntroView {
 
   fun showHome()
 
+  fun openLogin()
+
 }

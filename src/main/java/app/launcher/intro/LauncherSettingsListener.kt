@@ -18,7 +18,7 @@ class LauncherSettingsListener(private val activity: LauncherActivity) : LoginTa
     } else {
       // Skipped when smartLockHelper is null. The picker is not shown automatically for a single
       // account.
-      activity.smartLockHelper?.refreshAccounts(showPickerIfSingle = false)
+      activity.smartLockHelper?.refreshAccounts(false)
     }
   }
 

@@ -50,7 +50,7 @@ class LauncherActivity : AppCompatActivity(), IntroView, AccountListener, IntroN
     private var loginToken: String? = null
     private var forceRegister: Boolean = false
 
-    private var smartLockHelper: AccountHelper? = null
+    var smartLockHelper: AccountHelper? = null
 
     private var loginFragment: LoginFragment? = null
     private var loginQrFragment: LoginQRFragment? = null
@@ -247,6 +247,10 @@ class LauncherActivity : AppCompatActivity(), IntroView, AccountListener, IntroN
     }
 
     override fun showPermissions() {
+        showLogin(true, true)
+    }
+
+    override fun openLogin() {
         showLogin(true, true)
     }
 

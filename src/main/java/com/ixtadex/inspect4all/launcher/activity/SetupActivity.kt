@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
-import app.core.main.AppHelper
+import app.helpers.AppHelper
 import app.analytics.FirebaseAnalyticsTracker
 import app.model.MediaEntry
 import app.data.view.ExpandedCaseView
@@ -27,10 +27,10 @@ import app.nfc2.NfcActivity
 import app.ui.animation.AnimatorEndCallback
 import app.ui.animation.AnimatorForwardConsumer
 import app.ui.animation.ProgressHideConsumer
-import app.core.main.common.ui.fragment.cursor.CursorFragment
+import app.core.shared.common.ui.fragment.cursor.CursorFragment
 import app.deeplink.DeepLinkRequest
 import app.launcher.intro.ResetDialogListener
-import app.platform.shared.support.common.util.SessionHelper
+import b.e.a.b.e.m.o_2 as SessionHelper
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog
 import com.ixtadex.inspect4all.common.ui.themed.ThemedProgressBar
 import com.ixtadex.inspect4all.prominus.R
@@ -281,11 +281,11 @@ class SetupActivity : NfcActivity(), ThemedDialog.OnActionListener, LoaderManage
         if (id == 12) {
             val draftId = bundle?.getString("draft_open")
             // Loader 12 selects the draft row whose unique_identifier equals the id passed in.
-            return EqualsClause(PrefixClause(SelectClause(null, "").from(ExpandedDraftView.getUri()), "unique_identifier"), draftId).build().toLoader(this)
+            return EqualsClause(PrefixClause(SelectClause(null, "").from(ExpandedDraftView.uri), "unique_identifier"), draftId).build().createLoader(this)
         } else if (id == 18) {
             val caseId = bundle?.getString("case_open")
             // Loader 18 selects the case row whose unique_identifier equals the id passed in.
-            return EqualsClause(PrefixClause(SelectClause(null, "").from(ExpandedCaseView.getUri()), "unique_identifier"), caseId).build().toLoader(this)
+            return EqualsClause(PrefixClause(SelectClause(null, "").from(ExpandedCaseView.uri), "unique_identifier"), caseId).build().createLoader(this)
         } else {
             // Any other id records a not-found error and returns a plain Loader with no query.
             errorCode = R.string.error_draft_notfound
@@ -394,7 +394,7 @@ class SetupActivity : NfcActivity(), ThemedDialog.OnActionListener, LoaderManage
                 else
                     proceedToNextScreen()
             }
-        } else if ((progress.getStepStatuses()
+        } else if ((progress.stepStatuses
                 .get(SyncProgress.SyncStep.SPECIFIC_DRAFT) === StepState.DONE) && !noDraftOpen) {
             // The flag is set before starting the loader so repeated DONE events do not start it
             // again.
@@ -402,12 +402,12 @@ class SetupActivity : NfcActivity(), ThemedDialog.OnActionListener, LoaderManage
             val bundle = Bundle()
             bundle.putString("draft_open", draftUuid)
             LoaderManager.getInstance(this).initLoader(12, bundle, this)
-        } else if (progress.getStepStatuses()
+        } else if (progress.stepStatuses
                 .get(SyncProgress.SyncStep.REQUEST_DRAFT) === StepState.DONE && !noDraftRequest) {
             noDraftRequest = true
             // The id the REQUEST_DRAFT step returns is used as the uuid for the specific draft
             // sync.
-            requestDraftSync(progress.getDeviceId())
+            requestDraftSync(progress.deviceId)
         } else if (progress.isCasesDone() && !noCaseOpen) {
             noCaseOpen = true
             val bundle = Bundle()
@@ -420,16 +420,16 @@ class SetupActivity : NfcActivity(), ThemedDialog.OnActionListener, LoaderManage
             if (progressBar != null)
                 // Max is the number of steps and progress the number DONE. For example, 6 of 15
                 // steps done shows 6/15.
-                progressBar.max = progress.getStepStatuses().size
+                progressBar.max = progress.stepStatuses.size
 
             progressBar = setup_progress_bar
             progressBar?.run {
                 var count = 0
-                val stepIterator = progress.getStepStatuses().keys.iterator()
+                val stepIterator = progress.stepStatuses.keys.iterator()
 
                 while (stepIterator.hasNext()) {
                     val step = stepIterator.next() as SyncProgress.SyncStep
-                    if (progress.getStepStatuses().get(step) == StepState.DONE) {
+                    if (progress.stepStatuses.get(step) == StepState.DONE) {
                         ++count
                     }
                 }
@@ -441,7 +441,7 @@ class SetupActivity : NfcActivity(), ThemedDialog.OnActionListener, LoaderManage
             progressText?.run {
                 // the first step still in progress names the current sync phase
                 var currentStep: SyncProgress.SyncStep? = null
-                val entryIterator = progress.getStepStatuses().entries.iterator()
+                val entryIterator = progress.stepStatuses.entries.iterator()
 
                 while (entryIterator.hasNext()) {
                     val stepStatusEntry =
@@ -458,7 +458,7 @@ class SetupActivity : NfcActivity(), ThemedDialog.OnActionListener, LoaderManage
                     progressStep = ""
                 } else {
                     progressStep = when (currentStep) {
-                        SyncProgress.SyncStep.OWN_USER -> getString(R.string.view_setup_progress_synctype_user)
+                        SyncProgress.SyncStep.USER -> getString(R.string.view_setup_progress_synctype_user)
                         SyncProgress.SyncStep.ORGANIZATION -> getString(
                             R.string.view_setup_progress_synctype_organization
                         )
@@ -468,16 +468,16 @@ class SetupActivity : NfcActivity(), ThemedDialog.OnActionListener, LoaderManage
                         SyncProgress.SyncStep.FORMS -> getString(
                             R.string.view_setup_progress_synctype_forms
                         )
-                        SyncProgress.SyncStep.DRAFT, SyncProgress.SyncStep.FINGERPRINT_DRAFT -> getString(
+                        SyncProgress.SyncStep.DRAFTS, SyncProgress.SyncStep.UPLOAD_DRAFTS -> getString(
                             R.string.view_setup_progress_synctype_drafts
                         )
                         SyncProgress.SyncStep.DOCUMENTS -> getString(
                             R.string.view_setup_progress_synctype_documents
                         )
-                        SyncProgress.SyncStep.TASK_INSTANCES -> getString(
+                        SyncProgress.SyncStep.TASKS -> getString(
                             R.string.view_setup_progress_synctype_tasks
                         )
-                        SyncProgress.SyncStep.NOTIFICATION_INSTANCES -> getString(
+                        SyncProgress.SyncStep.NOTIFICATIONS -> getString(
                             R.string.view_setup_progress_synctype_notifications
                         )
                         SyncProgress.SyncStep.SPECIFIC_DRAFT, SyncProgress.SyncStep.REQUEST_DRAFT -> getString(
@@ -486,7 +486,7 @@ class SetupActivity : NfcActivity(), ThemedDialog.OnActionListener, LoaderManage
                         SyncProgress.SyncStep.CASES -> getString(
                             R.string.view_setup_progress_synctype_cases
                         )
-                        SyncProgress.SyncStep.CASE_SNIPPETS -> getString(
+                        SyncProgress.SyncStep.CASE_SNIPPET -> getString(
                             R.string.view_setup_progress_synctype_case_snippets
                         )
                         SyncProgress.SyncStep.GROUPS -> getString(

@@ -1,5 +1,9 @@
 package app.inspect.core.common.ui.fragment.base;
 
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -9,5 +13,20 @@ public abstract class BaseFragment extends Fragment {
 
     public String getTitle() {
         return null;
+    }
+
+    /**
+     * Hides the soft keyboard if this fragment's view has it open.
+     */
+    public void hideKeyboard() {
+        View view = getView();
+        Context context = getContext();
+        if (view == null || context == null) {
+            return;
+        }
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }
