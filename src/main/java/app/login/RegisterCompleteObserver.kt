@@ -17,6 +17,6 @@ internal class RegisterCompleteObserver<T>(private val fragment: LoginFragment) 
         val spinner: ProgressBar = fragment.requireView().findViewById(R.id.registerSpinner)
         spinner.visibility = View.GONE
         fragment.listener?.onBack()
-        fragment.viewModel.packs.removeObserver(this)
+        fragment.viewModel.packs.removeObservers(fragment)
     }
 }

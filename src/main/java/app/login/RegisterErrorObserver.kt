@@ -9,6 +9,6 @@ internal class RegisterErrorObserver<T>(val fragment: OnboardingFragment) : Obse
     override fun onChanged(t: T) {
         fragment.setRegisterLoading(false)
         fragment.loginNavigator?.onBack()
-        fragment.viewModel.packs.removeObserver(this)
+        fragment.viewModel.packs.removeObservers(fragment)
     }
 }

@@ -17,7 +17,7 @@ public final class UndoSnackbarAction implements SnackbarAction {
     }
 
     @Override
-    public void onClick(Snackbar snackbar) {
+    public void onSnackbarAction(Snackbar snackbar) {
         MainActivity activity = this.activity;
         DraftEntity entity = item;
 

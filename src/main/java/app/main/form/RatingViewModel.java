@@ -86,12 +86,12 @@ public abstract class RatingViewModel extends f.p.a {
         // Record the rating and mark it as completed so the prompt is not shown again
         RatingManager ratingManager = ratingHelper;
         String screen = getScreen().toString();
-        AnalyticsTracker tracker = ratingManager.analyticsTracker;
+        AnalyticsTracker tracker = ratingManager.ratingStorage;
         Context applicationContext = Incontrol.instance.getApplicationContext();
         ((FirebaseAnalyticsTracker) tracker).logEvent(applicationContext, screen, null);
         ratingManager.preferences.edit().remove("ratingPostponedDatetime").putBoolean("ratingCompleted", true).apply();
         ratingManager.ratingCompleted = true;
-        ratingManager.postponedDatetime = null;
+        ratingManager.postponedUntil = null;
 
         // The rating is marked complete even when activity is null and no store opens.
         if (activity != null) {

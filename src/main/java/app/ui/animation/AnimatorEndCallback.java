@@ -3,9 +3,9 @@ package app.ui.animation;
 import android.animation.Animator;
 
 public class AnimatorEndCallback implements Animator.AnimatorListener {
-  public java.util.function.Consumer<Animator> callback;
+  public java.util.function.Consumer<? super Animator> callback;
 
-  public AnimatorEndCallback(java.util.function.Consumer<Animator> callback) {
+  public AnimatorEndCallback(java.util.function.Consumer<? super Animator> callback) {
     this.callback = callback;
   }
 

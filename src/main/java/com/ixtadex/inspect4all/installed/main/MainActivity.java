@@ -209,7 +209,7 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
 
             if (deepLinkRequest != null) {
                 // first check if it failed somewhere, then handle what to show based on the deep link mode
-                int errorMessage = deepLinkRequest.errorMessage;
+                int errorMessage = deepLinkRequest.index;
                 if (errorMessage != 0) {
                     showErrorDialog(errorMessage);
                 } else if (deepLinkRequest.mode.ordinal() == 0) {

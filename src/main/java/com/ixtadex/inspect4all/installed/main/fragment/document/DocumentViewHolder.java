@@ -133,7 +133,7 @@ public class DocumentViewHolder extends CaseNoteViewHolderBase {
             bundle.putBoolean("expedited", true);
             // The authority string must match the app's provider authority, or the sync request
             // does not reach it.
-            ContentResolver.requestSync(ThemeManager.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
+            ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
         } else {
             // Shown both with no connection and with wifi-only set while not on wifi.
             Toast.makeText(context(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();

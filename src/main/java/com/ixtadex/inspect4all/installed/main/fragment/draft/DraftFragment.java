@@ -84,7 +84,7 @@ public class DraftFragment extends CursorFragment implements ItemClickListener<M
         adapter.itemClickListener = this;
         drafts.setAdapter(adapter);
         drafts.setLayoutManager(new LinearLayoutManager(M()));
-        drafts.g(new DividerItemDecoration(M(), 1, ThemeManager.colors.divider));
+        drafts.addItemDecoration(new DividerItemDecoration(getContext(), 1, ThemeManager.INSTANCE.colors.border));
 
         swipeRefresh.setOnRefreshListener(new DraftRefreshListener(this));
 

@@ -82,13 +82,13 @@ public abstract class CaseViewHolder extends CaseNoteViewHolderBase<ExtendedReco
         // colours. A fourth or later constant falls back to gray.
         switch (this.item.priority.ordinal()) {
             case 0:
-                priorityColor = colorPalette.firstPriorityColor;
+                priorityColor = colorPalette.red;
                 break;
             case 1:
-                priorityColor = colorPalette.secondPriorityColor;
+                priorityColor = colorPalette.orange;
                 break;
             case 2:
-                priorityColor = colorPalette.thirdPriorityColor;
+                priorityColor = colorPalette.yellow;
                 break;
             default:
                 priorityColor = ContextCompat.getColor(getContext(), R.color.casePriorityGrayColor);
