@@ -254,7 +254,7 @@ import com.ixtadex.inspect4all.prominus.R
         else -> { }
     }
 
-    override fun onCommand(cmd: CursorLoaderCallbacks) = when (cmd) {
+    fun onCommand(cmd: CursorLoaderCallbacks) = when (cmd) {
         CursorLoaderCallbacks.LOAD_DRAFTS -> {
 
         }
@@ -274,6 +274,15 @@ import com.ixtadex.inspect4all.prominus.R
         }
 
         else -> { null }
+    }
+
+    override fun onLoaderReset(cmd: CursorLoaderCallbacks) { }
+
+    /**
+     * Clears the error that a failed sign-in left on the password field.
+     */
+    private fun resetState() {
+        view?.findViewById<EditText>(R.id.launcherLockedPassword)?.error = null
     }
 
     companion object {
