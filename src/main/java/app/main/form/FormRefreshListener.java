@@ -35,14 +35,14 @@ public final class FormRefreshListener implements SwipeRefreshLayout.h_2 {
                 && (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_wifi_only", false)
                 || connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI)) {
             Context syncContext = fragment.M();
-            // The AccountHelper instance is discarded, so only its constructor has any effect.
-            new AccountHelper(syncContext, null);
+            // The ThemeManager instance is discarded, so only its constructor has any effect.
+            new ThemeManager(syncContext, null);
             Bundle bundle = new Bundle();
             bundle.putInt("sync_type", 1);
             bundle.putBoolean("force", true);
             bundle.putBoolean("expedited", true);
             // The spinner is left running here, because a sync was requested.
-            ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
+            ContentResolver.requestSync(AccountHelper.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
         } else {
             // No sync was requested, so without this the indicator would keep spinning.
             fragment.swipeRefresh.setRefreshing(false);

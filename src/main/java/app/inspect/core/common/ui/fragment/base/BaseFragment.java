@@ -11,10 +11,6 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class BaseFragment extends Fragment {
 
-    public String getTitle() {
-        return null;
-    }
-
     /**
      * Hides the soft keyboard if this fragment's view has it open.
      */
@@ -28,5 +24,9 @@ public abstract class BaseFragment extends Fragment {
         if (manager != null) {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    public String getTitle() {
+        return null;
     }
 }

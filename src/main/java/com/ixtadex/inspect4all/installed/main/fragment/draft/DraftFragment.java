@@ -84,7 +84,7 @@ public class DraftFragment extends CursorFragment implements ItemClickListener<M
         adapter.itemClickListener = this;
         drafts.setAdapter(adapter);
         drafts.setLayoutManager(new LinearLayoutManager(M()));
-        drafts.addItemDecoration(new DividerItemDecoration(getContext(), 1, ThemeManager.INSTANCE.colors.border));
+        drafts.g(new DividerItemDecoration(M(), 1, ThemeManager.colors.divider));
 
         swipeRefresh.setOnRefreshListener(new DraftRefreshListener(this));
 
