@@ -71,13 +71,4 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
         }
         FirebaseAnalytics.getInstance(context).logEvent("login", bundle);
     }
-
-    public void logScreenView(Context context, String screen) {
-        if (context == null) {
-            return;
-        }
-        Bundle bundle = new Bundle();
-        bundle.putString("screen", screen);
-        FirebaseAnalytics.getInstance(context).logEvent("Screen", bundle);
-    }
 }

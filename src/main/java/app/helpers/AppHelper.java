@@ -722,11 +722,4 @@ public final class AppHelper {
     }
     return myError;
   }
-
-  /**
-   * @return the shared analytics tracker, the same as o_2.getSharedDelegate()
-   */
-  public static app.analytics.FirebaseAnalyticsTracker getSharedDelegate() {
-    return (app.analytics.FirebaseAnalyticsTracker) b.e.a.b.e.m.o_2.getSharedDelegate();
-  }
 }
