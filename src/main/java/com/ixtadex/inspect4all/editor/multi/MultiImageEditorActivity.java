@@ -95,9 +95,9 @@ public class MultiImageEditorActivity extends ThemedActivity implements PageList
             bundle.putInt("title", R.string.image_editor_discard_alert_title);
             bundle.putInt("message", R.string.image_editor_discard_alert_message);
             bundle.putInt("negative", R.string.generic_response_cancel);
-            dialog.negativeListener = DismissCallback.INSTANCE;
+            dialog.negativeCallback = DismissCallback.INSTANCE;
             bundle.putInt("positive", R.string.generic_response_continue);
-            dialog.positiveListener = new FinishOnDismissCallback(this);
+            dialog.positiveCallback = new FinishOnDismissCallback(this);
             dialog.a1(bundle);
             dialog.o1(X(), "ThemedDialog");
         } else {
