@@ -407,7 +407,7 @@ class SetupActivity : NfcActivity(), ThemedDialog.OnActionListener, LoaderManage
             noDraftRequest = true
             // The id the REQUEST_DRAFT step returns is used as the uuid for the specific draft
             // sync.
-            requestDraftSync(progress.deviceId)
+            requestDraftSync(progress.draftId)
         } else if (progress.isCasesDone() && !noCaseOpen) {
             noCaseOpen = true
             val bundle = Bundle()
