@@ -11,6 +11,9 @@ import app.location.track.TrackingTarget;
 
 import com.ixtadex.inspect4all.editor.draft.helper.location.LocationNotAvailableException;
 
+import io.nlopez.smartlocation.SmartLocation;
+import io.nlopez.smartlocation.location.providers.LocationGooglePlayServicesWithFallbackProvider;
+
 /**
  * Static helpers and cached services for the draft editor.
  */
@@ -46,10 +49,9 @@ public final class DraftLocator {
 
         // The application context keeps the static cache from holding on to an activity.
         Context appContext = context.getApplicationContext();
-        h.a.a.e.c location_listener = new h.a.a.e.c(null);
-        h.a.a.b_2 location_provider = new h.a.a.b_2(appContext, location_listener, true, null);
-        h.a.a.d.d.b_2 location_store = new h.a.a.d.d.b_2(appContext);
-        h.a.a.b_2.c location_settings = new h.a.a.b_2.c(location_provider, location_store);
+        SmartLocation location_provider = new SmartLocation.Builder(appContext).logging(false).build();
+        LocationGooglePlayServicesWithFallbackProvider location_store = new LocationGooglePlayServicesWithFallbackProvider(appContext);
+        SmartLocation.LocationControl location_settings = location_provider.location(location_store);
         controllerCache =  new LocationTracker(location_settings);
         return controllerCache;
     }

@@ -19,7 +19,7 @@ public final class ChangedConfirmCallback implements ResultListener {
 	public final void onResult(final boolean success) {
 		// A failed confirmation leaves the draft unchanged and saves nothing.
 		if (success) {
-			presenter.activeDraft.activeFormVersionUuid = presenter.activeForm.htmlEdit;
+			presenter.activeDraft.activeFormVersionUuid = presenter.activeForm.activeFormVersion;
 
 			// Update meta information
 			presenter.activeDraft.lastUpdated = DateTime.now();

@@ -2,7 +2,7 @@ package app.draft;
 
 import android.content.DialogInterface;
 
-import app.common.cache.task.MarkedUpdateTask;
+import app.data.dao.DraftDao;
 
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final DraftEditorFragment owner;
@@ -15,7 +15,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Ignores which button was pressed: any click applies the marked update to the active
         // draft, with DeleteDraftCallback as its callback.
-        MarkedUpdateTask markedUpdateTask = new MarkedUpdateTask(this.owner.M());
+        DraftDao markedUpdateTask = new DraftDao(this.owner.getContext());
         markedUpdateTask.applyMarkedUpdate(this.owner.activeDraft, new DeleteDraftCallback(this.owner));
     }
 }

@@ -54,14 +54,14 @@ import com.ixtadex.inspect4all.editor.draft.share.DraftShareDialog;
 import com.ixtadex.inspect4all.editor.multi.MultiImageEditorActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
-import app.AppHelper;
+import app.helpers.AppHelper;
 import app.analytics.AnalyticsTracker;
-import app.analytics.DefaultAnalyticsTracker;
+import app.analytics.FirebaseAnalyticsTracker;
 import app.async.task.IntervalTimer;
 import app.data.dao.DraftDao;
-import app.data.dao.FormDao;
-import app.data.dao.FormVersionDao;
-import app.data.dao.OrganizationDao;
+import app.data.dao.FlagDao;
+import app.data.dao.AttachmentDao;
+import app.data.dao.ProfileDao;
 import app.data.dao.RecordQueryDao;
 import app.cache.task.ResultListener;
 import app.cache.entity.DraftEntity;
@@ -69,10 +69,10 @@ import app.cache.entity.FormEntity;
 import app.cache.entity.FormVersionEntity;
 import app.cache.entity.OrganizationEntry;
 import app.cache.entity.TaskEntry;
-import app.data.entity.expanded.ExpandedDraftEntity;
-import app.data.entity.expanded.ExpandedFormEntity;
+import app.model.MediaEntry;
+import app.model.PositionEntry;
 import app.db.query.Query;
-import app.data.query.builder.clause.FromClause;
+import app.db.query.builder.clause.UriClause;
 import app.db.query.builder.clause.PrefixClause;
 import app.db.query.builder.clause.SelectClause;
 import app.db.query.builder.clause.condition.EqualsClause;
@@ -90,31 +90,32 @@ import app.draft.sectiondrawer.DraftSection;
 import app.draft.sectiondrawer.SectionDrawerCallbacks;
 import app.draft.sectiondrawer.SectionDrawerFragment;
 import app.location.track.LocationTracker;
-import app.draft.tracking.location.Tracker;
-import app.draft.tracking.repository.SetRepository;
+import app.location.track.TrackingTarget;
+import app.address.model.LocationLookup;
 import app.deeplink2.DraftLocator;
 import app.image.model.ImageItem;
 import app.storage.FileStorage;
 import app.storage.JsonStorage;
 import app.storage.TempStorage;
-import app.sync.account.AccountHolder;
+import app.ui.theme.ThemeManager;
 import app.ui.PermissionFragment;
 import app.account.AccountHelper;
-import app.view.activity.base.PermissionActivity;
-import app.view.fragment.cursor.CursorFragment;
+import app.nfc2.NfcActivity;
+import app.core.shared.common.ui.fragment.cursor.CursorFragment;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
 public class DraftEditorFragment extends CursorFragment
-        implements DraftEditorListener, DraftEditorActivity.EditorCallbacks, ScanSheetFragment.ScanSheetListener {
-    public static final AnalyticsTracker LOG = b.e.a.b.e.m.o_2.q();
+        implements DraftEditorListener, DraftEditorActivity.DraftEditorCallbacks, ScanSheetFragment.ScanSheetListener {
+    public static final AnalyticsTracker LOG = b.e.a.b.e.m.o_2.getSharedDelegate();
     public EditorHost editorActivity;
     public SectionDrawerCallbacks sectionView;
     public DraftEditorBridge webController;
@@ -133,7 +134,7 @@ public class DraftEditorFragment extends CursorFragment
     public boolean imageRequestPending = false;
 
     @Override
-    public void onRequestFirebaseToken(String callbackName) {
+    public void getLocation(String callbackName) {
         startActivity(AppHelper.createViewIntent(callbackName), null);
     }
 
@@ -141,14 +142,14 @@ public class DraftEditorFragment extends CursorFragment
      * Answering with an empty value lets the page's pending callback finish when the request
      * cannot be served.
      */
-    public final void rejectCallback(String callbackName, int messageResId) {
+    public final void sendResultAndToast(String callbackName, int messageResId) {
         evaluateJavascript(DraftLocator.formatCallback(callbackName, "", false));
         Toast.makeText(getContext(), messageResId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onPreFilledLocation(String callbackName, double latitude, double longitude) {
-        PermissionFragment.requestPermission((PermissionActivity) getActivity(),
+    public void setCoordinates(String callbackName, double latitude, double longitude) {
+        PermissionFragment.requestPermission((NfcActivity) getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION, new OpenLocationTask(this, callbackName, latitude, longitude));
     }
 
@@ -171,7 +172,7 @@ public class DraftEditorFragment extends CursorFragment
     }
 
     @Override
-    public void onRequestView(String callbackName, String formId) {
+    public void openDocument(String callbackName, String formId) {
         callbacks.registerCallback(callbackName, 7);
         Context context = getContext();
         if (context != null) {
@@ -225,7 +226,7 @@ public class DraftEditorFragment extends CursorFragment
             DraftEntity draftEntity = this.activeDraft;
             DraftSettingsCallback callback = new DraftSettingsCallback(this);
             DraftSettingsDialog dialog = new DraftSettingsDialog();
-            dialog.listener = callback;
+            dialog.upgradeListener = callback;
             Bundle bundle = new Bundle();
             bundle.putParcelable("form", formEntity);
             bundle.putParcelable("draft", draftEntity);
@@ -234,11 +235,11 @@ public class DraftEditorFragment extends CursorFragment
             return true;
         }
         if (item.getItemId() == R.id.editor_draft_menu_share) {
-            showShareDialog();
+            finishDraft();
             return true;
         }
         if (item.getItemId() == R.id.editor_draft_menu_ocr) {
-            PermissionFragment.requestPermission((PermissionActivity) getActivity(), Manifest.permission.CAMERA,
+            PermissionFragment.requestPermission((NfcActivity) getActivity(), Manifest.permission.CAMERA,
                     new OpenCameraTask(this));
             return true;
         }
@@ -269,7 +270,7 @@ public class DraftEditorFragment extends CursorFragment
         Log.d("DraftEditor", "Unlocked active draft");
         activeDraft.locked = false;
         DraftDao dao = new DraftDao(getContext());
-        String uuid = activeDraft.uuid;
+        String uuid = activeDraft.uniqueId;
         new DraftDao.DraftLockTask(dao, false, listener).execute(new String[]{uuid});
     }
 
@@ -277,16 +278,16 @@ public class DraftEditorFragment extends CursorFragment
     public void onPause() {
         // Only a tracker that was tracking is stopped, and onResume restarts exactly those
         // trackers. The tracking flag itself is left set so it can do that.
-        Tracker tracker = DraftLocator.controllerCache;
+        TrackingTarget tracker = DraftLocator.controllerCache;
         if (tracker != null) {
             LocationTracker controller = (LocationTracker) tracker;
-            if (controller.tracking) {
-                controller.provider.client.stop();
+            if (controller.running) {
+                controller.provider.stop();
             }
         }
-        SetRepository repository = DraftLocator.draftRepository;
+        LocationLookup repository = DraftLocator.draftRepository;
         if (repository != null) {
-            repository.pause();
+            repository.stop();
         }
         IntervalTimer timer = this.autoSaveTimer;
         if (timer != null) {
@@ -298,14 +299,14 @@ public class DraftEditorFragment extends CursorFragment
     @Override
     public void onResume() {
         super.onResume();
-        Tracker tracker = DraftLocator.controllerCache;
+        TrackingTarget tracker = DraftLocator.controllerCache;
         if (tracker != null) {
             LocationTracker controller = (LocationTracker) tracker;
-            if (controller.tracking) {
+            if (controller.running) {
                 controller.start();
             }
         }
-        SetRepository repository = DraftLocator.draftRepository;
+        LocationLookup repository = DraftLocator.draftRepository;
         if (repository != null) {
             repository.resume();
         }
@@ -354,18 +355,18 @@ public class DraftEditorFragment extends CursorFragment
         // its file or taken inline.
         if (activeDraft == null) {
             Bundle arguments = getArguments();
-            ExpandedFormEntity form = (ExpandedFormEntity) arguments.getParcelable("form");
-            DraftEntity draft = (ExpandedDraftEntity) arguments.getParcelable("draft");
+            PositionEntry form = (PositionEntry) arguments.getParcelable("form");
+            DraftEntity draft = (MediaEntry) arguments.getParcelable("draft");
             // A draft shared by someone else cannot be shared on. This value feeds shareEnabled
             // below.
-            wasShared = draft != null && draft.sharedBy != null;
+            wasShared = draft != null && draft.shared != null;
             if (form == null && draft == null) {
                 throw new IllegalStateException("No ExpandedFormEntity or ExpandedDraftEntity passed");
             }
             loadCursor(CursorFragment.CursorLoaderCallbacks.LOAD_FORM_VERSION, arguments);
         } else {
             lockDraft();
-            if (activeDraft.hasJsonFile()) {
+            if (activeDraft.hasJsonForId()) {
                 DraftEditorBridge bridge = webController;
                 Context context = getContext();
                 context.getContentResolver();
@@ -377,7 +378,7 @@ public class DraftEditorFragment extends CursorFragment
             webController.loadForm(activeFormVersion, true);
             wasShared = false;
         }
-        OrganizationEntry organizationEntry = (OrganizationEntry) new OrganizationDao(getContext()).queryFirst();
+        OrganizationEntry organizationEntry = (OrganizationEntry) new ProfileDao(getContext()).queryFirst();
         if (organizationEntry != null) {
             // Sharing needs the organization's share right. With no organization row, sharing
             // stays off.
@@ -412,7 +413,7 @@ public class DraftEditorFragment extends CursorFragment
      * search opens directly. Both register the callback under code 1.
      */
     @Override
-    public void onNavigate(String callbackName, String dataSourceId) {
+    public void setDataSource(String callbackName, String dataSourceId) {
         callbacks.registerCallback(callbackName, 1);
         Context context = getContext();
         boolean nfcEnabled = false;
@@ -425,9 +426,9 @@ public class DraftEditorFragment extends CursorFragment
         }
         if (nfcEnabled) {
             ScanSheetFragment sheet = new ScanSheetFragment();
-            sheet.listener = this;
-            sheet.callbackName = callbackName;
-            sheet.dataSourceId = dataSourceId;
+            sheet.setListener(this);
+            sheet.setCallbackId(callbackName);
+            sheet.setDatasourceId(dataSourceId);
             FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager != null) {
                 sheet.show(fragmentManager, sheet.getTag());
@@ -443,7 +444,7 @@ public class DraftEditorFragment extends CursorFragment
      * generated names apply again.
      */
     @Override
-    public void onDraftChanged(String name) {
+    public void updateTitle(String name) {
         if (activeDraft != null && originalDraft != null && activeForm != null) {
             if (!name.equals(draftName) && !name.equals(originalDraft.name) && !name.equals(activeForm.name)) {
                 hasChanges = true;
@@ -451,7 +452,7 @@ public class DraftEditorFragment extends CursorFragment
             if (name.isEmpty()) {
                 // An emptied name falls back to the generated draft name
                 DraftEntity draft = activeDraft;
-                draft.nameEdited = false;
+                draft.useCustomName = false;
                 if (draftName == null) {
                     draftName = originalDraft.name;
                 }
@@ -459,7 +460,7 @@ public class DraftEditorFragment extends CursorFragment
                 ((DraftEditorActivity) editorActivity).setTitleText(title, false);
             } else if (!name.equals(activeDraft.name)) {
                 DraftEntity draft = activeDraft;
-                draft.nameEdited = true;
+                draft.useCustomName = true;
                 draft.name = name;
             }
         }
@@ -467,7 +468,7 @@ public class DraftEditorFragment extends CursorFragment
 
     @Override
     public void followUp(String json) {
-        String formVersionId = activeDraft.formVersionId;
+        String formVersionId = activeDraft.activeFormVersionUuid;
         FollowUpDialog dialog = new FollowUpDialog();
         Bundle bundle = new Bundle();
         bundle.putString("json", json);
@@ -478,19 +479,19 @@ public class DraftEditorFragment extends CursorFragment
 
     @Override
     public void getAddress(String callbackName) {
-        PermissionFragment.requestPermission((PermissionActivity) getActivity(),
+        PermissionFragment.requestPermission((NfcActivity) getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION, new LocationLookupTask(this, callbackName));
     }
 
     @Override
     public void getBarcode(String callbackName) {
-        PermissionFragment.requestPermission((PermissionActivity) getActivity(), Manifest.permission.CAMERA,
-                new BarcodeScanTask(this, callbackName));
+        PermissionFragment.requestPermission((NfcActivity) getActivity(), Manifest.permission.CAMERA,
+                new ShareDraftTask(this, callbackName));
     }
 
     @Override
     public void getCoordinates(String callbackName) {
-        PermissionFragment.requestPermission((PermissionActivity) getActivity(),
+        PermissionFragment.requestPermission((NfcActivity) getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION, new LocationRequestCallback(this, callbackName));
     }
 
@@ -499,7 +500,7 @@ public class DraftEditorFragment extends CursorFragment
         if (getActivity() == null) {
             return;
         }
-        PermissionFragment.requestPermission((PermissionActivity) getActivity(), Manifest.permission.READ_CONTACTS,
+        PermissionFragment.requestPermission((NfcActivity) getActivity(), Manifest.permission.READ_CONTACTS,
                 new FollowUpCallback(this, callbackName));
     }
 
@@ -511,8 +512,8 @@ public class DraftEditorFragment extends CursorFragment
     public void getImage(String callbackName) {
         if (!this.imageRequestPending) {
             this.imageRequestPending = true;
-            PermissionFragment.requestPermission((PermissionActivity) getActivity(), Manifest.permission.CAMERA,
-                    new CameraImageTask(this, callbackName));
+            PermissionFragment.requestPermission((NfcActivity) getActivity(), Manifest.permission.CAMERA,
+                    new OpenDraftTask(this, callbackName));
         }
     }
 
@@ -529,7 +530,7 @@ public class DraftEditorFragment extends CursorFragment
      * and the editor finishes once the unlock completes.
      */
     @Override
-    public void onBackPressed() {
+    public void goBack() {
         if (this.hasUnsavedChanges()) {
             ThemedDialog dialog = new ThemedDialog();
             Bundle args = new Bundle();
@@ -550,10 +551,10 @@ public class DraftEditorFragment extends CursorFragment
     }
 
     @Override
-    public void onRequestImageFromGallery(String callbackName, Number numberOfPhotos) {
+    public void addImages(String callbackName, Number numberOfPhotos) {
         if (!this.imageRequestPending) {
             this.imageRequestPending = true;
-            PermissionFragment.requestPermission((PermissionActivity) getActivity(), Manifest.permission.CAMERA,
+            PermissionFragment.requestPermission((NfcActivity) getActivity(), Manifest.permission.CAMERA,
                     new SetVersionTask(this, callbackName, numberOfPhotos));
         }
     }
@@ -562,7 +563,7 @@ public class DraftEditorFragment extends CursorFragment
     public void jsError(String exception) {
         AnalyticsTracker tracker = LOG;
         JavascriptException e = new JavascriptException("Javascript error (editor): " + exception);
-        ((DefaultAnalyticsTracker) tracker).recordException(e);
+        ((FirebaseAnalyticsTracker) tracker).recordException(e);
     }
 
     /**
@@ -573,12 +574,12 @@ public class DraftEditorFragment extends CursorFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CallbackRegistry registry = callbacks;
-        String callbackName = registry.callbackNames.get(requestCode);
+        String callbackName = registry.callbacks.get(requestCode);
         if (callbackName == null) {
             Log.w("WebView", "Trying to get a non existing callback");
             callbackName = "";
         } else {
-            registry.callbackNames.remove(requestCode);
+            registry.callbacks.remove(requestCode);
         }
         // Contact results are handled before the generic result check. Only an OK result with a
         // non-empty phone number answers the page.
@@ -680,7 +681,7 @@ public class DraftEditorFragment extends CursorFragment
                         }
                     }
                     if (!selectedList.isEmpty()) {
-                        PermissionFragment.requestPermission((PermissionActivity) getActivity(),
+                        PermissionFragment.requestPermission((NfcActivity) getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, new LoadListTask(this, selectedList));
                     }
                 }
@@ -784,22 +785,22 @@ public class DraftEditorFragment extends CursorFragment
     }
 
     @Override
-    public void onFinalize() {
+    public void finalizeDraft() {
         validateDraft();
     }
 
     @Override
-    public void onCallbackNameList(String callbackName, String dataSourceId) {
+    public void setDataSourceRecord(String callbackName, String dataSourceId) {
         callbacks.registerCallback(callbackName, 1);
         Context context = getContext();
         if (context != null) {
-            startActivityForResult(DataSourceActivity.createIntent(context, dataSourceId, activeForm.id,
+            startActivityForResult(DataSourceActivity.createIntent(context, dataSourceId, activeForm.uniqueId,
                     DataSourceActivity.SearchMode.Search), 1);
         }
     }
 
     @Override
-    public void showShareDialog() {
+    public void finishDraft() {
         DraftShareDialog dialog = new DraftShareDialog();
         dialog.setArguments(new Bundle());
         shareDialog = dialog;
@@ -839,10 +840,10 @@ public class DraftEditorFragment extends CursorFragment
         if (loaderType == CursorFragment.CursorLoaderCallbacks.LOAD_FORM_VERSION) {
             // A draft whose form version cannot be found is released and the editor goes home with
             // an error, so the draft does not stay locked.
-            if ((activeFormVersion = (FormVersionEntity) new FormVersionDao(getContext()).readFirst(cursor)) == null) {
+            if ((activeFormVersion = (FormVersionEntity) new AttachmentDao(getContext()).readFirst(cursor)) == null) {
                 AnalyticsTracker tracker = LOG;
                 IllegalEditorStateException e = new IllegalEditorStateException("ActiveFormVersion is null", this);
-                ((DefaultAnalyticsTracker) tracker).recordException(e);
+                ((FirebaseAnalyticsTracker) tracker).recordException(e);
                 unlockDraft(null);
                 DraftEditorActivity activity = (DraftEditorActivity) this.editorActivity;
                 Intent intent = activity.createHomeIntent();
@@ -854,11 +855,11 @@ public class DraftEditorFragment extends CursorFragment
             startLoader(formsLoader);
             finishLoader(loaderType);
         } else if (loaderType == formsLoader) {
-            activeForm = (FormEntity) new FormDao(getContext()).readFirst(cursor);
+            activeForm = (FormEntity) new FlagDao(getContext()).readFirst(cursor);
             webController.loadForm(activeFormVersion, true);
             // When the draft was made from an older version than the form's current one, the
             // update dialog is posted to run after this loader callback returns.
-            if (!activeForm.currentVersionId.equals(activeDraft.formVersionId)) {
+            if (!activeForm.activeFormVersion.equals(activeDraft.activeFormVersionUuid)) {
                 ShowUpdateDialogTask task = new ShowUpdateDialogTask(this);
                 handler.post(task);
             }
@@ -891,11 +892,11 @@ public class DraftEditorFragment extends CursorFragment
     }
 
     @Override
-    public void onSetSectionBody(String sectionKey) {
+    public void updateBody(String sectionKey) {
         AnalyticsTracker tracker = LOG;
         IllegalEditorStateException e = new IllegalEditorStateException(
                 "Section " + sectionKey + " was not found in editor", this);
-        ((DefaultAnalyticsTracker) tracker).recordException(e);
+        ((FirebaseAnalyticsTracker) tracker).recordException(e);
     }
 
     /**
@@ -909,7 +910,7 @@ public class DraftEditorFragment extends CursorFragment
         }
         this.draftName = name;
         DraftEntity draft = activeDraft;
-        if (!draft.nameEdited) {
+        if (!draft.useCustomName) {
             draft.name = name;
             ((DraftEditorActivity) editorActivity).setTitleText(name, false);
         }
@@ -922,7 +923,7 @@ public class DraftEditorFragment extends CursorFragment
     public void setSection(String sectionKey) {
         evaluateJavascript("javascript:DraftController.CustomEvents.setSection(" + new Gson().toJson(sectionKey) + ")");
         SectionDrawerFragment view = (SectionDrawerFragment) this.sectionView;
-        DraftSection draftSection = view.sections.find(sectionKey);
+        DraftSection draftSection = view.sectionAdapter.findSection(sectionKey);
         if (draftSection == null) {
             Log.d("Section", "Unable to find section: " + sectionKey);
         } else {
@@ -971,7 +972,7 @@ public class DraftEditorFragment extends CursorFragment
     }
 
     @Override
-    public void onFinishRequested() {
+    public void clearDraft() {
         validateDraft();
     }
 
@@ -1014,9 +1015,9 @@ public class DraftEditorFragment extends CursorFragment
                 String name = entity.name;
                 ((DraftEditorActivity) host).setTitleText(name, false);
                 activeDraft.taskId = args.getString("taskid");
-                FromClause from = new SelectClause(null, "").from(FormVersionTable.TABLE);
+                UriClause from = new SelectClause(null, "").from(FormVersionTable.contentUri);
                 PrefixClause identifier = new PrefixClause(from, "unique_identifier");
-                String versionId = entity.currentVersionId;
+                String versionId = entity.activeFormVersion;
                 EqualsClause matchesVersion = new EqualsClause(identifier, versionId);
                 AndClause and = new AndClause(matchesVersion);
                 PrefixClause deleted = new PrefixClause(and, "deleted");
@@ -1035,9 +1036,9 @@ public class DraftEditorFragment extends CursorFragment
                 Context context = getContext();
                 context.getContentResolver();
                 controller.draftJson = new JsonStorage(context).readTextNamed(document.json);
-                FromClause from = new SelectClause(null, "").from(FormVersionTable.TABLE);
+                UriClause from = new SelectClause(null, "").from(FormVersionTable.contentUri);
                 PrefixClause identifier = new PrefixClause(from, "unique_identifier");
-                String versionId = document.formVersionId;
+                String versionId = document.activeFormVersionUuid;
                 EqualsClause matchesVersion = new EqualsClause(identifier, versionId);
                 AndClause and = new AndClause(matchesVersion);
                 PrefixClause deleted = new PrefixClause(and, "deleted");
@@ -1047,7 +1048,7 @@ public class DraftEditorFragment extends CursorFragment
             return null;
         }
         if (loaderType == CursorFragment.CursorLoaderCallbacks.LOAD_FORMS) {
-            FromClause from = new SelectClause(null, "").from(FormTable.TABLE);
+            UriClause from = new SelectClause(null, "").from(FormTable.contentUri);
             PrefixClause identifier = new PrefixClause(from, "unique_identifier");
             String formId = activeFormVersion.formId;
             return new EqualsClause(identifier, formId).build();
@@ -1080,23 +1081,23 @@ public class DraftEditorFragment extends CursorFragment
     /**
      * After a save, a forced and expedited sync is requested for this draft's uuid only.
      */
-    public final void onDraftSaved(boolean success) {
+    public final void syncDraft(boolean success) {
         updateSaveState(success);
         if (getContext() != null) {
             Context context = getContext();
             new AccountHelper(context, null);
-            String uuid = activeDraft.uuid;
+            String uuid = activeDraft.uniqueId;
             Bundle bundle = new Bundle();
             bundle.putString("sync_uuid", uuid);
             bundle.putInt("sync_type", 18);
             bundle.putBoolean("force", true);
             bundle.putBoolean("expedited", true);
-            ContentResolver.requestSync(AccountHolder.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
+            ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
         }
     }
 
     @Override
-    public void markChanged() {
+    public void changedDraft() {
         hasChanges = true;
     }
 
@@ -1127,8 +1128,8 @@ public class DraftEditorFragment extends CursorFragment
      * against null does not. A draft with status NEW always counts as unsaved.
      */
     public final boolean hasUnsavedChanges() {
-        String flagId1 = activeDraft.flagId;
-        String flagId2 = originalDraft.flagId;
+        String flagId1 = activeDraft.outputPictureUuid;
+        String flagId2 = originalDraft.outputPictureUuid;
         boolean hasFlagChanged;
         if (flagId1 != null) {
             hasFlagChanged = !flagId1.equals(flagId2);
@@ -1144,7 +1145,7 @@ public class DraftEditorFragment extends CursorFragment
     public final void lockDraft() {
         activeDraft.locked = true;
         DraftDao dao = new DraftDao(getContext());
-        String uuid = activeDraft.uuid;
+        String uuid = activeDraft.uniqueId;
         LockedDraftCallback callback = LockedDraftCallback.INSTANCE;
         new DraftDao.DraftLockTask(dao, true, callback).execute(new String[]{uuid});
     }
@@ -1152,7 +1153,7 @@ public class DraftEditorFragment extends CursorFragment
     public void startNfcScan(String callbackName, String dataSourceId) {
         Context context = getContext();
         if (context != null) {
-            startActivityForResult(DataSourceActivity.createIntent(context, dataSourceId, activeForm.id,
+            startActivityForResult(DataSourceActivity.createIntent(context, dataSourceId, activeForm.uniqueId,
                     DataSourceActivity.SearchMode.SearchWithBarcode), 1);
         }
     }
@@ -1163,5 +1164,63 @@ public class DraftEditorFragment extends CursorFragment
 
     @Override
     public void saveJson(String json) {
+    }
+
+    /**
+     * True from the start of a save made by save(boolean) until its result arrives.
+     */
+    public boolean saving;
+    public final List<ResultListener> afterSavingListeners = new ArrayList<>();
+
+    public final boolean isSaving() {
+        return saving;
+    }
+
+    /**
+     * Saves the draft when it has unsaved changes, as the auto save timer does. With sync set the
+     * save result goes to syncDraft, which also requests a sync; otherwise it is only shown.
+     * Listeners queued through runAfterSaving while the save runs get its result afterwards.
+     */
+    public final void save(final boolean sync) {
+        if (activeFormVersion == null || !hasUnsavedChanges()) {
+            return;
+        }
+        saving = true;
+        saveDraft(new ResultListener() {
+            @Override
+            public void onResult(boolean success) {
+                saving = false;
+                if (sync) {
+                    syncDraft(success);
+                } else {
+                    updateSaveState(success);
+                }
+                List<ResultListener> queued = new ArrayList<>(afterSavingListeners);
+                afterSavingListeners.clear();
+                for (ResultListener queuedListener : queued) {
+                    queuedListener.onResult(success);
+                }
+            }
+        });
+    }
+
+    /**
+     * Queues the listener until the running save ends. With no save running it is called at once.
+     */
+    public final void runAfterSaving(ResultListener listener) {
+        if (saving) {
+            afterSavingListeners.add(listener);
+        } else {
+            listener.onResult(true);
+        }
+    }
+
+    /**
+     * Asked for by the settings dialog's upgrade button, which is the user's confirmation: the
+     * draft is saved and the listener gets the result, so it can move the draft to the form's
+     * current version.
+     */
+    public final void requestChangeConfirmation(ResultListener listener) {
+        saveDraft(listener);
     }
 }

@@ -2,16 +2,16 @@ package app.draft;
 
 import android.os.Bundle;
 
-import app.common.cache.task.CacheTask;
+import app.cache.task.ResultListener;
 
-import app.common.screen.base.cursor.CursorFragment;
+import app.core.shared.common.ui.fragment.cursor.CursorFragment;
 
 import com.ixtadex.inspect4all.prominus.R;
 
 /**
  * Reports the result of the draft update and reloads the form version.
  */
-public final class DraftUpdateCallback implements CacheTask.ResultListener {
+public final class DraftUpdateCallback implements ResultListener {
     public final DraftEditorFragment owner;
     public final boolean success;
 
@@ -31,6 +31,6 @@ public final class DraftUpdateCallback implements CacheTask.ResultListener {
         Bundle bundle = new Bundle();
         bundle.putParcelable("draft", draftEditorFragment.activeDraft);
         // Reloads the form version for the active draft, passed under the key "draft".
-        draftEditorFragment.startLoader(CursorFragment.LoaderId.LOAD_FORM_VERSION, bundle);
+        draftEditorFragment.startLoader(CursorFragment.CursorLoaderCallbacks.LOAD_FORM_VERSION, bundle);
     }
 }

@@ -6,9 +6,9 @@ import app.async.task.IntervalTimer;
  * Declares no methods of its own; it only keeps the owning fragment.
  */
 public final class EditorCallbackHolder implements IntervalTimer.IntervalListener {
-    public final DraftEditorFragment owner;
+    public final DraftEditorFragment fragment;
 
     public EditorCallbackHolder(DraftEditorFragment draftEditorFragment) {
-        this.owner = draftEditorFragment;
+        this.fragment = draftEditorFragment;
     }
 }

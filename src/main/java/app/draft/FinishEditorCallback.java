@@ -1,10 +1,10 @@
 package app.draft;
 
-import app.common.cache.task.CacheTask;
+import app.cache.task.ResultListener;
 
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 
-public final class FinishEditorCallback implements CacheTask.ResultListener {
+public final class FinishEditorCallback implements ResultListener {
     public final DraftEditorFragment owner;
 
     public FinishEditorCallback(DraftEditorFragment draftEditorFragment) {

@@ -24,6 +24,6 @@ public final class FollowUpCallback implements PermissionFragment.PermissionCall
 	public final void onGranted() {
 		// 6 is the request code of the follow up pick
 		presenter.callbacks.registerCallback(draftId, 6);
-		presenter.j1(AppHelper.createEmailPickIntent(), 6);
+		presenter.startActivityForResult(AppHelper.createEmailPickIntent(), 6);
 	}
 }

@@ -23,6 +23,6 @@ public final class LoadListTask implements PermissionFragment.PermissionCallback
         ArrayList arrayList = this.items;
         Objects.requireNonNull(draftEditorFragment);
         // The whole list is passed as the single varargs element of execute.
-        new ImportImagesTask(draftEditorFragment.M(), null).execute(new List[]{arrayList});
+        new ImportImagesTask(draftEditorFragment.getContext(), null).execute(new List[]{arrayList});
     }
 }

@@ -18,11 +18,13 @@ import com.ixtadex.inspect4all.editor.draft.location.LocationResultListener;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import h.a.a.b_2;
+import com.google.gson.Gson;
 
+import io.nlopez.smartlocation.SmartLocation;
 import io.nlopez.smartlocation.geocoding.providers.AndroidGeocodingProvider;
 
-import p.s.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Looks up the address of a location and hands it to the web editor.
@@ -38,10 +40,10 @@ public class LocationCallback implements LocationResultListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        // When M() returns null, no lookup runs and the label receives the error_geo_unavailable
+        // When getContext() returns null, no lookup runs and the label receives the error_geo_unavailable
         // result.
-        if (this.owner.M() != null) {
-            Context context = this.owner.M();
+        if (this.owner.getContext() != null) {
+            Context context = this.owner.getContext();
             LocationLookup locationLookup = DraftLocator.draftRepository;
             // The lookup is created once and kept in DraftLocator.draftRepository, so later fixes
             // reuse it whatever Geocoder reports then.
@@ -50,32 +52,31 @@ public class LocationCallback implements LocationResultListener {
                 // cached, in DraftLocator.preferencesHolder.
                 if (!Geocoder.isPresent()) {
                     if (DraftLocator.preferencesHolder == null) {
-                        p.o_2.b_2 builder = new p.o_2.b_2();
-                        builder.a("https://maps.googleapis.com");
-                        b.e.c.k_2 gson = new b.e.c.k_2();
-                        a converterFactory = new a(gson);
-                        builder.d.add(converterFactory);
-                        DraftLocator.preferencesHolder = (GeocodeApi) builder.b().b(GeocodeApi.class);
+                        Retrofit.Builder builder = new Retrofit.Builder();
+                        builder.baseUrl("https://maps.googleapis.com");
+                        Gson gson = new Gson();
+                        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+                        builder.addConverterFactory(converterFactory);
+                        DraftLocator.preferencesHolder = (GeocodeApi) builder.build().create(GeocodeApi.class);
                     }
                     GeocodeApi geocodeApi = DraftLocator.preferencesHolder;
                     DraftLocator.draftRepository = new GoogleGeocoderLookup(geocodeApi);
                 } else {
                     Context applicationContext = context.getApplicationContext();
-                    h.a.a.e.c logger = new h.a.a.e.c(null);
-                    b_2 smartLocation = new b_2(applicationContext, logger, true, null);
+                    SmartLocation smartLocation = new SmartLocation.Builder(applicationContext).logging(false).build();
                     AndroidGeocodingProvider androidGeocodingProvider = new AndroidGeocodingProvider();
-                    b_2.b_3 geocodingControl = new b_2.b_3(smartLocation, androidGeocodingProvider);
+                    SmartLocation.GeocodingControl geocodingControl = smartLocation.geocoding(androidGeocodingProvider);
                     DraftLocator.draftRepository = new AndroidGeocoderLookup(geocodingControl);
                 }
                 locationLookup = DraftLocator.draftRepository;
             }
-            locationLookup.lookup(location, new LookupListener() {
-                public void onFailure() {
+            locationLookup.lookupAddress(location, new AddressResultListener() {
+                public void onLookupFailed() {
                     LocationCallback locationCallback = LocationCallback.this;
                     locationCallback.owner.sendResultAndToast(locationCallback.label, R.string.error_geo_unavailable);
                 }
 
-                public void onAddress(Address address) {
+                public void onAddressReceived(Address address) {
                     // A null address and one with no address lines, where the max index is -1,
                     // both count as failure.
                     if (address == null) {
@@ -88,8 +89,8 @@ public class LocationCallback implements LocationResultListener {
                         // Only street, sub-thoroughfare, postal code, locality and country reach
                         // the editor; any of them may be null.
                         AddressCallModel addressCallModel = new AddressCallModel(address.getThoroughfare(), address.getSubThoroughfare(), address.getPostalCode(), address.getLocality(), address.getCountryName());
-                        b.e.c.k_2 gson = new b.e.c.k_2();
-                        String json = gson.i(addressCallModel);
+                        Gson gson = new Gson();
+                        String json = gson.toJson(addressCallModel);
                         LocationCallback locationCallback3 = LocationCallback.this;
                         DraftEditorFragment draftEditorFragment = locationCallback3.owner;
                         // cast is false because the JSON must arrive as an object literal, not a

@@ -8,6 +8,8 @@ import app.bridge.request.EvaluateJavascriptTask;
 import com.ixtadex.inspect4all.editor.draft.location.LocationResultListener;
 import app.location.model.LocationCallModel;
 
+import com.google.gson.Gson;
+
 /**
  * Returns the received location fix.
  */
@@ -24,8 +26,8 @@ public class LocationFixCallback implements LocationResultListener {
     public void onLocationChanged(Location location) {
         // Only latitude and longitude are passed on; accuracy and other fix data are dropped.
         LocationCallModel locationCallModel = new LocationCallModel(location.getLatitude(), location.getLongitude());
-        b.e.c.k_2 gson = new b.e.c.k_2();
-        String json = gson.i(locationCallModel);
+        Gson gson = new Gson();
+        String json = gson.toJson(locationCallModel);
         DraftEditorFragment draftEditorFragment = this.owner;
         // cast is false so the JSON reaches the editor as an object, not a string.
         String formatCallback = DraftLocator.formatCallback(this.label, json, false);

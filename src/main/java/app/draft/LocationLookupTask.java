@@ -32,7 +32,7 @@ public final class LocationLookupTask implements PermissionFragment.PermissionCa
         try {
             // The tracker comes from the static cache, so its listener is replaced on every grant
             // and only the newest LocationFixCallback receives fixes.
-            TrackingTarget target = DraftLocator.getController(draftEditorFragment.M());
+            TrackingTarget target = DraftLocator.getController(draftEditorFragment.getContext());
             LocationFixCallback locationCallback = new LocationFixCallback(draftEditorFragment, str);
             LocationTracker tracker = (LocationTracker) target;
             tracker.listener = locationCallback;

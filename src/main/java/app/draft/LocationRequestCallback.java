@@ -27,8 +27,8 @@ public final class LocationRequestCallback implements PermissionFragment.Permiss
 	@Override
 	public final void onGranted() {
 		try {
-			final TrackingTarget target = DraftLocator.createTracker(presenter.M());
-			final LocationResultCallback resultCallback = new LocationResultCallback(presenter, draftId);
+			final TrackingTarget target = DraftLocator.getController(presenter.getContext());
+			final LocationFixCallback resultCallback = new LocationFixCallback(presenter, draftId);
 			// Assumes createTracker returns a LocationTracker; any other TrackingTarget throws
 			// ClassCastException here.
 			final LocationTracker tracker = (LocationTracker) target;
@@ -37,7 +37,7 @@ public final class LocationRequestCallback implements PermissionFragment.Permiss
 			tracker.start();
 		} catch (LocationNotAvailableException e) {
 			// Report the unavailable location back to the caller id
-			presenter.showCallbackError(draftId, R.string.error_geo_unavailable);
+			presenter.sendResultAndToast(draftId, R.string.error_geo_unavailable);
 		}
 	}
 }

@@ -13,6 +13,6 @@ public final class NoOpDialogCallback implements ThemedDialog.OnActionListener {
 
     @Override
     public final void onAction(ThemedDialog themedDialog) {
-        themedDialog.l1(false, false);
+        themedDialog.dismiss();
     }
 }

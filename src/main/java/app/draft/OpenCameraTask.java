@@ -15,6 +15,6 @@ public final class OpenCameraTask implements PermissionFragment.PermissionCallba
     public final void onGranted() {
         DraftEditorFragment draftEditorFragment = this.owner;
         // Uses the fixed key "new_case_image_temp" and request code 10003, and tracks no draft id.
-        draftEditorFragment.j1(AppHelper.createImagePickerIntent(draftEditorFragment.M(), "new_case_image_temp"), 10003);
+        draftEditorFragment.startActivityForResult(AppHelper.createImagePickerIntent(draftEditorFragment.getContext(), "new_case_image_temp"), 10003);
     }
 }

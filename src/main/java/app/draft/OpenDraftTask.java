@@ -22,7 +22,7 @@ public final class OpenDraftTask implements PermissionFragment.PermissionCallbac
         String str = this.draftId;
         // The draft id is tracked under request code 3, the same code the image picker is started
         // with.
-        draftEditorFragment.requestTracker.track(str, 3);
-        draftEditorFragment.j1(AppHelper.createImagePickerIntent(draftEditorFragment.M(), str), 3);
+        draftEditorFragment.callbacks.registerCallback(str, 3);
+        draftEditorFragment.startActivityForResult(AppHelper.createImagePickerIntent(draftEditorFragment.getContext(), str), 3);
     }
 }

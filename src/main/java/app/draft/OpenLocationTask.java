@@ -31,12 +31,12 @@ public final class OpenLocationTask implements PermissionFragment.PermissionCall
         double d2 = this.longitude;
         // The draft id is tracked under request code 2, the same code the location screen is
         // started with.
-        draftEditorFragment.requestTracker.track(str, 2);
-        Context context = draftEditorFragment.M();
+        draftEditorFragment.callbacks.registerCallback(str, 2);
+        Context context = draftEditorFragment.getContext();
         Intent intent = new Intent(context, LocationActivity.class);
         // Coordinates travel as the double extras "latitude" and "longitude".
         intent.putExtra("latitude", d);
         intent.putExtra("longitude", d2);
-        draftEditorFragment.j1(intent, 2);
+        draftEditorFragment.startActivityForResult(intent, 2);
     }
 }

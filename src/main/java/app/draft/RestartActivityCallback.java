@@ -29,7 +29,7 @@ public final class RestartActivityCallback implements ResultListener {
 		editorActivity.startActivity(editorActivity.createHomeIntent());
 		editorActivity.finish();
 
-		dialog.l1(false, false);
+		dialog.dismiss();
 	}
 
 }

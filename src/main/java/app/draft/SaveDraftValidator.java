@@ -32,12 +32,12 @@ public final class SaveDraftValidator implements ValidatorHolder.Validator {
 		// row is updated.
 		if (presenter.activeDraft.status == DraftEntity.DraftStatus.NEW) {
 			// Insert the new draft
-			new DraftDao(presenter.M())
+			new DraftDao(presenter.getContext())
 				.applyInsert(presenter.activeDraft, callback);
 		} else {
 			// Set the status to changed because no more new draft
 			presenter.activeDraft.status = DraftEntity.DraftStatus.CHANGED;
-			new DraftDao(presenter.M())
+			new DraftDao(presenter.getContext())
 				.applyUpdate(presenter.activeDraft, callback);
 		}
 

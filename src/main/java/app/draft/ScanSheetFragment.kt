@@ -44,7 +44,7 @@ class ScanSheetFragment : BottomSheetDialogFragment() {
         // Both ids must be set before the sheet is shown, or requireNotNull throws.
         val callbackId = requireNotNull(callbackId)
         val datasourceId = requireNotNull(datasourceId)
-        (it as DraftEditorFragment).openSearchWithBarcode(callbackId, datasourceId)
+        (it as DraftEditorFragment).startNfcScan(callbackId, datasourceId)
       }
       dismiss()
     }
@@ -60,9 +60,9 @@ class ScanSheetFragment : BottomSheetDialogFragment() {
         draftEditorFragment.context?.let { context ->
           val intent = DataSourceActivity.createIntent(
             context = context,
-            dataSourceId = datasourceId,
-            formUuid = draftEditorFragment.activeForm.formUuid,
-            searchMode = DataSourceActivity.SearchMode.SearchWithNfc
+            dataSourceUuid = datasourceId,
+            formUuid = draftEditorFragment.activeForm.uniqueId,
+            search = DataSourceActivity.SearchMode.SearchWithNfc
           )
           // Started from the editor fragment, so that fragment receives the result under request
           // code 1.

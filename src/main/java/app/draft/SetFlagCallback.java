@@ -1,8 +1,8 @@
 package app.draft;
 
-import app.common.cache.task.CacheTask;
+import app.cache.task.ResultListener;
 
-public final class SetFlagCallback implements CacheTask.ResultListener {
+public final class SetFlagCallback implements ResultListener {
     public final DraftEditorFragment owner;
 
     public SetFlagCallback(DraftEditorFragment draftEditorFragment) {

@@ -1,8 +1,8 @@
 package app.draft;
 
-import app.common.cache.task.CacheTask;
+import app.cache.task.ResultListener;
 
-public final class SetSavingCallback implements CacheTask.ResultListener {
+public final class SetSavingCallback implements ResultListener {
     public final DraftEditorFragment owner;
 
     public SetSavingCallback(DraftEditorFragment draftEditorFragment) {

@@ -24,10 +24,10 @@ public final class SetVersionTask implements PermissionFragment.PermissionCallba
         String str = this.draftId;
         Number number = this.version;
         // Uses the same request code 3 as the picker intent below.
-        draftEditorFragment.requestTracker.track(str, 3);
+        draftEditorFragment.callbacks.registerCallback(str, 3);
         // A null number clears imageCount; other Numbers are truncated by intValue. For example,
         // 2.9 becomes 2.
         draftEditorFragment.imageCount = number == null ? null : Integer.valueOf(number.intValue());
-        draftEditorFragment.j1(AppHelper.createImagePickerIntent(draftEditorFragment.M(), str), 3);
+        draftEditorFragment.startActivityForResult(AppHelper.createImagePickerIntent(draftEditorFragment.getContext(), str), 3);
     }
 }

@@ -20,7 +20,7 @@ public final class SettingsDialogCallback implements ThemedDialog.OnActionListen
         // Fails with NullPointerException before touching the dialog when no owner fragment is
         // set.
         Objects.requireNonNull(draftEditorFragment);
-        themedDialog.l1(false, false);
+        themedDialog.dismiss();
         draftEditorFragment.saveDraft(new ChangedConfirmCallback(draftEditorFragment));
     }
 }

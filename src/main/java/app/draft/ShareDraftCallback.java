@@ -23,7 +23,7 @@ public final class ShareDraftCallback implements ResultListener {
 		// The sync gets the result, but the dialog still closes and navigation still happens when
 		// success is false.
 		presenter.syncDraft(success);
-		presenter.shareDialog.l1(false, false);
+		presenter.shareDialog.dismiss();
 
 		final DraftEditorActivity draftEditorActivity = (DraftEditorActivity) presenter.editorActivity;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.ui.PermissionFragment;
 
-import b.e.d.r.a.a;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * Starts the intent for request 5 once the permission is granted.
@@ -22,13 +22,13 @@ public final class ShareDraftTask implements PermissionFragment.PermissionCallba
     public final void onGranted() {
         DraftEditorFragment draftEditorFragment = this.owner;
         String str = this.draftId;
-        a intentBuilder = new a(draftEditorFragment.G());
-        intentBuilder.d(false);
-        intentBuilder.c(true);
-        Intent intent = intentBuilder.a();
+        IntentIntegrator intentBuilder = new IntentIntegrator(draftEditorFragment.getActivity());
+        intentBuilder.setOrientationLocked(false);
+        intentBuilder.setBeepEnabled(true);
+        Intent intent = intentBuilder.createScanIntent();
         // The draft id is tracked under 5, the same request code the intent is started with; the
         // two must stay equal.
-        draftEditorFragment.requestTracker.track(str, 5);
-        draftEditorFragment.j1(intent, 5);
+        draftEditorFragment.callbacks.registerCallback(str, 5);
+        draftEditorFragment.startActivityForResult(intent, 5);
     }
 }

@@ -3,21 +3,22 @@ package app.draft;
 import app.cache.entity.DraftEntity;
 import app.cache.entity.FormEntity;
 import app.cache.entity.FormVersionEntity;
-import app.common.cache.task.CacheTask;
+import app.cache.task.ResultListener;
 
 import app.draft.finalize.DraftFinalizeFragment;
 
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.a;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Objects;
 
 /**
  * Shows the finalize screen on success, otherwise reports the failed save.
  */
-public final class ShowEditorCallback implements CacheTask.ResultListener {
+public final class ShowEditorCallback implements ResultListener {
     public final DraftEditorFragment owner;
 
     public ShowEditorCallback(DraftEditorFragment draftEditorFragment) {
@@ -50,13 +51,13 @@ public final class ShowEditorCallback implements CacheTask.ResultListener {
             draftFinalizeFragment.draft = draftEntity;
             draftEditorActivity.editorCallbacks = draftFinalizeFragment;
             draftEditorActivity.titleField.getBackground().clearColorFilter();
-            f.m.a.k_2 fragmentManager = (f.m.a.k_2) draftEditorActivity.X();
+            FragmentManager fragmentManager = draftEditorActivity.getSupportFragmentManager();
             Objects.requireNonNull(fragmentManager);
-            a transaction = new a(fragmentManager);
-            transaction.i(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-            transaction.h(R.id.themed_container, draftEditorActivity.finalizeFragment, "finalize");
-            transaction.c("finalize");
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+            transaction.replace(R.id.themed_container, draftEditorActivity.finalizeFragment, "finalize");
+            transaction.addToBackStack("finalize");
+            transaction.commit();
             return;
         }
         draftEditorFragment.showSaveResult(false);

@@ -2,6 +2,8 @@ package app.draft;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.prominus.R;
 
@@ -31,8 +33,8 @@ public final class ShowUpdateDialogTask implements Runnable {
         NoOpDialogCallback negativeCallback = NoOpDialogCallback.INSTANCE;
         bundle.putInt("negative", R.string.generic_response_cancel);
         newInstance.negativeListener = negativeCallback;
-        f.m.a.k_2 parentFragmentManager = draftEditorFragment.v;
-        newInstance.a1(bundle);
-        newInstance.o1(parentFragmentManager, "ThemedDialog");
+        FragmentManager parentFragmentManager = draftEditorFragment.getParentFragmentManager();
+        newInstance.setArguments(bundle);
+        newInstance.show(parentFragmentManager, "ThemedDialog");
     }
 }

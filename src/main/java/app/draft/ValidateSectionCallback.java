@@ -27,10 +27,10 @@ public final class ValidateSectionCallback implements ValidatorHolder.Validator 
 
 		if (valid) {
 			// Saving continues only for valid input.
-			presenter.saveDraft(new ResultFactory(presenter));
+			presenter.saveDraft(new ShowEditorCallback(presenter));
 		} else {
 			// Tell the user the input is incomplete
-			Toast.makeText(presenter.M(), R.string.error_input_incomplete, Toast.LENGTH_SHORT)
+			Toast.makeText(presenter.getContext(), R.string.error_input_incomplete, Toast.LENGTH_SHORT)
 				.show();
 			// Find the active section
 			final DraftSection active = ((SectionDrawerFragment) presenter.sectionView).findActiveSection();

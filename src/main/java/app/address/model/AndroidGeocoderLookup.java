@@ -5,23 +5,25 @@ import android.location.Location;
 
 import app.draft.AddressResultListener;
 
+import io.nlopez.smartlocation.SmartLocation;
+
 /**
  * Reverse-geocodes with the platform Geocoder through the given provider.
  */
 public class AndroidGeocoderLookup implements LocationLookup {
    public Location location;
-   public h.a.a.b_2.b_3 provider;
+   public SmartLocation.GeocodingControl provider;
    public LookupListener listener;
    public boolean pending;
 
-   public AndroidGeocoderLookup(h.a.a.b_2.b_3 provider) {
+   public AndroidGeocoderLookup(SmartLocation.GeocodingControl provider) {
       this.provider = provider;
    }
 
    @Override
    public void stop() {
       if (this.pending) {
-         this.provider.b.stop();
+         this.provider.stop();
       }
 
    }
@@ -46,15 +48,10 @@ public class AndroidGeocoderLookup implements LocationLookup {
       }
       // Marked pending before the request starts, so stop() and resume() apply to it.
       this.pending = true;
-      h.a.a.b_2.b_3 control = this.provider;
+      SmartLocation.GeocodingControl control = this.provider;
       LookupHolder holder = new LookupHolder(this, listener);
-      control.c = true;
-      control.b.c(location, 1);
-      h.a.a.c.a geocodingProvider = control.b;
-      if (geocodingProvider == null) {
-         // An uninitialised provider is a programming error, not a lookup failure.
-         throw new RuntimeException("A provider must be initialized");
-      }
-      geocodingProvider.b(null, holder);
+      control.add(location, 1);
+      // An uninitialised provider is a programming error, not a lookup failure; start() throws.
+      control.start(null, holder);
    }
 }

@@ -9,11 +9,13 @@ import android.webkit.WebViewClient;
 
 import app.cache.entity.FormVersionEntity;
 import app.datasource.search.DataSourceCallModel;
-import app.datasource.search.DataSourceScanCallModel;
+import app.datasource.search.DataSourceWithScanCallModel;
 import app.documentdata.ui.DocumentDataCallModel;
 import app.location.model.LocationPayload;
 import app.storage.HtmlStorage;
 import app.text.StringUtils;
+
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -330,7 +332,7 @@ public class DraftEditorBridge implements DraftEditorListener {
 	public void getCoordinatesFromMap(final String req) {
 		// Not part of DraftEditorListener. The parsed callback id and coordinates go out through
 		// SetCoordinatesRunnable.
-		final LocationPayload res = new b.e.c.k_2().e(req, LocationPayload.class);
+		final LocationPayload res = new Gson().fromJson(req, LocationPayload.class);
 
 		webView.post(new SetCoordinatesRunnable(
 			this,
@@ -347,7 +349,7 @@ public class DraftEditorBridge implements DraftEditorListener {
 	 */
 	@JavascriptInterface
 	public void getDatasourceData(final String req) {
-		final DataSourceCallModel res = new b.e.c.k_2().e(req, DataSourceCallModel.class);
+		final DataSourceCallModel res = new Gson().fromJson(req, DataSourceCallModel.class);
 
 		webView.post(new CallbackPairTask(this, res.getCallbackId(), res.getDatasourceId()));
 	}
@@ -360,7 +362,7 @@ public class DraftEditorBridge implements DraftEditorListener {
 	 */
 	@JavascriptInterface
 	public void getDatasourceDataWithScan(final String req) {
-		final DataSourceScanCallModel res = new b.e.c.k_2().e(req, DataSourceScanCallModel.class);
+		final DataSourceWithScanCallModel res = new Gson().fromJson(req, DataSourceWithScanCallModel.class);
 
 		String id = res.getCallbackId();
 		String type = res.getDatasourceId();
@@ -377,7 +379,7 @@ public class DraftEditorBridge implements DraftEditorListener {
 	 */
 	@JavascriptInterface
 	public void getDocumentData(final String req) {
-		final DocumentDataCallModel res = new b.e.c.k_2().e(req, DocumentDataCallModel.class);
+		final DocumentDataCallModel res = new Gson().fromJson(req, DocumentDataCallModel.class);
 
 		// The form id travels as the data argument of openDocument.
 		webView.post(new OpenDocumentRunnable(this, res.getCallbackId(), res.getFormId()));
@@ -412,7 +414,7 @@ public class DraftEditorBridge implements DraftEditorListener {
 	 */
 	@JavascriptInterface
 	public void getImages(final String req) {
-		GetImagesRequestModel res = new b.e.c.k_2().e(req, GetImagesRequestModel.class);
+		GetImagesRequestModel res = new Gson().fromJson(req, GetImagesRequestModel.class);
 
 		// The JSON request is split into callback id and image limit for addImages.
 		webView.post(new AddImagesRunnable(this, res.getCallbackId(), res.getMaxImages()));

@@ -11,7 +11,7 @@ public final class SaveJsonTask implements Runnable {
 
     @Override public final void run() {
         // A validator waiting in slot 1 takes the JSON once; without one, or if it declines, the listener gets it
-        ValidatorHolder.Validator[] validators = host.validatorHolder.validators;
+        ValidatorHolder.Validator[] validators = host.validators.validators;
         ValidatorHolder.Validator validator = validators[1];
         // Clearing the slot before calling makes the validator single-use; the next saveJson goes
         // to the listener unless a new validator is set.

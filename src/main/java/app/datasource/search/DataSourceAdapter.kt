@@ -31,7 +31,7 @@ class DataSourceAdapter(
 
     // Messages show no icon, items with nested items show the next arrow, and all others show
     // download. Every branch sets the drawable so a recycled row never keeps an old icon.
-    if(item.isMessage) {
+    if(item.isMessage()) {
       viewHolder.itemView.nextImageView.setImageDrawable(null)
     } else if(item.hasNestedItems()) {
       viewHolder.itemView.nextImageView.setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.context, R.drawable.ic_next))

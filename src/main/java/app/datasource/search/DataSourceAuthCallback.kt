@@ -9,11 +9,11 @@ import io.reactivex.functions.Consumer
  */
 class DataSourceAuthCallback(
   private val presenter: SearchViewModel
-) : Consumer<DataSourceWrapperModel> {
-  override fun accept(model: DataSourceWrapperModel) {
+) : Consumer<DataSourceWrapperModel<*>> {
+  override fun accept(model: DataSourceWrapperModel<*>) {
     // The nullable cast gives AuthUrl(null) for a null result. A result of another type throws
     // ClassCastException.
     val auth = model.result as DataSourceAuthenticateModel?
-    presenter.state.j(SearchViewModel.ViewState.AuthUrl(auth?.url))
+    presenter.state.setValue(SearchViewModel.AuthUrlState(auth?.url))
   }
 }

@@ -11,7 +11,7 @@ class DataSourceDismissListener(private val activity: DataSourceActivity) : Them
     // The pending NFC flag is cleared first. The search fragment is notified only if it implements
     // ScanListener.
     activity.nfcPending = false
-    dialog.close(animate = false, fromUser = false)
+    dialog.dismiss()
     (activity.searchFragment as? DataSourceActivity.ScanListener)?.onScanCancelled()
   }
 }

@@ -10,6 +10,6 @@ object DataSourceNoOpDialogListener : ThemedDialog.OnActionListener {
    * Closes without animation and reports the close as not user-initiated.
    */
   override fun onAction(dialog: ThemedDialog) {
-    dialog.close(animate = false, fromUser = false)
+    dialog.dismiss()
   }
 }

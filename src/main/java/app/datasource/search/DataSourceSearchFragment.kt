@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.fragment_data_source.view.*
 class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActivity.ScanListener {
     // Scoped to this fragment, so it survives configuration changes. It is created lazily on first
     // use, in onCreateView.
-    private val viewModel by lazy { ViewModelProviders.of(this).get(DataSourceViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProviders.of(this).get(SearchViewModel::class.java) }
 
     // The adapter reports selections back through onDataSourceSelected.
     private val adapter = DataSourceAdapter(this)
@@ -60,7 +60,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
         // the view model itself outlives it.
         viewModel.state.observe(viewLifecycleOwner, Observer {
             when (it) {
-                is DataSourceViewModel.ViewState.Loading -> {
+                is SearchViewModel.LoadingState -> {
                     requireView().progressBarView.visibility = View.VISIBLE
                     requireView().searchLayout.visibility = View.VISIBLE
                     requireView().dataSourcesRecyclerView.visibility = View.GONE
@@ -71,7 +71,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
                     // ErrorDialog.
                     requireView().searchEditText.isEnabled = false
                 }
-                is DataSourceViewModel.ViewState.Loaded -> {
+                is SearchViewModel.ItemsState -> {
                     requireView().progressBarView.visibility = View.GONE
                     requireView().searchLayout.visibility = View.VISIBLE
                     requireView().dataSourcesRecyclerView.visibility = View.VISIBLE
@@ -87,7 +87,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
                         this.showSoftInput(requireView().searchEditText, InputMethodManager.SHOW_IMPLICIT)
                     }
 
-                    it.text?.let {
+                    it.searchValue?.let {
                         // setText fires the text watcher registered below, so for sources other
                         // than OnlineNormal this also calls viewModel.search with the restored
                         // text.
@@ -97,10 +97,10 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
                     }
 
                     adapter.listener(it.items)
-                    setSearchHint(it.hint)
+                    setSearchHint(it.searchPlaceholder)
                     setActivityTitle(it.title)
                 }
-                is DataSourceViewModel.ViewState.Error -> {
+                is SearchViewModel.HeaderState -> {
                     requireView().progressBarView.visibility = View.GONE
                     requireView().searchLayout.visibility = View.VISIBLE
                     requireView().dataSourcesRecyclerView.visibility = View.GONE
@@ -109,7 +109,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
 
                     requireView().searchEditText.isEnabled = true
 
-                    it.text?.let {
+                    it.searchValue?.let {
                         requireView().searchEditText.setText(it)
                         requireView().searchEditText.setSelection(it.length)
                     }
@@ -117,10 +117,10 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
                     // Error keeps the search field usable but clears the list and shows the
                     // no-items text.
                     adapter.listener(emptyList())
-                    setSearchHint(it.hint)
+                    setSearchHint(it.searchPlaceholder)
                     setActivityTitle(it.title)
                 }
-                is DataSourceViewModel.ViewState.Finish -> {
+                is SearchViewModel.TextState -> {
                     requireView().progressBarView.visibility = View.GONE
                     requireView().searchLayout.visibility = View.GONE
                     requireView().dataSourcesRecyclerView.visibility = View.GONE
@@ -132,26 +132,26 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
                     // The caller reads the chosen model from the "dataSourceModel" extra. The
                     // result must be set before finish() for it to be delivered.
                     Intent().apply {
-                        putExtra("dataSourceModel", it.domainModel)
+                        putExtra("dataSourceModel", it.result)
                     }.also {
                         activity?.setResult(RESULT_OK, it)
                     }
                     activity?.finish()
                 }
-                is DataSourceViewModel.ViewState.Failure -> {
+                is SearchViewModel.ErrorState -> {
                     requireView().progressBarView.visibility = View.GONE
                     requireView().searchLayout.visibility = View.GONE
                     requireView().dataSourcesRecyclerView.visibility = View.GONE
                     requireView().noItemsFoundTextView.visibility = View.GONE
                     requireView().errorView.visibility = View.VISIBLE
 
-                    when (it.reason) {
-                        DataSourceViewModel.ViewState.Failure.Reason.NO_NETWORK -> {
+                    when (it.kind) {
+                        SearchViewModel.ErrorState.ErrorKind.NoNetwork -> {
                             requireView().noDataView.visibility = View.GONE
                             requireView().notAuthorizedView.visibility = View.GONE
                             requireView().noNetworkView.visibility = View.VISIBLE
                         }
-                        DataSourceViewModel.ViewState.Failure.Reason.NO_AUTH -> {
+                        SearchViewModel.ErrorState.ErrorKind.NoAuthorization -> {
                             requireView().noDataView.visibility = View.GONE
                             requireView().notAuthorizedView.visibility = View.VISIBLE
                             requireView().noNetworkView.visibility = View.GONE
@@ -163,7 +163,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
                         }
                     }
                 }
-                is DataSourceViewModel.ViewState.OpenUrl -> {
+                is SearchViewModel.AuthUrlState -> {
                     // Without a URL there is nothing to open, so the screen is left instead.
                     if (it.url != null) {
                         Intent(Intent.ACTION_VIEW).apply {
@@ -175,7 +175,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
                         activity?.onBackPressed()
                     }
                 }
-                is DataSourceViewModel.ViewState.ErrorDialog -> {
+                is SearchViewModel.DescriptionState -> {
                     requireView().progressBarView.visibility = View.GONE
                     requireView().searchLayout.visibility = View.VISIBLE
                     requireView().dataSourcesRecyclerView.visibility = View.VISIBLE
@@ -190,7 +190,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
                             // Falls back to generic error strings when the state carries no title
                             // or message.
                             putString("title_text", it.title ?: getString(R.string.error))
-                            putString("message_text", it.message ?: getString(R.string.error_title))
+                            putString("message_text", it.description ?: getString(R.string.error_title))
                             putInt("positive", R.string.error_close)
                         }
 
@@ -245,17 +245,17 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
             // Fetch form, auth check and network check run in order on the io scheduler, and
             // results arrive on the main thread. The subscription is added to the view model's
             // disposable, not the fragment's.
-            viewModel.getDataSourceApi(requireContext())
-                .flatMap(DataSourceViewModel.Mapper.fetchForm(viewModel))
-                .flatMap(DataSourceViewModel.Mapper.checkAuth(viewModel))
-                .flatMap(DataSourceViewModel.Mapper.checkNetwork(viewModel, requireContext()))
+            viewModel.getDataSourceApi2(requireContext())
+                .flatMap(FormDataFetch(viewModel))
+                .doOnSuccess(SearchAuthCheck(viewModel))
+                .doOnSubscribe(SearchNetworkCheck(viewModel, requireContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    DataSourceViewModel.Callback.onAuthSuccess(viewModel),
-                    DataSourceViewModel.Callback.onAuthError(viewModel)
+                    DataSourceAuthCallback(viewModel),
+                    DataSourceErrorCallback(viewModel)
                 )
-                .addTo(viewModel.compositeDisposable)
+                .addTo(viewModel.disposables)
         }
 
         requireView().backButton.setOnClickListener {
@@ -287,7 +287,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
         val activity = activity as? DataSourceActivity
 
         // The title is only set when hosted by DataSourceActivity.
-        activity?.setActionBarTitle(title ?: getString(R.string.search_data_source))
+        activity?.setToolbarTitle(title ?: getString(R.string.search_data_source))
     }
 
     override fun onScanCancelled() {

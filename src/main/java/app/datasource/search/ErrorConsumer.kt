@@ -14,6 +14,6 @@ class ErrorConsumer<T : Any?> : Consumer<T>
     override fun accept(e: T)
     {
         // The cast throws if the emitted value is not a Throwable.
-        handleError(viewModel, e as Throwable)
+        viewModel.handleError(e as Throwable)
     }
 }

@@ -12,7 +12,7 @@ class FormDataFetch(val viewModel: SearchViewModel) : Function<ApiClient, Single
         val dataSourceUuid = viewModel.dataSourceUuid
         val formUuid = viewModel.formUuid
         api.createService()
-        return api.service.fetchFormDataSource(api.token, dataSourceUuid, formUuid)
+        return api.service.authenticateDataSource(api.token, dataSourceUuid, formUuid)
             .subscribeOn(Schedulers.io())
     }
 }

@@ -18,7 +18,7 @@ class ResultConsumer<T : Any?> : Consumer<T>
     {
         // Any emission that is not a DataSourceWrapperModel, including null, makes this cast throw
         // instead of updating the state.
-        val model = o1 as DataSourceWrapperModel
+        val model = o1 as DataSourceWrapperModel<*>
 
         /*
          * Multiple result models could be returned:
@@ -35,16 +35,16 @@ class ResultConsumer<T : Any?> : Consumer<T>
             is String ->
             {
                 val domain = DataSourceDomainModel(result as String)
-                viewModel.state.value = SearchViewModel.ViewState.DomainReady(domain)
+                viewModel.state.value = SearchViewModel.TextState(domain)
             }
             is DataSourceListModel ->
             {
-                applyListModel(viewModel, result)
+                viewModel.applyListModel(result)
             }
             is DataSourceMessageModel ->
             {
                 viewModel.state.value =
-                    SearchViewModel.ViewState.Message(result.title, result.description)
+                    SearchViewModel.DescriptionState(result.title, result.description)
             }
         }
     }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 
 class SearchViewModel : ViewModel() {
     val state = MutableLiveData<ViewState>().apply { value = LoadingState }
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     var searchBehavior: SearchBehavior = SearchBehavior.OnlineInstant
     var items: List<DataSourceItemModel> = listOf()
 
@@ -77,7 +77,7 @@ class SearchViewModel : ViewModel() {
         return getDataSourceApi2(context)
             .flatMap { api ->
                 api.createService()
-                api.service.searchOnline(api.token, dataSourceUuid, formUuid, id)
+                api.service.importDataSource(api.token, dataSourceUuid, formUuid, id)
                     .subscribeOn(Schedulers.io())
             }
             .doOnSuccess  { checkStatus(it) }
@@ -88,7 +88,7 @@ class SearchViewModel : ViewModel() {
         return getDataSourceApi2(context)
             .flatMap { api ->
                 api.createService()
-                api.service.searchLocal(api.token, dataSourceUuid, formUuid, id)
+                api.service.getDataSourceMessage(api.token, dataSourceUuid, formUuid, id)
                     .subscribeOn(Schedulers.io())
             }
             .doOnSuccess  { checkStatus(it) }
@@ -98,7 +98,7 @@ class SearchViewModel : ViewModel() {
     /**
      * Any error other than these two, including unsupported actions, is shown as NoData.
      */
-    private fun handleError(t: Throwable) {
+    fun handleError(t: Throwable) {
         if (t is UnAuthorizedForDataSourceException)
             state.value = ErrorState(ErrorState.ErrorKind.NoAuthorization)
         else
@@ -112,7 +112,7 @@ class SearchViewModel : ViewModel() {
      * A null model clears items and falls back to OnlineInstant and null texts. A null or empty
      * list shows only the header.
      */
-    private fun applyListModel(listModel: DataSourceListModel?) {
+    fun applyListModel(listModel: DataSourceListModel?) {
         searchBehavior = listModel?.searchBehavior ?: SearchBehavior.OnlineInstant
         items = listModel?.list ?: listOf()
         title = (listModel?.title)
@@ -131,12 +131,12 @@ class SearchViewModel : ViewModel() {
      * Sets loading before the request. Subscriptions only end in onCleared, so a repeated call
      * still delivers earlier results.
      */
-    fun start(context: Context, query: String) {
+    fun start(context: Context, query: String?) {
         state.value = LoadingState
         val subscription = getDataSourceApi2(context)
             .flatMap  { api ->
                 api.createService()
-                api.service.startSearch(api.token, dataSourceUuid, formUuid, query)
+                api.service.startDataSourceAction(api.token, dataSourceUuid, formUuid, query)
                     .subscribeOn(Schedulers.io())
             }
             .doOnSuccess { checkStatus(it) }
@@ -176,7 +176,7 @@ class SearchViewModel : ViewModel() {
         return getDataSourceApi2(context)
             .flatMap { api ->
                 api.createService()
-                api.service.searchDataSourceList(api.token, dataSourceUuid, formUuid, query, id)
+                api.service.getDataSourceList(api.token, dataSourceUuid, formUuid, query, id)
                     .subscribeOn(Schedulers.io())
             }
             .delay(300, TimeUnit.MILLISECONDS)
@@ -244,5 +244,25 @@ class SearchViewModel : ViewModel() {
     class MessageState(
         val text: String?
     ) : ViewState()
+
+    /**
+     * The authorization page of the data source, to be opened in the browser.
+     */
+    class AuthUrlState(
+        val url: String?
+    ) : ViewState()
+
+    /**
+     * Runs the selected item's action; the result comes back as a new state, like start's.
+     */
+    fun handleItemSelection(item: DataSourceItemModel, context: Context) {
+        state.value = LoadingState
+        val subscription = Single.just(item)
+            .flatMap(ItemActionMapper(this, context))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ResultConsumer<Any?>(this), ErrorConsumer<Throwable>(this))
+        disposables.add(subscription)
+    }
 
 }

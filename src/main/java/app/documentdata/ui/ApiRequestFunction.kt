@@ -1,12 +1,16 @@
 package app.documentdata.ui
 
 import app.api.ApiClient
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Calls the single-argument getDocumentData with formId alone.
  */
-class ApiRequestFunction(private val formId: String) : h.b.q.c {
-    override fun a(apiClient: Any): Any {
-        return (apiClient as ApiClient).getDocumentData(formId).i(h.b.t.a.b)
+class ApiRequestFunction(private val formId: String) : Function<ApiClient, Single<String>> {
+    override fun apply(apiClient: ApiClient): Single<String> {
+        apiClient.createService()
+        return apiClient.service.importDocument(apiClient.token, formId).subscribeOn(Schedulers.io())
     }
 }

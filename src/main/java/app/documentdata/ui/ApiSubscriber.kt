@@ -3,10 +3,12 @@ package app.documentdata.ui
 import android.content.Context
 import app.api.ApiClient
 import app.account.AccountHelper
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 /**
  * Builds a new ApiClient on each run, with the token read at that moment.
  */
-class ApiSubscriber(private val context: Context) : h.b.m_2<ApiClient> {
-    override fun a(emitter: h.b.k_2<ApiClient>) = (emitter as h.b.r.d.d.a.a_2).a(ApiClient(AccountHelper(context, null).getToken()))
+class ApiSubscriber(private val context: Context) : SingleOnSubscribe<ApiClient> {
+    override fun subscribe(emitter: SingleEmitter<ApiClient>) = emitter.onSuccess(ApiClient(AccountHelper(context, null).getToken()))
 }

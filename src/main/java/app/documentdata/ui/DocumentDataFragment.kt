@@ -205,7 +205,7 @@ class DocumentDataFragment : Fragment(), ItemListener
                     // the no-data view.
                     when (state.errorType)
                     {
-                        ErrorType.NETWORK_ERROR ->
+                        DocumentDataViewModel.DocumentDataState.ErrorState.ErrorType.NoNetwork ->
                         {
                             this.requireView().findViewById<View>(R.id.noDataView).visibility =
                                 View.GONE

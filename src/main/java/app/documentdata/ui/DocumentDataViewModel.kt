@@ -6,18 +6,22 @@ import android.net.NetworkInfo
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.documentdata.DocumentDataItemModel
 import com.ixtadex.inspect4all.common.api.v2.model.response.model.documentdata.DocumentDataModel
 import com.ixtadex.inspect4all.editor.draft.documentdata.NoNetworkException
-import f.p.o_2
-import f.p.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
  * Moves through the DocumentDataState values below, from Loading to one result or error per load.
  */
-class DocumentDataViewModel : u() {
+class DocumentDataViewModel : ViewModel() {
 
     lateinit var formId: String
-    val state = o_2<DocumentDataState>()
-    private val disposables = h.b.p.a()
+    val state = MutableLiveData<DocumentDataState>()
+    private val disposables = CompositeDisposable()
 
     sealed class DocumentDataState {
         class ErrorState(val errorType: ErrorType) : DocumentDataState() {
@@ -36,7 +40,7 @@ class DocumentDataViewModel : u() {
      * Loading is set before any load call, so observers never start with no state.
      */
     init {
-        state.j(DocumentDataState.Loading)
+        state.setValue(DocumentDataState.Loading)
     }
 
     /**
@@ -60,14 +64,14 @@ class DocumentDataViewModel : u() {
      */
     fun handleError(e: Throwable) {
         if (e is NoNetworkException) {
-            state.j(DocumentDataState.ErrorState(DocumentDataState.ErrorState.ErrorType.NoNetwork))
+            state.setValue(DocumentDataState.ErrorState(DocumentDataState.ErrorState.ErrorType.NoNetwork))
         } else {
-            state.j(DocumentDataState.ErrorState(DocumentDataState.ErrorState.ErrorType.NoData))
+            state.setValue(DocumentDataState.ErrorState(DocumentDataState.ErrorState.ErrorType.NoData))
         }
     }
 
-    override fun a() {
-        disposables.c()
+    override fun onCleared() {
+        disposables.dispose()
     }
 
     /**
@@ -75,19 +79,34 @@ class DocumentDataViewModel : u() {
      * runs.
      */
     fun loadDocumentData(context: Context, formId: String) {
-        val disposable = h.b.r.d.d.a(ApiSubscriber(context))
-                .e(FetchDocumentDataFunction(this, formId))
-                .b(300, TimeUnit.MILLISECONDS)
-                .c(NetworkCheckConsumer(this, context))
-                .i(h.b.t.a.b)
-                .f(h.b.o.a.a.a())
-                .g({ model: DocumentDataModel ->
+        val disposable = Single.create(ApiSubscriber(context))
+                .flatMap(FetchDocumentDataFunction(this, formId))
+                .delay(300, TimeUnit.MILLISECONDS)
+                .doOnSubscribe(NetworkCheckConsumer(this, context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ model: DocumentDataModel ->
                     if (model.list.isEmpty()) {
-                        state.j(DocumentDataState.Empty)
+                        state.setValue(DocumentDataState.Empty)
                     } else {
-                        state.j(DocumentDataState.Success(model.list))
+                        state.setValue(DocumentDataState.Success(model.list))
                     }
                 }, { e -> handleError(e) })
-        h.b.s.a.b(disposable, disposables)
+        disposables.add(disposable)
+    }
+
+    /**
+     * Imports the chosen document's data and writes it to the temp file "temp_import_<id>"; the
+     * state then moves to FileReady with that file name, or to an error.
+     */
+    fun getRawDocumentData(context: Context, item: DocumentDataItemModel) {
+        val disposable = Single.create(ApiSubscriber(context))
+                .flatMap(ApiRequestFunction(item.id))
+                .flatMap(SaveTempFunction(this, context, item.id))
+                .doOnSubscribe(RetryNetworkCheckConsumer<String>(this, context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FileReadyConsumer(this), ErrorConsumer(this))
+        disposables.add(disposable)
     }
 }

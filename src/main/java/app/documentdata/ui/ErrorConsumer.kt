@@ -1,7 +1,9 @@
 package app.documentdata.ui
 
-class ErrorConsumer(private val viewModel: DocumentDataViewModel): h.b.q.b_2 {
-    override fun accept(e: Any) {
+import io.reactivex.functions.Consumer
+
+class ErrorConsumer(private val viewModel: DocumentDataViewModel): Consumer<Throwable> {
+    override fun accept(e: Throwable) {
         // Non-Throwable input fails the cast. NoNetworkException and other errors map as in
         // handleError.
         viewModel.handleError(e as Throwable)

@@ -1,11 +1,13 @@
 package app.documentdata.ui
 
-class FileReadyConsumer(private val viewModel: DocumentDataViewModel): h.b.q.b_2 {
+import io.reactivex.functions.Consumer
+
+class FileReadyConsumer(private val viewModel: DocumentDataViewModel): Consumer<String> {
     /**
      * Anything other than a String throws ClassCastException.
      */
-    override fun accept(filename: Any) {
-        viewModel.state.j(DocumentDataViewModel.DocumentDataState.FileReady(filename as String))
+    override fun accept(filename: String) {
+        viewModel.state.setValue(DocumentDataViewModel.DocumentDataState.FileReady(filename as String))
     }
 
 }

@@ -14,7 +14,7 @@ public final class DocumentSaveListener implements ResultListener {
      * Runs after the draft update and saves the document whether or not that update succeeded.
      */
     @Override public final void onResult(boolean success) {
-        new ItemLoader(fragment.M()).save(draft, new SavedDocumentListener(fragment, draft));
+        new ItemLoader(fragment.getContext()).applyInsert(draft, new SavedDocumentListener(fragment, draft));
     }
 
     public DocumentSaveListener(DraftFinalizeFragment draftFinalizeFragment, DocumentEntity documentEntity) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import app.AppHelper;
+import app.helpers.AppHelper;
 import app.analytics.AnalyticsTracker;
 import app.analytics.FirebaseAnalyticsTracker;
 import app.cache.entity.DraftEntity;
@@ -47,9 +47,9 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     public CallbackRegistry callbacks;
 
     @Override
-    public void t0(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.finalize_draft_menu, menu);
-        super.t0(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     /**
@@ -57,7 +57,7 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
      * false as unhandled.
      */
     @Override
-    public boolean E0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.finalize_draft_menu_edit) {
             ((DraftEditorActivity) activity).showEditorFragment();
@@ -74,7 +74,7 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
      * Writes the same four keys that q0 reads back, so both lists must change together.
      */
     @Override
-    public void M0(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         bundle.putParcelable("form", form);
         bundle.putParcelable("form_version", formVersion);
         bundle.putParcelable("draft", draft);
@@ -82,13 +82,13 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     }
 
     @Override
-    public void P0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // webHost stays null until here, and every method that talks to the page checks for that.
         DraftEditorBridge draftEditorBridge = this.webHost = new DraftEditorBridge(this, (WebView) view.findViewById(R.id.draft_finalize_web_view));
-        Context context2 = M();
+        Context context2 = getContext();
         context2.getContentResolver();
         // The stored draft JSON is put on the bridge before loadForm is called.
-        draftEditorBridge.draftJson = new JsonStorage(context2).load(this.draft.json);
+        draftEditorBridge.draftJson = new JsonStorage(context2).readTextNamed(this.draft.json);
         this.webHost.loadForm(this.formVersion, false);
         // editor must be a SectionDrawerFragment, or the cast throws. It switches to finalize mode
         // and its footer is redrawn.
@@ -195,7 +195,7 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     @Override
     public void getLocation(String sectionId) {
         // The argument goes straight into a view intent, which is passed to i1.
-        i1(AppHelper.createViewIntent(sectionId), null);
+        startActivity(AppHelper.createViewIntent(sectionId), null);
     }
 
     @Override
@@ -205,11 +205,11 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
             return;
         }
         SignatureDialogFragment signatureDialogFragment = new SignatureDialogFragment();
-        signatureDialogFragment.g1(true);
-        signatureDialogFragment.a1(new Bundle());
+        signatureDialogFragment.setRetainInstance(true);
+        signatureDialogFragment.setArguments(new Bundle());
         // The callback sends the captured image back to the page for this section.
         signatureDialogFragment.callback = new SignatureCaptureCallback(this, sectionId);
-        signatureDialogFragment.o1(v, "SignatureDialog");
+        signatureDialogFragment.show(getParentFragmentManager(), "SignatureDialog");
     }
 
     @Override
@@ -278,7 +278,7 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     }
 
     @Override
-    public View u0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.draft_finalize_fragment, viewGroup, false);
     }
 
@@ -305,10 +305,10 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     }
 
     @Override
-    public void reportMissingFormVersion(String str) {
+    public void updateBody(String str) {
         // The argument is ignored and only a fixed message is recorded. The tracker must be the
         // Firebase implementation.
-        AnalyticsTracker sharedDelegate = b.e.a.b.e.m.o_2.q();
+        AnalyticsTracker sharedDelegate = b.e.a.b.e.m.o_2.getSharedDelegate();
         IllegalEditorStateException exception = new IllegalEditorStateException("ActiveFormVersion is null", this);
         ((FirebaseAnalyticsTracker) sharedDelegate).recordException(exception);
     }
@@ -316,7 +316,7 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     @Override
     public void jsError(String str) {
         // The prefix marks errors that come from the finalize view.
-        AnalyticsTracker sharedDelegate = b.e.a.b.e.m.o_2.q();
+        AnalyticsTracker sharedDelegate = b.e.a.b.e.m.o_2.getSharedDelegate();
         StringBuilder sb = new StringBuilder();
         sb.append("Javascript error (finalize): ");
         sb.append(str);
@@ -337,9 +337,9 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
-        b1(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         // Restores what M0 saved. With a null bundle the fields keep whatever was assigned before.
         if (bundle != null) {
             this.form = (FormEntity) bundle.getParcelable("form");

@@ -18,7 +18,7 @@ public final class FinalizeResultListener implements ResultListener {
             documentEntity.formName = draftFinalizeFragment.form.name;
             // Unlocks the draft and stores it again before the document is created.
             draftFinalizeFragment.draft.locked = false;
-            new DraftDao(draftFinalizeFragment.M()).applyUpdate(draftFinalizeFragment.draft, new DocumentSaveListener(draftFinalizeFragment, documentEntity));
+            new DraftDao(draftFinalizeFragment.getContext()).applyUpdate(draftFinalizeFragment.draft, new DocumentSaveListener(draftFinalizeFragment, documentEntity));
         }
     }
 

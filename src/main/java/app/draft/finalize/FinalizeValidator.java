@@ -20,7 +20,7 @@ public final class FinalizeValidator implements ValidatorHolder.Validator {
         DraftFinalizeFragment draftFinalizeFragment = fragment;
         // Anything other than "true" from the page, null included, counts as invalid.
         if (!Boolean.parseBoolean(str)) {
-            Toast.makeText(draftFinalizeFragment.M(), R.string.error_input_incomplete, Toast.LENGTH_SHORT).show();
+            Toast.makeText(draftFinalizeFragment.getContext(), R.string.error_input_incomplete, Toast.LENGTH_SHORT).show();
             // Error sections are marked active through setSectionError, so selecting the active
             // one shows the user what is incomplete.
             DraftSection findActiveSection = ((SectionDrawerFragment) draftFinalizeFragment.editor).findActiveSection();

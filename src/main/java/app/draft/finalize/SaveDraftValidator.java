@@ -21,7 +21,7 @@ public final class SaveDraftValidator implements ValidatorHolder.Validator {
         fragment.draft.json = str;
         fragment.draft.lastUpdated = DateTime.now();
         fragment.draft.status = DraftEntity.DraftStatus.FINAL;
-        new DraftDao(fragment.M()).applyUpdate(fragment.draft, draftCallback);
+        new DraftDao(fragment.getContext()).applyUpdate(fragment.draft, draftCallback);
         return true;
     }
 

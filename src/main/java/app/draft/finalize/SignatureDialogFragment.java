@@ -11,7 +11,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.AppHelper;
+import androidx.fragment.app.DialogFragment;
+
+import app.helpers.AppHelper;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
 
@@ -22,7 +24,7 @@ import com.simplify.ink.InkView;
  * Signature pad dialog. Confirm passes the drawn bitmap to the callback, close passes null, and
  * delete clears the pad.
  */
-public class SignatureDialogFragment extends f.m.a.c implements View.OnClickListener, View.OnTouchListener {
+public class SignatureDialogFragment extends DialogFragment implements View.OnClickListener, View.OnTouchListener {
     public SignatureCallback callback;
     public InkView inkView;
     public TextView textView;
@@ -50,13 +52,13 @@ public class SignatureDialogFragment extends f.m.a.c implements View.OnClickList
     }
 
     @Override
-    public View u0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.dialog_signature, viewGroup, false);
     }
 
     @Override
-    public void P0(View view, Bundle bundle) {
-        Window window = this.h0.getWindow();
+    public void onViewCreated(View view, Bundle bundle) {
+        Window window = this.getDialog().getWindow();
         if (window != null) {
             // Color 0 gives the dialog window a fully transparent background.
             window.setBackgroundDrawable(new ColorDrawable(0));
@@ -85,7 +87,7 @@ public class SignatureDialogFragment extends f.m.a.c implements View.OnClickList
             if (signatureCallback != null) {
                 ((SignatureCaptureCallback) signatureCallback).onSignatureCaptured(null);
             }
-            l1(false, false);
+            dismiss();
         } else if (id == R.id.signature_confirm) {
             SignatureCallback signatureCallback2 = this.callback;
             if (signatureCallback2 != null) {
@@ -93,10 +95,10 @@ public class SignatureDialogFragment extends f.m.a.c implements View.OnClickList
                 Bitmap bitmap = this.inkView.getBitmap();
                 ((SignatureCaptureCallback) signatureCallback2).onSignatureCaptured(bitmap);
             }
-            l1(false, false);
+            dismiss();
         } else if (id == R.id.signature_delete) {
             // Clearing the pad brings the hint back. 0 is View.VISIBLE.
-            this.inkView.b();
+            this.inkView.clear();
             this.textView.setVisibility(0);
         }
     }

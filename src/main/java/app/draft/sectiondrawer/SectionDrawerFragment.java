@@ -17,8 +17,8 @@ import app.helpers.AppHelper;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
 
-import b.e.c.k_2;
-import b.e.c.l_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.google.gson.JsonParseException;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class SectionDrawerFragment extends Fragment implements AdapterView.OnItemClickListener , SectionDrawerCallbacks {
 
-    public final k_2 gson;
+    public final Gson gson;
 
     public SectionAdapter sectionAdapter;
 
@@ -71,7 +71,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
 
     public SectionDrawerFragment() {
         super();
-        this.gson = new l_2().a();
+        this.gson = new GsonBuilder().create();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
         ListView listView = (ListView) view.findViewById(R.id.draft_section_drawer_sections);
 
 
-        sectionAdapter = new SectionAdapter(M());
+        sectionAdapter = new SectionAdapter(getContext());
         footerView = createFooterView();
         listView.setOnItemClickListener(this);
         listView.setDivider(new ColorDrawable(0xFFAAAAAA));
@@ -102,7 +102,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
     public void addSection(String str) {
         DraftSection draftSection;
         try {
-            SectionData sectionData = gson.e(str, SectionData.class);
+            SectionData sectionData = gson.fromJson(str, SectionData.class);
             if (sectionData != null) {
                 draftSection = new DraftSection(sectionData);
             } else {
@@ -137,7 +137,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
      * refreshFooter.
      */
     public final View createFooterView() {
-        View inflate = LayoutInflater.from(M()).inflate(R.layout.draft_section_footer, null, false);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.draft_section_footer, null, false);
         View findViewById = inflate.findViewById(R.id.draft_section_footer_share);
         if (shareEnabled && !finalizeMode) {
             findViewById.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.draft_section_footer_finalize).findViewById(R.id.draft_section_finalize_button_container);
         AppHelper.tintBackground(linearLayout, ThemeManager.INSTANCE.colors.accent);
         TextView textView = (TextView) linearLayout.findViewById(R.id.draft_section_finalize_button_label);
-        textView.setText(finalizeMode ? M().getString(R.string.generic_action_confirm) : M().getString(R.string.generic_action_finish));
+        textView.setText(finalizeMode ? getContext().getString(R.string.generic_action_confirm) : getContext().getString(R.string.generic_action_finish));
         linearLayout.setOnClickListener(new FinalizeClickListener(this));
         return inflate;
     }
@@ -258,7 +258,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
      * is null.
      */
     public final void refreshFooter() {
-        View view = K;
+        View view = getView();
         if (view == null) {
             return;
         }

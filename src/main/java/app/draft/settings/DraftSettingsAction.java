@@ -18,7 +18,7 @@ public final class DraftSettingsAction implements PermissionFragment.PermissionC
     @Override
     public final void onGranted() {
         DraftSettingsDialog settingsDialog = dialog;
-        settingsDialog.j1(AppHelper.createImagePickerIntent(settingsDialog.M(), settingsDialog.draft.coverPath), 10);
+        settingsDialog.startActivityForResult(AppHelper.createImagePickerIntent(settingsDialog.getContext(), settingsDialog.draft.outputPictureUuid), 10);
     }
 
 

@@ -23,7 +23,7 @@ public final class DraftShareAction implements PermissionFragment.PermissionCall
     public final void onGranted() {
         Fragment fragment = this.dialog;
         Objects.requireNonNull(fragment);
-        fragment.j1(AppHelper.createEmailPickIntent(), 11901);
+        fragment.startActivityForResult(AppHelper.createEmailPickIntent(), 11901);
     }
 
 

@@ -31,13 +31,13 @@ public final class AddImageClickListener implements View.OnClickListener {
         if (context == null) {
             intent = null;
         } else {
-            int sourceType = fragment.viewModel.sourceType;
+            int sourceType = fragment.viewModel.pendingIndex;
             if (sourceType == 1) {
                 // When sourceType is 1, a capture intent is built that writes to a fixed temp file
                 // exposed through FileProvider.
                 intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 Uri uri = FileProvider.getUriForFile(context, "com.ixtadex.inspect4all.prominus.file.provider",
-                        new TempStorage(context).createFile("temp_multi_select_image_name"));
+                        new TempStorage(context).createTempFile("temp_multi_select_image_name"));
                 intent.putExtra("output", uri);
                 // Let every camera app write to the output file
                 for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 65536)) {
@@ -50,7 +50,7 @@ public final class AddImageClickListener implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
                 intent.setType("image/*");
             } else {
-                intent = AppHelper.createImageChooserIntent(context, UUID.randomUUID().toString());
+                intent = AppHelper.createImagePickerIntent(context, UUID.randomUUID().toString());
             }
         }
         // A null intent is passed through when there is no context. The result comes back under

@@ -22,7 +22,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         // Disabled at once so repeated taps cannot start several loads. ImagesUpdateCallback
         // enables it again.
         view.setEnabled(false);
-        if (fragment.listener != null) {
+        if (fragment.previewHost != null) {
             fragment.progressBar.setVisibility(View.VISIBLE);
             fragment.viewModel.batchData.observe(fragment, new ImagesLoadedCallback(fragment));
             ImageEditorViewModel model = fragment.viewModel;

@@ -47,14 +47,14 @@ public final class ImageAddTask implements Runnable {
         // A null intent gets a new empty temp file. A data string is copied as a single image;
         // otherwise every clip item is copied.
         if (intent == null) {
-            File file = storage.createFile(UUID.randomUUID().toString());
+            File file = storage.createTempFile(UUID.randomUUID().toString());
             uris.add(FileProvider.getUriForFile(storage.context, "com.ixtadex.inspect4all.prominus.file.provider", file));
         } else if (intent.getDataString() != null) {
-            File file = storage.copyToFile(Uri.parse(intent.getDataString()), UUID.randomUUID().toString());
+            File file = storage.saveFromUri(Uri.parse(intent.getDataString()), UUID.randomUUID().toString());
             uris.add(FileProvider.getUriForFile(storage.context, "com.ixtadex.inspect4all.prominus.file.provider", file));
         } else if (intent.getClipData() != null) {
             for (int i = 0; i < intent.getClipData().getItemCount(); i++) {
-                File file = storage.copyToFile(intent.getClipData().getItemAt(i).getUri(), UUID.randomUUID().toString());
+                File file = storage.saveFromUri(intent.getClipData().getItemAt(i).getUri(), UUID.randomUUID().toString());
                 uris.add(FileProvider.getUriForFile(storage.context, "com.ixtadex.inspect4all.prominus.file.provider", file));
             }
         }

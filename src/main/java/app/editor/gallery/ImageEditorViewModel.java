@@ -9,23 +9,23 @@ import androidx.core.content.FileProvider;
 import app.helpers.AppHelper;
 import app.storage.TempStorage;
 
-import f.p.u;
-import f.p.o_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class ImageEditorViewModel extends u {
+public class ImageEditorViewModel extends ViewModel {
     public int maxImages=1000;
-    public final o_2<ImageBatch> batchLiveData = new o_2<>();
+    public final MutableLiveData<ImageBatch> batchData = new MutableLiveData<>();
     public boolean changed=false;
 
 
-    public final o_2<List<ImageEntry>> images =new o_2<>();
+    public final MutableLiveData<List<ImageEntry>> images =new MutableLiveData<>();
     public int pendingIndex;
-    public final o_2<Integer> selectedIndex = new o_2<>();
+    public final MutableLiveData<Integer> selectedIndex = new MutableLiveData<>();
     public ImageEditorViewModel() {
     }
 
@@ -42,10 +42,10 @@ public void addImage(Context context,Uri uri) {
         List<ImageEntry> imageList;
         // With no list yet a new one is started; otherwise the list returned by images is appended
         // to in place.
-        if (images.d() == null) {
+        if (images.getValue() == null) {
             imageList = new ArrayList<>();
         } else {
-            imageList = images.d();
+            imageList = images.getValue();
         }
         // The count is taken before adding, so the list never grows past maxImages: at 999 entries
         // one more fits, at 1000 none does.
@@ -53,7 +53,7 @@ public void addImage(Context context,Uri uri) {
         if (!maxReached) {
             imageList.add(new ImageEntry(fileUri));
         }
-        images.k(imageList);
+        images.postValue(imageList);
 
 
 
@@ -61,18 +61,18 @@ public void addImage(Context context,Uri uri) {
 }
 
     public List<ImageEntry> getImages() {
-        if (images.d() == null) {
+        if (images.getValue() == null) {
             return new ArrayList<>();
         } else {
-            return images.d();
+            return images.getValue();
         }
     }
     public int getSelectedIndex() {
         // Falls back to 0 until a selection has been set.
-        if (selectedIndex.d() == null) {
+        if (selectedIndex.getValue() == null) {
             return 0;
         } else {
-            return selectedIndex.d();
+            return selectedIndex.getValue();
         }
     }
     public void touchImage(int index) {
@@ -93,7 +93,7 @@ public void addImage(Context context,Uri uri) {
         if (index == null) {
             index = 0;
         }
-        selectedIndex.k(index);
+        selectedIndex.postValue(index);
     }
 
 }

@@ -10,6 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.text.StringUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.signature.ObjectKey;
+
 import com.ixtadex.inspect4all.prominus.R;
 
 import java.util.List;
@@ -34,12 +39,11 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
             ImageEntry entry = images.get(position);
             Uri uri=entry.resolveUri();
             // the entry's timestamp acts as the cache key, so touched images reload
-            b.c.a.p.b_2 cacheSignature = new b.c.a.p.b_2(String.valueOf(entry.timestamp));
-            b.c.a.g_2 requestManager = b.c.a.b_2.d(holder.imageView.getContext().getApplicationContext());
-            b.c.a.f_2 requestBuilder = new b.c.a.f_2(requestManager.e, requestManager, Drawable.class, requestManager.f_4);
-            requestBuilder.J = uri;
-            requestBuilder.N = true;
-            ((b.c.a.f_2) requestBuilder.l(cacheSignature)).y(holder.imageView);
+            ObjectKey cacheSignature = new ObjectKey(String.valueOf(entry.timestamp));
+            RequestManager requestManager = Glide.with(holder.imageView.getContext().getApplicationContext());
+            RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+            requestBuilder = requestBuilder.load(uri);
+            requestBuilder.signature(cacheSignature).into(holder.imageView);
             // Rotation is set on the view, not baked into the image, so it is set on every bind to
             // replace a recycled holder's old value.
             holder.imageView.setRotation(entry.rotation);

@@ -10,6 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.text.StringUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.signature.ObjectKey;
+
 import com.ixtadex.inspect4all.editor.multi.MultiImagePreviewFragment;
 import com.ixtadex.inspect4all.prominus.R;
 
@@ -37,14 +42,13 @@ public class ImageThumbAdapter extends RecyclerView.Adapter<ImageThumbAdapter.Th
             ImageEntry entry = images.get(position);
             Uri uri=entry.resolveUri();
             // the entry's timestamp acts as the cache key, so touched images reload
-            b.c.a.p.b_2 cacheSignature = new b.c.a.p.b_2(String.valueOf(entry.timestamp));
-            b.c.a.g_2 requestManager = b.c.a.b_2.d(holder.imageView.getContext().getApplicationContext());
-            b.c.a.f_2 requestBuilder = new b.c.a.f_2(requestManager.e, requestManager, Drawable.class, requestManager.f_4);
-            requestBuilder.J = uri;
-            requestBuilder.N = true;
+            ObjectKey cacheSignature = new ObjectKey(String.valueOf(entry.timestamp));
+            RequestManager requestManager = Glide.with(holder.imageView.getContext().getApplicationContext());
+            RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+            requestBuilder = requestBuilder.load(uri);
             // The request matches the preview adapter's except for this extra 0.1 value.
-            requestBuilder.L = 0.1F;
-            ((b.c.a.f_2) requestBuilder.l(cacheSignature)).y(holder.imageView);
+            requestBuilder = requestBuilder.thumbnail(0.1F);
+            requestBuilder.signature(cacheSignature).into(holder.imageView);
             holder.imageView.setRotation(entry.rotation);
 
 
@@ -84,7 +88,7 @@ public class ImageThumbAdapter extends RecyclerView.Adapter<ImageThumbAdapter.Th
             // Clicks do nothing until a listener is set, and any listener that is not a
             // MultiImagePreviewFragment makes the cast fail.
             if (listener != null) {
-                int selectedIndex = e();
+                int selectedIndex = getAdapterPosition();
                 ((MultiImagePreviewFragment)listener).viewModel.setSelectedIndex(selectedIndex);
             }
         }

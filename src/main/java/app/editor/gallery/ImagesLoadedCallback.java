@@ -26,6 +26,6 @@ public final class ImagesLoadedCallback
         MultiImagePreviewFragment fragment = this.fragment;
         ImageBatch batch = (ImageBatch) value;
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.listener.onImagesChanged(batch.images);
+        fragment.previewHost.onImagesChanged(batch.items);
     }
 }

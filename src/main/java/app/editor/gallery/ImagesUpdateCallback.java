@@ -29,16 +29,16 @@ public final class ImagesUpdateCallback
     public final void onChanged(final Object value) {
         MultiImagePreviewFragment fragment = this.fragment;
         List<ImageEntry> images = (List<ImageEntry>) value;
-        ThumbnailAdapter thumbnailAdapter = fragment.thumbnailAdapter;
+        ImageThumbAdapter thumbnailAdapter = fragment.thumbAdapter;
         Objects.requireNonNull(thumbnailAdapter);
         // Each adapter gets its own copy, so later changes to the list do not reach it.
         thumbnailAdapter.images = images != null ? new ArrayList<>(images) : new ArrayList<>();
         thumbnailAdapter.notifyDataSetChanged();
-        PreviewPagerAdapter previewAdapter = fragment.previewAdapter;
+        ImagePreviewAdapter previewAdapter = fragment.pagerAdapter;
         Objects.requireNonNull(previewAdapter);
         previewAdapter.images = images != null ? new ArrayList<>(images) : new ArrayList<>();
         previewAdapter.notifyDataSetChanged();
-        fragment.updateViews();
+        fragment.updateCountLabel();
         fragment.progressBar.setVisibility(View.GONE);
         fragment.confirmButton.setEnabled(true);
         // The thumbnail bar is shown only when there are two or more images.
@@ -46,7 +46,7 @@ public final class ImagesUpdateCallback
         // A single image is selected automatically, and an empty list finishes the activity. A
         // selection past the end moves to the last image, so index 3 with 3 images becomes 2.
         if (images.size() == 1) {
-            fragment.viewModel.select(0);
+            fragment.viewModel.setSelectedIndex(0);
         } else if (images.size() == 0) {
             Activity activity = fragment.getActivity();
             Objects.requireNonNull(activity);

@@ -43,14 +43,14 @@ public final class LoadImagesTask implements Runnable {
             ImageEntry entry = iterator.next();
             Uri uri = entry.resolveUri();
             int rotation = entry.rotation;
-            File file = storage.getFile(uri);
+            File file = storage.fileForUri(uri);
             if (file != null) {
                 byte[] bytes = storage.readBytes(file);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 if (bitmap != null) {
                     // Overwrites the file in place. The rotation is applied, AppHelper scales with
                     // 800 and 600, and the result is saved as JPEG at quality 80.
-                    storage.saveBitmap(file, AppHelper.scaleBitmap(AppHelper.rotateBitmap(bitmap, rotation), 800, 600),
+                    storage.saveBitmapAs(file, AppHelper.scaleBitmap(AppHelper.rotateBitmap(bitmap, rotation), 800, 600),
                             Bitmap.CompressFormat.JPEG, 80);
                 } else {
                     // Images without a file, or that fail to decode, are left out of the batch.
@@ -62,7 +62,7 @@ public final class LoadImagesTask implements Runnable {
             if (uri != null) {
                 // Unless sourceType is 1, images with no custom URI and no rotation are marked
                 // unselected.
-                if (model.sourceType != 1 && entry.customUri == null && entry.rotation == 0) {
+                if (model.pendingIndex != 1 && entry.customUri == null && entry.rotation == 0) {
                     selected = false;
                 }
                 items.add(new ImageItem(uri, selected));

@@ -26,9 +26,9 @@ public final class PageChangeListener implements Observer {
         // Ignores positions past the end of the image list, and any call made while the fragment
         // has no context.
         if (fragment.viewModel.getImages().size() > position.intValue() && fragment.getContext() != null) {
-            fragment.thumbnailAdapter.selectedPosition = position;
-            fragment.thumbnailAdapter.notifyDataSetChanged();
-            fragment.imageThumbBar.k0(position);
+            fragment.thumbAdapter.selectedPosition = position;
+            fragment.thumbAdapter.notifyDataSetChanged();
+            fragment.imageThumbBar.smoothScrollToPosition(position);
             ViewPager2 viewPager = fragment.viewPager;
             viewPager.setCurrentItem(position, true);
         }

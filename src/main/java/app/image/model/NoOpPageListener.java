@@ -24,4 +24,7 @@ public class NoOpPageListener implements PageListener {
 
     @Override
     public void onDismiss() {}
+
+    @Override
+    public void closeEditor() {}
 }

@@ -19,4 +19,9 @@ public interface PageListener {
 
     void onDismiss();
 
+    /**
+     * Leaves the edit page and shows the preview again.
+     */
+    void closeEditor();
+
 }

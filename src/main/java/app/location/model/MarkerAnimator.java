@@ -1,12 +1,11 @@
 package app.location.model;
 
 import android.os.Handler;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.animation.LinearInterpolator;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Marker;
 import com.ixtadex.inspect4all.editor.draft.location.LocationFragment;
 
 /**
@@ -17,11 +16,11 @@ public class MarkerAnimator implements Runnable {
     public final LinearInterpolator interpolator;
     public final LatLng toPosition;
     public final LatLng fromPosition;
-    public final b.e.a.b.k.g.b_2 marker;
+    public final Marker marker;
     public final Handler handler;
     public final boolean hideMarker;
 
-    public MarkerAnimator(LocationFragment fragment, long duration, LinearInterpolator interpolator, LatLng fromPosition, LatLng toPosition, b.e.a.b.k.g.b_2 marker, Handler handler, boolean hideMarker) {
+    public MarkerAnimator(LocationFragment fragment, long duration, LinearInterpolator interpolator, LatLng fromPosition, LatLng toPosition, Marker marker, Handler handler, boolean hideMarker) {
         this.duration = duration;
         this.interpolator = interpolator;
         this.fromPosition = fromPosition;
@@ -37,28 +36,14 @@ public class MarkerAnimator implements Runnable {
         float t = this.interpolator.getInterpolation((float)elapsed / 100.0F);
         double lng = t * this.fromPosition.longitude + (1 - t) * this.toPosition.longitude;
         double lat = t * this.fromPosition.latitude + (1 - t) * this.toPosition.latitude;
-        try {
-            // RemoteException is checked and run() cannot throw it, so it is rethrown as the
-            // unchecked RuntimeRemoteException.
-            this.marker.a.F(new LatLng(lat, lng));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        this.marker.setPosition(new LatLng(lat, lng));
         // Reposts every 5 ms until the interpolated fraction reaches 1.
         if (t < 1.0D) {
             this.handler.postDelayed(this, 5L);
         } else if (this.hideMarker) {
-            try {
-                this.marker.a.setVisible(false);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            this.marker.setVisible(false);
         } else {
-            try {
-                this.marker.a.setVisible(true);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            this.marker.setVisible(true);
         }
 
     }

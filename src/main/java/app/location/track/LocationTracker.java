@@ -1,14 +1,16 @@
 package app.location.track;
 
+import io.nlopez.smartlocation.SmartLocation;
+
 /**
  * Starts continuous location updates through the given provider.
  */
 public class LocationTracker implements TrackingTarget {
-    public h.a.a.b_2.c provider;
+    public SmartLocation.LocationControl provider;
     public LocationCallback listener;
     public boolean running;
 
-    public LocationTracker(h.a.a.b_2.c provider) {
+    public LocationTracker(SmartLocation.LocationControl provider) {
         this.provider = provider;
     }
 
@@ -18,14 +20,10 @@ public class LocationTracker implements TrackingTarget {
     public final void start() {
         // Set before the provider call, so running is already true if that call throws.
         running = true;
-        h.a.a.b_2.c control = provider;
-        control.b = true;
+        SmartLocation.LocationControl control = provider;
+        control.oneFix();
         TrackerHolder holder = new TrackerHolder(this);
-        h.a.a.d.a locationProvider = control.a;
-        if (locationProvider == null) {
-            // An uninitialised provider is a programming error and stops start() here.
-            throw new RuntimeException("A provider must be initialized");
-        }
-        locationProvider.c(holder, h.a.a.d.c.b_2.d, true);
+        // An uninitialised provider is a programming error, and start() throws for it.
+        control.start(holder);
     }
 }

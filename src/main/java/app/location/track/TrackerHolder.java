@@ -1,12 +1,26 @@
 package app.location.track;
 
+import android.location.Location;
+
+import io.nlopez.smartlocation.OnLocationUpdatedListener;
+
 /**
  * Wraps a tracker so it can be handed to the location provider.
  */
-public final class TrackerHolder {
+public final class TrackerHolder implements OnLocationUpdatedListener {
     public final LocationTracker tracker;
 
     public TrackerHolder(LocationTracker tracker) {
         this.tracker = tracker;
+    }
+
+    /**
+     * Each fix goes to the tracker's current listener; without one it is dropped.
+     */
+    @Override
+    public void onLocationUpdated(Location location) {
+        if (tracker.listener != null) {
+            tracker.listener.onLocationChanged(location);
+        }
     }
 }

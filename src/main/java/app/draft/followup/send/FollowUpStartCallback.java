@@ -18,6 +18,6 @@ public final class FollowUpStartCallback implements PermissionFragment.Permissio
 
    @Override
    public final void onGranted() {
-      dialog.j1(AppHelper.createEmailPickIntent(), 11901);
+      dialog.startActivityForResult(AppHelper.createEmailPickIntent(), 11901);
    }
 }

@@ -41,7 +41,7 @@ public class SendFollowUpTask extends BackgroundTask<Void> {
         try {
             // The API client is built from the account's own token. This is separate from the
             // token field, which is passed on to createFollowUp.
-            client = new ApiClient(new AccountHelper(context, (String) null).getToken());
+            client = new ApiClient(new AccountHelper(context, null).getToken());
         } catch (InvalidAccountException | InvalidTokenException e) {
             Log.e("SendFollowUp", "Unable to get token", e);
             // success stays false here, so onPostExecute still runs and shows the failure toast.
@@ -50,7 +50,7 @@ public class SendFollowUpTask extends BackgroundTask<Void> {
         // No draft id is sent; the follow-up is always created with a null draft id.
         String draftId=null;
         // Any non-null error in the reply counts as a failure.
-        this.success = client.service.createFollowUp(this.account, draftId, this.token, this.title, this.message).getError() == null;
+        this.success = client.createFollowUp(this.account, draftId, this.token, this.title, this.message).getError() == null;
     }
 
     @Override
@@ -60,10 +60,10 @@ public class SendFollowUpTask extends BackgroundTask<Void> {
         FollowUpDialog dialog = ((FollowUpDialogRef)this.listener).dialog;
         if (this.success) {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(dialog.M(), dialog.c0(R.string.view_followup_send_success), 0).show();
-            dialog.l1(false, false);
+            Toast.makeText(dialog.getContext(), dialog.getString(R.string.view_followup_send_success), 0).show();
+            dialog.dismiss();
         } else {
-            Toast.makeText(dialog.M(), R.string.view_followup_send_fail, 0).show();
+            Toast.makeText(dialog.getContext(), R.string.view_followup_send_fail, 0).show();
         }
 
     }

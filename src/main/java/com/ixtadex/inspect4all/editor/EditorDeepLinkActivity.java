@@ -10,17 +10,17 @@ import app.deeplink.WildcardPattern;
 import app.deeplink2.DraftNewCallback;
 import app.deeplink2.DraftOpenCallback;
 
-import app.connection.o_2;
+import b.e.a.b.e.m.o_2;
 
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class EditorDeepLinkActivity extends j_2 {
+public class EditorDeepLinkActivity extends AppCompatActivity {
 
     public Uri dataUri;
     public WildcardPattern[] routes;
@@ -45,9 +45,9 @@ public class EditorDeepLinkActivity extends j_2 {
 
 		Intent incoming = getIntent();
 		MediaEntry draft = (MediaEntry)incoming.getParcelableExtra("draft");
-        // A parcelled draft opens the draft editor directly, unless o_2.v reports
+        // A parcelled draft opens the draft editor directly, unless o_2.getLoginState reports
         // LoginResult.VALID; in that case the draft extra is ignored and routing continues.
-        if (null != draft && o_2.v(this) != LoginResult.VALID) {
+        if (null != draft && o_2.getLoginState(this) != LoginResult.VALID) {
             Intent draftEditor = DraftEditorActivity.createDraftIntent(this, draft);
             startActivity(draftEditor);
             finishAffinity();

@@ -13,5 +13,13 @@ class OcrEditorActivity {
 		fun newIntent(context: Context, uri: Uri): Intent {
 			TODO()
 		}
+
+		/**
+		 * Opens the OCR editor for the image at uri.
+		 */
+		@JvmStatic
+		fun start(context: Context, uri: Uri) {
+			context.startActivity(newIntent(context, uri))
+		}
 	}
 }

@@ -10,10 +10,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.inspector.core.AppHelper;
+import app.helpers.AppHelper;
 import app.model.MediaEntry;
 import app.model.PositionEntry;
-import app.inspector.core.common.screen.activity.base.BaseActivity;
+import com.ixtadex.inspect4all.common.ui.activity.base.BaseActivity;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
 import app.draft.DraftEditorFragment;
@@ -22,14 +22,13 @@ import app.draft.finalize.DraftFinalizeFragment;
 import app.draft.sectiondrawer.DraftSection;
 import app.draft.sectiondrawer.SectionDrawerFragment;
 
-import b.d.a.b_2;
+import com.getkeepsafe.taptargetview.TapTarget;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.b.h.s0;
-import f.m.a.a;
-import f.m.a.j_2;
-import f.m.a.k_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the section drawer, editor and finalize fragments. The draft title is edited in an
@@ -101,13 +100,13 @@ public class DraftEditorActivity extends BaseActivity implements EditorHost,
     public void onBackPressed() {
         // While the editor is active, an open drawer is closed first; only once it is closed does
         // back reach the editor.
-        if (null != editorFragment  && editorFragment.g0() && editorFragment.j0()) {
+        if (null != editorFragment  && editorFragment.isAdded() && editorFragment.isVisible()) {
             if (!isDrawerClosed()) {
                 closeDrawer();
             } else {
                 editorCallbacks.goBack();
             }
-        } else if (null != finalizeFragment && finalizeFragment.g0() && finalizeFragment.j0()) {
+        } else if (null != finalizeFragment && finalizeFragment.isAdded() && finalizeFragment.isVisible()) {
             // return to the editor
             showEditorFragment();
         } else {
@@ -123,27 +122,22 @@ public class DraftEditorActivity extends BaseActivity implements EditorHost,
         overridePendingTransition(R.anim.enter_from_bottom_fast, R.anim.no_change);
 
         setUpToolbar();
-		f.b.c.a toolbar = c0();
+		ActionBar toolbar = getSupportActionBar();
 		if(null!=toolbar){
-			toolbar.n(R.layout.draft_editor_toolbar);
-			toolbar.q(16); // show the custom view only
-			toolbar.t(true);
-			toolbar.p(true);
+			toolbar.setCustomView(R.layout.draft_editor_toolbar);
+			toolbar.setDisplayOptions(16); // show the custom view only
+			toolbar.setDisplayHomeAsUpEnabled(true);
+			toolbar.setDisplayShowHomeEnabled(true);
 
-			Toolbar toolbarParent = (Toolbar) toolbar.d().getParent();
-			toolbarParent.d();
+			Toolbar toolbarParent = (Toolbar) toolbar.getCustomView().getParent();
+			toolbarParent.setContentInsetsAbsolute(0, 0);
 			// forces toolbar to go edge-2-edge
-            s0 toolbarInsets = toolbarParent.x;
-            toolbarInsets.h = false;
-            toolbarInsets.e = 0;
-            toolbarInsets.a = 0;
-            toolbarInsets.f = 0;
-            toolbarInsets.b = 0;
+            toolbarParent.setContentInsetsRelative(0, 0);
 
             toolbarParent.getContentInsetEnd();
 			toolbarParent.setPadding(0, 0, 0, 0);
 
-			this.titleField = (EditText)toolbar.d().findViewById(R.id.draft_editor_title);
+			this.titleField = (EditText)toolbar.getCustomView().findViewById(R.id.draft_editor_title);
             ThemeManager themeManager = ThemeManager.INSTANCE;
             ColorPalette colors = themeManager.colors;
             this.titleField.setTextColor(colors.white);
@@ -154,10 +148,10 @@ public class DraftEditorActivity extends BaseActivity implements EditorHost,
                     PorterDuff.Mode.SRC_ATOP);
 		}
 
-        j_2 f = X();
+        FragmentManager f = getSupportFragmentManager();
         // A fragment found by tag was created before this activity instance, so both branches set
         // its references to this activity again.
-        drawerFragment = (SectionDrawerFragment)f.c("drawer");
+        drawerFragment = (SectionDrawerFragment)f.findFragmentByTag("drawer");
 		if(null == drawerFragment){
 			drawerFragment = new SectionDrawerFragment();
             drawerFragment.host = this;
@@ -167,12 +161,12 @@ public class DraftEditorActivity extends BaseActivity implements EditorHost,
         }
 
         Bundle inArgs = getIntent().getExtras();
-        editorFragment = (DraftEditorFragment)f.c("editor");
+        editorFragment = (DraftEditorFragment)f.findFragmentByTag("editor");
         if (null == editorFragment) {
             editorFragment = new DraftEditorFragment();
             // The full intent extras, holding "draft" or "form", go to the new editor only; a
             // reused editor keeps what it already has.
-            editorFragment.a1(inArgs);
+            editorFragment.setArguments(inArgs);
             editorFragment.editorActivity = this;
             editorFragment.sectionView = drawerFragment;
             this.editorCallbacks = editorFragment;
@@ -183,7 +177,7 @@ public class DraftEditorActivity extends BaseActivity implements EditorHost,
                 this.editorCallbacks = editorFragment;
         }
 		
-		finalizeFragment = (DraftFinalizeFragment)f.c("finalize");
+		finalizeFragment = (DraftFinalizeFragment)f.findFragmentByTag("finalize");
 		// The finalize fragment is only prepared here; it is not added until something else shows
 		// it.
 		if(null == finalizeFragment){
@@ -232,7 +226,7 @@ public class DraftEditorActivity extends BaseActivity implements EditorHost,
 	@Override
 	public void onStart() {
 		super.onStart();
-		b_2 showcaseView = new b_2(this.toolbar, true,getString(R.string.tutorial_editor_drawer_title),getString(R.string.tutorial_editor_drawer_subtitle));
+		TapTarget showcaseView = TapTarget.forToolbarNavigationIcon(this.toolbar, getString(R.string.tutorial_editor_drawer_title),getString(R.string.tutorial_editor_drawer_subtitle));
         ThemeManager themeManager = ThemeManager.INSTANCE;
 	}
 
@@ -251,16 +245,27 @@ public class DraftEditorActivity extends BaseActivity implements EditorHost,
         ColorPalette colors = ThemeManager.INSTANCE.colors;
         titleField.getBackground().mutate().setColorFilter(colors.white, PorterDuff.Mode.SRC_ATOP);
 
-        k_2 f = (k_2)X();
-        a t = new a(f);
-        t.i(R.anim.enter_from_left,
+        FragmentManager f = getSupportFragmentManager();
+        FragmentTransaction t = f.beginTransaction();
+        t.setCustomAnimations(R.anim.enter_from_left,
                 R.anim.exit_to_right,
                 R.anim.enter_from_right,
                 R.anim.exit_to_left);
-        t.h(R.id.themed_container, editorFragment, "editor");
-        t.c("editor");
-        t.d();
+        t.replace(R.id.themed_container, editorFragment, "editor");
+        t.addToBackStack("editor");
+        t.commit();
     }
+
+	/**
+	 * Commits the pending edits of the toolbar and the drawer before a drawer action runs: the
+	 * title field loses focus, which hands its text to the editor, and the drawer closes.
+	 */
+	public void commitChanges() {
+		if (titleField != null && titleField.hasFocus()) {
+			titleField.clearFocus();
+		}
+		closeDrawer();
+	}
 
 	/**
 	 * CLEAR_TOP removes activities above an existing main activity, so the editor is not left on

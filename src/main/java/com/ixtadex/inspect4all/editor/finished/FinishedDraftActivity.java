@@ -1,6 +1,7 @@
 package com.ixtadex.inspect4all.editor.finished;
 
 import android.content.ContentResolver;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
 import app.helpers.AppHelper;
@@ -18,7 +19,7 @@ import app.finished.FinishedDraftSyncFragment;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -40,7 +41,7 @@ public class FinishedDraftActivity extends NfcActivity
 
     public final void showDoneFragment()
     {
-        AppHelper.replaceFragment(X(), R.id.finished_draft_container, doneFragment, "done", "done_fragment", false);
+        AppHelper.replaceFragment(getSupportFragmentManager(), R.id.finished_draft_container, doneFragment, "done", "done_fragment", false);
     }
 
     /**
@@ -49,7 +50,7 @@ public class FinishedDraftActivity extends NfcActivity
      */
     public final void startSync(String uuid)
     {
-        AppHelper.replaceFragment(X(), R.id.finished_draft_container, syncFragment, "sync", "sync_fragment", false);
+        AppHelper.replaceFragment(getSupportFragmentManager(), R.id.finished_draft_container, syncFragment, "sync", "sync_fragment", false);
 
         AccountHelper accountHelper = new AccountHelper(this, null);
 
@@ -60,7 +61,7 @@ public class FinishedDraftActivity extends NfcActivity
         settingsBundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
 
         // The sync runs for the account held by ThemeManager; uuid and type travel in the extras.
-        ContentResolver.requestSync(ThemeManager.instance.account, "com.ixtadex.inspect4all.prominus.provider", settingsBundle);
+        ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider", settingsBundle);
     }
 
     @Override
@@ -68,7 +69,7 @@ public class FinishedDraftActivity extends NfcActivity
     {
         // While j0() is true, back asks for confirmation instead of leaving. Yes runs
         // FinishedDraftDismissListener; close uses the shared DefaultDismissListener.
-        if (syncFragment.j0()) {
+        if (syncFragment.isVisible()) {
             ThemedDialog dialog = new ThemedDialog();
             Bundle args = new Bundle();
             args.putInt("title", R.string.generic_confirm_sure);
@@ -81,9 +82,9 @@ public class FinishedDraftActivity extends NfcActivity
             args.putInt("negative", R.string.generic_action_close);
             dialog.negativeListener = closeListener;
 
-            j_2 manager = X();
-            dialog.a1(args);
-            dialog.o1(manager, "ThemedDialog");
+            FragmentManager manager = getSupportFragmentManager();
+            dialog.setArguments(args);
+            dialog.show(manager, "ThemedDialog");
         } else {
             super.onBackPressed();
         }
@@ -139,4 +140,24 @@ public class FinishedDraftActivity extends NfcActivity
             showDoneFragment();
         }
     }
+
+    /**
+     * Run when the user confirms leaving during the sync: the running draft sync is cancelled and
+     * the activity closes.
+     */
+    public final AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>()
+    {
+        @Override
+        protected Void doInBackground(Void... params)
+        {
+            ContentResolver.cancelSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider");
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result)
+        {
+            finish();
+        }
+    };
 }

@@ -23,7 +23,7 @@ public class FinishedDraftDoneFragment extends BaseFragment
     public String message;
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.activity_finished_draft_done, container, false);
         ButterKnife.bind(this, view);

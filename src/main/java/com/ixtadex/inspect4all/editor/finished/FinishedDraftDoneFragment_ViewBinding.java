@@ -27,9 +27,9 @@ public class FinishedDraftDoneFragment_ViewBinding implements Unbinder
             public void doClick(View p0)
             {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    target.G().finishAndRemoveTask();
+                    target.getActivity().finishAndRemoveTask();
                 } else {
-                    target.G().finish();
+                    target.getActivity().finish();
                 }
             }
         });

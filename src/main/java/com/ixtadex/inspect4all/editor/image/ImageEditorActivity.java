@@ -17,7 +17,7 @@ import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
 import com.ixtadex.inspect4all.editor.image.image.ImageEditFragment;
 import com.ixtadex.inspect4all.editor.image.preview.ImagePreviewFragment;
 
-import f.m.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -77,27 +77,27 @@ public class ImageEditorActivity extends ThemedActivity implements PageListener 
             throw new IllegalArgumentException("Expected filename or Uri");
         }
 
-        j_2 fragmentManager = X();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // After recreation the manager already holds the fragments by tag. Only the host
         // references are restored, so no duplicates are added.
-        ImagePreviewFragment previewFragment = (ImagePreviewFragment) fragmentManager.c("preview");
+        ImagePreviewFragment previewFragment = (ImagePreviewFragment) fragmentManager.findFragmentByTag("preview");
         {
             if (previewFragment == null) {
                 Bundle args = ImagePreviewFragment.createArguments(null, imageFile, false);
                 previewFragment = new ImagePreviewFragment();
                 previewFragment.previewHost = this;
-                previewFragment.a1(args);
+                previewFragment.setArguments(args);
                 this.previewFragment = previewFragment;
 
                 // The preview is shown only on first creation; a restored one is already showing.
-                showPreview();
+                closeEditor();
             } else {
                 this.previewFragment = previewFragment;
                 this.previewFragment.previewHost = this;
             }
         }
 
-        ImageEditFragment editFragment = (ImageEditFragment) fragmentManager.c("edit");
+        ImageEditFragment editFragment = (ImageEditFragment) fragmentManager.findFragmentByTag("edit");
         if (editFragment == null) {
             // The edit fragment is created here but is not shown until onDismiss.
             this.editFragment = ImageEditFragment.newInstance(imageFile, this);
@@ -108,16 +108,16 @@ public class ImageEditorActivity extends ThemedActivity implements PageListener 
     }
 
     @Override
-    public void showPreview()
+    public void closeEditor()
     {
         // When editFragment exists and g0() holds, back navigation is used instead of adding
         // another preview on top.
-        if (editFragment != null && editFragment.g0()) {
+        if (editFragment != null && editFragment.isAdded()) {
             onBackPressed();
             return;
         }
 
-        showFragment(previewFragment, "preview", false, false);
+        showFragmentInContainer(previewFragment, "preview", false, false);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ImageEditorActivity extends ThemedActivity implements PageListener 
     @Override
     public void onDismiss()
     {
-        showFragment(editFragment, "edit", true, false);
+        showFragmentInContainer(editFragment, "edit", true, false);
     }
 
     @Override
@@ -149,9 +149,12 @@ public class ImageEditorActivity extends ThemedActivity implements PageListener 
     @Override
     public void onPathChanged(String path)
     {
-        setTitleText(path);
+        setToolbarTitle(path);
     }
 
     @Override
     public void onFileSelected(String path) { }
+
+    @Override
+    public void onRefresh() { }
 }

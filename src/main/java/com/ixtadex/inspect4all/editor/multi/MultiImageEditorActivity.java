@@ -15,7 +15,7 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.editor.image.image.ImageEditFragment;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.h.b.f_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ public class MultiImageEditorActivity extends ThemedActivity implements PageList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = f_2.Z(this)
-                .a(ImageEditorViewModel.class);
+        viewModel = ViewModelProviders.of(this)
+                .get(ImageEditorViewModel.class);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -58,11 +58,11 @@ public class MultiImageEditorActivity extends ThemedActivity implements PageList
 
         // An existing preview fragment is reused after recreation. Its host field is set again
         // because nothing restores it.
-        MultiImagePreviewFragment fragment = (MultiImagePreviewFragment) X().c("preview");
+        MultiImagePreviewFragment fragment = (MultiImagePreviewFragment) getSupportFragmentManager().findFragmentByTag("preview");
         if (fragment == null) {
             previewFragment = new MultiImagePreviewFragment();
             previewFragment.previewHost = this;
-            onBackOrShowPreview();
+            closeEditor();
         } else {
             previewFragment = fragment;
             previewFragment.previewHost = this;
@@ -70,36 +70,36 @@ public class MultiImageEditorActivity extends ThemedActivity implements PageList
     }
 
     @Override
-    public void onBackOrShowPreview() {
+    public void closeEditor() {
         // Default back handling runs only when an edit fragment exists and reports g0(). Otherwise
         // the preview is shown under the "preview" tag that the lookups expect.
-        if (editFragment != null && editFragment.g0()) {
+        if (editFragment != null && editFragment.isAdded()) {
             super.onBackPressed();
         } else {
-            showFragment(previewFragment, "preview", false, false);
+            showFragmentInContainer(previewFragment, "preview", false, false);
         }
     }
 
     @Override
     public void onBackPressed() {
         // Confirm before discarding the images
-        MultiImagePreviewFragment fragment = (MultiImagePreviewFragment) X()
-                .c("preview");
+        MultiImagePreviewFragment fragment = (MultiImagePreviewFragment) getSupportFragmentManager()
+                .findFragmentByTag("preview");
         // With one image or none, confirmation is asked only if something changed. With more
         // images it is always asked.
         if ((viewModel.getImages().size() <= 1 ? viewModel.changed : true)
                 && fragment != null
-                && fragment.j0() == true) {
+                && fragment.isVisible() == true) {
             ThemedDialog dialog = new ThemedDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("title", R.string.image_editor_discard_alert_title);
             bundle.putInt("message", R.string.image_editor_discard_alert_message);
             bundle.putInt("negative", R.string.generic_response_cancel);
-            dialog.negativeCallback = DismissCallback.INSTANCE;
+            dialog.negativeListener = DismissCallback.INSTANCE;
             bundle.putInt("positive", R.string.generic_response_continue);
-            dialog.positiveCallback = new FinishOnDismissCallback(this);
-            dialog.a1(bundle);
-            dialog.o1(X(), "ThemedDialog");
+            dialog.positiveListener = new FinishOnDismissCallback(this);
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), "ThemedDialog");
         } else {
             super.onBackPressed();
         }
@@ -133,19 +133,23 @@ public class MultiImageEditorActivity extends ThemedActivity implements PageList
         // The edit screen opens the cache-dir file that shares the selected URI's last path
         // segment. For example, a URI ending in "abc.jpg" maps to cacheDir/abc.jpg.
         Uri selectedUri = viewModel.getSelectedIndex() < viewModel.getImages().size()
-                ? viewModel.getImages().get(viewModel.getSelectedIndex()).getUri()
+                ? viewModel.getImages().get(viewModel.getSelectedIndex()).resolveUri()
                 : null;
         String fileName = selectedUri.getLastPathSegment();
         File selectedFile = new File(path, fileName);
 
         editFragment = ImageEditFragment.newInstance(selectedFile, this);
-        editFragment.previewHost = this;
+        editFragment.callbacks = this;
 
-        showFragment(editFragment, "edit", true, false);
+        showFragmentInContainer(editFragment, "edit", true, false);
     }
 
     @Override
     public void onReset() {
 
+    }
+
+    @Override
+    public void onRefresh() {
     }
 }

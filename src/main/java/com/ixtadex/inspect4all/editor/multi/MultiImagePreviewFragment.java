@@ -39,17 +39,16 @@ import app.editor.gallery.ImagesUpdateCallback;
 import app.editor.gallery.PageChangeListener;
 import app.image.model.PageListener;
 
-import b.c.a.b_2;
-import b.c.a.q.g_2;
-import b.c.a.q.j_2;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.h.b.f_2;
-import f.m.a.e_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,75 +87,75 @@ public class MultiImagePreviewFragment extends BaseFragment implements ImageThum
     public PageListener previewHost;
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         thumbAdapter = new ImageThumbAdapter();
         pagerAdapter = new ImagePreviewAdapter();
 
-        e_2 activity = Objects.requireNonNull(G());
+        FragmentActivity activity = Objects.requireNonNull(getActivity());
 
-        viewModel = f_2.Z(activity)
-                .a(ImageEditorViewModel.class);
+        viewModel = ViewModelProviders.of(activity)
+                .get(ImageEditorViewModel.class);
     }
 
     @Override
-    public void G0() {
+    public void onPause() {
         // Image caches are cleared here and again in L0, but only while a context is available.
-        I = true;
+        super.onPause();
 
         // Clear cached images
         clearImageCache();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
 
         clearImageCache();
 
-        if (previewHost != null && M() != null) {
-            previewHost.onPathChanged(M().getResources().getString(R.string.view_editor_image_preview_title));
+        if (previewHost != null && getContext() != null) {
+            previewHost.onPathChanged(getContext().getResources().getString(R.string.view_editor_image_preview_title));
         }
     }
 
     @Override
-    public void t0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_multi_image_preview_menu, menu);
-        super.t0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.multi_image_preview_fragment, container, false);
     }
 
     @Override
-    public void M0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
 
         viewModel
                 .images
-                .e(
+                .observe(
                         this,
                         new ImagesUpdateCallback(this)
                 );
 
         viewModel.selectedIndex
-                .e(
+                .observe(
                         this,
                         new PageChangeListener(this)
                 );
 
         // Using menu
-        b1(true);
+        setHasOptionsMenu(true);
 
-        M();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+        getContext();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         imageThumbBar.setLayoutManager(layoutManager);
         thumbAdapter.listener = this;
         imageThumbBar.setAdapter(thumbAdapter);
@@ -164,20 +163,20 @@ public class MultiImagePreviewFragment extends BaseFragment implements ImageThum
         viewPager.setAdapter(pagerAdapter);
 
         // Swiping the pager stores the new position as the selected index.
-        viewPager.g.a.add(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                               @Override
-                              public void c(int position) {
+                              public void onPageSelected(int position) {
                                   viewModel.setSelectedIndex(position);
                               }
                           }
         );
 
-        if (M() != null) {
+        if (getContext() != null) {
             // When pendingIndex is 1, the add button shows the camera icon. Any other value shows
             // the picker icon.
             addButton.setImageDrawable(
-                    f.h.c.a.c(
-                            M(),
+                    ContextCompat.getDrawable(
+                            getContext(),
                             viewModel.pendingIndex == 1 ?
                                     R.drawable.multi_image_camera_holder : R.drawable.multi_image_picker_plus_holder
                     )
@@ -192,15 +191,15 @@ public class MultiImagePreviewFragment extends BaseFragment implements ImageThum
     }
 
     @Override
-    public void l0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Nothing happens when detached. Otherwise the confirm button is disabled and progress is
         // shown before the add starts.
-        if (M() == null) return;
+        if (getContext() == null) return;
 
         confirmButton.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
 
-        Context context = M();
+        Context context = getContext();
         File path = new File(context.getCacheDir(), "");
         // Multi select images return clip data
         if (data != null && (data.getData() != null || data.getClipData() != null)) {
@@ -222,7 +221,7 @@ public class MultiImagePreviewFragment extends BaseFragment implements ImageThum
 
             if (pickedImage == null) {
                 // When no temp file is found, the current list is posted again.
-                viewModel.images.k(viewModel.getImages()); // notify observers
+                viewModel.images.postValue(viewModel.getImages()); // notify observers
             } else {
                 Uri fileUri = FileProvider.getUriForFile(context, "com.ixtadex.inspect4all.prominus.file.provider", pickedImage);
                 viewModel.addImage(context, fileUri);
@@ -232,16 +231,12 @@ public class MultiImagePreviewFragment extends BaseFragment implements ImageThum
     }
 
     public final void clearImageCache() {
-        Context context = M();
+        Context context = getContext();
 
         if (context != null) {
             // Clears the image loader's memory caches on this thread. The ClearCacheTask work runs
             // on a separate thread.
-            b_2 imageLoader = b_2.b(M());
-            j_2.a();
-            ((g_2) imageLoader.g).e(0L);
-            imageLoader.f.b();
-            imageLoader.j.b();
+            Glide.get(getContext()).clearMemory();
             new Thread(new ClearCacheTask(this)).start();
         }
     }
@@ -273,7 +268,7 @@ public class MultiImagePreviewFragment extends BaseFragment implements ImageThum
     }
 
     @Override
-    public boolean E0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
 
         if (itemId == R.id.preview_rotate_90_ccw) {
@@ -291,27 +286,27 @@ public class MultiImagePreviewFragment extends BaseFragment implements ImageThum
             }
             viewModel.touchImage(index);
             viewModel.changed = true;
-            viewModel.images.j(viewModel.getImages());
+            viewModel.images.setValue(viewModel.getImages());
             // Sets the same index again so the pager stays on the rotated image after the list is
             // re-posted.
             viewModel.setSelectedIndex(viewModel.getSelectedIndex());
             return true;
         } else if (itemId == R.id.preview_edit) {
             viewModel.touchImage(viewModel.getSelectedIndex());
-            Context context = M();
+            Context context = getContext();
             Objects.requireNonNull(context);
             List<ImageEntry> images = viewModel.getImages();
             if (viewModel.getSelectedIndex() < images.size()) {
                 viewModel.changed = true;
                 ImageEntry entry = images.get(viewModel.getSelectedIndex());
                 // Store the rotated image as a new file before editing
-                if (entry.editedUri == null || entry.rotation != 0) {
+                if (entry.customUri == null || entry.rotation != 0) {
                     FileStorage storage = new TempStorage(context);
-                    Bitmap bitmap = AppHelper.rotateBitmap(AppHelper.loadOrientedBitmap(context, entry.getUri()), entry.rotation);
+                    Bitmap bitmap = AppHelper.rotateBitmap(AppHelper.loadOrientedBitmap(context, entry.resolveUri()), entry.rotation);
                     String fileName = UUID.randomUUID().toString();
                     storage.saveBitmap(storage.getFile(fileName), bitmap);
                     File file = storage.getFile(fileName);
-                    entry.editedUri = FileProvider.getUriForFile(storage.context, "com.ixtadex.inspect4all.prominus.file.provider", file);
+                    entry.customUri = FileProvider.getUriForFile(storage.context, "com.ixtadex.inspect4all.prominus.file.provider", file);
                     entry.rotation = 0;
                 }
             }
@@ -324,18 +319,18 @@ public class MultiImagePreviewFragment extends BaseFragment implements ImageThum
             return true;
         } else if (itemId == R.id.preview_delete) {
             int index = viewModel.getSelectedIndex();
-            Context context = M();
+            Context context = getContext();
             if (context != null) {
                 // A copy is edited and posted, so observers receive a new list instead of one
                 // changed in place.
                 ArrayList<ImageEntry> list = new ArrayList<>(viewModel.getImages());
                 if (list.size() > index) {
                     File path = new File(context.getCacheDir(), "");
-                    String fileName = list.get(index).getUri().getLastPathSegment();
+                    String fileName = list.get(index).resolveUri().getLastPathSegment();
                     File file = new File(path, fileName);
                     new Thread(new DeleteFileTask(context, file)).start();
                     list.remove(index);
-                    viewModel.images.k(list);
+                    viewModel.images.postValue(list);
                     // The selection moves back one place and stops at 0. For example, deleting
                     // index 3 selects 2, and deleting index 0 keeps 0.
                     if (viewModel.getSelectedIndex() - 1 < 0) {

@@ -30,4 +30,8 @@ public class MultiImagePreviewFragment_ViewBinding implements Unbinder {
     target.addButton = Utils.castView(Utils.findRequiredView(source, R.id.add_button, "field 'addButton'"), R.id.add_button, "field 'addButton'", ImageButton.class);
     target.countLabel = Utils.castView(Utils.findRequiredView(source, R.id.image_count_label, "field 'countLabel'"), R.id.image_count_label, "field 'countLabel'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -50,16 +50,16 @@ class DataSourceActivity : ThemedActivity() {
     /**
      * Results reach this fragment only if it implements ScanListener.
      */
-    private val searchFragment: DataSourceSearchFragment = DataSourceSearchFragment()
+    internal val searchFragment: DataSourceSearchFragment = DataSourceSearchFragment()
     private var dialog: DialogFragment? = null
     /**
      * Set only for SearchWithNfc; a discovered tag is read only while this is true.
      */
-    private var nfcPending = false
+    internal var nfcPending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbarTitle(R.string.search_data_source)
+        setTitleResource(R.string.search_data_source)
         // On recreation from saved state, the prompt and fragment are not set up again.
         if (savedInstanceState != null)
             return
@@ -84,7 +84,7 @@ class DataSourceActivity : ThemedActivity() {
         }
         // The fragment receives the same "datasource", "form" and "search" extras.
         searchFragment.arguments = intent.extras
-        replaceFragment(searchFragment)
+        showFragment(searchFragment)
     }
 
     override fun onTagDiscovered(tag: Tag) {

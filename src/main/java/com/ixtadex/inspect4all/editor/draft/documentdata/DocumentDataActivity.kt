@@ -11,7 +11,7 @@ class DocumentDataActivity : ThemedActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setTitleRes(R.string.search_document_data)
+        setTitleResource(R.string.search_document_data)
 
         // After a restore the fragment manager re-creates the earlier fragment, so adding a new
         // one here would stack a duplicate.
@@ -22,6 +22,6 @@ class DocumentDataActivity : ThemedActivity() {
 
         documentFragment.arguments = intent.extras
 
-        replaceFragment(documentFragment, null, false, false)
+        showFragmentInContainer(documentFragment, null, false, false)
     }
 }

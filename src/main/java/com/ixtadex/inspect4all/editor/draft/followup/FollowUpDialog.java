@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import app.inspector.core.AppHelper;
+import app.helpers.AppHelper;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
 
@@ -22,21 +22,21 @@ import butterknife.ButterKnife;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog for sending a follow-up. Its views and click handlers are wired by
  * FollowUpDialog_ViewBinding.
  */
-public class FollowUpDialog extends c {
-	@BindView public EditText email;
-	@BindView public EditText body;
+public class FollowUpDialog extends DialogFragment {
+	@BindView(R.id.follow_up_email) public EditText email;
+	@BindView(R.id.follow_up_text) public EditText body;
 
-	@BindView public RelativeLayout header;
-	@BindView public RelativeLayout footer;
+	@BindView(R.id.follow_up_header) public RelativeLayout header;
+	@BindView(R.id.follow_up_footer) public RelativeLayout footer;
 
-    @BindView public Button cancel;
-    @BindView public Button send;
+    @BindView(R.id.follow_up_footer_negative) public Button cancel;
+    @BindView(R.id.follow_up_footer_positive) public Button send;
 
     public String jsonPayload;
     public String formVersionId;
@@ -45,7 +45,7 @@ public class FollowUpDialog extends c {
 	}
 
     @Override
-    public void l0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results, including an aborted contact pick, leave the fields
         // untouched.
         if (resultCode != Activity.RESULT_OK)
@@ -57,7 +57,7 @@ public class FollowUpDialog extends c {
              */
 
             case 11901:
-                String phoneNumber = AppHelper.getContactPhone(M(), data);
+                String phoneNumber = AppHelper.getContactPhone(getContext(), data);
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     // The picked number replaces the field's text, and the cursor moves to its
                     // end; an empty result changes nothing.
@@ -69,7 +69,7 @@ public class FollowUpDialog extends c {
     }
 
 	@Override
-	public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.follow_up_dialog, container, false);
         ButterKnife.bind(this, view);
 
@@ -77,16 +77,16 @@ public class FollowUpDialog extends c {
 	}
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both values are read once at creation and passed unchanged to the send task.
-        this.jsonPayload = j.getString("json");
-        this.formVersionId = j.getString("form_version_id");
+        this.jsonPayload = getArguments().getString("json");
+        this.formVersionId = getArguments().getString("form_version_id");
     }
 
     @Override
-	public void P0(View view, Bundle savedInstanceState) {
-		Window window = h0.getWindow();
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		Window window = getDialog().getWindow();
         if (null != window) {
             // A colour of 0 is fully transparent, so only the layout's tinted header and footer
             // are drawn and no default dialog frame shows.

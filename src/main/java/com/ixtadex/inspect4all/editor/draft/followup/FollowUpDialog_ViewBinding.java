@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import app.nfc2.NfcActivity;
 import app.ui.PermissionFragment;
-import app.inspector.core.editor.draft.followup.FollowUpSentCallback;
+import app.draft.followup.send.FollowUpDialogRef;
 import app.draft.followup.send.FollowUpStartCallback;
 import app.draft.followup.send.SendFollowUpTask;
 
@@ -33,7 +33,7 @@ public class FollowUpDialog_ViewBinding implements Unbinder {
 	view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.l1(false, false);
+        target.dismiss();
       }
     });
     view = Utils.findRequiredView(source, R.id.follow_up_header, "field 'header'");
@@ -49,7 +49,7 @@ public class FollowUpDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.l1(false, false);
+        target.dismiss();
       }
     });
     view = Utils.findRequiredView(source, R.id.follow_up_footer_positive, "field 'send' and method 'send'");
@@ -59,8 +59,8 @@ public class FollowUpDialog_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // Both fields are read at click time. jsonPayload and formVersionId come from the dialog
         // arguments, and FollowUpSentCallback reports back to this dialog.
-        new SendFollowUpTask(target.M(), target.email.getText().toString(), target.body.getText().toString(),
-            target.jsonPayload, target.formVersionId, new FollowUpSentCallback(target)).execute();
+        new SendFollowUpTask(target.getContext(), target.email.getText().toString(), target.body.getText().toString(),
+            target.jsonPayload, target.formVersionId, new FollowUpDialogRef(target)).execute();
       }
     });
     view = Utils.findRequiredView(source, R.id.follow_up_footer, "field 'footer'");
@@ -71,10 +71,13 @@ public class FollowUpDialog_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // READ_CONTACTS is requested before picking. target.G() must be an NfcActivity, or the
         // cast throws ClassCastException.
-        PermissionFragment.requestPermission((NfcActivity) target.G(), "android.permission.READ_CONTACTS",
+        PermissionFragment.requestPermission((NfcActivity) target.getActivity(), "android.permission.READ_CONTACTS",
             new FollowUpStartCallback(target));
       }
     });
   }
 
+  @Override
+  public void unbind() {
+  }
 }

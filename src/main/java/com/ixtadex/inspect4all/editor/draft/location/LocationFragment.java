@@ -1,28 +1,24 @@
 package com.ixtadex.inspect4all.editor.draft.location;
 
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.AppHelper;
+import app.helpers.AppHelper;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
 import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.location.model.MapReadyCallback;
 import app.location.model.NoOpMapCallback;
 
-import app.connection.o_2;
-import b.e.a.b.i.i.g_2;
-import b.e.a.b.k.i_2;
-import b.e.a.b.k.j_2;
-import b.e.a.b.k.k_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -30,7 +26,6 @@ import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.ixtadex.inspect4all.prominus.R;
 
 import java.util.Objects;
@@ -69,7 +64,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
 
 		// getDouble returns 0.0 for an absent key, so missing arguments place the marker at 0,0
 		// instead of failing.
-		Bundle extras = j;
+		Bundle extras = getArguments();
 		double lat = extras.getDouble("latitude");
 		double lon = extras.getDouble("longitude");
 
@@ -80,29 +75,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
 		Objects.requireNonNull(fragment);
 
 		// Request the map; the callback is queued until the map delegate exists
-		o_2.g("getMapAsync must be called on the main thread.");
-		SupportMapFragment.b_2 fragmentDelegate = fragment.a0;
-		b.e.a.b.f.c lifecycleDelegate = fragmentDelegate.a;
-		if (lifecycleDelegate != null)
-		{
-			SupportMapFragment.a mapDelegate = (SupportMapFragment.a) lifecycleDelegate;
-			try
-			{
-				// Every remote map call in this class wraps RemoteException as the unchecked
-				// RuntimeRemoteException.
-				mapDelegate.b.V(new i_2(this));
-			}
-			catch (RemoteException e)
-			{
-				throw new RuntimeRemoteException(e);
-			}
-		}
-		else
-		{
-			// This fragment is itself the queued OnMapReadyCallback, so onMapReady runs on both
-			// paths.
-			fragmentDelegate.h.add(this);
-		}
+		fragment.getMapAsync(this);
 	}
 
 	////////////////////////////////////////////////
@@ -116,47 +89,16 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
 		this.googleMap = googleMap;
 
 		UiSettings uiSettings;
-		try
-		{
-			// UiSettings is built once and cached in googleMap.b; later calls reuse it.
-			if (googleMap.b == null)
-			{
-				googleMap.b = new UiSettings(googleMap.a.s());
-			}
-			uiSettings = googleMap.b;
-		}
-		catch (RemoteException e)
-		{
-			throw new RuntimeRemoteException(e);
-		}
+		// UiSettings is built once and cached by the map; later calls reuse it.
+		uiSettings = googleMap.getUiSettings();
 		Objects.requireNonNull(uiSettings);
-		try
-		{
-			uiSettings.a.w(true);
-		}
-		catch (RemoteException e)
-		{
-			throw new RuntimeRemoteException(e);
-		}
-		try
-		{
-			uiSettings.a.u0(true);
-		}
-		catch (RemoteException e)
-		{
-			throw new RuntimeRemoteException(e);
-		}
+		uiSettings.setZoomControlsEnabled(true);
+		uiSettings.setMyLocationButtonEnabled(true);
 
 		GoogleMap settingsMap = this.googleMap;
 		Objects.requireNonNull(settingsMap);
-		try
-		{
-			settingsMap.a.g0(true);
-		}
-		catch (RemoteException e)
-		{
-			throw new RuntimeRemoteException(e);
-		}
+		// The screen is opened only after the location permission was granted.
+		settingsMap.setMyLocationEnabled(true);
 
 		// Place a marker at the requested position
 		GoogleMap markerMap = this.googleMap;
@@ -168,22 +110,14 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
 		{
 			throw new IllegalArgumentException("latlng cannot be null - a position is required.");
 		}
-		markerOptions.e = position;
-		markerOptions.f = getString(R.string.view_map_action_me);
-		markerOptions.k = false;
+		markerOptions.position(position);
+		markerOptions.title(getString(R.string.view_map_action_me));
+		markerOptions.draggable(false);
 		Objects.requireNonNull(markerMap);
 		Marker addedMarker;
-		try
-		{
-			g_2 markerDelegate = markerMap.a.v0(markerOptions);
-			// A null delegate leaves marker null, and a later tap on the select button then throws
-			// NullPointerException.
-			addedMarker = markerDelegate != null ? new Marker(markerDelegate) : null;
-		}
-		catch (RemoteException e)
-		{
-			throw new RuntimeRemoteException(e);
-		}
+		// A null marker leaves marker null, and a later tap on the select button then throws
+		// NullPointerException.
+		addedMarker = markerMap.addMarker(markerOptions);
 		// The select button reads this field, so the returned position is the marker's, not
 		// latLng.
 		marker = addedMarker;
@@ -191,53 +125,23 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
 		// Move the camera to the position with zoom level 15
 		GoogleMap cameraMap = this.googleMap;
 		LatLng target = this.latLng;
-		b.e.a.b.f.b_2 cameraUpdate;
-		try
-		{
-			b.e.a.b.k.f.a updateFactory = b.e.a.b.c.a.h;
-			// Throws if the camera factory has not been initialized yet.
-			o_2.l(updateFactory, "CameraUpdateFactory is not initialized");
-			cameraUpdate = updateFactory.i0(target, 15.0F);
-			Objects.requireNonNull(cameraUpdate, "null reference");
-		}
-		catch (RemoteException e)
-		{
-			throw new RuntimeRemoteException(e);
-		}
+		CameraUpdate cameraUpdate;
+		// Throws if the camera factory has not been initialized yet.
+		cameraUpdate = CameraUpdateFactory.newLatLngZoom(target, 15.0F);
+		Objects.requireNonNull(cameraUpdate, "null reference");
 		Objects.requireNonNull(cameraMap);
-		try
-		{
-			cameraMap.a.S(cameraUpdate);
-		}
-		catch (RemoteException e)
-		{
-			throw new RuntimeRemoteException(e);
-		}
+		cameraMap.moveCamera(cameraUpdate);
 
 		GoogleMap callbackMap = this.googleMap;
 		// The callback receives this fragment.
 		MapReadyCallback mapCallback = new MapReadyCallback(this);
 		Objects.requireNonNull(callbackMap);
-		try
-		{
-			callbackMap.a.A(new k_2(mapCallback));
-		}
-		catch (RemoteException e)
-		{
-			throw new RuntimeRemoteException(e);
-		}
+		callbackMap.setOnMapClickListener(mapCallback);
 
 		GoogleMap listenerMap = this.googleMap;
 		NoOpMapCallback noOpCallback = NoOpMapCallback.INSTANCE;
 		Objects.requireNonNull(listenerMap);
-		try
-		{
-			listenerMap.a.k0(new j_2(noOpCallback));
-		}
-		catch (RemoteException e)
-		{
-			throw new RuntimeRemoteException(e);
-		}
+		listenerMap.setOnMarkerClickListener(noOpCallback);
 	}
 
 	public interface LocationResultListener

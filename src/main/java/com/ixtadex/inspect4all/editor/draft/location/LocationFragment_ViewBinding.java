@@ -2,7 +2,6 @@ package com.ixtadex.inspect4all.editor.draft.location;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
 
@@ -12,7 +11,6 @@ import butterknife.internal.Utils;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.ixtadex.inspect4all.prominus.R;
 
 import java.util.Objects;
@@ -38,14 +36,7 @@ public class LocationFragment_ViewBinding implements Unbinder
                 // A tap before onMapReady has added the marker throws here.
                 Objects.requireNonNull(marker);
                 LatLng position;
-                try
-                {
-                    position = marker.a.B0();
-                }
-                catch (RemoteException e)
-                {
-                    throw new RuntimeRemoteException(e);
-                }
+                position = marker.getPosition();
 
                 // Return the marker position to the calling activity
                 LocationFragment.LocationResultListener listener = fragment.resultListener;
@@ -69,4 +60,8 @@ public class LocationFragment_ViewBinding implements Unbinder
         });
     }
 
+    @Override
+    public void unbind()
+    {
+    }
 }

@@ -24,4 +24,8 @@ public class DraftSectionItem_ViewBinding implements Unbinder
         target.icon = Utils.castView(iconView, R.id.draft_section_item_icon, "field 'icon'", ImageView.class);
     }
 
+    @Override
+    public void unbind()
+    {
+    }
 }

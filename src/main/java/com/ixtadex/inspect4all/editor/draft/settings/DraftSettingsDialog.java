@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.AppHelper;
+import app.helpers.AppHelper;
 import app.cache.entity.DraftEntity;
 import app.cache.entity.FormEntity;
 import app.storage.ImageStorage;
@@ -92,13 +92,13 @@ public class DraftSettingsDialog extends DialogFragment
 
 		// Both arguments are required, so a missing one fails here instead of with a
 		// NullPointerException in onViewCreated.
-		this.form = j.getParcelable("form");
+		this.form = getArguments().getParcelable("form");
 		if (this.form == null)
 		{
 			throw new IllegalStateException("Must supply a form to this fragment");
 		}
 
-		this.draft = j.getParcelable("draft");
+		this.draft = getArguments().getParcelable("draft");
 		if (this.draft == null)
 		{
 			throw new IllegalStateException("Must supply a draft to this fragment");
@@ -142,7 +142,7 @@ public class DraftSettingsDialog extends DialogFragment
 		}
 
 		// Make the dialog window background transparent
-		Window window = h0.getWindow();
+		Window window = getDialog().getWindow();
 		if (window != null)
 		{
 			window.setBackgroundDrawable(null);
@@ -165,7 +165,7 @@ public class DraftSettingsDialog extends DialogFragment
 
 	public final void loadCover(String id)
 	{
-		ImageStorage storage = new ImageStorage(M());
+		ImageStorage storage = new ImageStorage(getContext());
 
 		// A missing file shows the placeholder, but the id is still passed on, so the restore
 		// button follows the id, not the image.
@@ -215,14 +215,14 @@ public class DraftSettingsDialog extends DialogFragment
 		// 10: a picture was taken, open it in the image editor
 		if (requestCode == 10)
 		{
-			TempStorage storage = new TempStorage(M());
+			TempStorage storage = new TempStorage(getContext());
 
 			// Only a successful capture goes on to the editor. A cancelled one discards the temp
 			// file at once.
 			if (resultCode == Activity.RESULT_OK)
 			{
-				Uri uri = AppHelper.getIntentUri(M(), data);
-				Intent intent = ImageEditorActivity.createIntent(M(), uri, null);
+				Uri uri = AppHelper.getIntentUri(getContext(), data);
+				Intent intent = ImageEditorActivity.createIntent(getContext(), uri, null);
 				// Request code 11 routes the edited result to the branch below.
 				startActivityForResult(intent, 11);
 			}
@@ -234,7 +234,7 @@ public class DraftSettingsDialog extends DialogFragment
 		// 11: the edited image is stored as the new cover
 		else if (requestCode == 11)
 		{
-			TempStorage storage = new TempStorage(M());
+			TempStorage storage = new TempStorage(getContext());
 			if (resultCode == Activity.RESULT_OK)
 			{
 				Uri tempUri = data.getParcelableExtra("image_uri");
@@ -245,7 +245,7 @@ public class DraftSettingsDialog extends DialogFragment
 				String name = UUID.randomUUID().toString();
 				Bitmap tempBitmap = storage.decodeBitmap(tempFile);
 
-				ImageStorage iStorage = new ImageStorage(M());
+				ImageStorage iStorage = new ImageStorage(getContext());
 				iStorage.saveBitmap(iStorage.getFile(name), tempBitmap);
 				draft.outputPictureUuid = name;
 				// customCover marks the file as the draft's own, so restore deletes it instead of

@@ -50,7 +50,7 @@ public class DraftSettingsDialog_ViewBinding implements Unbinder
             @Override
             public void doClick(View v)
             {
-                target.l1(false, false);
+                target.dismiss();
             }
         });
         View titleView;
@@ -74,12 +74,12 @@ public class DraftSettingsDialog_ViewBinding implements Unbinder
                 {
                     // The listener must be a DraftSettingsCallback, or the cast throws
                     // ClassCastException.
-                    DraftEditorFragment editorFragment = ((DraftSettingsCallback) listener).editorFragment;
-                    AnalyticsTracker tracker = DraftEditorFragment.tracker;
+                    DraftEditorFragment editorFragment = ((DraftSettingsCallback) listener).owner;
+                    AnalyticsTracker tracker = DraftEditorFragment.LOG;
                     // The change confirmation is requested on the editor fragment before this
                     // dialog closes.
                     editorFragment.requestChangeConfirmation(new ChangedConfirmCallback(editorFragment));
-                    dialog.l1(false, false);
+                    dialog.dismiss();
                 }
             }
         });
@@ -97,7 +97,7 @@ public class DraftSettingsDialog_ViewBinding implements Unbinder
                 {
                     // The old file is deleted before the next line overwrites outputPictureUuid,
                     // because after that its name is lost.
-                    new ImageStorage(dialog.M()).deleteByName(dialog.draft.outputPictureUuid);
+                    new ImageStorage(dialog.getContext()).deleteByName(dialog.draft.outputPictureUuid);
                     dialog.draft.customCover = false;
                 }
                 // The draft now points at the form's cover. Example: with no form cover,
@@ -116,7 +116,7 @@ public class DraftSettingsDialog_ViewBinding implements Unbinder
                 DraftSettingsDialog dialog = target;
                 // The host activity must be an NfcActivity, or the cast throws. The camera
                 // permission is requested before the action runs.
-                PermissionFragment.requestPermission((NfcActivity) dialog.G(), "android.permission.CAMERA", new DraftSettingsAction(dialog));
+                PermissionFragment.requestPermission((NfcActivity) dialog.getActivity(), "android.permission.CAMERA", new DraftSettingsAction(dialog));
             }
         });
         View coverView;
@@ -132,9 +132,13 @@ public class DraftSettingsDialog_ViewBinding implements Unbinder
             @Override
             public void doClick(View v)
             {
-                target.l1(false, false);
+                target.dismiss();
             }
         });
     }
 
+    @Override
+    public void unbind()
+    {
+    }
 }

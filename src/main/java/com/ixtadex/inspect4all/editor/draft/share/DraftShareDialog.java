@@ -23,13 +23,13 @@ import butterknife.ButterKnife;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog for sharing the active draft by e-mail with an optional message. `listener` must be set
  * before send is tapped, because the send handler casts it to ShareDialogCallback.
  */
-public class DraftShareDialog extends c
+public class DraftShareDialog extends DialogFragment
 {
     @BindView(R.id.draft_share_icon) public ImageView icon;
     @BindView(R.id.draft_share_header) public RelativeLayout header;
@@ -42,11 +42,11 @@ public class DraftShareDialog extends c
     public ShareListener listener;
 
     @Override
-    public void P0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         // The window can be null here, so its background is only replaced when one exists;
         // transparent leaves just the inflated layout visible.
-        Window window = h0.getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(null);
             window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -54,7 +54,7 @@ public class DraftShareDialog extends c
 
         // Colours are read from the theme once, here, so a later theme change does not retint
         // these views.
-        ColorPalette colors = ThemeManager.instance.colors;
+        ColorPalette colors = ThemeManager.INSTANCE.colors;
         AppHelper.tintBackground(header, colors.accent);
         AppHelper.tintBackground(footer, colors.borderLight);
         AppHelper.tintBackground(send, colors.accent);
@@ -62,11 +62,11 @@ public class DraftShareDialog extends c
     }
 
     @Override
-    public void l0(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // 11901: result of the contact picker
         if (resultCode == Activity.RESULT_OK && requestCode == 11901) {
-            String phone = AppHelper.getContactPhone(M(), data);
+            String phone = AppHelper.getContactPhone(getContext(), data);
             // An empty result leaves the field as it was; the cursor goes to the end so further
             // typing appends.
             if (!TextUtils.isEmpty(phone)) {
@@ -82,13 +82,13 @@ public class DraftShareDialog extends c
     }
 
     @Override
-    public void q0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.q0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The layout is not attached here because the caller attaches it; binding fills the fields
         // that P0 tints, which stay null until then.

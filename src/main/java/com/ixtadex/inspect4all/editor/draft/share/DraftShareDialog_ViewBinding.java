@@ -39,7 +39,7 @@ public class DraftShareDialog_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.l1(false, false);
+                target.dismiss();
             }
         });
 
@@ -56,7 +56,7 @@ public class DraftShareDialog_ViewBinding implements Unbinder
             @Override
             public void doClick(View p0)
             {
-                target.l1(false, false);
+                target.dismiss();
             }
         });
 
@@ -88,7 +88,7 @@ public class DraftShareDialog_ViewBinding implements Unbinder
                     target.cancel.setVisibility(View.GONE);
                     target.icon.setVisibility(View.GONE);
                 } else {
-                    target.email.setError(target.c0(R.string.view_draft_share_dialog_email_error));
+                    target.email.setError(target.getString(R.string.view_draft_share_dialog_email_error));
                 }
             }
         });
@@ -100,7 +100,7 @@ public class DraftShareDialog_ViewBinding implements Unbinder
             {
                 // Contacts are reached only through the permission request; the host activity must
                 // be an NfcActivity or this cast throws.
-                PermissionFragment.requestPermission(((NfcActivity) target.G()), Manifest.permission.READ_CONTACTS, new DraftShareAction(target));
+                PermissionFragment.requestPermission(((NfcActivity) target.getActivity()), Manifest.permission.READ_CONTACTS, new DraftShareAction(target));
             }
         });
 

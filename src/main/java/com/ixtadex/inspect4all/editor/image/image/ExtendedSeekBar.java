@@ -7,9 +7,9 @@ import android.widget.SeekBar;
 
 import app.image.draw.ToolCallback;
 
-import f.b.h.t;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
-public class ExtendedSeekBar extends t implements SeekBar.OnSeekBarChangeListener {
+public class ExtendedSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeListener {
 
     public int min;
     public ToolCallback listener;

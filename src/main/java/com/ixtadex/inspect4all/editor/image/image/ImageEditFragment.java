@@ -53,22 +53,22 @@ public class ImageEditFragment
         implements View.OnLayoutChangeListener, View.OnClickListener, ToolCallback,
         RadioGroup.OnCheckedChangeListener, DrawListener {
 
-    @BindView
+    @BindView(R.id.previewView)
     public ImageView preview;
 
-    @BindView
+    @BindView(R.id.buttonLine)
     public ImageButton buttonLine;
 
-    @BindView
+    @BindView(R.id.buttonBlur)
     public ImageButton buttonBlur;
 
-    @BindView
+    @BindView(R.id.buttonDraw)
     public ImageButton buttonDraw;
 
-    @BindView
+    @BindView(R.id.seekBarSize)
     public ExtendedSeekBar seekBarSize;
 
-    @BindView
+    @BindView(R.id.colorButtonGroup)
     public RadioGroup colorButtonGroup;
 
     public final int inactiveColor = Color.rgb(180, 180, 180);
@@ -96,25 +96,25 @@ public class ImageEditFragment
         // The file is stored under both keys; q0 restores imageFile from "original_file_key",
         // which M0 also writes.
         args.putSerializable("original_file_key", imageFile);
-        fragment.a1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.image_edit_fragment, container, false);
     }
 
     @Override
-    public void t0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.image_edit_menu, menu);
-        super.t0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Bitmaps survive recreation through the saved state, so the file is reloaded only when
         // either one is missing.
         if (savedInstanceState != null) {
@@ -125,9 +125,9 @@ public class ImageEditFragment
     }
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
-        b1(true);
+        setHasOptionsMenu(true);
 
         buttonLine.setOnClickListener(this);
         buttonLine.setColorFilter(inactiveColor);
@@ -141,12 +141,12 @@ public class ImageEditFragment
         seekBarSize.setExtendedSeekBarListener(this);
         colorButtonGroup.setOnCheckedChangeListener(this);
 
-        if (j != null && imageFile == null)
-            imageFile = (File) j.getSerializable("image_file");
+        if (getArguments() != null && imageFile == null)
+            imageFile = (File) getArguments().getSerializable("image_file");
 
         if (originalBitmap == null || workingBitmap == null) {
-            File original = (File) j.getSerializable("image_file");
-            File returnTo = new File(M().getCacheDir(), "");
+            File original = (File) getArguments().getSerializable("image_file");
+            File returnTo = new File(getContext().getCacheDir(), "");
 
             // read the whole image file into memory
             byte[] bytes;
@@ -178,9 +178,9 @@ public class ImageEditFragment
 
         }
 
-        Context context = M();
+        Context context = getContext();
         screenInfo = new ScreenInfo(context);
-        cache = new PathHolder((new File(M().getCacheDir(), "")).getPath());
+        cache = new PathHolder((new File(getContext().getCacheDir(), "")).getPath());
 
         preview.setImageBitmap(workingBitmap);
         preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -189,7 +189,7 @@ public class ImageEditFragment
         RelativeLayout panel = (RelativeLayout) view.findViewById(R.id.editAddPoint);
 
         // Line Tool
-        context = M();
+        context = getContext();
         lineTool = new LineView(context);
         lineTool.setListener(this);
         lineTool.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class ImageEditFragment
         panel.addView(lineTool);
 
         // Blur Tool
-        context = M();
+        context = getContext();
         blurTool = new BlurView(context);
         blurTool.setBitmap(workingBitmap);
         blurTool.setListener(this);
@@ -209,7 +209,7 @@ public class ImageEditFragment
         panel.addView(blurTool);
 
         // Draw Tool
-        context = M();
+        context = getContext();
         drawTool = new PenView(context);
         drawTool.setListener(this);
         drawTool.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class ImageEditFragment
     }
 
     @Override
-    public boolean E0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean b = false;
 
         if (item.getItemId() == R.id.undo) {
@@ -311,9 +311,9 @@ public class ImageEditFragment
 
             // Without a file the bitmap goes to a temp file from TempStorage.
             if (imageFile != null){
-                new TempStorage(M()).saveBitmap(imageFile, workingBitmap);
+                new TempStorage(getContext()).saveBitmap(imageFile, workingBitmap);
             } else {
-                TempStorage ts = new TempStorage(M());
+                TempStorage ts = new TempStorage(getContext());
                 ts.saveBitmap(ts.findTempFile(), workingBitmap);
             }
 
@@ -336,10 +336,10 @@ public class ImageEditFragment
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
         if (callbacks != null) {
-            String fragmentPathBarTitle = M().getResources().getString(R.string.view_editor_image_title);
+            String fragmentPathBarTitle = getContext().getResources().getString(R.string.view_editor_image_title);
             callbacks.onPathChanged(fragmentPathBarTitle);
         }
     }
@@ -353,7 +353,7 @@ public class ImageEditFragment
     }
 
     @Override
-    public void M0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("original", originalBitmap);
         outState.putParcelable("working", workingBitmap);
         outState.putSerializable("original_file_key", imageFile);

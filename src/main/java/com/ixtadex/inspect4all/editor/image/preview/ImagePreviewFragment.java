@@ -67,13 +67,13 @@ public class ImagePreviewFragment extends BaseFragment {
         final ImagePreviewFragment fragment = new ImagePreviewFragment();
         fragment.previewHost = listener;
 
-        fragment.a1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Restores the rotation written to the saved state, so the view keeps its orientation
         // after recreation.
@@ -83,37 +83,37 @@ public class ImagePreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void t0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Editable takes precedence over deletable. When neither is set, no items are added.
         if (editable) {
             inflater.inflate(R.menu.fragment_image_preview_menu, menu);
         } else if (deletable) {
             inflater.inflate(R.menu.fragment_image_preview_delete_menu, menu);
         }
-        super.t0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
 
         if (previewHost != null) {
-            previewHost.onPathChanged(M().getResources().getString(R.string.view_editor_image_preview_title));
+            previewHost.onPathChanged(getContext().getResources().getString(R.string.view_editor_image_preview_title));
         }
     }
 
     @Override
-    public void M0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("rotation", rotation);
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.image_preview_fragment, container, false);
     }
 
     @Override
-    public boolean E0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
 
         if (itemId == R.id.preview_rotate_90_cw) {
@@ -155,32 +155,32 @@ public class ImagePreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
 
-        final Bundle bundle = Objects.requireNonNull(this.j);
+        final Bundle bundle = Objects.requireNonNull(this.getArguments());
 
         // The file key is checked first. The id key is used only when no file was given.
         if (bundle.containsKey("image_file")) {
             final File imageFile = (File) bundle.getSerializable("image_file");
-            previewBitmap = AppHelper.loadOrientedBitmap(M(), Uri.fromFile(imageFile));
+            previewBitmap = AppHelper.loadOrientedBitmap(getContext(), Uri.fromFile(imageFile));
         } else if (bundle.containsKey("key_file_name")) {
-            imageEntry = new StatusDao(M()).findById(Objects.requireNonNull(bundle.getString("key_file_name")));
+            imageEntry = (FileEntity) new StatusDao(getContext()).findById(Objects.requireNonNull(bundle.getString("key_file_name")));
             if (imageEntry == null) {
                 // Without a stored entry, a new png entry with UPLOAD status is used, so the
                 // preview still loads from image storage under that id.
                 imageEntry = new FileEntity(Objects.requireNonNull(bundle.getString("key_file_name")), "png", FileEntity.FileStatus.UPLOAD);
             }
 
-            final ImageStorage storage = new ImageStorage(M());
-            previewBitmap = AppHelper.loadOrientedBitmap(M(), Uri.fromFile(storage.getFile(imageEntry.getFileName())));
+            final ImageStorage storage = new ImageStorage(getContext());
+            previewBitmap = AppHelper.loadOrientedBitmap(getContext(), Uri.fromFile(storage.getFile(imageEntry.getFileName())));
         } else {
             throw new IllegalArgumentException("missing bundle value for bitmap");
         }
 
-        editable = this.j.getBoolean("key_editable");
-        deletable = this.j.getBoolean("key_deletable");
-        b1(deletable || editable); // show options menu if file is editable or deletable
+        editable = this.getArguments().getBoolean("key_editable");
+        deletable = this.getArguments().getBoolean("key_deletable");
+        setHasOptionsMenu(deletable || editable); // show options menu if file is editable or deletable
 
         // Caps the bitmap at 2048 on each side before display. The rotation is applied only to the
         // view here.
@@ -218,7 +218,7 @@ public class ImagePreviewFragment extends BaseFragment {
         // Write the scaled bitmap to the temp file
         if (scaleDown) {
             // Both branches write to the same temp file. Only the format and quality differ.
-            final TempStorage storage = new TempStorage(M());
+            final TempStorage storage = new TempStorage(getContext());
             storage.saveBitmapAs(
                     storage.findTempFile(),
                     previewBitmap,
@@ -226,7 +226,7 @@ public class ImagePreviewFragment extends BaseFragment {
                     90
             );
         } else {
-            final TempStorage storage = new TempStorage(M());
+            final TempStorage storage = new TempStorage(getContext());
             storage.saveBitmap(storage.findTempFile(), previewBitmap);
         }
     }

@@ -14,4 +14,8 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
     // The layout inflated for the fragment must hold an ImageView under R.id.preview_image.
     target.preview = Utils.castView(Utils.findRequiredView(source, R.id.preview_image, "field 'preview'"), R.id.preview_image, "field 'preview'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
