@@ -734,7 +734,7 @@ public class DraftEditorFragment extends CursorFragment
         }
         if (requestCode == 1) {
             evaluateJavascript(DraftLocator.formatCallback(callbackName,
-                    ((DataSourceDomainModel) data.getParcelableExtra("dataSourceModel")).json, false));
+                    ((DataSourceDomainModel) data.getParcelableExtra("dataSourceModel")).getJson(), false));
         } else if (requestCode == 7) {
             String documentDataFilename = data.getStringExtra("documentDataFilename");
             if (documentDataFilename != null) {

@@ -96,7 +96,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
                         requireView().searchEditText.setSelection(it.length)
                     }
 
-                    adapter.listener(it.items)
+                    adapter.submitList(it.items)
                     setSearchHint(it.searchPlaceholder)
                     setActivityTitle(it.title)
                 }
@@ -116,7 +116,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
 
                     // Error keeps the search field usable but clears the list and shows the
                     // no-items text.
-                    adapter.listener(emptyList())
+                    adapter.submitList(emptyList())
                     setSearchHint(it.searchPlaceholder)
                     setActivityTitle(it.title)
                 }
@@ -196,12 +196,14 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
 
                         dialog.positiveListener = DataSourceNoOpDialogListener
 
-                        dialog.show(fragmentManager, "ThemedDialog")
+                        dialog.show(parentFragmentManager, "ThemedDialog")
 
                         // Kept so onDestroy can dismiss the dialog if it is still showing.
                         themedDialog = dialog
                     }
                 }
+                // MessageState is not emitted by the view model.
+                else -> { }
             }
         })
 

@@ -73,7 +73,7 @@ class SearchViewModel : ViewModel() {
         }
     }
 
-    internal fun fetchOnlineSearch(context: Context, id: String?): Single<DataSourceWrapperModel<*>> {
+    internal fun fetchOnlineSearch(context: Context, id: String?): Single<out DataSourceWrapperModel<*>> {
         return getDataSourceApi2(context)
             .flatMap { api ->
                 api.createService()
@@ -84,7 +84,7 @@ class SearchViewModel : ViewModel() {
             .doOnSubscribe  { checkNetwork(context) }
     }
 
-    internal fun fetchLocalSearch(context: Context, id: String?): Single<DataSourceWrapperModel<*>> {
+    internal fun fetchLocalSearch(context: Context, id: String?): Single<out DataSourceWrapperModel<*>> {
         return getDataSourceApi2(context)
             .flatMap { api ->
                 api.createService()
