@@ -10,6 +10,6 @@ public final class DefaultDismissListener implements ThemedDialog.OnActionListen
 
     @Override
     public final void onAction(ThemedDialog dialog) {
-        dialog.dismiss();
+        dialog.dismissDialog(false, false);
     }
 }

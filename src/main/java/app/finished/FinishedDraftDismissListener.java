@@ -16,7 +16,7 @@ public final class FinishedDraftDismissListener implements ThemedDialog.OnAction
     @Override
     public final void onAction(ThemedDialog themedDialog) {
         activity.task.execute();
-        themedDialog.dismiss();
+        themedDialog.dismissDialog(false, false);
     }
 
 

@@ -289,7 +289,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
         val activity = activity as? DataSourceActivity
 
         // The title is only set when hosted by DataSourceActivity.
-        activity?.setToolbarTitle(title ?: getString(R.string.search_data_source))
+        activity?.setActionBarTitle(title ?: getString(R.string.search_data_source))
     }
 
     override fun onScanCancelled() {

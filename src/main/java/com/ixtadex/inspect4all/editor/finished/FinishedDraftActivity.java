@@ -61,7 +61,7 @@ public class FinishedDraftActivity extends NfcActivity
         settingsBundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
 
         // The sync runs for the account held by ThemeManager; uuid and type travel in the extras.
-        ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider", settingsBundle);
+        ContentResolver.requestSync(ThemeManager.instance.account, "com.ixtadex.inspect4all.prominus.provider", settingsBundle);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ImageEditorActivity extends ThemedActivity implements PageListener 
             return;
         }
 
-        showFragmentInContainer(previewFragment, "preview", false, false);
+        showFragment(previewFragment, "preview", false, false);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ImageEditorActivity extends ThemedActivity implements PageListener 
     @Override
     public void onDismiss()
     {
-        showFragmentInContainer(editFragment, "edit", true, false);
+        showFragment(editFragment, "edit", true, false);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ImageEditorActivity extends ThemedActivity implements PageListener 
     @Override
     public void onPathChanged(String path)
     {
-        setToolbarTitle(path);
+        setTitleText(path);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class MultiImageEditorActivity extends ThemedActivity implements PageList
         if (editFragment != null && editFragment.isAdded()) {
             super.onBackPressed();
         } else {
-            showFragmentInContainer(previewFragment, "preview", false, false);
+            showFragment(previewFragment, "preview", false, false);
         }
     }
 
@@ -141,7 +141,7 @@ public class MultiImageEditorActivity extends ThemedActivity implements PageList
         editFragment = ImageEditFragment.newInstance(selectedFile, this);
         editFragment.callbacks = this;
 
-        showFragmentInContainer(editFragment, "edit", true, false);
+        showFragment(editFragment, "edit", true, false);
     }
 
     @Override

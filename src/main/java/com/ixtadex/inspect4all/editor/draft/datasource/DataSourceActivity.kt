@@ -59,7 +59,7 @@ class DataSourceActivity : ThemedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitleResource(R.string.search_data_source)
+        setToolbarTitle(R.string.search_data_source)
         // On recreation from saved state, the prompt and fragment are not set up again.
         if (savedInstanceState != null)
             return
@@ -84,7 +84,7 @@ class DataSourceActivity : ThemedActivity() {
         }
         // The fragment receives the same "datasource", "form" and "search" extras.
         searchFragment.arguments = intent.extras
-        showFragment(searchFragment)
+        replaceFragment(searchFragment)
     }
 
     override fun onTagDiscovered(tag: Tag) {

@@ -11,7 +11,7 @@ class DocumentDataActivity : ThemedActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setTitleResource(R.string.search_document_data)
+        setTitleRes(R.string.search_document_data)
 
         // After a restore the fragment manager re-creates the earlier fragment, so adding a new
         // one here would stack a duplicate.
@@ -22,6 +22,6 @@ class DocumentDataActivity : ThemedActivity() {
 
         documentFragment.arguments = intent.extras
 
-        showFragmentInContainer(documentFragment, null, false, false)
+        replaceFragment(documentFragment, null, false, false)
     }
 }

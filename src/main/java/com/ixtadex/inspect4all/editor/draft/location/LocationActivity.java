@@ -1,7 +1,6 @@
 package com.ixtadex.inspect4all.editor.draft.location;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
 import com.ixtadex.inspect4all.prominus.R;
@@ -38,13 +37,5 @@ public class LocationActivity extends ThemedActivity implements LocationFragment
         fragment.resultListener = this;
 
         showFragment(fragment);
-    }
-
-    /**
-     * The map fills the content area; the themed layout's tab bar is not used on this screen.
-     */
-    public void setupContent()
-    {
-        tabBar.setVisibility(View.GONE);
     }
 }

@@ -54,7 +54,7 @@ public class DraftShareDialog extends DialogFragment
 
         // Colours are read from the theme once, here, so a later theme change does not retint
         // these views.
-        ColorPalette colors = ThemeManager.INSTANCE.colors;
+        ColorPalette colors = ThemeManager.instance.colors;
         AppHelper.tintBackground(header, colors.accent);
         AppHelper.tintBackground(footer, colors.borderLight);
         AppHelper.tintBackground(send, colors.accent);
