@@ -15,10 +15,12 @@ public final class TrackerHolder implements OnLocationUpdatedListener {
     }
 
     /**
-     * Each fix goes to the tracker's current listener; without one it is dropped.
+     * The tracker asks for one fix, so tracking ends with it. The fix goes to the tracker's current
+     * listener; without one it is dropped.
      */
     @Override
     public void onLocationUpdated(Location location) {
+        tracker.running = false;
         if (tracker.listener != null) {
             tracker.listener.onLocationChanged(location);
         }
