@@ -71,7 +71,7 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     }
 
     /**
-     * Writes the same four keys that q0 reads back, so both lists must change together.
+     * Writes the same four keys that onCreate reads back, so both lists must change together.
      */
     @Override
     public void onSaveInstanceState(Bundle bundle) {
@@ -194,7 +194,7 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
 
     @Override
     public void getLocation(String sectionId) {
-        // The argument goes straight into a view intent, which is passed to i1.
+        // The argument goes straight into a view intent, which is passed to startActivity.
         startActivity(AppHelper.createViewIntent(sectionId), null);
     }
 
@@ -324,7 +324,7 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     }
 
     /**
-     * Has the page evaluate isValid() and hands the answer to FinalizeValidator. Before P0 creates
+     * Has the page evaluate isValid() and hands the answer to FinalizeValidator. Before onViewCreated creates
      * the bridge this does nothing.
      */
     public final void validateDraft() {
@@ -340,7 +340,7 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setHasOptionsMenu(true);
-        // Restores what M0 saved. With a null bundle the fields keep whatever was assigned before.
+        // Restores what onSaveInstanceState saved. With a null bundle the fields keep whatever was assigned before.
         if (bundle != null) {
             this.form = (FormEntity) bundle.getParcelable("form");
             this.formVersion = (FormVersionEntity) bundle.getParcelable("form_version");

@@ -254,7 +254,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
     }
 
     /**
-     * Rebuilds the footer so changes to shareEnabled or finalizeMode show. Returns early while K
+     * Rebuilds the footer so changes to shareEnabled or finalizeMode show. Returns early while getView()
      * is null.
      */
     public final void refreshFooter() {

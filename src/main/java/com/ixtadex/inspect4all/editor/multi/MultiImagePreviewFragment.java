@@ -101,7 +101,7 @@ public class MultiImagePreviewFragment extends BaseFragment implements ImageThum
 
     @Override
     public void onPause() {
-        // Image caches are cleared here and again in L0, but only while a context is available.
+        // Image caches are cleared here and again in onResume, but only while a context is available.
         super.onPause();
 
         // Clear cached images

@@ -29,7 +29,7 @@ public class FollowUpDialog_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.follow_up_icon, "field 'icon' and method 'cancel'");
     ImageView icon = Utils.castView(view, R.id.follow_up_icon, "field 'icon'", ImageView.class);
-	// The icon and the cancel button run the same dismiss call, target.l1(false, false).
+	// The icon and the cancel button run the same dismiss call, target.dismiss().
 	view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class FollowUpDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // READ_CONTACTS is requested before picking. target.G() must be an NfcActivity, or the
+        // READ_CONTACTS is requested before picking. target.getActivity() must be an NfcActivity, or the
         // cast throws ClassCastException.
         PermissionFragment.requestPermission((NfcActivity) target.getActivity(), "android.permission.READ_CONTACTS",
             new FollowUpStartCallback(target));

@@ -23,7 +23,7 @@ import butterknife.internal.Utils;
 import com.ixtadex.inspect4all.prominus.R;
 
 /**
- * Binds the dialog's views. The icon and accept both run the same l1(false, false) call.
+ * Binds the dialog's views. The icon and accept both run the same dismiss() call.
  */
 public class DraftSettingsDialog_ViewBinding implements Unbinder
 {

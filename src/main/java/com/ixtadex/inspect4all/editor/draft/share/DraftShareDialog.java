@@ -91,7 +91,7 @@ public class DraftShareDialog extends DialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The layout is not attached here because the caller attaches it; binding fills the fields
-        // that P0 tints, which stay null until then.
+        // that onViewCreated tints, which stay null until then.
         View view = inflater.inflate(R.layout.draft_share_dialog, container, false);
         ButterKnife.bind(this, view);
         return view;

@@ -32,7 +32,7 @@ public class DraftShareDialog_ViewBinding implements Unbinder
     public DraftShareDialog_ViewBinding(final DraftShareDialog target, View source)
     {
 
-        // The icon and the cancel button run the same l1(false, false) call.
+        // The icon and the cancel button run the same dismiss() call.
         View view = Utils.findRequiredView(source, R.id.draft_share_icon, "field 'icon' and method 'cancel'");
         target.icon = Utils.castView(view, R.id.draft_share_icon, "field 'icon'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {

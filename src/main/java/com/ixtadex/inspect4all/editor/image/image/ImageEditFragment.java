@@ -93,8 +93,8 @@ public class ImageEditFragment
         fragment.callbacks = callbacks;
         Bundle args = new Bundle();
         args.putSerializable("image_file", imageFile);
-        // The file is stored under both keys; q0 restores imageFile from "original_file_key",
-        // which M0 also writes.
+        // The file is stored under both keys; onCreate restores imageFile from "original_file_key",
+        // which onSaveInstanceState also writes.
         args.putSerializable("original_file_key", imageFile);
         fragment.setArguments(args);
         return fragment;
