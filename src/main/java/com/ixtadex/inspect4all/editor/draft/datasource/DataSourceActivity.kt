@@ -50,12 +50,12 @@ class DataSourceActivity : ThemedActivity() {
     /**
      * Results reach this fragment only if it implements ScanListener.
      */
-    private val searchFragment: DataSourceSearchFragment = DataSourceSearchFragment()
+    internal val searchFragment: DataSourceSearchFragment = DataSourceSearchFragment()
     private var dialog: DialogFragment? = null
     /**
      * Set only for SearchWithNfc; a discovered tag is read only while this is true.
      */
-    private var nfcPending = false
+    internal var nfcPending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
