@@ -31,4 +31,8 @@ public class CaseTabsFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import binder.support.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and value text views of one included detail item onto the target group. Unbind
@@ -16,8 +16,8 @@ import binder.support.ViewUtils;
 public class CaseDetailFragment$IncludedDetailItemGroup_ViewBinding implements Unbinder {
   public CaseDetailFragment$IncludedDetailItemGroup_ViewBinding(CaseDetailFragment.IncludedDetailItemGroup target,
       View source) {
-    target.title = ViewUtils.castView(ViewUtils.requireView(source, R.id.case_detail_item_title, "field 'title'"), R.id.case_detail_item_title, "field 'title'", TextView.class);
-    target.value = ViewUtils.castView(ViewUtils.requireView(source, R.id.case_detail_item_value, "field 'value'"), R.id.case_detail_item_value, "field 'value'", TextView.class);
+    target.title = Utils.castView(Utils.findRequiredView(source, R.id.case_detail_item_title, "field 'title'"), R.id.case_detail_item_title, "field 'title'", TextView.class);
+    target.value = Utils.castView(Utils.findRequiredView(source, R.id.case_detail_item_value, "field 'value'"), R.id.case_detail_item_value, "field 'value'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the snippet fragment's web view from its inflated layout.
@@ -17,7 +17,10 @@ public class CaseSnippetFragment_ViewBinding implements Unbinder {
     public CaseSnippetFragment_ViewBinding(CaseSnippetFragment target, View source) {
 
         // The layout must contain case_detail_snippet_web_view for this binding to succeed.
-        target.webView = ViewUtils.castView(ViewUtils.findRequiredView(source,  R.id.case_detail_snippet_web_view,  "field 'webView'"),  R.id.case_detail_snippet_web_view, "field 'webView'", WebView.class);
+        target.webView = Utils.castView(Utils.findRequiredView(source,  R.id.case_detail_snippet_web_view,  "field 'webView'"),  R.id.case_detail_snippet_web_view, "field 'webView'", WebView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

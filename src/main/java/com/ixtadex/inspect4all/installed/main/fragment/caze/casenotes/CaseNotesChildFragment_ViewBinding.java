@@ -103,4 +103,8 @@ public class CaseNotesChildFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,4 +16,8 @@ public class CaseNotesFragment_ViewBinding implements Unbinder {
         // into it. Throws if it is missing or not a FrameLayout.
         FrameLayout fragmentContainer = Utils.castView(Utils.findRequiredView(source, com.ixtadex.inspect4all.prominus.R.id.notes_fragment_container, "field 'fragmentContainer'"), com.ixtadex.inspect4all.prominus.R.id.notes_fragment_container, "field 'fragmentContainer'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -13,4 +13,8 @@ public class CaseNewImageViewHolder_ViewBinding implements Unbinder {
         // Throws if the item layout has no thumbnail view, or if that view is not an ImageView.
         target.thumbnail = Utils.castView(Utils.findRequiredView(source, R.id.thumbnail, "field 'thumbnail'"), R.id.thumbnail, "field 'thumbnail'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

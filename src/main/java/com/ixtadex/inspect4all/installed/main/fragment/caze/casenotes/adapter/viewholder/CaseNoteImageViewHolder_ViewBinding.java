@@ -14,4 +14,8 @@ public class CaseNoteImageViewHolder_ViewBinding implements Unbinder {
         // Throws if case_note_image_item lacks image_view or if that view is not an ImageView.
         holder.imageView = Utils.castView(Utils.findRequiredView(source, R.id.image_view, "field 'imageView'"), R.id.image_view, "field 'imageView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -61,4 +61,8 @@ public class CaseNoteViewHolder_ViewBinding implements Unbinder {
         holder.preview3 = Utils.castView(Utils.findRequiredView(source, R.id.preview3, "field 'preview3'"), R.id.preview3, "field 'preview3'", ImageView.class);
         holder.previewOverlay = Utils.castView(Utils.findRequiredView(source, R.id.preview_overlay, "field 'previewOverlay'"), R.id.preview_overlay, "field 'previewOverlay'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
