@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.entity.BaseEntity;
 import app.cache.entity.CaseNoteEntity;
-import app.client.core.common.view.adapter.BaseCursorAdapter2;
+import app.ui2.adapter.BaseCursorAdapter2;
 
 import com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes.adapter.viewholder.CaseNoteViewHolder;
 
@@ -21,7 +21,7 @@ public class CaseNoteAdapter extends BaseCursorAdapter2 {
 
 	}
 
-	public CaseNoteAdapter(Context context, f.q.a.a loaderManager) {
+	public CaseNoteAdapter(Context context, androidx.loader.app.LoaderManager loaderManager) {
 		super(context, loaderManager);
 	}
 

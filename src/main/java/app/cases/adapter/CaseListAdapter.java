@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ExtendedRecord;
 import app.cache.function.EntityList;
 import app.overview.tab.OverviewTab;
-import app.ui2.CaseNoteViewHolderBase;
-import app.ui2.ItemClickListener;
+import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
+import app.core.shared.common.ui.list.ItemClickListener;
 
 import com.ixtadex.inspect4all.installed.feature.caze.view.CaseOverviewFragment;
 import com.ixtadex.inspect4all.installed.feature.caze.view.adapter.CaseViewHolder;
@@ -50,8 +50,8 @@ public class CaseListAdapter extends RecyclerView.Adapter implements ItemClickLi
             case GROUP:
                 holder = new PlainCaseViewHolder(parent);
                 break;
-            case UNASSIGNED:
-            case MY_CASES:
+            case MY:
+            case RECENT:
             default:
                 holder = new OwnedCaseViewHolder(parent);
                 break;
@@ -62,7 +62,7 @@ public class CaseListAdapter extends RecyclerView.Adapter implements ItemClickLi
     }
 
     @Override
-    public void onCaseClick(CaseNoteViewHolderBase<ExtendedRecord> holder) {
+    public void onItemClick(CaseNoteViewHolderBase<ExtendedRecord> holder) {
         CaseClickListener listener = this.listener;
         if (listener != null) {
             ExtendedRecord c = holder.item;
@@ -70,12 +70,12 @@ public class CaseListAdapter extends RecyclerView.Adapter implements ItemClickLi
             CaseOverviewFragment fragment = (CaseOverviewFragment) listener;
             // While the fragment has no binding, the click is dropped and nothing opens.
             if (fragment.binding != null) {
-                Context context = fragment.M();
-                int requestCode = CaseDetailActivity.requestCode;
+                Context context = fragment.getContext();
+                int requestCode = CaseDetailActivity.REQUEST_CODE;
                 Intent intent = new Intent(context, CaseDetailActivity.class);
                 // The detail activity receives the clicked case under the "case" extra.
                 intent.putExtra("case", c);
-                fragment.i1(intent, null);
+                fragment.startActivity(intent, null);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.cases.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.ixtadex.inspect4all.Incontrol;
@@ -9,8 +10,9 @@ import com.ixtadex.inspect4all.installed.feature.caze.view.CaseOverviewFragment;
 import app.overview.tab.GroupTab;
 import app.overview.tab.OverviewTab;
 
-import f.m.a.j_2;
-import f.m.a.r;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,30 +21,30 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Tab titles and counts come from the tabs list; tabIndices maps a tab key to its index and must
+ * Tab titles and counts come from the tabs list; tabPositions maps a tab key to its index and must
  * be rebuilt whenever tabs changes.
  */
-public class CasePagerAdapter extends r {
-    public final Map<String, Integer> tabIndices = new LinkedHashMap<>();
+public class CasePagerAdapter extends FragmentStatePagerAdapter {
+    public final Map<String, Integer> tabPositions = new LinkedHashMap<>();
     public final List<OverviewTab> tabs = new ArrayList<>();
 
-    public CasePagerAdapter(j_2 fm) {
+    public CasePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         // Every object passed in must be a CaseOverviewFragment, or the cast throws
         // ClassCastException.
-        String key = ((CaseOverviewFragment) object).viewModel.currentTab.getKey();
+        String key = ((CaseOverviewFragment) object).viewModel.tab.getKey();
 
-        if (tabIndices.containsKey(key)) {
-            return tabIndices.get(key);
+        if (tabPositions.containsKey(key)) {
+            return tabPositions.get(key);
         } else {
             // (If the tab has been removed, don't REUSE the view)
             return -2;
@@ -50,14 +52,14 @@ public class CasePagerAdapter extends r {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // Uses the application context so titles can be built without a view.
         Context ctx = Incontrol.instance.getApplicationContext();
         OverviewTab data = tabs.get(position);
         String title;
         switch (data.tabType) {
-            case UNASSIGNED:
-            case MY_CASES:
+            case MY:
+            case RECENT:
                 title = ctx.getString(data.getTitleResId());
                 break;
             case GROUP:
@@ -79,11 +81,21 @@ public class CasePagerAdapter extends r {
     }
 
     @Override
-    public void h(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         // Failures while restoring the saved pager state are ignored
         try {
-            super.h(state, loader);
+            super.restoreState(state, loader);
         } catch (Exception ex) {
         }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each page lists the cases of its tab; the fragment reads the tab from its "TYPE" argument.
+        CaseOverviewFragment fragment = new CaseOverviewFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("TYPE", tabs.get(position));
+        fragment.setArguments(arguments);
+        return fragment;
     }
 }

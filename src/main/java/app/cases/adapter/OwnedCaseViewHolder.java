@@ -11,7 +11,7 @@ public class OwnedCaseViewHolder extends CaseViewHolder {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getOwnerName() {
         // A uuid takes precedence and is shown as is. Otherwise a fixed string is shown only if
         // updatedBy is set, and no subtitle is shown if neither is set.
         if (item.uuid != null) {
@@ -24,7 +24,7 @@ public class OwnedCaseViewHolder extends CaseViewHolder {
     }
 
     @Override
-    public int getIconRes() {
+    public int getOwnerIconResId() {
         // The group icon goes with a uuid, matching the subtitle rule above.
         if (item.uuid != null) {
             return R.drawable.ic_group;

@@ -12,7 +12,7 @@ public class PlainCaseViewHolder extends CaseViewHolder {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getOwnerName() {
         // The subtitle is the creator, or none when it is absent.
         if (item.createdBy != null) {
             return item.createdBy;
@@ -22,7 +22,7 @@ public class PlainCaseViewHolder extends CaseViewHolder {
     }
 
     @Override
-    public int getIconRes() {
+    public int getOwnerIconResId() {
         // Every plain case shows the user icon.
         return R.drawable.ic_user;
     }

@@ -9,13 +9,13 @@ import com.ixtadex.inspect4all.prominus.R;
 
 import app.cache.function.EntityList;
 import app.data.dao.CaseLoader;
-import app.main.core.common.local.dao.CaseNoteDao;
-import app.main.core.common.local.dao.FileDao;
+import app.data.dao.CaseChildLoader;
+import app.data.dao.StatusDao;
 import app.data.dao.GroupDao;
-import app.main.core.common.local.dao.GroupRelationDao;
-import app.main.core.common.local.dao.MemberDao;
+import app.data.dao.ItemDao;
+import app.data.dao.RecordDao;
 import app.data.dao.RelationDao;
-import app.main.core.common.local.dao.UserProvider;
+import app.data.dao.RecordLoader;
 import app.database.dao.filter.ContentDao;
 import app.cache.entity.FileEntity;
 import app.cache.entity.FileRelationEntity;
@@ -34,7 +34,6 @@ import app.db.query.builder.clause.group.AndClause;
 import app.data.schema.CaseNotesTable;
 import app.data.schema.GroupRelationsTable;
 import app.sync.SyncRequester;
-import app.ui.theme.ThemeColors;
 import app.text.StringUtils;
 
 import java.util.ArrayList;
@@ -51,25 +50,29 @@ import org.joda.time.format.DateTimeFormat;
  */
 public class CaseDetailViewModel {
    public final CaseEntity caseData;
-   public final CaseNoteDao noteRepository;
+   /**
+    * The case under edit, the same object as caseData.
+    */
+   public final CaseEntity currentCase;
+   public final CaseChildLoader noteRepository;
    public final CaseLoader caseRepository;
-   public final GroupDao groupRepository;
+   public final ItemDao groupRepository;
    public final CaseFileState fileState;
    /**
     * Every subscription this model starts is added here.
     */
-   public final h.b.p.a disposables = new h.b.p.a();
-   public final FileDao fileRepository;
+   public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+   public final StatusDao fileRepository;
    public final UserEntity currentUser;
    public final RelationDao relationRepository;
-   public final GroupRelationDao groupRelationRepository;
-   public final MemberDao memberRepository;
+   public final GroupDao groupRelationRepository;
+   public final RecordDao memberRepository;
    public final SyncRequester syncRepository;
    public final LabelMap<Priority, Integer> priorityLabels;
    public final LabelMap<CaseStatus, Integer> statusLabels;
-   public final f.p.o_2<LoadState> state = new f.p.o_2<>();
-   public final f.p.o_2<LoadState> events = new f.p.o_2<>();
-   public final f.p.o_2<Boolean> dirty = new f.p.o_2<>();
+   public final androidx.lifecycle.MutableLiveData<LoadState> state = new androidx.lifecycle.MutableLiveData<>();
+   public final androidx.lifecycle.MutableLiveData<LoadState> events = new androidx.lifecycle.MutableLiveData<>();
+   public final androidx.lifecycle.MutableLiveData<Boolean> dirty = new androidx.lifecycle.MutableLiveData<>();
 
    /**
     * Counts this case's notes that are not deleted and have no user_id, plus one. For example, 3
@@ -108,7 +111,7 @@ public class CaseDetailViewModel {
       ContentDao groupRelationRepository = this.groupRelationRepository;
       UriClause relationsFrom = new SelectClause(null, "").from(GroupRelationsTable.contentUri);
       PrefixClause groupColumn = new PrefixClause(relationsFrom, "group_id");
-      List memberIds = groupRelationRepository.readAll(groupRelationRepository.queryCursor(new EqualsClause(groupColumn, groupId).build())).map(MemberIdMapper.INSTANCE);
+      List memberIds = groupRelationRepository.readAll(groupRelationRepository.queryCursor(new EqualsClause(groupColumn, groupId).build())).map(CaseLabelExtractor.INSTANCE);
       String ownUserName = this.currentUser.fullName;
       EntityList members = this.memberRepository.queryByIds(memberIds).filter(HasLabelPredicate.INSTANCE);
       Collections.sort(members, new PreferredFirstComparator(ownUserName));
@@ -132,7 +135,7 @@ public class CaseDetailViewModel {
     */
    public final void markDirty() {
       if (!this.isDirty()) {
-         this.dirty.j(Boolean.TRUE);
+         this.dirty.setValue(Boolean.TRUE);
       }
    }
 
@@ -160,7 +163,7 @@ public class CaseDetailViewModel {
       CaseEntity caseData = this.caseData;
       // Selecting the current status again returns early, so an already closed case keeps its
       // original closed time.
-      if (status == caseData.status) {
+      if (status.status == caseData.status) {
          return;
       }
       // Closing stamps the closed time. Any other status clears it, so reopening a case drops its
@@ -171,7 +174,7 @@ public class CaseDetailViewModel {
          caseData.closed = null;
       }
 
-      this.caseData.status = status;
+      this.caseData.status = status.status;
       this.markDirty();
    }
 
@@ -200,7 +203,7 @@ public class CaseDetailViewModel {
       // therefore maps to member n - 1, as setAssigneeIndex expects.
       ArrayList list = new ArrayList<>();
       list.add(context.getString(R.string.view_main_case_item_detail_assignee_none));
-      list.addAll(this.getGroupMembers(this.caseData.groupId).map(MemberNameMapper.INSTANCE));
+      list.addAll(this.getGroupMembers(this.caseData.groupId).map(CaseValueExtractor.INSTANCE));
       return list;
    }
 
@@ -255,11 +258,11 @@ public class CaseDetailViewModel {
 
    public boolean isDirty() {
       // Until dirty holds a value, the model counts as clean.
-      return this.dirty.d() == null ? false : this.dirty.d().booleanValue();
+      return this.dirty.getValue() == null ? false : this.dirty.getValue().booleanValue();
    }
 
    public int getStatusColor(Context context) {
-      return this.caseData.isClosed() ? ThemeColors.grayTint : ContextCompat.getColor(context, R.color.caseNoteGrayTintLight);
+      return this.caseData.isClosed() ? ContextCompat.getColor(context, R.color.casePriorityGrayColor) : ContextCompat.getColor(context, R.color.caseNoteGrayTintLight);
    }
 
    /**
@@ -328,7 +331,7 @@ public class CaseDetailViewModel {
    }
 
    public int getStatusIndex() {
-      CaseStatus status = this.caseData.status;
+      CaseStatus status = CaseStatus.of(this.caseData.status);
       return ((ArrayList) this.statusLabels.keys()).indexOf(status);
    }
 
@@ -341,7 +344,7 @@ public class CaseDetailViewModel {
    }
 
    public boolean isOpen() {
-      return this.caseData.status != CaseStatus.CLOSED;
+      return this.caseData.status != CaseStatus.CLOSED.status;
    }
 
    public boolean hasDeadline() {
@@ -375,15 +378,15 @@ public class CaseDetailViewModel {
          caseData.changeState = CaseEntity.ChangeState.CHANGED;
       }
 
-      this.state.j(new LoadState(LoadState.Status.LOADING));
+      this.state.setValue(new LoadState(LoadState.LoadStateType.LOADING));
       CaseSaver operation = new CaseSaver(this);
       // CaseSaver does the writes. SyncStartAction handles success and CaseErrorConsumer handles
       // failure.
-      h.b.p.b_2 subscription = new h.b.r.d.a.a(operation).e(h.b.t.a.b).a(h.b.o.a.a.a()).b(new SyncStartAction(this), new CaseErrorConsumer(this));
-      this.disposables.b(subscription);
+      io.reactivex.disposables.Disposable subscription = io.reactivex.Completable.create(operation).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SyncStartAction(this), new CaseErrorConsumer(this));
+      this.disposables.add(subscription);
    }
 
-   public CaseDetailViewModel(CaseLoader caseRepository, FileDao fileRepository, RelationDao relationRepository, UserProvider userProvider, MemberDao memberRepository, GroupDao groupRepository, CaseNoteDao noteRepository, GroupRelationDao groupRelationRepository, SyncRequester syncRepository, CaseEntity caseData, ArrayList<FileEntity> files) {
+   public CaseDetailViewModel(CaseLoader caseRepository, StatusDao fileRepository, RelationDao relationRepository, RecordLoader userProvider, RecordDao memberRepository, ItemDao groupRepository, CaseChildLoader noteRepository, GroupDao groupRelationRepository, SyncRequester syncRepository, CaseEntity caseData, ArrayList<FileEntity> files) {
       this.currentUser = userProvider.current();
       // Without caseData a new case is created, owned by the current user.
       if (caseData == null) {
@@ -392,6 +395,7 @@ public class CaseDetailViewModel {
       } else {
          this.caseData = caseData;
       }
+      this.currentCase = this.caseData;
 
       this.caseRepository = caseRepository;
       this.fileRepository = fileRepository;
@@ -418,7 +422,7 @@ public class CaseDetailViewModel {
          fileState.items.clear();
          fileState.pendingItems.clear();
 
-         for (FileRelationEntity relation : fileState.relationDao.findByCaseId(fileState.caseEntity.uniqueId)) {
+         for (FileRelationEntity relation : fileState.relationDao.getCases(fileState.caseEntity.uniqueId)) {
             FileEntity file = (FileEntity) fileState.fileDao.findById(relation.fileId);
             if (file != null && !file.isDownload()) {
                fileState.items.add(file);
@@ -426,14 +430,14 @@ public class CaseDetailViewModel {
          }
          // The caller's list replaces pendingItems only after this. The clear() above emptied the
          // old list, not the caller's.
-         this.disposables.b(h.b.r.d.a.b_2.a.e(h.b.t.a.b).a(h.b.o.a.a.a()).b(new RestoredFilesAction(this), new ErrorNotifier(this)));
+         this.disposables.add(io.reactivex.Completable.complete().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EmitEmptyAction(this), new ErrorNotifier(this)));
          // Pending files handed in by the caller replace the stored ones.
          fileState.pendingItems = files;
       } else {
          fileState.items.clear();
          fileState.pendingItems.clear();
 
-         for (FileRelationEntity relation : fileState.relationDao.findByCaseId(fileState.caseEntity.uniqueId)) {
+         for (FileRelationEntity relation : fileState.relationDao.getCases(fileState.caseEntity.uniqueId)) {
             FileEntity file = (FileEntity) fileState.fileDao.findById(relation.fileId);
             if (file != null && !file.isDownload()) {
                fileState.items.add(file);
@@ -442,9 +446,33 @@ public class CaseDetailViewModel {
                fileState.pendingItems.add(file);
             }
          }
-         this.disposables.b(h.b.r.d.a.b_2.a.e(h.b.t.a.b).a(h.b.o.a.a.a()).b(new LoadedFilesAction(this), new LoadErrorNotifier(this)));
+         this.disposables.add(io.reactivex.Completable.complete().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EmptyResultAction(this), new ErrorForwarder(this)));
       }
 
+   }
+
+   /**
+    * The owner choices of a case: entry 0 is the private choice, then the groups in getGroups
+    * order, as getGroupIndex counts them.
+    */
+   public List<String> getGroupLabels(Context context) {
+      ArrayList<String> labels = new ArrayList<>();
+      labels.add(context.getString(R.string.view_main_case_item_detail_owner_private));
+      labels.addAll(this.getGroups().map(CaseKeyExtractor.INSTANCE));
+      return labels;
+   }
+
+   /**
+    * Index 0 makes the case private; any other index gives it to that group of getGroups, and the
+    * assignee, who belonged to the old group, is cleared.
+    */
+   public void setGroupIndex(int groupIndex) {
+      if (groupIndex == this.getGroupIndex()) {
+         return;
+      }
+      this.caseData.groupId = groupIndex == 0 ? null : this.getGroups().get(groupIndex - 1).uniqueId;
+      this.caseData.assigneeId = null;
+      this.markDirty();
    }
 
    public enum Ownership {

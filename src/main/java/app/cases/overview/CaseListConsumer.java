@@ -3,10 +3,10 @@ package app.cases.overview;
 import java.util.List;
 
 // Passes a received list on to the repository
-public final class CaseListConsumer implements h.b.q.b_2 {
-    public final CaseRepository presenter;
+public final class CaseListConsumer implements io.reactivex.functions.Consumer {
+    public final GroupListViewModel presenter;
 
-    public CaseListConsumer(CaseRepository p) {
+    public CaseListConsumer(GroupListViewModel p) {
         this.presenter = p;
     }
 
@@ -14,6 +14,6 @@ public final class CaseListConsumer implements h.b.q.b_2 {
     public void accept(Object obj) {
         // An emitted value that is not a List throws ClassCastException here.
         List list = (List) obj;
-        presenter.casesLiveData.k(list);
+        presenter.groupsLiveData.postValue(list);
     }
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.ixtadex.inspect4all.prominus.R;
 
 import app.cache.function.EntityList;
-import app.main.core.common.local.dao.UserProvider;
+import app.data.dao.RecordLoader;
 import app.cache.store.EntityCursorLoader;
-import app.cache.entity.CaseEntity;
+import app.model.ExtendedRecord;
 import app.sync.SyncRequester;
 import app.sync.state.SyncProgress;
 import app.overview.tab.GroupTab;
@@ -25,22 +25,22 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CaseListViewModel {
    public final OverviewTab tab;
    public final SyncRequester syncRepository;
-   public final f.p.o_2<EntityList<CaseEntity>> casesLiveData = new f.p.o_2<>();
-   public final EntityList<CaseEntity> cachedCases = new EntityList<>();
+   public final androidx.lifecycle.MutableLiveData<EntityList<ExtendedRecord>> casesLiveData = new androidx.lifecycle.MutableLiveData<>();
+   public final EntityList<ExtendedRecord> cachedCases = new EntityList<>();
    public String currentUserId;
    public EntityCursorLoader filterRepository;
    public String searchQuery;
    public int sortOrder;
 
-   public CaseListViewModel(OverviewTab tab, SyncRequester syncRepository, UserProvider userProvider, EntityCursorLoader filterRepository) {
+   public CaseListViewModel(OverviewTab tab, SyncRequester syncRepository, RecordLoader userProvider, EntityCursorLoader filterRepository) {
       this.tab = tab;
       this.syncRepository = syncRepository;
       this.currentUserId = userProvider.current().uniqueId;
       this.filterRepository = filterRepository;
    }
 
-   public final EntityList<CaseEntity> getCases() {
-      EntityList<CaseEntity> cases;
+   public final EntityList<ExtendedRecord> getCases() {
+      EntityList<ExtendedRecord> cases;
       // Each read of cachedCases holds its lock. Ordinal 1 casts the tab to GroupTab, so a tab of
       // that type must be a GroupTab. Any other ordinal throws.
       switch (this.tab.tabType.ordinal()) {
@@ -65,14 +65,14 @@ public class CaseListViewModel {
             throw new IllegalArgumentException("Unknown case tab type");
       }
 
-      EntityList<CaseEntity> out = cases;
+      EntityList<ExtendedRecord> out = cases;
 
       // Search filtering only applies to a non-empty query.
       if (!TextUtils.isEmpty(this.searchQuery)) {
          out = cases.filter(new SearchFilter(this));
       }
 
-      Comparator<CaseEntity> comparator;
+      Comparator<ExtendedRecord> comparator;
       // sortOrder holds a menu item id. The name sort flags are inverted, with a_z passing false.
       // A zero or unknown id uses the tab's default: priority high to low for the open and group
       // tabs, and closed date newest first for closed cases.

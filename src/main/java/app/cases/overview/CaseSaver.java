@@ -11,10 +11,10 @@ import app.cache.entity.FileRelationEntity;
 /**
  * Writes the case and its file changes, then completes the emitter.
  */
-public final class CaseSaver implements h.b.c {
+public final class CaseSaver implements io.reactivex.CompletableOnSubscribe {
    public final CaseDetailViewModel viewModel;
 
-   public final void a(h.b.b_2 emitter) {
+   public final void subscribe(io.reactivex.CompletableEmitter emitter) {
       CaseDetailViewModel viewModel = this.viewModel;
       Iterator<FileEntity> iterator = viewModel.fileState.items.iterator();
 
@@ -28,10 +28,10 @@ public final class CaseSaver implements h.b.c {
          }
          // A stored file that is no longer pending loses its relation to the case.
          CaseFileState fileState = viewModel.fileState;
-         BaseEntity relation = fileState.relationDao.findByFileId(file.uniqueId);
+         BaseEntity relation = fileState.relationDao.getRelation(file.uniqueId);
          if (relation != null) {
             relation.deleted = true;
-            fileState.relationDao.update(relation);
+            fileState.relationDao.updateEntity(relation);
          }
       }
 
@@ -51,21 +51,7 @@ public final class CaseSaver implements h.b.c {
       viewModel.caseRepository.insertOne(viewModel.caseData);
 
       // Completes the emitter unless it has already been disposed.
-      h.b.r.d.a.a.a_2 createEmitter = (h.b.r.d.a.a.a_2) emitter;
-      Object current = createEmitter.get();
-      h.b.r.a.b_2 disposed = h.b.r.a.b_2.DISPOSED;
-      if (current != disposed) {
-         h.b.p.b_2 previous = createEmitter.getAndSet(disposed);
-         if (previous != disposed) {
-            try {
-               createEmitter.e.a();
-            } finally {
-               if (previous != null) {
-                  previous.d();
-               }
-            }
-         }
-      }
+      emitter.onComplete();
    }
 
    public CaseSaver(CaseDetailViewModel viewModel) {

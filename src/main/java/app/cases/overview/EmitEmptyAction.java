@@ -1,6 +1,6 @@
 package app.cases.overview;
 
-public final class EmitEmptyAction implements h.b.q.a {
+public final class EmitEmptyAction implements io.reactivex.functions.Action {
     public final CaseDetailViewModel presenter;
 
     public EmitEmptyAction(CaseDetailViewModel presenter) {
@@ -12,6 +12,6 @@ public final class EmitEmptyAction implements h.b.q.a {
         CaseDetailViewModel presenter = this.presenter;
 
         // Posts a success state on the presenter's events when this action runs.
-        presenter.events.j(LoadState.success());
+        presenter.events.setValue(LoadState.success());
     }
 }

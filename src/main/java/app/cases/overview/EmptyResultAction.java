@@ -1,6 +1,6 @@
 package app.cases.overview;
 
-public final class EmptyResultAction implements h.b.q.a {
+public final class EmptyResultAction implements io.reactivex.functions.Action {
     public final CaseDetailViewModel presenter;
 
     public EmptyResultAction(CaseDetailViewModel presenter) {
@@ -12,6 +12,6 @@ public final class EmptyResultAction implements h.b.q.a {
         CaseDetailViewModel presenter = this.presenter;
 
         // Posts a plain success state on events, with no payload, when run.
-        presenter.events.j(LoadState.success());
+        presenter.events.setValue(LoadState.success());
     }
 }

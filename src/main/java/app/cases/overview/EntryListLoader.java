@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class EntryListLoader implements h.b.m_2<List<Object>> {
+public final class EntryListLoader implements io.reactivex.SingleOnSubscribe<List<Object>> {
     public final GroupListViewModel source;
 
     public EntryListLoader(GroupListViewModel source) {
@@ -16,7 +16,7 @@ public final class EntryListLoader implements h.b.m_2<List<Object>> {
     }
 
     @Override
-    public void a(h.b.k_2<List<Object>> emitter) {
+    public void subscribe(io.reactivex.SingleEmitter<List<Object>> emitter) {
         GroupListViewModel source = this.source;
 
         // If anything throws, the exception goes to the emitter's b in place of the list.
@@ -26,9 +26,9 @@ public final class EntryListLoader implements h.b.m_2<List<Object>> {
             List<Object> items = new ArrayList<>();
             List<OverviewTab> groups = new ArrayList<>();
 
-            items.add(new MyTab(source.caseRepository.getAssignedCases(source.currentUser.getAccount().id)));
+            items.add(new MyTab(source.caseRepository.countOpenForUser(source.userProvider.current().uniqueId)));
 
-            for (String key: source.caseRepository.getGroupKeys()) {
+            for (String key: source.caseRepository.listGroupIds()) {
                 OverviewTab group = source.buildGroup(key);
 
                 // Null groups and groups at position 0 are left out.
@@ -39,10 +39,10 @@ public final class EntryListLoader implements h.b.m_2<List<Object>> {
 
             Collections.sort(groups, TitleComparator.INSTANCE);
             items.addAll(groups);
-            items.add(new RecentTab(source.caseRepository.getRecentCases()));
-            ((h.b.r.d.d.a.a_2) emitter).a(items);
+            items.add(new RecentTab(source.caseRepository.countActive()));
+            emitter.onSuccess(items);
         } catch (Exception exception) {
-            ((h.b.r.d.d.a.a_2) emitter).b(exception);
+            emitter.onError(exception);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.cases.overview;
 
-public final class ErrorForwarder implements h.b.q.b_2<Throwable> {
+public final class ErrorForwarder implements io.reactivex.functions.Consumer<Throwable> {
     public final CaseDetailViewModel presenter;
 
     public ErrorForwarder(CaseDetailViewModel presenter) {
@@ -12,6 +12,6 @@ public final class ErrorForwarder implements h.b.q.b_2<Throwable> {
         CaseDetailViewModel presenter = this.presenter;
 
         // Wraps the error in a failure state and posts it on events.
-        presenter.events.j(LoadState.failure(error));
+        presenter.events.setValue(LoadState.failure(error));
     }
 }

@@ -1,6 +1,6 @@
 package app.cases.overview;
 
-public final class ErrorNotifier implements h.b.q.b_2<Throwable> {
+public final class ErrorNotifier implements io.reactivex.functions.Consumer<Throwable> {
     public final CaseDetailViewModel presenter;
 
     public ErrorNotifier(CaseDetailViewModel presenter) {
@@ -12,6 +12,6 @@ public final class ErrorNotifier implements h.b.q.b_2<Throwable> {
         CaseDetailViewModel presenter = this.presenter;
 
         // Posts the error as a failure state on events, the same as ErrorForwarder.
-        presenter.events.j(LoadState.failure(error));
+        presenter.events.setValue(LoadState.failure(error));
     }
 }

@@ -6,9 +6,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.data.dao.CaseLoader;
-import app.main.core.common.local.dao.FileDao;
-import app.data.dao.GroupDao;
-import app.main.core.common.local.dao.UserProvider;
+import app.data.dao.StatusDao;
+import app.data.dao.ItemDao;
+import app.data.dao.RecordLoader;
 import app.database.dao.filter.ContentDao;
 import app.cache.entity.GroupEntity;
 import app.db.query.builder.clause.PrefixClause;
@@ -27,15 +27,15 @@ import app.overview.tab.OverviewTab;
  */
 public class GroupListViewModel {
 
-    public final h.b.p.a disposables = new h.b.p.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public final CaseLoader caseRepository;
-    public final f.p.o_2<List<OverviewTab>> groupsLiveData = new f.p.o_2<>();
-    public final GroupDao groupRepository;
-    public final UserProvider userProvider;
+    public final androidx.lifecycle.MutableLiveData<List<OverviewTab>> groupsLiveData = new androidx.lifecycle.MutableLiveData<>();
+    public final ItemDao groupRepository;
+    public final RecordLoader userProvider;
 
 
-    public GroupListViewModel(FileDao fileRepository, CaseLoader caseRepository, GroupDao groupRepository, UserProvider userProvider) {
+    public GroupListViewModel(StatusDao fileRepository, CaseLoader caseRepository, ItemDao groupRepository, RecordLoader userProvider) {
         this.caseRepository = caseRepository;
         this.groupRepository = groupRepository;
         this.userProvider = userProvider;
@@ -77,13 +77,13 @@ public class GroupListViewModel {
 
         EntryListLoader operation = new EntryListLoader(this);
 
-        h.b.p.b_2 subscription = new h.b.r.d.d.a<>(
+        io.reactivex.disposables.Disposable subscription = io.reactivex.Single.create(
                 operation)
-                .i(h.b.t.a.b)
-                .f(h.b.o.a.a.a())
-                .g(new GroupTabsConsumer(this), new GroupErrorConsumer(this));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CaseListConsumer(this), new IgnoreErrorConsumer(this));
 
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
     /**
      * Unlike CaseListViewModel this subscription is not sticky, so only events posted after

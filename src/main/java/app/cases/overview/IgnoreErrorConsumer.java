@@ -3,7 +3,7 @@ package app.cases.overview;
 /**
  * Accepts any Throwable and drops it, so errors reach no observer.
  */
-public final class IgnoreErrorConsumer implements h.b.q.b_2<Throwable> {
+public final class IgnoreErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public final GroupListViewModel source;
 
     public IgnoreErrorConsumer(GroupListViewModel source) {

@@ -12,6 +12,6 @@ public final class NotifyStateTask implements Runnable {
         CaseListViewModel model = this.model;
 
         // Republishes the current cases to observers without reloading them.
-        model.casesLiveData.k(model.getCases());
+        model.casesLiveData.postValue(model.getCases());
     }
 }

@@ -14,7 +14,7 @@ public final class RefreshListTask implements Runnable {
     public void run() {
         CaseListViewModel model = this.model;
 
-        EntityList<ExtendedRecord> records = model.filterRepository.loadCases(false);
+        EntityList<ExtendedRecord> records = model.filterRepository.queryWithDeleted(false);
 
         // Clear and refill under the list's lock, so readers that lock on it never see a
         // half-replaced list.
@@ -23,6 +23,6 @@ public final class RefreshListTask implements Runnable {
             model.cachedCases.addAll(records);
         }
 
-        model.casesLiveData.k(model.getCases());
+        model.casesLiveData.postValue(model.getCases());
     }
 }

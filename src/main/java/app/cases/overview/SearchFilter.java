@@ -24,7 +24,7 @@ public final class SearchFilter implements Predicate<ExtendedRecord> {
 
         // Missing number or title counts as empty text
         String number = entity.number == null ? "" : String.valueOf(entity.number);
-        String title = entity.title != null ? entity.title : "";
+        String title = entity.name != null ? entity.name : "";
 
         // The number must equal the query exactly, so "12" misses 123. The title matches any
         // case-insensitive substring.

@@ -3,7 +3,7 @@ package app.cases.overview;
 import app.cache.entity.CaseEntity;
 import app.sync.SyncType;
 
-public final class SyncStartAction implements h.b.q.a {
+public final class SyncStartAction implements io.reactivex.functions.Action {
     public final CaseDetailViewModel presenter;
 
     public SyncStartAction(CaseDetailViewModel presenter) {
@@ -16,10 +16,10 @@ public final class SyncStartAction implements h.b.q.a {
 
         // Requests case sync before file sync. The cached case is then marked synchronized and
         // state reports success.
-        presenter.syncRepository.request(SyncType.SYNC_CASES);
-        presenter.syncRepository.request(SyncType.SYNC_FILES);
+        presenter.syncRepository.requestSync(SyncType.SYNC_CASES);
+        presenter.syncRepository.requestSync(SyncType.SYNC_FILES);
 
-        presenter.caseData.changeState = CaseEntity.SyncState.SYNCHRONIZED;
-        presenter.state.j(LoadState.success());
+        presenter.caseData.changeState = CaseEntity.ChangeState.SYNCHRONIZED;
+        presenter.state.setValue(LoadState.success());
     }
 }

@@ -4,14 +4,14 @@ import app.cache.function.EntityList;
 
 import com.ixtadex.inspect4all.installed.feature.caze.view.CaseOverviewFragment;
 
-import f.p.p_2;
+import androidx.lifecycle.Observer;
 
-public final class CaseOverviewObserver implements p_2 {
+public final class CaseOverviewObserver implements Observer {
 
   public final CaseOverviewFragment view;
 
   @Override
-  public final void a(Object o) {
+  public final void onChanged(Object o) {
     EntityList entityList = (EntityList) o;
     // Null updates are ignored, leaving the spinner and the list as they were.
     if (entityList != null) {
@@ -20,7 +20,7 @@ public final class CaseOverviewObserver implements p_2 {
         // Items are replaced wholesale. Without an adapter, only the empty state updates.
         view.casesAdapter.items.clear();
         view.casesAdapter.items.addAll(entityList);
-        view.casesAdapter.e.b();
+        view.casesAdapter.notifyDataSetChanged();
       }
       view.updateEmptyState();
     }

@@ -19,7 +19,7 @@ public final class CaseOverviewRefreshListener implements SwipeRefreshLayout.OnR
 
   @Override
   public final void onRefresh() {
-    Context context = view.M();
+    Context context = view.getContext();
     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
     boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -29,9 +29,9 @@ public final class CaseOverviewRefreshListener implements SwipeRefreshLayout.OnR
                    && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("preference_wifi_only", false)
                    && connectivityManager.getActiveNetworkInfo().getType() != ConnectivityManager.TYPE_WIFI);
     if (isConnected && !showError) {
-      view.viewModel.syncHandler.startSync(SyncType.SYNC_CASES);
+      view.viewModel.syncRepository.requestSync(SyncType.SYNC_CASES);
     } else {
-      Toast.makeText(view.M(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
+      Toast.makeText(view.getContext(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
       // No sync starts on this path, so the spinner has to be stopped directly here.
       view.swipeRefresh.setRefreshing(false);
     }

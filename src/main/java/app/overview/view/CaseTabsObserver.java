@@ -1,24 +1,24 @@
 package app.overview.view;
 
-import android.database.DataSetObserver;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.overview.tab.OverviewTab;
 import app.cases.adapter.CasePagerAdapter;
 
 import com.ixtadex.inspect4all.installed.feature.caze.view.CaseTabsFragment;
 
-import f.p.p_2;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class CaseTabsObserver implements p_2 {
+public final class CaseTabsObserver implements Observer {
   public final CaseTabsFragment fragment;
 
   @Override
-  public final void a(Object o) {
+  public final void onChanged(Object o) {
     List<OverviewTab> overviewTabs = (List<OverviewTab>) o;
     CasePagerAdapter pagerAdapter = fragment.pagerAdapter;
     ArrayList previousKeys = new ArrayList<>();
@@ -46,15 +46,9 @@ public final class CaseTabsObserver implements p_2 {
     if (overviewTabs != null) {
       pagerAdapter.tabs.addAll(overviewTabs);
     }
-    f.y.a.a adapter = fragment.pagerAdapter;
+    PagerAdapter adapter = fragment.pagerAdapter;
     // Observers are notified only after the new tabs and positions are fully in place.
-    synchronized (adapter) {
-      DataSetObserver observer = adapter.b_4;
-      if (observer != null) {
-        observer.onChanged();
-      }
-    }
-    adapter.a_4.notifyChanged();
+    adapter.notifyDataSetChanged();
   }
 
   public CaseTabsObserver(CaseTabsFragment fragment) {

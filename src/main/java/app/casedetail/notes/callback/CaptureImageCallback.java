@@ -22,7 +22,7 @@ public final class CaptureImageCallback implements PermissionFragment.Permission
   public void onGranted()
   {
     fragment.startActivityForResult(
-        AppHelper.createImagePickerIntent(fragment.M(), "new_case_image_temp"),
+        AppHelper.createImagePickerIntent(fragment.getContext(), "new_case_image_temp"),
         10001
     );
   }

@@ -26,7 +26,7 @@ public final class ImageEditorCallback implements SaveImageTask.SaveCallback
   public void onComplete()
   {
     fragment.startActivityForResult(
-        ImageEditorActivity.createIntent(fragment.M(), uri, null),
+        ImageEditorActivity.createIntent(fragment.getContext(), uri, null),
         10002
     );
   }

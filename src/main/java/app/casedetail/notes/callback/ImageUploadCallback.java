@@ -25,7 +25,7 @@ public final class ImageUploadCallback implements PermissionFragment.PermissionC
   @Override
   public void onGranted()
   {
-    SaveImageTask task = new SaveImageTask(fragment.M(), new ImageEditorCallback(fragment, uri));
+    SaveImageTask task = new SaveImageTask(fragment.getContext(), new ImageEditorCallback(fragment, uri));
     task.execute(new Uri[]{uri});
   }
 }

@@ -23,7 +23,7 @@ public final class NoConnectionClickListener implements View.OnClickListener
   public void onClick(View v)
   {
     Toast.makeText(
-        fragment.M(),
+        fragment.getContext(),
         R.string.error_no_connection,
         Toast.LENGTH_LONG
     ).show();

@@ -23,6 +23,6 @@ public final class OpenDocumentCallback implements ResultListener
   @Override
   public void onResult(boolean outcome)
   {
-    AppHelper.openPdf(fragment.M(), document.pdfId);
+    AppHelper.openPdf(fragment.getContext(), document.pdfId);
   }
 }

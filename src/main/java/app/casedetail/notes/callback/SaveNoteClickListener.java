@@ -32,14 +32,14 @@ public final class SaveNoteClickListener implements View.OnClickListener
     {
       // If the note refers to a document, verify that it
       // exists before opening it.
-      ItemLoader loader = new ItemLoader(fragment.M());
+      ItemLoader loader = new ItemLoader(fragment.getContext());
       DocumentEntity document = (DocumentEntity) loader.findById(fragment.caseEntity.originDocumentId);
-      FileStorage stored = new PdfStorage(fragment.M());
+      FileStorage stored = new PdfStorage(fragment.getContext());
       // A missing document record and a missing PDF file both end in the same error toast.
       if (document == null || !stored.exists2(document.pdfId))
       {
         Toast.makeText(
-            fragment.M(),
+            fragment.getContext(),
             R.string.view_main_case_detail_notes_open_document_error,
             Toast.LENGTH_SHORT
         ).show();
@@ -50,7 +50,7 @@ public final class SaveNoteClickListener implements View.OnClickListener
         // and launch the document in the PDF Viewer.
         document.lastAccessed = DateTime.now();
         // The PDF opens only from the update callback, after lastAccessed has been written.
-        new ItemLoader(fragment.M()).update(
+        new ItemLoader(fragment.getContext()).update(
             document,
             new OpenDocumentCallback(fragment, document)
         );

@@ -35,9 +35,9 @@ public final class SaveNotesRunnable implements Runnable
   @Override
   public void run()
   {
-    ContentDao<FileEntity> fileDao = new StatusDao(fragment.M());
-    ContentDao<FileRelationEntity> relationDao = new RelationDao(fragment.M());
-    String currentUserId = new RecordLoader(fragment.M()).current().uniqueId;
+    ContentDao<FileEntity> fileDao = new StatusDao(fragment.getContext());
+    ContentDao<FileRelationEntity> relationDao = new RelationDao(fragment.getContext());
+    String currentUserId = new RecordLoader(fragment.getContext()).current().uniqueId;
     // The note text is trimmed. The loop below reads the note's uniqueId before the note itself is
     // inserted.
     CaseNoteEntity note = new CaseNoteEntity(
@@ -60,14 +60,14 @@ public final class SaveNotesRunnable implements Runnable
       );
       relationDao.insertOne(fileRelation);
     }
-    CaseChildLoader loader = new CaseChildLoader(fragment.M());
+    CaseChildLoader loader = new CaseChildLoader(fragment.getContext());
     loader.insert(note, new UploadResultCallback(fragment));
     // Mark the case as changed and write it back through the
     // content resolver.
-    ExtendedRecord caseEntity = (ExtendedRecord) new EntityCursorLoader(fragment.M())
+    ExtendedRecord caseEntity = (ExtendedRecord) new EntityCursorLoader(fragment.getContext())
         .findById(fragment.caseEntity.uniqueId);
     caseEntity.changeState = CaseEntity.ChangeState.CHANGED;
-    ContentResolver resolver = fragment.M().getContentResolver();
+    ContentResolver resolver = fragment.getContext().getContentResolver();
     Uri uri = caseEntity.getContentUri();
     ContentValues values = caseEntity.toContentValues();
     // The case is reloaded by id rather than taken from fragment.caseEntity. The update matches

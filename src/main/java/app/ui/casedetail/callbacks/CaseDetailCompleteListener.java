@@ -4,14 +4,14 @@ import app.cases.overview.LoadState;
 
 import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseDetailFragment;
 
-import f.p.p_2;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
 /**
  * Only a successful LoadState calls onCaseLoaded; every other state is ignored.
  */
-public final class CaseDetailCompleteListener implements p_2 {
+public final class CaseDetailCompleteListener implements Observer {
     public final CaseDetailFragment fragment;
 
     public CaseDetailCompleteListener(CaseDetailFragment fragment) {
@@ -19,7 +19,7 @@ public final class CaseDetailCompleteListener implements p_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         CaseDetailFragment fragment = this.fragment;
         LoadState state = (LoadState) obj;
         int i = CaseDetailFragment.DEFAULT_VALUE;

@@ -2,14 +2,14 @@ package app.ui.casedetail.callbacks;
 
 import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseDetailFragment;
 
-import f.p.p_2;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
 /**
  * true calls fab.p() and false calls fab.i(); a null Boolean throws on unboxing.
  */
-public final class CaseDetailFabListener implements p_2 {
+public final class CaseDetailFabListener implements Observer {
     public final CaseDetailFragment fragment;
 
     public CaseDetailFabListener(CaseDetailFragment fragment) {
@@ -17,7 +17,7 @@ public final class CaseDetailFabListener implements p_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         CaseDetailFragment fragment = this.fragment;
         Boolean bool = (Boolean) obj;
         int i = CaseDetailFragment.DEFAULT_VALUE;

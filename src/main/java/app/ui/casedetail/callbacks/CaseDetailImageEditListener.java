@@ -26,6 +26,6 @@ public final class CaseDetailImageEditListener implements SaveImageTask.SaveCall
     public final void onComplete() {
         Fragment fragment = this.fragment;
         Uri uri = this.imageUri;
-        fragment.j1(ImageEditorActivity.createIntent(fragment.M(), uri, null), 10002);
+        fragment.startActivityForResult(ImageEditorActivity.createIntent(fragment.getContext(), uri, null), 10002);
     }
 }

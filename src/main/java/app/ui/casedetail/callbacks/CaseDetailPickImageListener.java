@@ -27,6 +27,6 @@ public final class CaseDetailPickImageListener implements PermissionFragment.Per
         CaseDetailFragment fragment = this.fragment;
         Uri uri = this.uri;
         Objects.requireNonNull(fragment);
-        new SaveImageTask(fragment.M(), new CaseDetailImageEditListener(fragment, uri)).execute(new Uri[]{uri});
+        new SaveImageTask(fragment.getContext(), new CaseDetailImageEditListener(fragment, uri)).execute(new Uri[]{uri});
     }
 }

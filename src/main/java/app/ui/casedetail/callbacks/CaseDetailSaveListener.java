@@ -8,7 +8,7 @@ import app.cases.overview.LoadState;
 import com.google.android.material.snackbar.Snackbar;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseDetailFragment;
 
-import f.p.p_2;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
@@ -16,7 +16,7 @@ import java.util.Objects;
  * Handles a save result. FAILED shows a message, other non-success states are ignored, and success
  * refreshes or finishes.
  */
-public final class CaseDetailSaveListener implements p_2 {
+public final class CaseDetailSaveListener implements Observer {
     public final CaseDetailFragment fragment;
 
     public CaseDetailSaveListener(CaseDetailFragment fragment) {
@@ -24,7 +24,7 @@ public final class CaseDetailSaveListener implements p_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         CaseDetailFragment fragment = this.fragment;
         LoadState state = (LoadState) obj;
         int i = CaseDetailFragment.DEFAULT_VALUE;
@@ -32,11 +32,11 @@ public final class CaseDetailSaveListener implements p_2 {
         if (!state.isSuccess()) {
             boolean failed = state.state == LoadState.LoadStateType.FAILED;
             if (failed) {
-                View view = fragment.K;
+                View view = fragment.getView();
                 if (view != null) {
                     // Duration 0 is Snackbar.LENGTH_LONG; with no view in K the message is
                     // skipped.
-                    Snackbar.make(view, "Failed to save case", 0).l();
+                    Snackbar.make(view, "Failed to save case", 0).show();
                 }
             }
         } else if (fragment.refreshAfterSave) {
@@ -45,7 +45,7 @@ public final class CaseDetailSaveListener implements p_2 {
             fragment.refreshAfterSave = false;
             fragment.populateFields();
         } else {
-            Activity activity = fragment.G();
+            Activity activity = fragment.getActivity();
             // Throws if G() returns no activity.
             Objects.requireNonNull(activity);
             activity.finish();

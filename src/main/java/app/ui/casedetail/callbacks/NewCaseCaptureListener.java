@@ -21,6 +21,6 @@ public final class NewCaseCaptureListener implements PermissionFragment.Permissi
     @Override
     public final void onGranted() {
         Fragment fragment = this.fragment;
-        fragment.j1(AppHelper.createImagePickerIntent(fragment.M(), "new_case_image_temp"), 10001);
+        fragment.startActivityForResult(AppHelper.createImagePickerIntent(fragment.getContext(), "new_case_image_temp"), 10001);
     }
 }

@@ -27,6 +27,6 @@ public final class NewCasePickImageListener implements PermissionFragment.Permis
         CaseNewCaseFragment fragment = this.fragment;
         Uri uri = this.uri;
         Objects.requireNonNull(fragment);
-        new SaveImageTask(fragment.M(), new NewCaseImageEditListener(fragment, uri)).execute(new Uri[]{uri});
+        new SaveImageTask(fragment.getContext(), new NewCaseImageEditListener(fragment, uri)).execute(new Uri[]{uri});
     }
 }

@@ -10,7 +10,7 @@ import app.cases.overview.LoadState;
 import com.google.android.material.snackbar.Snackbar;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseNewCaseFragment;
 
-import f.p.p_2;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
@@ -18,7 +18,7 @@ import java.util.Objects;
  * Success finishes the activity and FAILED shows a message; other states do nothing. There is no
  * refresh path here.
  */
-public final class NewCaseSaveListener implements p_2 {
+public final class NewCaseSaveListener implements Observer {
     public final CaseNewCaseFragment fragment;
 
     public NewCaseSaveListener(CaseNewCaseFragment fragment) {
@@ -26,21 +26,21 @@ public final class NewCaseSaveListener implements p_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Fragment fragment = this.fragment;
         LoadState state = (LoadState) obj;
         int i = CaseNewCaseFragment.DEFAULT_VALUE;
         Objects.requireNonNull(fragment);
         if (state.isSuccess()) {
-            Activity activity = fragment.G();
+            Activity activity = fragment.getActivity();
             // Throws if G() returns no activity.
             Objects.requireNonNull(activity);
             activity.finish();
         } else if (state.state == LoadState.LoadStateType.FAILED) {
-            View view = fragment.K;
+            View view = fragment.getView();
             if (view != null) {
                 // Duration 0 is Snackbar.LENGTH_LONG; with no view in K the message is skipped.
-                Snackbar.make(view, "Failed to save case", 0).l();
+                Snackbar.make(view, "Failed to save case", 0).show();
             }
         }
     }

@@ -30,7 +30,7 @@ public class CaseNewCaseCallbacks extends NoOpPageListener {
     public void onFileSelected(String absolutePath) {
         // If no fragment has the tag "new_case_fragment", the file is dropped and the screen stays
         // as it is.
-        Fragment fragment = ((CaseNewCaseActivity) activity).X().c("new_case_fragment");
+        Fragment fragment = ((CaseNewCaseActivity) activity).getSupportFragmentManager().findFragmentByTag("new_case_fragment");
         if (fragment == null) {
             return;
         }

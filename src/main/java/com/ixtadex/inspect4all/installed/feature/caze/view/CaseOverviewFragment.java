@@ -27,9 +27,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.data.dao.RecordLoader;
 import app.cache.store.EntityCursorLoader;
 import app.sync.SyncRequester;
-import app.ui.theme.ThemeColors;
+import app.ui.theme.ThemeManager;
 import app.inspect.core.common.ui.fragment.base.BaseFragment;
-import base.app.core.common.ui.list.DividerItemDecoration;
+import app.core.shared.common.ui.list.DividerItemDecoration;
 import app.overview.tab.OverviewTab;
 import app.overview.view.CaseOverviewObserver;
 import app.overview.view.CaseOverviewRefreshListener;
@@ -40,6 +40,7 @@ import app.cases.overview.RefreshListTask;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ixtadex.inspect4all.prominus.R;
 
@@ -74,19 +75,24 @@ public class CaseOverviewFragment extends BaseFragment implements CaseListAdapte
     public RecyclerView casesRecyclerView;
 
     public CaseListAdapter casesAdapter;
+    /**
+     * The view binding while the fragment has a view; null before onCreateView and after
+     * onDestroyView.
+     */
+    public Unbinder binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_case_overview, container, false);
         // Must run before any bound field is used. A required view id missing from the layout
         // throws here.
-        ButterKnife.bind(this, view);
+        binding = ButterKnife.bind(this, view);
 
         searchBarContainer.setVisibility(View.GONE);
 
         // When detached, the empty-state views keep the colours from the layout.
         if (this.getContext() != null) {
-            int primaryColor = ThemeColors.primaryColor;
+            int primaryColor = ThemeManager.INSTANCE.colors.primary;
             emptyStateIcon.setColorFilter(primaryColor);
             emptyStateTitle.setTextColor(primaryColor);
 
@@ -116,17 +122,17 @@ public class CaseOverviewFragment extends BaseFragment implements CaseListAdapte
         // fragment.
         this.setHasOptionsMenu(true);
 
-        OverviewTab.TabType listType = viewModel.tab.listType;
+        OverviewTab.TabType listType = viewModel.tab.tabType;
         // Fails fast when detached, before the layout manager and divider use the context.
         Objects.requireNonNull(this.getContext());
         CaseListAdapter adapter = new CaseListAdapter(listType);
         this.casesAdapter = adapter;
-        this.casesAdapter.caseClickListener = this;
+        this.casesAdapter.listener = this;
         this.casesRecyclerView.setAdapter(this.casesAdapter);
         this.casesRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        this.casesRecyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(), 1, ThemeColors.dividerColor));
+        this.casesRecyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(), 1, ThemeManager.INSTANCE.colors.border));
         this.swipeRefresh.setOnRefreshListener(new CaseOverviewRefreshListener(this));
-        this.viewModel.casesLiveData.e(this, new CaseOverviewObserver(this));
+        this.viewModel.casesLiveData.observe(this, new CaseOverviewObserver(this));
 
         this.searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -159,6 +165,7 @@ public class CaseOverviewFragment extends BaseFragment implements CaseListAdapte
     @Override
     public void onDestroyView() {
         this.setMenuVisibility(false);
+        this.binding = null;
         super.onDestroyView();
     }
 
@@ -167,7 +174,7 @@ public class CaseOverviewFragment extends BaseFragment implements CaseListAdapte
         // Drops whatever items the menu already holds, so only this tab's sort options are shown.
         menu.clear();
         // The RECENT tab has its own set of sort options.
-        if (this.viewModel.tab.listType == OverviewTab.TabType.RECENT) {
+        if (this.viewModel.tab.tabType == OverviewTab.TabType.RECENT) {
             menuInflater.inflate(R.menu.case_tabs_fragment_sort_recent_menu, menu);
         } else {
             menuInflater.inflate(R.menu.case_tabs_fragment_sort_menu, menu);
@@ -216,7 +223,7 @@ public class CaseOverviewFragment extends BaseFragment implements CaseListAdapte
     public final void updateEmptyState() {
         boolean isEmpty = this.casesAdapter == null || this.casesAdapter.getItemCount() == 0;
         // the empty state is only shown on the "my cases" tab without an active search
-        boolean hasOneEmptyView = this.viewModel.tab.listType == OverviewTab.TabType.MY && TextUtils.isEmpty(this.viewModel.searchQuery);
+        boolean hasOneEmptyView = this.viewModel.tab.tabType == OverviewTab.TabType.MY && TextUtils.isEmpty(this.viewModel.searchQuery);
         if (isEmpty && hasOneEmptyView) {
             this.recyclerViewContainer.setVisibility(View.INVISIBLE);
             this.emptyStateContainer.setVisibility(View.VISIBLE);

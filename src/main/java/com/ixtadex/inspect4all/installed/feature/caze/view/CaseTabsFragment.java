@@ -82,7 +82,7 @@ public class CaseTabsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // tabsViewModel is set in onCreate, which runs before this.
-        this.tabsViewModel.groupsLiveData.e(this, new CaseTabsObserver(this));
+        this.tabsViewModel.groupsLiveData.observe(this, new CaseTabsObserver(this));
         if (this.getActivity() != null && this.getActivity().getIntent() != null && this.getActivity().getIntent().getExtras() != null) {
             DeepLinkRequest deepLinkRequest = (DeepLinkRequest) this.getActivity().getIntent().getExtras().getParcelable("DEEP_LINK_ARGS");
             if (deepLinkRequest != null && deepLinkRequest.mode == DeepLinkRequest.Mode.DEEP_LINK_MODULE_CASES) {

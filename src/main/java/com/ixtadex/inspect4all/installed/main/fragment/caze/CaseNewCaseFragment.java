@@ -168,7 +168,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
         // model.listState.files.
         super.L0();
         // listeners
-        model.state.e(this, new NewCaseSaveListener(this));
+        model.state.observe(this, new NewCaseSaveListener(this));
         // refresh image list
         this.updateImageList();
     }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import app.model.ExtendedRecord;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.ThemeManager;
-import app.core.ui.list.CaseNoteViewHolderBase;
+import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,40 +29,40 @@ import org.joda.time.DateTime;
  */
 public abstract class CaseViewHolder extends CaseNoteViewHolderBase<ExtendedRecord> {
 
-    @BindView
+    @BindView(R.id.priority_indicator)
     public View priority;
     
-    @BindView
+    @BindView(R.id.created_date_text_view)
     public TextView createdDateTextView;
     
-    @BindView
+    @BindView(R.id.deadline_container)
     public LinearLayout deadlineContainer;
     
-    @BindView
+    @BindView(R.id.deadline_title_text_view)
     public TextView deadlineTitleTextView;
     
-    @BindView
+    @BindView(R.id.title_text_view)
     public TextView titleTextView;
     
-    @BindView
+    @BindView(R.id.status_text_view)
     public TextView statusTextView;
     
-    @BindView
+    @BindView(R.id.owner_container)
     public LinearLayout ownerContainer;
     
-    @BindView
+    @BindView(R.id.owner_icon_image_view)
     public ImageView ownerImageView;
     
-    @BindView
+    @BindView(R.id.owner_title_text_view)
     public TextView ownerTitleTextView;
     
-    @BindView
+    @BindView(R.id.note_container)
     public LinearLayout noteContainer;
     
-    @BindView
+    @BindView(R.id.note_count_text_view)
     public TextView noteCountTextView;
     
-    @BindView
+    @BindView(R.id.case_number_text_view)
     public TextView caseNumberTextView;
 
     public CaseViewHolder(ViewGroup parent) {
@@ -76,19 +76,19 @@ public abstract class CaseViewHolder extends CaseNoteViewHolderBase<ExtendedReco
     public void bind(ExtendedRecord item) {
         this.item = item;
 
-        ColorPalette colorPalette = ThemeManager.INSTANCE.getColorPalette(getContext());
+        ColorPalette colorPalette = ThemeManager.INSTANCE.getColors(getContext());
         int priorityColor;
         // Colour is chosen by the priority's ordinal, so reordering the enum constants swaps the
         // colours. A fourth or later constant falls back to gray.
         switch (this.item.priority.ordinal()) {
             case 0:
-                priorityColor = colorPalette.firstPriorityColor;
+                priorityColor = colorPalette.red;
                 break;
             case 1:
-                priorityColor = colorPalette.secondPriorityColor;
+                priorityColor = colorPalette.orange;
                 break;
             case 2:
-                priorityColor = colorPalette.thirdPriorityColor;
+                priorityColor = colorPalette.yellow;
                 break;
             default:
                 priorityColor = ContextCompat.getColor(getContext(), R.color.casePriorityGrayColor);
@@ -115,10 +115,10 @@ public abstract class CaseViewHolder extends CaseNoteViewHolderBase<ExtendedReco
         }
         statusTextView.setText(statusTitle);
 
-        titleTextView.setText(this.item.title);
+        titleTextView.setText(this.item.name);
 
         // Time for today, "yesterday", day and month for this year, full date otherwise
-        DateTime createdDate = this.item.createdDate;
+        DateTime createdDate = this.item.created;
         String createdDateTitle;
         if (createdDate == null) {
             createdDateTitle = "-";
@@ -152,8 +152,8 @@ public abstract class CaseViewHolder extends CaseNoteViewHolderBase<ExtendedReco
             ownerContainer.setVisibility(View.VISIBLE);
         }
 
-        if (this.item.caseNumber != null) {
-            caseNumberTextView.setText(String.format(Locale.getDefault(), "#%d", this.item.caseNumber));
+        if (this.item.number != null) {
+            caseNumberTextView.setText(String.format(Locale.getDefault(), "#%d", this.item.number));
         } else {
             caseNumberTextView.setText("-");
         }

@@ -40,7 +40,7 @@ public class CaseNotesChildFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                PermissionFragment.requestPermission((NfcActivity) target.G(), "android.permission.CAMERA", new CaptureImageCallback(target));
+                PermissionFragment.requestPermission((NfcActivity) target.getActivity(), "android.permission.CAMERA", new CaptureImageCallback(target));
             }
         });
         target.imageRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.image_recycler_view, "field 'imageRecyclerView'"), R.id.image_recycler_view, "field 'imageRecyclerView'", RecyclerView.class);
@@ -91,7 +91,7 @@ public class CaseNotesChildFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                PermissionFragment.requestPermission((NfcActivity) target.G(), "android.permission.CAMERA", new CaptureImageCallback(target));
+                PermissionFragment.requestPermission((NfcActivity) target.getActivity(), "android.permission.CAMERA", new CaptureImageCallback(target));
             }
         });
         view = Utils.findRequiredView(source, R.id.cancel_button, "method 'onCancelClicked'");

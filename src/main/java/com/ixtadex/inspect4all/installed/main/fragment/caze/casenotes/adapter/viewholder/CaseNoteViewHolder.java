@@ -18,7 +18,7 @@ import app.data.dao.RecordLoader;
 import app.data.dao.RelationDao;
 import app.data.dao.StatusDao;
 import app.storage.ImageStorage;
-import app.shared.core.common.ui.holder.CaseNoteViewHolderBase;
+import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
 import casenote.mapper.EntityFieldExtractor;
 
 import butterknife.BindView;

@@ -5,10 +5,10 @@ import java.util.Comparator;
 import app.cache.entity.CaseEntity;
 import app.model.ExtendedRecord;
 
-public final class CaseStartDateComparator implements Comparator {
+public final class ClosedDateComparator implements Comparator {
     public final boolean ascending;
 
-    public CaseStartDateComparator(boolean ascending) {
+    public ClosedDateComparator(boolean ascending) {
         this.ascending = ascending;
     }
 

@@ -5,10 +5,10 @@ import java.util.Comparator;
 import app.cache.entity.CaseEntity;
 import app.model.ExtendedRecord;
 
-public final class CaseStatusComparator implements Comparator {
+public final class PriorityComparator implements Comparator {
     public final boolean ascending;
 
-    public CaseStatusComparator(boolean ascending) {
+    public PriorityComparator(boolean ascending) {
         this.ascending = ascending;
     }
 

@@ -7,12 +7,16 @@ import app.data.dao.StatusDao;
 import app.cache.entity.CaseEntity;
 import app.cache.entity.FileEntity;
 
-public class CaseListModel2 {
+/**
+ * The files of one case: items are the files stored for it, pendingItems the files it will have
+ * once saved.
+ */
+public class CaseFileState {
 
-    public RelationDao presenter;
-    public StatusDao view;
+    public RelationDao relationDao;
+    public StatusDao fileDao;
 
-    public CaseEntity caseRef;
+    public CaseEntity caseEntity;
 
     /**
      * The final list is always the same object, so references to it see later changes.
@@ -24,9 +28,9 @@ public class CaseListModel2 {
     /**
      * Both lists start empty; only the references are stored.
      */
-    public CaseListModel2(RelationDao presenter, StatusDao view, CaseEntity caseRef) {
-        this.presenter = presenter;
-        this.view = view;
-        this.caseRef = caseRef;
+    public CaseFileState(RelationDao relationDao, StatusDao fileDao, CaseEntity caseEntity) {
+        this.relationDao = relationDao;
+        this.fileDao = fileDao;
+        this.caseEntity = caseEntity;
     }
 }
