@@ -37,7 +37,7 @@ public class CaseNoteImageAdapter extends RecyclerView.Adapter {
 		FileEntity file = (FileEntity) statusDao.findById(paths.get(p2));
 
 		ImageStorage imageStorage = new ImageStorage(context);
-		Bitmap image = imageStorage.loadBitmap(file.getPath());
+		Bitmap image = imageStorage.loadBitmap(file.getFileName());
 		viewHolder.imageView.setImageBitmap(image);
 
 	}
@@ -47,5 +47,13 @@ public class CaseNoteImageAdapter extends RecyclerView.Adapter {
 		// onBindViewHolder uses this context, so it has to be set before any bind happens.
 		context = p1.getContext();
 		return new CaseNoteImageViewHolder(p1);
+	}
+
+	/**
+	 * Replaces the shown images with these file ids and redraws the list.
+	 */
+	public void setImagePaths(List<String> imagePaths) {
+		paths = new ArrayList<>(imagePaths);
+		notifyDataSetChanged();
 	}
 }

@@ -80,4 +80,9 @@ public class ImageAdapter extends RecyclerView.Adapter<CaseNewImageViewHolder>
   {
     void onImageClick(String id);
   }
+
+  public void setListener(OnImageClickListener listener)
+  {
+    this.listener = listener;
+  }
 }

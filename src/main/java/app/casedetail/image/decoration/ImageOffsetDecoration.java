@@ -127,4 +127,11 @@ public class ImageOffsetDecoration extends RecyclerView.ItemDecoration
   public void setRightOffset(int rightOffset) {
     this.rightOffset = this.getDimensionPixelSize2(rightOffset);
   }
+
+  /**
+   * RecyclerView.HORIZONTAL (0) or RecyclerView.VERTICAL (1).
+   */
+  public void setOrientation(int orientation) {
+    this.orientation = orientation;
+  }
 }

@@ -50,7 +50,7 @@ public final class SaveNoteClickListener implements View.OnClickListener
         // and launch the document in the PDF Viewer.
         document.lastAccessed = DateTime.now();
         // The PDF opens only from the update callback, after lastAccessed has been written.
-        new ItemLoader(fragment.getContext()).update(
+        new ItemLoader(fragment.getContext()).applyUpdate(
             document,
             new OpenDocumentCallback(fragment, document)
         );

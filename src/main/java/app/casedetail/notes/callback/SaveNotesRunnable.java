@@ -61,14 +61,14 @@ public final class SaveNotesRunnable implements Runnable
       relationDao.insertOne(fileRelation);
     }
     CaseChildLoader loader = new CaseChildLoader(fragment.getContext());
-    loader.insert(note, new UploadResultCallback(fragment));
+    loader.applyInsert(note, new UploadResultCallback(fragment));
     // Mark the case as changed and write it back through the
     // content resolver.
     ExtendedRecord caseEntity = (ExtendedRecord) new EntityCursorLoader(fragment.getContext())
         .findById(fragment.caseEntity.uniqueId);
     caseEntity.changeState = CaseEntity.ChangeState.CHANGED;
     ContentResolver resolver = fragment.getContext().getContentResolver();
-    Uri uri = caseEntity.getContentUri();
+    Uri uri = caseEntity.contentUri();
     ContentValues values = caseEntity.toContentValues();
     // The case is reloaded by id rather than taken from fragment.caseEntity. The update matches
     // rows on unique_identifier.

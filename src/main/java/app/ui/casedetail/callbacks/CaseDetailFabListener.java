@@ -23,9 +23,9 @@ public final class CaseDetailFabListener implements Observer {
         int i = CaseDetailFragment.DEFAULT_VALUE;
         Objects.requireNonNull(fragment);
         if (bool.booleanValue()) {
-            fragment.fab.p();
+            fragment.fab.show();
         } else {
-            fragment.fab.i();
+            fragment.fab.hide();
         }
     }
 }

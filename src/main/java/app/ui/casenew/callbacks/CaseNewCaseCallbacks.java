@@ -22,8 +22,8 @@ public class CaseNewCaseCallbacks extends NoOpPageListener {
     @Override
     public void onPathChanged(String s) {
         ThemedActivity themedActivity = (ThemedActivity) activity;
-        int i = CaseNewCaseActivity.DEFAULT_VALUE;
-        themedActivity.showPath(s);
+        int i = CaseNewCaseActivity.REQUEST_CODE;
+        themedActivity.setToolbarTitle(s);
     }
 
     @Override
@@ -35,8 +35,8 @@ public class CaseNewCaseCallbacks extends NoOpPageListener {
             return;
         }
         CaseNewCaseFragment newCaseFragment = (CaseNewCaseFragment) fragment;
-        newCaseFragment.model.addFile(absolutePath);
-        // Fields are repopulated after addFile so the new file shows before going back.
+        newCaseFragment.model.removeFile(absolutePath);
+        // Fields are repopulated after removeFile so the image list no longer shows the file before going back.
         newCaseFragment.populateFields();
 
         ((CaseNewCaseActivity) activity).onBackPressed();

@@ -12,6 +12,6 @@ public final class DismissDialogListener implements ThemedDialog.OnActionListene
 	@Override
 	public final void onAction(ThemedDialog dialog) {
 		ThemedDialog it = dialog;
-		it.l1(false, false);
+		it.dismiss();
 	}
 }

@@ -56,12 +56,12 @@ public class CaseTabsFragment extends BaseFragment {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 CaseTabsFragment.this.onPageChanged();
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -79,6 +79,13 @@ public class CaseTabsFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Each page has its own sort menu, so the options menu is built again for the page now shown.
+     */
+    public void onPageChanged() {
+        requireActivity().invalidateOptionsMenu();
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // tabsViewModel is set in onCreate, which runs before this.
@@ -88,7 +95,7 @@ public class CaseTabsFragment extends BaseFragment {
             if (deepLinkRequest != null && deepLinkRequest.mode == DeepLinkRequest.Mode.DEEP_LINK_MODULE_CASES) {
                 String uuid = deepLinkRequest.value;
                 // The lookup runs synchronously inside onViewCreated.
-                ExtendedRecord findRecordByUuid = (ExtendedRecord) (new EntityCursorLoader(this.getContext())).findByUuid(uuid);
+                ExtendedRecord findRecordByUuid = (ExtendedRecord) (new EntityCursorLoader(this.getContext())).findById(uuid);
                 if (findRecordByUuid != null) {
                     Intent intent = new Intent(this.getContext(), CaseDetailActivity.class);
                     intent.putExtra("case", findRecordByUuid);
@@ -121,7 +128,7 @@ public class CaseTabsFragment extends BaseFragment {
     @Override
     public void onStop() {
         // The worker is stopped before the view model is unregistered from EventBus.
-        this.tabsViewModel.worker.stop();
+        this.tabsViewModel.disposables.clear();
         if (EventBus.getDefault().isRegistered(this.tabsViewModel)) {
             EventBus.getDefault().unregister(this.tabsViewModel);
         }

@@ -36,7 +36,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar();
+        initToolbar();
 
         // After recreation the fragment manager restores the existing CaseDetailFragment, so
         // adding another here would put two under the same tag.
@@ -49,7 +49,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
         caseFragment.setArguments(getIntent().getExtras());
         // Tagged with the class name so onBackPressed and the image preview callback can look it
         // up again.
-        addFragment(caseFragment, CaseDetailFragment.class.getName(), false, false);
+        showFragmentInContainer(caseFragment, CaseDetailFragment.class.getName(), false, false);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
         CaseDetailFragment caseFragment = (CaseDetailFragment) getSupportFragmentManager().findFragmentByTag(CaseDetailFragment.class.getName());
         // Back leaves at once when the fragment is gone, when j0() is false, or when the case
         // model has no unsaved changes; otherwise the user must confirm first.
-        if (caseFragment == null || !caseFragment.j0() || !caseFragment.caseModel.isDirty()) {
+        if (caseFragment == null || !caseFragment.isAdded() || !caseFragment.caseModel.isDirty()) {
             super.onBackPressed();
             return;
         }
@@ -75,7 +75,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
         dialog.negativeListener = DismissDialogListener.INSTANCE;
         dialogArguments.putInt("negative", R.string.generic_response_cancel);
         dialog.setArguments(dialogArguments);
-        dialog.o1(this.getSupportFragmentManager(), "ThemedDialog");
+        dialog.show(this.getSupportFragmentManager(), "ThemedDialog");
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
             @Override
             public void onPathChanged(String path) {
                 // Keeps the toolbar title on the file currently shown in the preview.
-                setTitleText(path);
+                setToolbarTitle(path);
             }
 
 
@@ -112,7 +112,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
                 if (detailFragment == null) {
                     return;
                 }
-                detailFragment.caseModel.removeImage(path);
+                detailFragment.caseModel.removeFile(path);
 
                 // This goes through the override above, so the unsaved-changes check also applies
                 // when leaving the preview.
@@ -143,7 +143,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
         Fragment previewFragment = ImagePreviewFragment.newInstance(openedFileUniqueId, true, new NoOpPageListener() {
             @Override
             public void onPathChanged(String path) {
-                setTitleText(path);
+                setToolbarTitle(path);
             }
 
 

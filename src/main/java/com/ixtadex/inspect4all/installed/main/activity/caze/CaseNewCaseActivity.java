@@ -18,7 +18,7 @@ public class CaseNewCaseActivity extends ThemedActivity implements CaseNewCaseFr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar();
+        initToolbar();
 
         if (savedInstanceState != null) {
             // After recreation, reuse the restored fragment by its tag instead of adding a second
@@ -26,7 +26,7 @@ public class CaseNewCaseActivity extends ThemedActivity implements CaseNewCaseFr
             caseFragment = (CaseNewCaseFragment) getSupportFragmentManager().findFragmentByTag("new_case_fragment");
         } else {
             caseFragment = new CaseNewCaseFragment();
-            addFragment(caseFragment, "new_case_fragment", false, false);
+            showFragmentInContainer(caseFragment, "new_case_fragment", false, false);
         }
         // Set on every create, including after recreation, so the fragment reports to the current
         // activity instance.
@@ -37,7 +37,7 @@ public class CaseNewCaseActivity extends ThemedActivity implements CaseNewCaseFr
     public void onBackPressed() {
         // Same rule as the case detail screen: leave directly unless the fragment holds unsaved
         // changes.
-        if (caseFragment == null || !caseFragment.j0() || !caseFragment.model.isDirty()) {
+        if (caseFragment == null || !caseFragment.isAdded() || !caseFragment.model.isDirty()) {
             super.onBackPressed();
             return;
         }
@@ -52,6 +52,6 @@ public class CaseNewCaseActivity extends ThemedActivity implements CaseNewCaseFr
         dialog.negativeListener = DismissDialogListener.INSTANCE;
         dialogArguments.putInt("negative", R.string.generic_response_cancel);
         dialog.setArguments(dialogArguments);
-        dialog.o1(this.getSupportFragmentManager(), "ThemedDialog");
+        dialog.show(this.getSupportFragmentManager(), "ThemedDialog");
     }
 }

@@ -68,7 +68,7 @@ public class CaseDetailFragment_ViewBinding implements Unbinder {
         // Runs on every edit and sends the whole current text, not the changed span. Setting the
         // text from code fires this too, so filling the field from the model calls setCaseName
         // again.
-        target.dataSourceViewModel.setCaseName(Utils.castParam(p0, "onTextChanged", 0, "onTitleChanged", 0, Editable.class).toString());
+        target.dataSourceViewModel.setName(Utils.castParam(p0, "onTextChanged", 0, "onTitleChanged", 0, Editable.class).toString());
       }
 
       @Override
@@ -89,7 +89,7 @@ public class CaseDetailFragment_ViewBinding implements Unbinder {
         // Passes the adapter position, not the row id, so the view model must index its status
         // list in the same order as the spinner adapter. Spinner also reports its initial
         // selection, so this can run without user input.
-        target.dataSourceViewModel.onStatusSelected(p2);
+        target.dataSourceViewModel.setStatusIndex(p2);
       }
 
       @Override
@@ -104,7 +104,7 @@ public class CaseDetailFragment_ViewBinding implements Unbinder {
       public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
         // Position-based like the status spinner: the priority adapter order must match what
         // onPrioritySelected expects.
-        target.dataSourceViewModel.onPrioritySelected(p2);
+        target.dataSourceViewModel.setPriorityIndex(p2);
       }
 
       @Override
@@ -193,7 +193,7 @@ public class CaseDetailFragment_ViewBinding implements Unbinder {
       public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
         // Assignee is also selected by adapter position, so the assignee list order must match the
         // spinner's.
-        target.dataSourceViewModel.onAssigneeSelected(p2);
+        target.dataSourceViewModel.setAssigneeIndex(p2);
       }
 
       @Override

@@ -82,43 +82,43 @@ import org.joda.time.DateTime;
  */
 public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.OnImageClickListener {
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.case_detail_assignee_group)
     public LinearLayout caseAssigneeLayout;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.case_detail_assignee_spinner)
     public Spinner caseAssigneeSpinner;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.case_detail_deadline_add_button)
     public Button caseDeadlineAddButton;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.case_detail_deadline_date)
     public TextView caseDeadlineDatePicker;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.case_detail_deadline_time)
     public TextView caseDeadlineTimePicker;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.case_detail_description_edit_text)
     public EditText caseDescriptionEditText;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.image_empty_info_label)
     public TextView caseImageEmptyTextView;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.case_detail_name_edit_text)
     public EditText caseNameEditText;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.case_new_case_owner_spinner)
     public Spinner caseOwnerSpinner;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.case_detail_priority_spinner)
     public Spinner casePrioritySpinner;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.case_detail_status_spinner)
     public Spinner caseStatusSpinner;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.deadline_container)
     public LinearLayout deadlineContainer;
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.image_recycler_view)
     public RecyclerView imageRecyclerView;
 
     public CaseDetailViewModel model;
@@ -148,10 +148,10 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
      * every other item leaves them to other handlers.
      */
     @Override
-    public boolean E0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case com.ixtadex.inspect4all.prominus.R.id.case_editor_menu_ocr:
-                PermissionFragment.requestPermission((NfcActivity) G(),
+                PermissionFragment.requestPermission((NfcActivity) getActivity(),
                         Manifest.permission.CAMERA,
                         new NewCaseImageCaptureListener(this));
                 return true;
@@ -162,11 +162,11 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
 
 
     @Override
-    public void L0()
+    public void onResume()
     {
         // The save listener is attached on every call, and the image list is rebuilt so it matches
         // model.listState.files.
-        super.L0();
+        super.onResume();
         // listeners
         model.state.observe(this, new NewCaseSaveListener(this));
         // refresh image list
@@ -175,7 +175,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
 
     @Override
     public String getTitle() {
-        return c0(com.ixtadex.inspect4all.prominus.R.string.view_main_case_new_case_title);
+        return getString(com.ixtadex.inspect4all.prominus.R.string.view_main_case_new_case_title);
     }
 
 
@@ -186,11 +186,11 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
      * hidden.
      */
     public final void updateImageList() {
-        final boolean hasImages = model.listState.files.size() > 0;
+        final boolean hasImages = model.fileState.pendingItems.size() > 0;
         caseImageEmptyTextView.setVisibility(hasImages ? View.GONE : View.VISIBLE);
         imageRecyclerView.setVisibility(hasImages ? View.VISIBLE : View.GONE);
         if (hasImages) {
-            imageAdapter.setItems(model.listState.files);
+            imageAdapter.setItems(model.fileState.pendingItems);
         }
         imageAdapter.notifyDataSetChanged();
 
@@ -212,16 +212,16 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
     }
 
     @Override
-    public void M0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // keep state
         outState.putParcelable("case", model.caseData);
-        outState.putParcelableArrayList("files", model.listState.files);
+        outState.putParcelableArrayList("files", model.fileState.pendingItems);
         // clear disposables on saved state
-        model.disposables.c();
+        model.disposables.clear();
     }
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // populate UI
         populateFields();
     }
@@ -232,10 +232,10 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
      * storage.
      */
     @Override
-    public void l0(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 10001: image picked, 10002: image edited, 10003: image captured for OCR
         if (requestCode == 10001) {
-            final TempStorage tempStorage = new TempStorage(M());
+            final TempStorage tempStorage = new TempStorage(getContext());
 
             // A canceled pick leaves nothing to keep, so the temp file is dropped.
             if (resultCode != Activity.RESULT_OK) {
@@ -243,17 +243,17 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
                 tempStorage.clearTempFile();
 
             } else {
-                final Uri sourceUri = AppHelper.getIntentUri(M(), intent);
+                final Uri sourceUri = AppHelper.getIntentUri(getContext(), intent);
 
-                if (DraftLocator.isSaveToSdEnabled(M())) {
+                if (DraftLocator.isSaveToSdEnabled(getContext())) {
                     // request the storage write permission first
-                    PermissionFragment.requestPermission((NfcActivity) G(),
+                    PermissionFragment.requestPermission((NfcActivity) getActivity(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             new NewCasePickImageListener(this, sourceUri)
                     );
                 } else {
-                    j1(
-                            ImageEditorActivity.createIntent(M(), sourceUri, null),
+                    startActivityForResult(
+                            ImageEditorActivity.createIntent(getContext(), sourceUri, null),
                             10002
                     );
                 }
@@ -261,7 +261,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
             }
 
         } else if (requestCode == 10002) {
-            final TempStorage tempStorage = new TempStorage(M());
+            final TempStorage tempStorage = new TempStorage(getContext());
 
             // The edited image's Uri comes from the result extras, so a missing intent is handled
             // like a cancel.
@@ -275,7 +275,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
 
                 // This branch returns before clearTempFile below, so the temp file stays in place.
                 if (file == null || !file.exists()) {
-                    Toast.makeText(M(), com.ixtadex.inspect4all.prominus.R.string.error_image, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), com.ixtadex.inspect4all.prominus.R.string.error_image, Toast.LENGTH_LONG).show();
                     return;
 
                 } else {
@@ -286,7 +286,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
                             FileEntity.FileStatus.UPLOAD
                     );
 
-                    final ImageStorage storage = new ImageStorage(M());
+                    final ImageStorage storage = new ImageStorage(getContext());
 
                     // The bytes must be copied before the temp file is cleared further down, or
                     // the image is lost.
@@ -296,7 +296,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
                     );
 
                     // add new file to file list
-                    model.listState.files.add(newFile);
+                    model.fileState.pendingItems.add(newFile);
                     // Marks the case as changed after a new image is attached.
                     model.markDirty();
                     // update UI
@@ -308,16 +308,16 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
             }
 
         } else if (requestCode == 10003) {
-            final TempStorage tempStorage = new TempStorage(M());
+            final TempStorage tempStorage = new TempStorage(getContext());
 
             if (resultCode != Activity.RESULT_OK) {
                 tempStorage.clearTempFile();
 
             } else {
-                final Uri sourceUri = AppHelper.getIntentUri(M(), intent);
+                final Uri sourceUri = AppHelper.getIntentUri(getContext(), intent);
 
-                if (M() != null) {
-                    OcrEditorActivity.newIntent(M(), sourceUri);
+                if (getContext() != null) {
+                    OcrEditorActivity.newIntent(getContext(), sourceUri);
                     throw null;
                 }
             }
@@ -328,15 +328,15 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
     // ui
 
     @Override
-    public void q0(final Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // enable menu
-        b1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void t0(final Menu menu, final MenuInflater inflater) {
-        super.t0(menu, inflater);
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // inflate menu
         inflater.inflate(com.ixtadex.inspect4all.prominus.R.menu.new_case_editor_menu, menu);
         // The OCR item is hidden right after inflation, so E0's OCR branch runs only if the item
@@ -366,14 +366,14 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
 
         deadlineContainer.setVisibility(hasDeadline ? View.VISIBLE : View.GONE);
         caseDeadlineAddButton.setVisibility(hasDeadline ? View.GONE : View.VISIBLE);
-        caseDeadlineDatePicker.setText(model.getDeadlineText(M()));
+        caseDeadlineDatePicker.setText(model.getDeadlineText(getContext()));
         caseDeadlineTimePicker.setText(model.getDeadlineTime());
     }
 
-    @OnClick
+    @OnClick({com.ixtadex.inspect4all.prominus.R.id.case_detail_deadline_date, com.ixtadex.inspect4all.prominus.R.id.case_detail_deadline_add_button})
     public void selectDate() {
-        final Context themeContext = M();
-        // No dialog is shown when M() yields null.
+        final Context themeContext = getContext();
+        // No dialog is shown when getContext() yields null.
         if (themeContext == null) {
             return;
         }
@@ -382,7 +382,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
         final Calendar calendar = getCase();
 
         (new DatePickerDialog(
-                M(),
+                getContext(),
                 new NewCaseDateListener(this, calendar),
                 calendar.get(java.util.Calendar.YEAR),
                 calendar.get(java.util.Calendar.MONTH),
@@ -402,9 +402,9 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
      * Falls back to the current time without a deadline. No lower bound is set here, so on today's
      * date a past time can still be chosen.
      */
-    @OnClick
+    @OnClick(com.ixtadex.inspect4all.prominus.R.id.case_detail_deadline_time)
     public void selectTime() {
-        final Context themeContext = M();
+        final Context themeContext = getContext();
         if (themeContext == null) {
             return;
         }
@@ -415,11 +415,11 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
         final Calendar calendar = deadline.toCalendar(Locale.getDefault());
 
         (new TimePickerDialog(
-                M(),
+                getContext(),
                 new NewCaseTimeListener(this, calendar, deadline),
                 calendar.get(java.util.Calendar.HOUR_OF_DAY),
                 calendar.get(java.util.Calendar.MINUTE),
-                DateFormat.is24HourFormat(M())
+                DateFormat.is24HourFormat(getContext())
         )).show();
     }
 
@@ -444,7 +444,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
 
 
     @Override
-    public View u0(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
@@ -463,15 +463,15 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
         // model
         if (savedInstanceState == null) {
             model = new CaseDetailViewModel(
-                    new CaseLoader(M()),
-                    new StatusDao(M()),
-                    new RelationDao(M()),
-                    new RecordLoader(M()),
-                    new RecordDao(M()),
-                    new ItemDao(M()),
-                    new CaseChildLoader(M()),
-                    new GroupDao(M()),
-                    new SyncRequester((Context) Objects.requireNonNull(M())),
+                    new CaseLoader(getContext()),
+                    new StatusDao(getContext()),
+                    new RelationDao(getContext()),
+                    new RecordLoader(getContext()),
+                    new RecordDao(getContext()),
+                    new ItemDao(getContext()),
+                    new CaseChildLoader(getContext()),
+                    new GroupDao(getContext()),
+                    new SyncRequester((Context) Objects.requireNonNull(getContext())),
                     null,
                     null
             );
@@ -480,15 +480,15 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
             final ExtendedRecord caseData = Objects.requireNonNull(savedInstanceState.getParcelable("case"));
             final ArrayList<FileEntity> files = Objects.requireNonNull(savedInstanceState.getParcelableArrayList("files"));
             model = new CaseDetailViewModel(
-                    new CaseLoader(M()),
-                    new StatusDao(M()),
-                    new RelationDao(M()),
-                    new RecordLoader(M()),
-                    new RecordDao(M()),
-                    new ItemDao(M()),
-                    new CaseChildLoader(M()),
-                    new GroupDao(M()),
-                    new SyncRequester((Context) Objects.requireNonNull(M())),
+                    new CaseLoader(getContext()),
+                    new StatusDao(getContext()),
+                    new RelationDao(getContext()),
+                    new RecordLoader(getContext()),
+                    new RecordDao(getContext()),
+                    new ItemDao(getContext()),
+                    new CaseChildLoader(getContext()),
+                    new GroupDao(getContext()),
+                    new SyncRequester((Context) Objects.requireNonNull(getContext())),
                     caseData,
                     files
             );
@@ -496,11 +496,11 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
 
         // init case status
         final Spinner statusSpinnerAdapter = caseStatusSpinner;
-        Context context = M();
+        Context context = getContext();
         // Status, priority and owner adapters take the model's label lists. populateFields selects
         // by index into these lists.
         Objects.requireNonNull(context);
-        List<String> objects = model.getStatusLabels(M());
+        List<String> objects = model.getStatusLabels(getContext());
         final ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(
                 context,
                 com.ixtadex.inspect4all.prominus.R.layout.case_spinner_dropdown_item,
@@ -510,8 +510,8 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
 
         // init case priority
         final Spinner priorityProjectStatusSpinnerAdapter = casePrioritySpinner;
-        Context context1 = M();
-        List<String> objects1 = model.getPriorityLabels(M());
+        Context context1 = getContext();
+        List<String> objects1 = model.getPriorityLabels(getContext());
         final ArrayAdapter<String> priorityAdapter = new ArrayAdapter<>(
                 context1,
                 com.ixtadex.inspect4all.prominus.R.layout.case_spinner_dropdown_item,
@@ -522,9 +522,9 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
 
         // init owner
         final Spinner  ownersSpinnerAdapter = caseOwnerSpinner;
-        Context context3 = M();
+        Context context3 = getContext();
         Objects.requireNonNull(context3);
-        List<String> groupLabels = model.getGroupLabels(M());
+        List<String> groupLabels = model.getGroupLabels(getContext());
         final ArrayAdapter<String> ownerAdapter = new ArrayAdapter<>(
                 context3,
                 com.ixtadex.inspect4all.prominus.R.layout.case_spinner_dropdown_item,
@@ -538,7 +538,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
         // to it.
         final List<String> assigneeList = new ArrayList<>();
         final ArrayAdapter<String> assigneeAdapter = new ArrayAdapter<>(
-                M(),
+                getContext(),
                 com.ixtadex.inspect4all.prominus.R.layout.case_spinner_dropdown_item,
                 assigneeList
         );
@@ -546,13 +546,13 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
 
 
         // init image list
-        final RecyclerView.LayoutManager layoutManager = new  GridLayoutManager(M(), 1, GridLayoutManager.HORIZONTAL, false);
+        final RecyclerView.LayoutManager layoutManager = new  GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
         imageRecyclerView.setLayoutManager(layoutManager);
         // The recycler's size does not change with its contents, so item changes need no re-layout
         // of the recycler itself.
         imageRecyclerView.setHasFixedSize(true);
         // item decoration
-        final ImageOffsetDecoration spaceDecoration = new ImageOffsetDecoration(M(),
+        final ImageOffsetDecoration spaceDecoration = new ImageOffsetDecoration(getContext(),
                 com.ixtadex.inspect4all.prominus.R.dimen.image_offset_left,
                 com.ixtadex.inspect4all.prominus.R.dimen.image_offset_top,
                 com.ixtadex.inspect4all.prominus.R.dimen.image_offset_right,
@@ -565,9 +565,9 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
 
 
 
-        imageRecyclerView.g(spaceDecoration);
+        imageRecyclerView.addItemDecoration(spaceDecoration);
         // set adapter
-        imageAdapter = new ImageAdapter(M().getApplicationContext());
+        imageAdapter = new ImageAdapter(getContext().getApplicationContext());
         imageAdapter.setListener(this);
         imageRecyclerView.setAdapter(imageAdapter);
 

@@ -22,15 +22,15 @@ import java.io.File;
 public class CaseSnippetFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(com.ixtadex.inspect4all.prominus.R.id.case_detail_snippet_web_view)
     public WebView webView;
 
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // removes menu
 
-        this.b1(false);
+        this.setHasOptionsMenu(false);
     }
 
 
@@ -43,7 +43,7 @@ public class CaseSnippetFragment extends BaseFragment {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         final View view =inflater.inflate(com.ixtadex.inspect4all.prominus.R.layout.case_detail_snippet_fragment, container, false );
@@ -54,7 +54,7 @@ public class CaseSnippetFragment extends BaseFragment {
         ButterKnife.bind(this, view);
 
         // show snippet
-        final Bundle bundle = this.j;
+        final Bundle bundle = this.getArguments();
         if (bundle != null) {
             // The key name holds a whole ExtendedRecord. Both a null record and a record without a
             // snippet leave the view empty.
@@ -64,7 +64,7 @@ public class CaseSnippetFragment extends BaseFragment {
 
                 // HTML is stored under the case's uniqueId. A null result leaves both the title
                 // and the content unset.
-                final String html = new HtmlStorage(M()).readTextNamed(extendedCase.uniqueId);
+                final String html = new HtmlStorage(getContext()).readTextNamed(extendedCase.uniqueId);
                 if (html != null) {
                     // set title
                    this.title = extendedCase.remarks;

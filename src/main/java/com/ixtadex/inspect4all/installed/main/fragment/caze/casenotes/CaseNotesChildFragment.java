@@ -61,8 +61,11 @@ import butterknife.ButterKnife;
 import com.ixtadex.inspect4all.editor.image.ImageEditorActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
-import e.a.h0;
-import e.a.z;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,9 +121,9 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
     public NoteListener listener;
 
     @Override
-    public void L0()
+    public void onResume()
     {
-        I = true;
+        super.onResume();
         // Uses loader id 17, the same id as in onViewCreated.
         if (noteAdapter != null)
             noteAdapter.load(17, buildNoteQuery());
@@ -136,7 +139,7 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        Bundle caseBundle = j;
+        Bundle caseBundle = getArguments();
         if (caseBundle != null)
         {
             caseEntity = caseBundle.getParcelable("argument_key_case_entity");
@@ -195,7 +198,7 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
             // "cd" give "AC"; with only firstName "ab" the result is "A".
             String first = "";
             String last = "";
-            UserEntity current = new RecordLoader(M()).current();
+            UserEntity current = new RecordLoader(getContext()).current();
             if (current != null)
             {
                 if (!TextUtils.isEmpty(current.firstName))
@@ -217,7 +220,7 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
     {
         noteEditText.setText("");
         images.clear();
-        imageAdapter.images.clear();
+        imageAdapter.items.clear();
         imageAdapter.notifyDataSetChanged();
         updateImageVisibility();
     }
@@ -230,21 +233,21 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
             // 10002 is the request code for ImageEditorActivity below; 10001 is the step before
             // it.
             case 10001:
-                TempStorage tempStorage = new TempStorage(M());
+                TempStorage tempStorage = new TempStorage(getContext());
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    Uri uri = AppHelper.getIntentUri(M(), data);
+                    Uri uri = AppHelper.getIntentUri(getContext(), data);
 
                     // With save-to-SD enabled, write permission is asked first and
                     // ImageUploadCallback carries the uri on. Otherwise the editor opens directly.
-                    if (DraftLocator.isSaveToSdEnabled(M()))
+                    if (DraftLocator.isSaveToSdEnabled(getContext()))
                     {
-                        PermissionFragment.requestPermission((NfcActivity) G(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new ImageUploadCallback
+                        PermissionFragment.requestPermission((NfcActivity) getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new ImageUploadCallback
                                 (CaseNotesChildFragment.this, uri));
                     }
                     else
                     {
-                        startActivityForResult(ImageEditorActivity.createIntent(M(), uri, null), 10002);
+                        startActivityForResult(ImageEditorActivity.createIntent(getContext(), uri, null), 10002);
                     }
                 }
                 else
@@ -255,7 +258,7 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
                 break;
 
             case 10002:
-                TempStorage tempImageStorage = new TempStorage(M());
+                TempStorage tempImageStorage = new TempStorage(getContext());
                 // A null result intent is handled like a cancel.
                 if (resultCode == Activity.RESULT_OK && data != null)
                 {
@@ -265,20 +268,20 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
                     // Shows an error and leaves the form unchanged.
                     if (editedImage == null || !editedImage.exists())
                     {
-                        Toast.makeText(M(), R.string.error_image, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), R.string.error_image, Toast.LENGTH_LONG).show();
                         return;
                     }
 
                     // Random UUID name, png type, status UPLOAD. The bytes are written to
                     // ImageStorage before the entity is added to either list.
                     FileEntity imageEntity = new FileEntity(UUID.randomUUID().toString(), "png", FileEntity.FileStatus.UPLOAD);
-                    ImageStorage st = new ImageStorage(M());
+                    ImageStorage st = new ImageStorage(getContext());
                     String fileName = imageEntity.getFileName();
                     byte[] buff = tempImageStorage.readBytes(editedImage);
                     st.writeBytes(st.getFile(fileName), buff);
                     images.add(imageEntity);
                     updateImageVisibility();
-                    imageAdapter.images.add(imageEntity);
+                    imageAdapter.items.add(imageEntity);
                     imageAdapter.notifyDataSetChanged();
                 }
                 // Runs on both success and cancel of the editor step.
@@ -315,8 +318,8 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
     public final boolean hasOriginDocument()
     {
         // True only when the case, its originDocumentId and a stored item for that id all exist.
-        return !(caseEntity == null || caseEntity.originDocumentId == null || new ItemLoader(M())
-                .find(caseEntity.originDocumentId) == null);
+        return !(caseEntity == null || caseEntity.originDocumentId == null || new ItemLoader(getContext())
+                .findById(caseEntity.originDocumentId) == null);
     }
 
     @Override
@@ -358,9 +361,9 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
         super.onCreate(savedInstanceState);
         // Adapters are created here because onCreateView already needs imageAdapter to restore the
         // saved images.
-        noteAdapter = new CaseNoteAdapter(M(), LoaderManager.getInstance(this));
+        noteAdapter = new CaseNoteAdapter(getContext(), LoaderManager.getInstance(this));
         noteAdapter.listener = this;
-        imageAdapter = new ImageAdapter(Objects.requireNonNull(M()).getApplicationContext());
+        imageAdapter = new ImageAdapter(Objects.requireNonNull(getContext()).getApplicationContext());
     }
 
     // Shows the snippet button only for cases that have a document snippet
@@ -371,7 +374,7 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
         {
             // An existing HTML file for the case's uniqueId switches the button to the view text
             // and SaveDraftClickListener.
-            boolean hasDraft = caseEntity != null && new HtmlStorage(M()).exists2(caseEntity
+            boolean hasDraft = caseEntity != null && new HtmlStorage(getContext()).exists2(caseEntity
                     .uniqueId);
             if (hasDraft)
             {
@@ -383,7 +386,7 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
                 // Otherwise availability is settled asynchronously by the handler. checkInternet
                 // is passed through.
                 SnippetAvailabilityHandler handler = new SnippetAvailabilityHandler(this, checkInternet);
-                h.b.s.a.w(h0.e, null, null, new InternetCheckCoroutine(handler, null), 3, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InternetCheckCoroutine(handler, null));
             }
 
             // Visible in both branches whenever the case has a snippet.
@@ -407,7 +410,7 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
         this.snippetButton.setText(R.string.generic_message_please_wait);
         this.snippetButton.setOnClickListener(null);
 
-        h.b.s.a.w(h0.e, z.b, null, new DownloadSnippetCoroutine(Objects.requireNonNull(M()), this.caseEntity.uniqueId, new ClearPendingCallback(this), null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DownloadSnippetCoroutine(Objects.requireNonNull(getContext()), this.caseEntity.uniqueId, new ClearPendingCallback(this), null));
     }
 
     @Override
@@ -425,14 +428,14 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
 
         recyclerView.setAdapter(noteAdapter);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(M()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // One span in horizontal orientation gives a single row of images.
-        GridLayoutManager layoutManager = new GridLayoutManager(M(), 1, RecyclerView.HORIZONTAL,
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL,
                 false);
         imageRecyclerView.setLayoutManager(layoutManager);
         imageRecyclerView.setHasFixedSize(true);
-        ImageOffsetDecoration offsetLeft = new ImageOffsetDecoration(Objects.requireNonNull(M()),
+        ImageOffsetDecoration offsetLeft = new ImageOffsetDecoration(Objects.requireNonNull(getContext()),
                 R.dimen.image_offset_left,
                 R.dimen.image_offset_top,
                 R.dimen.image_offset_right,
@@ -453,9 +456,9 @@ public class CaseNotesChildFragment extends Fragment implements CaseNoteAdapter.
     }
 
     @Override
-    public void y0()
+    public void onDetach()
     {
-        I = true;
+        super.onDetach();
         // Mirrors the registration in onAttach; the check avoids unregistering twice.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }

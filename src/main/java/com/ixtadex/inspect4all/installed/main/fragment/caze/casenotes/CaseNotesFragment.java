@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import com.ixtadex.inspect4all.installed.main.fragment.caze.CaseDetailFragment;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.j_2;
-import f.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows the case title and hosts CaseNotesChildFragment under a fixed tag. Forwards the child's
@@ -50,15 +50,15 @@ public class CaseNotesFragment extends BaseFragment implements CaseNotesChildFra
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.b1(false);
+        super.setHasOptionsMenu(false);
 
-        Bundle argument = j;
+        Bundle argument = getArguments();
         if (argument != null)
         {
             // Looked up by tag so that recreation reuses the existing child instead of adding a
             // second.
-            j_2 fragmentManager = L();
-            CaseNotesChildFragment fragment = (CaseNotesChildFragment) fragmentManager.c
+            FragmentManager fragmentManager = getChildFragmentManager();
+            CaseNotesChildFragment fragment = (CaseNotesChildFragment) fragmentManager.findFragmentByTag
                     ("notes_child_fragment_key");
             ExtendedRecord caseEntity = argument.getParcelable("argument_key_case_entity");
 
@@ -68,16 +68,15 @@ public class CaseNotesFragment extends BaseFragment implements CaseNotesChildFra
                 // An existing child is removed for a closed or missing case.
                 if (fragment != null)
                 {
-                    k_2 transaction = (k_2) fragmentManager;
-                    f.m.a.a fragmentTransaction = new f.m.a.a(transaction);
-                    fragmentTransaction.g(fragment);
-                    fragmentTransaction.d();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.remove(fragment);
+                    fragmentTransaction.commit();
                 }
             }
             else
             {
                 // The title is set only for open cases.
-                titleTextView.setText(caseEntity.title);
+                titleTextView.setText(caseEntity.name);
 
                 if (fragment == null)
                 {
@@ -85,13 +84,12 @@ public class CaseNotesFragment extends BaseFragment implements CaseNotesChildFra
                     Bundle args = new Bundle();
                     // Same key the child reads in its onViewCreated.
                     args.putParcelable("argument_key_case_entity", caseEntity);
-                    fragment.a1(args);
-                    k_2 transaction = (k_2) fragmentManager;
-                    f.m.a.a fragmentTransaction = new f.m.a.a(transaction);
+                    fragment.setArguments(args);
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                    fragmentTransaction.f(R.id.notes_fragment_container, fragment,
-                            "notes_child_fragment_key", 1);
-                    fragmentTransaction.d();
+                    fragmentTransaction.add(R.id.notes_fragment_container, fragment,
+                            "notes_child_fragment_key");
+                    fragmentTransaction.commit();
                 }
                 // Set on both new and reused children, replacing whatever the child's onAttach
                 // chose.

@@ -84,7 +84,7 @@ public class CaseNoteViewHolder extends CaseNoteViewHolderBase {
         // Load user related data
         if (caseNote.userId != null) {
             final RecordLoader recordLoader = new RecordLoader(getContext());
-            final UserEntity user = recordLoader.load(caseNote.userId);
+            final UserEntity user = (UserEntity) recordLoader.findById(caseNote.userId);
 
             if (user != null) {
                 title.setText(user.fullName);
@@ -120,7 +120,7 @@ public class CaseNoteViewHolder extends CaseNoteViewHolderBase {
         // Load the FileEntity and figure out how many previews we need
         for (int i = 0; i < imagesIds.size() && i < 3; i++) {
             final StatusDao statusDao = new StatusDao(getContext());
-            FileEntity fileEntity = statusDao.load(imagesIds.get(i));
+            FileEntity fileEntity = (FileEntity) statusDao.findById(imagesIds.get(i));
 
             // Stop at the first file that is missing or flagged by isDownload()
             if (fileEntity == null || fileEntity.isDownload()) {

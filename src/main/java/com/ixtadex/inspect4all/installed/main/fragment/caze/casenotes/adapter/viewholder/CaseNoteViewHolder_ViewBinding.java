@@ -43,10 +43,10 @@ public class CaseNoteViewHolder_ViewBinding implements Unbinder {
                     CaseNoteEntity selectedNote = (CaseNoteEntity) holder.item;
                     // The holder listener must be a CaseNoteHolderListener and the adapter
                     // listener a CaseNotesChildFragment; otherwise these casts throw.
-                    CaseNoteAdapter.Listener listener = ((CaseNoteHolderListener) holder.listener).getAdapter().getListener();
+                    CaseNoteAdapter.Listener listener = ((CaseNoteHolderListener) holder.listener).adapter.listener;
 
                     if (listener != null) {
-                        CaseNotesChildFragment.NoteListener noteListener = ((CaseNotesChildFragment) listener).getCaseNoteListener();
+                        CaseNotesChildFragment.NoteListener noteListener = ((CaseNotesChildFragment) listener).listener;
 
                         if (noteListener != null) {
                             noteListener.onDocumentSelected(selectedNote);
