@@ -4,9 +4,12 @@ import android.content.Context
 import app.account.AccountHelper
 import app.api.ApiClient
 import app.storage.HtmlStorage
-import app.connection.o_2
+import app.analytics.FirebaseAnalyticsTracker
+import b.e.a.b.e.m.o_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 suspend fun downloadSnippet(
     context: Context,
@@ -30,8 +33,21 @@ suspend fun downloadSnippet(
 
     } catch (e: Exception) {
         // Report the failure before notifying the caller
-        o_2.q().recordException(e)
+        (o_2.getSharedDelegate() as FirebaseAnalyticsTracker).recordException(e)
         // Token, download and write failures all end here, so the caller always gets a result.
         withContext(Dispatchers.Main) { onResult(false) }
     }
+}
+
+/**
+ * The coroutine that runs downloadSnippet(context, fileName, onResult), as CaseNotesChildFragment
+ * launches it. The completion is the one the coroutine machinery hands over; callers pass null.
+ */
+class DownloadSnippetCoroutine(
+    private val context: Context,
+    private val fileName: String,
+    private val onResult: (Boolean) -> Unit,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = downloadSnippet(context, fileName, onResult)
 }

@@ -1,10 +1,12 @@
 package app.casedetail.notes.callback
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
+import kotlin.coroutines.Continuation
 
 suspend fun hasInternet(onResult: (Boolean) -> Unit) {
     // The connect blocks the calling thread for up to 1500 ms.
@@ -22,4 +24,15 @@ suspend fun hasInternet(onResult: (Boolean) -> Unit) {
             onResult(false)
         }
     }
+}
+
+/**
+ * The coroutine that runs hasInternet(onResult), as CaseNotesChildFragment launches it. The
+ * completion is the one the coroutine machinery hands over; callers pass null.
+ */
+class InternetCheckCoroutine(
+    private val onResult: (Boolean) -> Unit,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = hasInternet(onResult)
 }
