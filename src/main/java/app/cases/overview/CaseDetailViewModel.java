@@ -463,14 +463,21 @@ public class CaseDetailViewModel {
    }
 
    /**
-    * Index 0 makes the case private; any other index gives it to that group of getGroups, and the
-    * assignee, who belonged to the old group, is cleared.
+    * A case belongs to its user or to one group (see getOwnership): index 0 gives it to the
+    * current user, any other index to that group of getGroups. The assignee, chosen for the old
+    * owner, is cleared.
     */
    public void setGroupIndex(int groupIndex) {
       if (groupIndex == this.getGroupIndex()) {
          return;
       }
-      this.caseData.groupId = groupIndex == 0 ? null : this.getGroups().get(groupIndex - 1).uniqueId;
+      if (groupIndex == 0) {
+         this.caseData.userId = this.currentUser.uniqueId;
+         this.caseData.groupId = null;
+      } else {
+         this.caseData.userId = null;
+         this.caseData.groupId = this.getGroups().get(groupIndex - 1).uniqueId;
+      }
       this.caseData.assigneeId = null;
       this.markDirty();
    }
