@@ -21,7 +21,7 @@ public class CaseNoteAdapter extends BaseCursorAdapter2 {
 
 	}
 
-	public CaseNoteAdapter(Context context, f.q.a.a loaderManager) {
+	public CaseNoteAdapter(Context context, androidx.loader.app.LoaderManager loaderManager) {
 		super(context, loaderManager);
 	}
 

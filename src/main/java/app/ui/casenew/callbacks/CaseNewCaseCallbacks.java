@@ -22,21 +22,21 @@ public class CaseNewCaseCallbacks extends NoOpPageListener {
     @Override
     public void onPathChanged(String s) {
         ThemedActivity themedActivity = (ThemedActivity) activity;
-        int i = CaseNewCaseActivity.DEFAULT_VALUE;
-        themedActivity.showPath(s);
+        int i = CaseNewCaseActivity.REQUEST_CODE;
+        themedActivity.setToolbarTitle(s);
     }
 
     @Override
     public void onFileSelected(String absolutePath) {
         // If no fragment has the tag "new_case_fragment", the file is dropped and the screen stays
         // as it is.
-        Fragment fragment = ((CaseNewCaseActivity) activity).X().c("new_case_fragment");
+        Fragment fragment = ((CaseNewCaseActivity) activity).getSupportFragmentManager().findFragmentByTag("new_case_fragment");
         if (fragment == null) {
             return;
         }
         CaseNewCaseFragment newCaseFragment = (CaseNewCaseFragment) fragment;
-        newCaseFragment.model.addFile(absolutePath);
-        // Fields are repopulated after addFile so the new file shows before going back.
+        newCaseFragment.model.removeFile(absolutePath);
+        // Fields are repopulated after removeFile so the image list no longer shows the file before going back.
         newCaseFragment.populateFields();
 
         ((CaseNewCaseActivity) activity).onBackPressed();

@@ -43,10 +43,10 @@ public class CaseNoteViewHolder_ViewBinding implements Unbinder {
                     CaseNoteEntity selectedNote = (CaseNoteEntity) holder.item;
                     // The holder listener must be a CaseNoteHolderListener and the adapter
                     // listener a CaseNotesChildFragment; otherwise these casts throw.
-                    CaseNoteAdapter.Listener listener = ((CaseNoteHolderListener) holder.listener).getAdapter().getListener();
+                    CaseNoteAdapter.Listener listener = ((CaseNoteHolderListener) holder.listener).adapter.listener;
 
                     if (listener != null) {
-                        CaseNotesChildFragment.NoteListener noteListener = ((CaseNotesChildFragment) listener).getCaseNoteListener();
+                        CaseNotesChildFragment.NoteListener noteListener = ((CaseNotesChildFragment) listener).listener;
 
                         if (noteListener != null) {
                             noteListener.onDocumentSelected(selectedNote);
@@ -60,5 +60,9 @@ public class CaseNoteViewHolder_ViewBinding implements Unbinder {
         holder.preview2 = Utils.castView(Utils.findRequiredView(source, R.id.preview2, "field 'preview2'"), R.id.preview2, "field 'preview2'", ImageView.class);
         holder.preview3 = Utils.castView(Utils.findRequiredView(source, R.id.preview3, "field 'preview3'"), R.id.preview3, "field 'preview3'", ImageView.class);
         holder.previewOverlay = Utils.castView(Utils.findRequiredView(source, R.id.preview_overlay, "field 'previewOverlay'"), R.id.preview_overlay, "field 'previewOverlay'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }
