@@ -13,14 +13,12 @@ import app.auth.smartlock.SmartLockSaveListener;
 import app.login.LoaderFragment;
 import app.ui.theme.ThemeManager;
 
-import app.connection.c0;
-import app.connection.n_2;
-import app.connection.o_2;
-import app.connection.z;
-import b.e.a.b.i.b.g_2;
-import b.e.a.b.i.b.k_2;
-import b.e.a.b.o.i_2;
-import b.e.a.b.o.r;
+import app.client.core.common.util.auth.account.AccountManagerHelper;
+import com.google.android.gms.auth.api.credentials.CredentialRequest;
+import com.google.android.gms.auth.api.credentials.CredentialRequestResponse;
+import com.google.android.gms.auth.api.credentials.CredentialsClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.common.api.internal.BasePendingResult;
@@ -41,7 +39,7 @@ public class AccountHelper implements SmartLockCallback {
 
     public final AccountListener listener;
 
-    public final app.auth.account.AccountHelper tokenHelper;
+    public final AccountManagerHelper tokenHelper;
 
     public SmartLockHelper smartLockClient;
     public boolean smartLockEnabled;
@@ -49,7 +47,7 @@ public class AccountHelper implements SmartLockCallback {
     public AccountHelper(Context context, AccountListener listener) {
         this.context = context;
         this.listener = listener;
-        tokenHelper = new app.auth.account.AccountHelper(context);
+        tokenHelper = new AccountManagerHelper(context);
         smartLockEnabled = true;
         smartLockClient = new SmartLockHelper(context, this);
     }
@@ -109,10 +107,8 @@ public class AccountHelper implements SmartLockCallback {
 
         // The Smart Lock request is fired and its result ignored.
         if (smartLockEnabled) {
-            b.e.a.b.e.k.b_2 credentialsClient = smartLockClient.client;
-            b.e.a.b.e.k.c googleApiClient = credentialsClient.g;
-            o_2.l(googleApiClient, "client must not be null");
-            n_2.a(googleApiClient.g(new k_2(googleApiClient)));
+            CredentialsClient credentialsClient = smartLockClient.client;
+            credentialsClient.disableAutoSignIn();
 
             // Don't wait for results
         }
@@ -153,23 +149,12 @@ public class AccountHelper implements SmartLockCallback {
             listener.setStatus(LoaderFragment.LoaderStep.RETRIEVING);
             SmartLockHelper smartLock = smartLockClient;
             String[] accountTypes = new String[0];
-            b.e.a.b.b.a.d.a request = new b.e.a.b.b.a.d.a(4, true, accountTypes, null, null, false, null, null, false);
-            b.e.a.b.e.k.b_2 credentialsClient = smartLock.client;
-            b.e.a.b.e.k.c googleApiClient = credentialsClient.g;
-            o_2.l(googleApiClient, "client must not be null");
-            o_2.l(request, "request must not be null");
-            BasePendingResult result = googleApiClient.f(new g_2(googleApiClient, request));
-            b.e.a.b.b.a.d.b_2 response = new b.e.a.b.b.a.d.b_2();
-            c0 resultConverter = new c0(response);
-            n_2.b_2 statusConverter = n_2.a;
-            b.e.a.b.o.h_2 taskSource = new b.e.a.b.o.h_2<>();
-            result.b(new z(result, taskSource, resultConverter, statusConverter));
-            b.e.a.b.o.c0 task = taskSource.a;
+            CredentialRequest request = new CredentialRequest.Builder().setPasswordLoginSupported(true).setAccountTypes(accountTypes).build();
+            CredentialsClient credentialsClient = smartLock.client;
+            Task<CredentialRequestResponse> task = credentialsClient.request(request);
             SmartLockResolveListener resolveListener = new SmartLockResolveListener(smartLock);
-            Executor mainThread = i_2.a;
-            b.e.a.b.o.z listenerQueue = task.b_4;
-            listenerQueue.b(new r<>(mainThread, resolveListener));
-            task.q();
+            Executor mainThread = TaskExecutors.MAIN_THREAD;
+            task.addOnCompleteListener(mainThread, resolveListener);
             return;
         } else if (finalAccounts.length == 0) {
             // No account exists on the phone, return without one and let the user do the rest
@@ -218,18 +203,12 @@ public class AccountHelper implements SmartLockCallback {
             SmartLockHelper smartLock = smartLockClient;
             // Smart Lock saving is skipped when no password is given.
             if (password != null) {
-                Credential credential = new Credential(username, null, null, null, password, null, null, null);
-                b.e.a.b.e.k.b_2 credentialsClient = smartLock.client;
-                b.e.a.b.e.k.c googleApiClient = credentialsClient.g;
-                o_2.l(googleApiClient, "client must not be null");
-                o_2.l(credential, "credential must not be null");
-                b.e.a.b.o.g_2 saveTask = n_2.a(googleApiClient.g(new b.e.a.b.i.b.i_2(googleApiClient, credential)));
+                Credential credential = new Credential.Builder(username).setPassword(password).build();
+                CredentialsClient credentialsClient = smartLock.client;
+                Task<Void> saveTask = credentialsClient.save(credential);
                 SmartLockSaveListener saveListener = new SmartLockSaveListener(smartLock);
-                b.e.a.b.o.c0 task = (b.e.a.b.o.c0) saveTask;
-                Executor mainThread = i_2.a;
-                b.e.a.b.o.z listenerQueue = task.b_4;
-                listenerQueue.b(new r<>(mainThread, saveListener));
-                task.q();
+                Executor mainThread = TaskExecutors.MAIN_THREAD;
+                saveTask.addOnCompleteListener(mainThread, saveListener);
             }
         }
 

@@ -12,4 +12,11 @@ public interface AccountListener {
     void setStatus(LoaderFragment.LoaderStep status);
 
     void onAccountError();
+
+    /**
+     * Called when a Smart Lock credential starts a login.
+     */
+    default void onLoginStarted() {
+        setStatus(LoaderFragment.LoaderStep.SIGN_IN_SMARTLOCK);
+    }
 }

@@ -5,11 +5,7 @@ import android.widget.Toast;
 import app.async.task.fetch.LoginTask2;
 import app.auth.smartlock.SmartLockHelper;
 
-import b.e.a.b.e.k.b_2;
-import b.e.a.b.e.k.c;
-import app.connection.n_2;
-import app.connection.o_2;
-import b.e.a.b.i.b.l_2;
+import com.google.android.gms.auth.api.credentials.CredentialsClient;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserSettingsModel;
@@ -43,11 +39,8 @@ public final class AccountLoginCallback implements LoginTask2.LoginListener {
             // On failure, a stored Smart Lock credential is handed to a credentials-client
             // request. The returned task is not awaited.
             if (credential != null) {
-                b_2 credentialsClient = smartLock.client;
-                c googleApiClient = credentialsClient.g;
-                o_2.l(googleApiClient, "client must not be null");
-                o_2.l(credential, "credential must not be null");
-                n_2.a(googleApiClient.g(new l_2(googleApiClient, credential)));
+                CredentialsClient credentialsClient = smartLock.client;
+                credentialsClient.delete(credential);
             }
 
             // Duration 1 is Toast.LENGTH_LONG, and gravity 17 is Gravity.CENTER.

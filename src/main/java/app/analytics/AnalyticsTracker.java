@@ -1,5 +1,7 @@
 package app.analytics;
 
+import android.content.Context;
+
 public interface AnalyticsTracker {
 
     /**
@@ -8,4 +10,14 @@ public interface AnalyticsTracker {
     enum LoginType {
         TokenTask, Credentials
     }
+
+    void logButtonPress(Context context, String screen, String buttonPress);
+
+    void recordException(Exception exception);
+
+    void logLogin(Context context, LoginType type);
+
+    void setIsGuestUser(Context context, boolean isGuest);
+
+    void setIsTrialUser(Context context, boolean isTrial);
 }

@@ -1,5 +1,6 @@
 package app.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -70,5 +71,34 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
                 break;
         }
         FirebaseAnalytics.getInstance(context).logEvent("login", bundle);
+    }
+
+    public void logScreenView(Activity activity, String screen) {
+        if (activity == null) {
+            return;
+        }
+        FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, screen, null);
+    }
+
+    public void logScreen(Activity activity, String screen) {
+        logScreenView(activity, screen);
+    }
+
+    /**
+     * Guest and trial organizations are kept as user properties, so events can be told apart by
+     * them.
+     */
+    public void setIsGuestUser(Context context, boolean isGuest) {
+        if (context == null) {
+            return;
+        }
+        FirebaseAnalytics.getInstance(context).setUserProperty("isGuestUser", String.valueOf(isGuest));
+    }
+
+    public void setIsTrialUser(Context context, boolean isTrial) {
+        if (context == null) {
+            return;
+        }
+        FirebaseAnalytics.getInstance(context).setUserProperty("isTrialUser", String.valueOf(isTrial));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.cache.entity.DraftEntity;
 import app.sync.jobs.ImageSyncTask;
 
-import b.e.c.k_2;
+import com.google.gson.Gson;
 
 import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectRequest;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiArrayResult;
@@ -14,14 +14,15 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
 import java.io.IOException;
 import java.util.Objects;
 
-import m.g0;
-import m.w;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
 
-import p.o_2;
-import p.r.a.f_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Forwards every ApiService call to an ApiServiceImpl built with the same token; only
@@ -30,7 +31,7 @@ import p.r.a.f_2;
 public class ApiClient implements ApiService {
     public final ApiService delegate;
     public static final DateTimeFormatter dateFormatter;
-    public static final w httpClient;
+    public static final OkHttpClient httpClient;
     public InspectService service;
     /**
      * May be null; it is handed unchanged to the delegate and to downloadCaseDocuments.
@@ -140,16 +141,16 @@ public class ApiClient implements ApiService {
         }
         // A v2 endpoint, while delegated calls go to the locale-specific v1 base URL.
         String baseUrl = "https://mobile.service.example/mobileapi/v2/";
-        o_2.b_2 retrofitBuilder = new o_2.b_2();
-        w client = httpClient;
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        OkHttpClient client = httpClient;
         // httpClient is assigned in the static block, so it is set before any instance exists.
         Objects.requireNonNull(client, "client == null");
-        retrofitBuilder.b_4 = client;
-        retrofitBuilder.a(baseUrl);
-        retrofitBuilder.e.add(new f_2(null, false));
-        retrofitBuilder.d.add(new p.s.a.a(new k_2()));
+        retrofitBuilder.client(client);
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
 
-        this.service=retrofitBuilder.b().b(InspectService.class);
+        this.service=retrofitBuilder.build().create(InspectService.class);
     }
 
 
@@ -157,10 +158,10 @@ public class ApiClient implements ApiService {
         // Repeating this is cheap because createService returns early once service is built.
         createService();
 
-        Object responseBody=this.service.downloadCaseDocuments(token, mime).h().b;
+        Object responseBody=this.service.downloadCaseDocuments(token, mime).execute().body();
         // A missing body yields null, not an empty string.
         if (responseBody == null) return null;
-        String str = ((g0) responseBody).h();
+        String str = ((ResponseBody) responseBody).string();
         return str;
     }
 
@@ -224,9 +225,9 @@ public class ApiClient implements ApiService {
     static {
         // Built once for the class and shared by every ApiClient, with UserAgentInterceptor added
         // to it.
-        w.b_2 clientBuilder = new w.b_2();
-        clientBuilder.e.add(new UserAgentInterceptor());
-        httpClient = new w(clientBuilder);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(new UserAgentInterceptor());
+        httpClient = clientBuilder.build();
         // ISO 8601 date-time format without fractional seconds.
         dateFormatter = ISODateTimeFormat.dateTimeNoMillis();
     }

@@ -5,15 +5,14 @@ import java.util.Objects;
 
 import app.text.StringUtils;
 
-import m.e0;
-import m.j0.g.f_2;
-import m.t;
-import m.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Intercepts requests to an API endpoint and sets an appropriate user agent header.
  */
-public class UserAgentInterceptor implements t
+public class UserAgentInterceptor implements Interceptor
 {
   public static String userAgentSuffix;
 
@@ -44,18 +43,18 @@ public class UserAgentInterceptor implements t
   }
 
   @Override
-  public e0 a(t.a chain) throws IOException
+  public Response intercept(Interceptor.Chain chain) throws IOException
   {
-    f_2 realInterceptorChain = (f_2)chain;
+    Interceptor.Chain realInterceptorChain = chain;
 
     // intercept request element
-    z interceptedRequest = realInterceptorChain.f;
+    Request interceptedRequest = realInterceptorChain.request();
     Objects.requireNonNull(interceptedRequest);
-    z.a builder = new z.a(interceptedRequest);
-    builder.b("User-Agent", buildUserAgent());
-    interceptedRequest = builder.a();
+    Request.Builder builder = interceptedRequest.newBuilder();
+    builder.header("User-Agent", buildUserAgent());
+    interceptedRequest = builder.build();
 
     // execute modified request
-    return realInterceptorChain.b(interceptedRequest, realInterceptorChain.b_4, realInterceptorChain.c, realInterceptorChain.d);
+    return realInterceptorChain.proceed(interceptedRequest);
   }
 }

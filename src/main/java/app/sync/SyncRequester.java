@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.account.AccountHelper;
-import app.main.core.common.config.account.AccountSettings;
+import app.ui.theme.ThemeManager;
 
 import java.util.Objects;
 
@@ -20,6 +20,14 @@ public class SyncRequester {
         requestSyncWithBundle(type, new Bundle());
     }
 
+    public final void request(SyncType type) {
+        requestSync(type);
+    }
+
+    public final void startSync(SyncType type) {
+        requestSync(type);
+    }
+
     /**
      * Adds its keys to the caller's bundle. "force" and "expedited" are the ContentResolver extras
      * that request an immediate run ahead of backoff and the user's auto-sync setting.
@@ -29,6 +37,6 @@ public class SyncRequester {
         bundle.putBoolean("force", true);
         bundle.putBoolean("expedited", true);
         Objects.requireNonNull(contentStore);
-        ContentResolver.requestSync(AccountSettings.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
+        ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
     }
 }

@@ -3,9 +3,9 @@ package app.sync;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.client.core.AppHelper;
+import app.helpers.AppHelper;
 import app.api.ApiClient;
-import app.client.core.common.util.auth.AccountHelper;
+import app.account.AccountHelper;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.AbstractApiResult;
 import com.ixtadex.inspect4all.common.service.synchronize.exception.InvalidAccountException;
@@ -21,6 +21,13 @@ public abstract class SyncTask {
 
   public SyncTask(Context context, SyncType type) {
     this.context = context;
+  }
+
+  /**
+   * Runs the step. Steps that are started through execute() override it; the others are run
+   * through their own named methods.
+   */
+  public void execute() throws ResponseValidationException, InvalidAccountException, InvalidTokenException {
   }
 
   public String fetchToken() throws InvalidAccountException, InvalidTokenException {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.api.UserAgentInterceptor;
 
-import b.e.c.k_2;
+import com.google.gson.Gson;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
 
@@ -93,7 +93,7 @@ public class HttpRequest
     HttpURLConnection connection = openConnection("POST");
     connection.setDoOutput(true);
 
-    String serializedObject = new k_2().i(requestObject);
+    String serializedObject = new Gson().toJson(requestObject);
     writeBody(connection, serializedObject);
 
     connection.getContentLength();

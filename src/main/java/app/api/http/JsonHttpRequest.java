@@ -2,7 +2,7 @@ package app.api.http;
 
 import android.util.Log;
 
-import b.e.c.k_2;
+import com.google.gson.Gson;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.AbstractApiResult;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
@@ -17,7 +17,7 @@ import java.net.HttpURLConnection;
  * ApiRequest is serialized as the request body. resultClass is the type the JSON response is
  * parsed into.
  */
-public class JsonHttpRequest<ApiRequest, ApiResult extends AbstractApiResult> extends HttpRequest
+public class JsonHttpRequest<ApiResult extends AbstractApiResult, ApiRequest> extends HttpRequest
 {
 
   public final Class<ApiResult> resultClass;
@@ -37,7 +37,7 @@ public class JsonHttpRequest<ApiRequest, ApiResult extends AbstractApiResult> ex
     // A body is written whatever the method, so GET or DELETE calls also send one.
     HttpURLConnection connection = openConnection(method);
     connection.setDoOutput(true);
-    String serializedObject = new k_2().i(requestObject);
+    String serializedObject = new Gson().toJson(requestObject);
     writeBody(connection, serializedObject);
     return parseResponse(connection);
   }
@@ -112,7 +112,7 @@ public class JsonHttpRequest<ApiRequest, ApiResult extends AbstractApiResult> ex
       {
         inputStream = connection.getInputStream();
         String jsonString = readStream(inputStream, true);
-        object = new k_2().e(jsonString, resultClass);
+        object = new Gson().fromJson(jsonString, resultClass);
       }
       catch (IOException e)
       {

@@ -2,14 +2,15 @@ package app.auth.smartlock;
 
 import android.content.Context;
 
-import app.client.core.common.async.fetch.LoginTask;
+import app.async.task.fetch.LoginTask2;
 import app.data.dao.RecordLoader;
-import app.client.core.common.util.auth.AccountHelper;
+import app.account.AccountHelper;
 import app.account.AccountLoginCallback;
 
-import b.e.a.b.b.a.d.e_2;
-import b.e.a.b.b.a.d.f_2;
-import app.connection.o_2;
+import b.e.a.b.e.m.o_2;
+import com.google.android.gms.auth.api.credentials.Credentials;
+import com.google.android.gms.auth.api.credentials.CredentialsClient;
+import com.google.android.gms.auth.api.credentials.CredentialsOptions;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 
@@ -23,12 +24,12 @@ public class SmartLockHelper {
 
   public SmartLockCallback callback;
 
-  public final e_2 client;
+  public final CredentialsClient client;
 
   public SmartLockHelper(Context context, SmartLockCallback callback) {
     this.context = context;
     this.callback = callback;
-    this.client = new e_2(context, f_2.i);
+    this.client = Credentials.getClient(context, CredentialsOptions.DEFAULT);
   }
 
   /**
@@ -36,18 +37,18 @@ public class SmartLockHelper {
    * The callback must be an AccountHelper or the cast throws.
    */
   public final void handleCredential(Credential credential) {
-    if (credential.j == null) {
-      String id = credential.e;
-      String password = credential.i;
+    if (credential.getAccountType() == null) {
+      String id = credential.getId();
+      String password = credential.getPassword();
       AccountHelper accountHelper = (AccountHelper) callback;
       RecordLoader loader = new RecordLoader(accountHelper.context);
       // another user than the one of the credential is stored
-      if (loader.getCurrentUser() != null && !Objects.equals(loader.getCurrentUser().username, id)) {
+      if (loader.current() != null && !Objects.equals(loader.current().email, id)) {
         // Runs only when a different user is already stored, and before the new login starts.
-        o_2.o(accountHelper.context);
+        o_2.clearAllTables(accountHelper.context);
       }
       accountHelper.listener.onLoginStarted();
-      new LoginTask(accountHelper.context, id, password, new AccountLoginCallback(accountHelper))
+      new LoginTask2(accountHelper.context, id, password, new AccountLoginCallback(accountHelper))
           .execute(new Void[0]);
       // The credential is kept only once its login task has been started.
       this.credential = credential;

@@ -3,15 +3,16 @@ package app.auth.smartlock;
 import android.app.Activity;
 import android.content.IntentSender;
 
-import app.client.core.common.util.auth.AccountHelper;
+import app.account.AccountHelper;
 
-import b.e.a.b.o.c;
-import b.e.a.b.o.g_2;
+import com.google.android.gms.auth.api.credentials.CredentialRequestResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
 
-public final class SmartLockResolveListener implements c {
+public final class SmartLockResolveListener implements OnCompleteListener<CredentialRequestResponse> {
 
   public final SmartLockHelper helper;
 
@@ -23,20 +24,20 @@ public final class SmartLockResolveListener implements c {
    * On success the retrieved credential goes to the helper. On failure only a resolvable status
    * with code 6 is shown to the user; every other failure clears the stored accounts.
    */
-  @Override public final void a(g_2 task) {
+  @Override public final void onComplete(Task<CredentialRequestResponse> task) {
     SmartLockHelper helper = this.helper;
-    if (task.k()) {
-      b.e.a.b.b.a.d.b_2 response = (b.e.a.b.b.a.d.b_2) task.h();
-      helper.handleCredential(((b.e.a.b.b.a.d.c) response.a).h());
+    if (task.isSuccessful()) {
+      CredentialRequestResponse response = task.getResult();
+      helper.handleCredential(response.getCredential());
     } else {
-      Exception e = task.g();
+      Exception e = task.getException();
       if (e instanceof ResolvableApiException) {
-        Status status = ((ResolvableApiException) e).e;
-        if (status.f == 6) {
+        ResolvableApiException status = (ResolvableApiException) e;
+        if (status.getStatusCode() == 6) {
           try {
             // Request code 1 marks this resolution. A context that is not an Activity falls
             // through to clearing the accounts.
-            status.t0((Activity) helper.context, 1);
+            status.startResolutionForResult((Activity) helper.context, 1);
             return; // we wait for result
           } catch (IntentSender.SendIntentException | ClassCastException e2) {
             // ignore and clear accounts

@@ -172,7 +172,7 @@ public class CaseSyncTask extends SyncTask {
 			CaseListModel model = (CaseListModel) api.service.getCaseList(api.token, localCount, localMinVersion, localMaxVersion).h().b;
 			// An empty response body ends the step with an exception, and DONE is not saved.
 			if (model == null) {
-				throw new ResponseValidationException(ResponseValidationException.Reason.NO_ERROR);
+				throw new ResponseValidationException(ResponseValidationException.ErrorType.NO_ERROR);
 			}
 
 			// Without a meta list nothing is merged, but the step is still marked DONE.

@@ -112,7 +112,7 @@ public class GroupMemberSyncTask extends SyncTask {
             // validation failure, not as an empty result.
             GroupMemberListModel data = (GroupMemberListModel) apiClient.service.getGroupMembers(apiClient.token, localCount, localVersion).h().b;
             if (data == null) {
-                throw new ResponseValidationException(ResponseValidationException.Reason.NO_ERROR);
+                throw new ResponseValidationException(ResponseValidationException.ErrorType.NO_ERROR);
             }
             // Without metadata nothing is written, yet the step still ends DONE.
             if (data.getGroupMemberMetaAsEntity() != null) {

@@ -84,8 +84,8 @@ public class OrganizationSyncTask extends SyncTask {
 
         // Guest and trial flags come from the profile read before this sync, not from the one just
         // saved.
-        b.e.a.b.e.m.o_2.q().setIsGuestUser(context, existingProfile.isGuest());
-        b.e.a.b.e.m.o_2.q().setIsTrialUser(context, existingProfile.isTrial());
+        b.e.a.b.e.m.o_2.getSharedDelegate().setIsGuestUser(context, existingProfile.isGuest());
+        b.e.a.b.e.m.o_2.getSharedDelegate().setIsTrialUser(context, existingProfile.isTrial());
 
         state = AppHelper.getState();
         StepState stepState = StepState.DONE;

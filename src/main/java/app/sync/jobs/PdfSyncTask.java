@@ -64,6 +64,11 @@ public class PdfSyncTask extends SyncTask {
     }
 
 
+    @Override
+    public void execute() throws InvalidAccountException, InvalidTokenException {
+        syncPdfs();
+    }
+
     /**
      * Downloads each PDF not already stored, then refreshes lastAccessed on documents that use a
      * newly downloaded one. A null or empty list returns at once without touching progress.

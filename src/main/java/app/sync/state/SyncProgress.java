@@ -29,8 +29,38 @@ public class SyncProgress {
         FILES,
     };
 
+    /**
+     * The same steps under the shorter name that some readers use.
+     */
+    public static final class Step {
+        public static final SyncStep USER = SyncStep.USER;
+        public static final SyncStep ORGANIZATION = SyncStep.ORGANIZATION;
+        public static final SyncStep ASSETS = SyncStep.ASSETS;
+        public static final SyncStep FORMS = SyncStep.FORMS;
+        public static final SyncStep DRAFTS = SyncStep.DRAFTS;
+        public static final SyncStep DOCUMENTS = SyncStep.DOCUMENTS;
+        public static final SyncStep TASKS = SyncStep.TASKS;
+        public static final SyncStep NOTIFICATIONS = SyncStep.NOTIFICATIONS;
+        public static final SyncStep UPLOAD_DRAFTS = SyncStep.UPLOAD_DRAFTS;
+        public static final SyncStep SPECIFIC_DRAFT = SyncStep.SPECIFIC_DRAFT;
+        public static final SyncStep REQUEST_DRAFT = SyncStep.REQUEST_DRAFT;
+        public static final SyncStep CASES = SyncStep.CASES;
+        public static final SyncStep CASE_SNIPPET = SyncStep.CASE_SNIPPET;
+        public static final SyncStep GROUPS = SyncStep.GROUPS;
+        public static final SyncStep GROUP_MEMBERS = SyncStep.GROUP_MEMBERS;
+        public static final SyncStep FILES = SyncStep.FILES;
+
+        private Step() {
+        }
+    }
+
     public String userId;
     public String deviceId;
+    /**
+     * Id of the draft that a draft request returned, and the message of the last sync error.
+     */
+    public String draftId;
+    public String error;
     public DateTime lastSyncTime;
 
     public Map<SyncStep, StepState> stepStatuses = new HashMap<SyncStep, StepState>() {{
@@ -51,6 +81,17 @@ public class SyncProgress {
         put(SyncStep.REQUEST_DRAFT, StepState.TODO);
         put(SyncStep.FILES, StepState.TODO);
     }};
+
+    /**
+     * The step map under the other names its readers use; all are the one map.
+     */
+    public final Map<SyncStep, StepState> steps = stepStatuses;
+    public final Map<SyncStep, StepState> stepStates = stepStatuses;
+    public final Map<SyncStep, StepState> states = stepStatuses;
+
+    public Map<SyncStep, StepState> getStepStatuses() {
+        return stepStatuses;
+    }
 
     public int version = -1;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.AppHelper;
+import app.helpers.AppHelper;
 import app.account.AccountHelper;
 import app.api.ApiClient;
 import app.async.task.BackgroundTask;

@@ -13,7 +13,7 @@ import app.database.dao.filter.ContentDao;
 import app.cache.entity.OrganizationEntry;
 import app.cache.entity.UserEntity;
 
-import app.connection.o_2;
+import b.e.a.b.e.m.o_2;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.LoginModel;
@@ -51,7 +51,7 @@ public class LoginTask extends BackgroundTask<Void>
     @Override
     public void doWork()
     {
-        o_2.s(context, false);
+        o_2.logout(context, false);
         ApiClient apiClient = new ApiClient(null);
         ApiObjectResult resultObject = apiClient.api.loginWithToken(token);
         if (resultObject == null || apiClient.isLoggedIn()) {
@@ -72,7 +72,7 @@ public class LoginTask extends BackgroundTask<Void>
                 AccountHelper accountHelper = new AccountHelper(context, null);
                 model.getUser().getId();
                 accountHelper.saveAccount(model.getUser().getEmail(), null, model.getToken());
-                AnalyticsTracker tracker = o_2.q();
+                AnalyticsTracker tracker = o_2.getSharedDelegate();
                 ((FirebaseAnalyticsTracker) tracker).logLogin(context, AnalyticsTracker.LoginType.TokenTask);
                 // User and organization records are stored after the account; the organization
                 // comes from the user model.

@@ -14,7 +14,7 @@ import app.database.dao.filter.ContentDao;
 import app.cache.entity.OrganizationEntry;
 import app.cache.entity.UserEntity;
 
-import app.connection.o_2;
+import b.e.a.b.e.m.o_2;
 
 import com.google.gson.Gson;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
@@ -92,7 +92,7 @@ public class LoginTask2 extends BackgroundTask {
                     // The account stores the e-mail returned by the server, but the password the
                     // user typed.
                     helper.saveAccount(model.getUser().getEmail(), password, model.getToken());
-                    AnalyticsTracker analyticsTracker = o_2.q();
+                    AnalyticsTracker analyticsTracker = o_2.getSharedDelegate();
                     analyticsTracker.logLogin(context, AnalyticsTracker.LoginType.Credentials);
 
                     ContentDao<UserEntity> userDao = new RecordLoader(context);

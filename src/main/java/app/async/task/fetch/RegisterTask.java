@@ -13,7 +13,7 @@ import app.database.dao.filter.ContentDao;
 import app.cache.entity.OrganizationEntry;
 import app.cache.entity.UserEntity;
 
-import app.connection.o_2;
+import b.e.a.b.e.m.o_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -104,7 +104,7 @@ public class RegisterTask extends BackgroundTask<ErrorResult> {
             helper.saveAccount(model.getUser().getEmail(), password, model.getToken());
 
             // Record the sign-up event
-            o_2.q();
+            o_2.getSharedDelegate();
             if (context != null) {
                 // The null bundle logs the event without parameters.
                 FirebaseAnalytics.getInstance(context).logEvent("sign_up", null);

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import app.AppHelper;
+import app.helpers.AppHelper;
 import app.account.AccountHelper;
 import app.api.ApiClient;
 import app.async.task.BackgroundTask;

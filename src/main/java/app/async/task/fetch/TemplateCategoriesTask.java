@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import app.AppHelper;
+import app.helpers.AppHelper;
 import app.account.AccountHelper;
 import app.api.ApiClient;
 import app.async.task.BackgroundTask;

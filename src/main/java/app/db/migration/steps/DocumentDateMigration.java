@@ -64,7 +64,7 @@ public class DocumentDateMigration implements Migration {
             // not rethrown, and endTransaction rolls back all updates.
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            ((FirebaseAnalyticsTracker) b.e.a.b.e.m.o_2.q()).recordException(e);
+            ((FirebaseAnalyticsTracker) b.e.a.b.e.m.o_2.getSharedDelegate()).recordException(e);
         } finally {
             database.endTransaction();
             if (cursor != null) {

@@ -2,15 +2,15 @@ package com.ixtadex.inspect4all.common.service.synchronize.exception;
 
 public class InvalidTokenException extends Exception {
 
-  public enum TokenErrorLevel {
+  public enum Severity {
     RECOVERABLE,
     FATAL
   }
 
-  public TokenErrorLevel type;
+  public Severity errorType;
 
-  public InvalidTokenException(TokenErrorLevel type, String message) {
+  public InvalidTokenException(Severity type, String message) {
     super(message);
-    this.type = type;
+    this.errorType = type;
   }
 }

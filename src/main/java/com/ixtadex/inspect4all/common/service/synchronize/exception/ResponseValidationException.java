@@ -3,21 +3,21 @@ package com.ixtadex.inspect4all.common.service.synchronize.exception;
 public class ResponseValidationException extends Exception {
   public static final int DEFAULT_CODE = 0;
 
-  public enum ResponseErrorCode {
+  public enum ErrorType {
     NO_ERROR,
     ERROR_NO_SUBSCRIPTION
 
   }
 
-  public ResponseErrorCode errorCode;
+  public ErrorType errorType;
 
   public ResponseValidationException(String message) {
     super(message);
-    errorCode = ResponseErrorCode.NO_ERROR;
+    errorType = ErrorType.NO_ERROR;
   }
 
-  public ResponseValidationException(ResponseErrorCode errorCode) {
+  public ResponseValidationException(ErrorType errorCode) {
     super();
-    this.errorCode = errorCode;
+    this.errorType = errorCode;
   }
 }
