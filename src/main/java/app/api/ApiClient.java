@@ -10,9 +10,12 @@ import com.google.gson.Gson;
 import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectRequest;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiArrayResult;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.documentdata.DocumentDataModel;
 
 import java.io.IOException;
 import java.util.Objects;
+
+import io.reactivex.Single;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -37,6 +40,11 @@ public class ApiClient implements ApiService {
      * May be null; it is handed unchanged to the delegate and to downloadCaseDocuments.
      */
     public final String token;
+    /**
+     * The same delegate and token under the names some callers use.
+     */
+    public final ApiService api;
+    public final String authHeader;
 
     public ApiClient() {
         // No token: both the delegate and getRawContent send a null token.
@@ -48,6 +56,28 @@ public class ApiClient implements ApiService {
         // lastResult lives in this delegate, so getLastResult and isLoggedIn reflect only calls
         // made through this client.
         this.delegate = new ApiServiceImpl(token);
+        this.api = delegate;
+        this.authHeader = token;
+    }
+
+    public final void prepare() {
+        createService();
+    }
+
+    public final void checkToken() {
+        createService();
+    }
+
+    /**
+     * Documents of the form that match searchText (all of them when it is null).
+     */
+    public Single<DocumentDataModel> getDocumentData(String formId, String searchText) {
+        createService();
+        return service.getDocumentList(token, formId, searchText);
+    }
+
+    public Single<DocumentDataModel> getDocumentData(String formId) {
+        return getDocumentData(formId, null);
     }
 
     @Override

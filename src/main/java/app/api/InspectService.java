@@ -83,6 +83,12 @@ public interface InspectService {
     @GET("notification")
     Call<NotificationListModel> getNotifications(@Header("Authorization") String authorization, @Query("from") String from, @Query("until") String until, @Query("notificationCount") int number, @Query("notificationVersion") long version);
 
+    /**
+     * Same path pattern as the task and case deletes.
+     */
+    @DELETE("notification/{id}")
+    Call<Void> deleteNotification(@Header("Authorization") String authorization, @Path("id") String entityId);
+
     // ---------- Case ----------
 
     @GET("case/{id}")
@@ -145,6 +151,30 @@ public interface InspectService {
      */
     @GET("datasource/{id}/actionimport")
     Single<DataSourceWrapperModel<String>> importDataSource(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId, @Query("dataId") String dataId);
+
+    /**
+     * The datasource calls under the names the search screen uses: the start action, the list,
+     * an import (SearchForImport) and a message (SearchForMessage), and the authentication check.
+     */
+    default Single<DataSourceWrapperModel<DataSourceStartModel>> startSearch(String authorization, String entityId, String formId, String code) {
+        return startDataSourceAction(authorization, entityId, formId, code);
+    }
+
+    default Single<DataSourceWrapperModel<DataSourceListModel>> searchDataSourceList(String authorization, String entityId, String formId, String searchText, String listId) {
+        return getDataSourceList(authorization, entityId, formId, searchText, listId);
+    }
+
+    default Single<DataSourceWrapperModel<String>> searchOnline(String authorization, String entityId, String formId, String dataId) {
+        return importDataSource(authorization, entityId, formId, dataId);
+    }
+
+    default Single<DataSourceWrapperModel<DataSourceMessageModel>> searchLocal(String authorization, String entityId, String formId, String messageId) {
+        return getDataSourceMessage(authorization, entityId, formId, messageId);
+    }
+
+    default Single<DataSourceWrapperModel<DataSourceAuthenticateModel>> fetchFormDataSource(String authorization, String entityId, String formId) {
+        return authenticateDataSource(authorization, entityId, formId);
+    }
 
     // ---------- Blob ----------
 

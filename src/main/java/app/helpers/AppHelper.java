@@ -27,12 +27,17 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import app.analytics.AnalyticsTracker;
 import app.api.ApiClient;
 import app.storage.PdfStorage;
 import app.storage.TempStorage;
@@ -49,8 +54,7 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.AbstractApiResult;
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.prominus.R;
 
-import f.m.a.j_2;
-import f.m.a.s;
+import b.e.a.b.e.m.o_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,6 +69,8 @@ import java.util.Map;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Helper for several different areas.
  */
@@ -72,17 +78,12 @@ public final class AppHelper {
   // Removes the sticky sync state, if it is still the current one
   public static void removeStickyState() {
     // Reads without removing; null when no SyncProgress is sticky on the bus.
-    SyncProgress stickyProgress = o.a.a.c.c().d(SyncProgress.class);
+    SyncProgress stickyProgress = EventBus.getDefault().getStickyEvent(SyncProgress.class);
     if (stickyProgress != null) {
-      o.a.a.c bus = o.a.a.c.c();
-      // Holding the lock on bus.c, the entry is removed only if it still equals the state read
-      // above, so a state posted in between is kept.
-      synchronized (bus.c) {
-        Class eventType = stickyProgress.getClass();
-        if (stickyProgress.equals(bus.c.get(eventType))) {
-          bus.c.remove(eventType);
-        }
-      }
+      EventBus bus = EventBus.getDefault();
+      // Holding the lock on the sticky events, the entry is removed only if it still equals the
+      // state read above, so a state posted in between is kept.
+      bus.removeStickyEvent(stickyProgress);
     }
   }
 
@@ -90,12 +91,28 @@ public final class AppHelper {
   public static SyncProgress getState() {
     // When nothing is sticky, a fresh instance is returned that no one else sees until it is
     // posted.
-    SyncProgress state = o.a.a.c.c().d(SyncProgress.class);
+    SyncProgress state = EventBus.getDefault().getStickyEvent(SyncProgress.class);
     return state != null ? state : new SyncProgress();
   }
 
+  public static SyncProgress getSyncProgress() {
+    return getState();
+  }
+
+  public static void setSyncProgress(SyncProgress state) {
+    postStateEvent(state);
+  }
+
+  public static void saveSyncProgress(SyncProgress state) {
+    postStateEvent(state);
+  }
+
+  public static AnalyticsTracker getSharedDelegate() {
+    return o_2.getSharedDelegate();
+  }
+
   public static void postStateEvent(SyncProgress state) {
-    o.a.a.c.c().l(state);
+    EventBus.getDefault().postSticky(state);
   }
 
   public static void setActiveSection(SyncProgress.SyncStep step) {
@@ -146,7 +163,7 @@ public final class AppHelper {
 
   public static void setSyncError(String error) {
     SyncProgress state = getState();
-    state.userId = error;
+    state.error = error;
     postStateEvent(state);
     Log.e("SyncThread", "Error in synchronization: " + error);
   }
@@ -219,14 +236,14 @@ public final class AppHelper {
       // Without a second stream the bitmap comes back unrotated.
       return bitmap;
     }
-    f.l.a.a exifInterface = null;
+    ExifInterface exifInterface = null;
     try {
-      exifInterface = new f.l.a.a(inputStream);
+      exifInterface = new ExifInterface(inputStream);
     } catch (IOException ex) {
       Log.e("BitmapHelper", "Unable to create exif interface", ex);
     }
     // An unreadable EXIF block falls back to 1, leaving the matrix at identity so no copy is made.
-    int bitmapRotationFlag = exifInterface != null ? exifInterface.e("Orientation", 1) : 1;
+    int bitmapRotationFlag = exifInterface != null ? exifInterface.getAttributeInt("Orientation", 1) : 1;
     Matrix matrix = new Matrix();
     switch (bitmapRotationFlag) {
       case 2:
@@ -274,7 +291,7 @@ public final class AppHelper {
    * @param url         the URL to display
    * @param fragManager the manager used to show a warning if no browser is available (may be null)
    */
-  public static void openUrl(Context context, String url, j_2 fragManager) {
+  public static void openUrl(Context context, String url, FragmentManager fragManager) {
     if (context == null) {
       return;
     }
@@ -296,8 +313,8 @@ public final class AppHelper {
         notifyArguments.putInt("message", R.string.error_browser_no);
         notifyArguments.putInt("positive", R.string.generic_response_ok);
         notifyDialog.positiveListener = DialogCloser.INSTANCE;
-        notifyDialog.a1(notifyArguments);
-        notifyDialog.o1(fragManager, "ThemedDialog");
+        notifyDialog.setArguments(notifyArguments);
+        notifyDialog.show(fragManager, "ThemedDialog");
       }
     }
   }
@@ -323,7 +340,7 @@ public final class AppHelper {
       Uri cameraUri;
       // The file must be under a path the FileProvider exposes; FLAG_GRANT_READ_URI_PERMISSION
       // lets the viewer read it.
-      cameraUri = FileProvider.b(context, "com.ixtadex.inspect4all.prominus.file.provider", file);
+      cameraUri = FileProvider.getUriForFile(context, "com.ixtadex.inspect4all.prominus.file.provider", file);
       intent = new Intent(Intent.ACTION_VIEW);
       intent.setDataAndType(cameraUri, "application/pdf");
       intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -362,7 +379,7 @@ public final class AppHelper {
     File tmpFile = tempStorage.createTempFile(fileName);
     // Camera apps cannot write to a raw private file path, so a content URI from the FileProvider
     // is passed instead.
-    fileUri = FileProvider.b(context, "com.ixtadex.inspect4all.prominus.file.provider", tmpFile);
+    fileUri = FileProvider.getUriForFile(context, "com.ixtadex.inspect4all.prominus.file.provider", tmpFile);
     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
     PackageManager packageManager = context.getPackageManager();
     List<ResolveInfo> resInfoList = packageManager.queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -463,26 +480,26 @@ public final class AppHelper {
   /**
    * Sets up a fragment replace transaction.
    *
-   * @param mgr             the {@link j_2}
+   * @param mgr             the {@link FragmentManager}
    * @param containerResId  the target container resource ID
    * @param startPageFrag   the {@link Fragment} to display
    * @param fragTag         the {@link Fragment#getTag()}
    * @param addBackStackTag the back stack transaction tag
    * @param addBackStack    whether to add the transaction to the back stack
    */
-  public static void replaceFragment(j_2 mgr, int containerResId, Fragment startPageFrag, String fragTag, String addBackStackTag, boolean addBackStack) {
-    if (mgr.h(fragTag, 0)) {
+  public static void replaceFragment(FragmentManager mgr, int containerResId, Fragment startPageFrag, String fragTag, String addBackStackTag, boolean addBackStack) {
+    if (mgr.popBackStackImmediate(fragTag, 0)) {
       return;
     }
-    s transaction = mgr.a();
-    transaction.h(containerResId, startPageFrag, fragTag);
+    FragmentTransaction transaction = mgr.beginTransaction();
+    transaction.replace(containerResId, startPageFrag, fragTag);
     if (addBackStack) {
-      transaction.c(addBackStackTag);
+      transaction.addToBackStack(addBackStackTag);
     }
-    transaction.d();
+    transaction.commit();
   }
 
-  public static void showFragment(j_2 mgr, int containerResId, Fragment startPageFrag, String fragTag, String addBackStackTag) {
+  public static void showFragment(FragmentManager mgr, int containerResId, Fragment startPageFrag, String fragTag, String addBackStackTag) {
     // Always replaces without a back stack entry.
     replaceFragment(mgr, containerResId, startPageFrag, fragTag, null, false);
   }
@@ -554,23 +571,22 @@ public final class AppHelper {
       return;
     }
     // Returns without showing anything when there is no host view.
-    final Snackbar snackbar = Snackbar.k(snackbarHoster, snackbarHoster.getResources().getText(messageResId), duration);
+    final Snackbar snackbar = Snackbar.make(snackbarHoster, snackbarHoster.getResources().getText(messageResId), duration);
     SnackbarClickListener clickListener = new SnackbarClickListener(action, snackbar);
     // Show action ONLY IF its text is non-empty
-    CharSequence actionText = snackbar.b_4.getText(actionMessageResId);
-    TextView snackbarActionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+    CharSequence actionText = snackbar.getContext().getText(actionMessageResId);
+    TextView snackbarActionView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
     // An empty action text hides the action button and clears its listener.
     if (!TextUtils.isEmpty(actionText)) {
-      snackbar.s = true;
+      snackbar.setAction(actionText, clickListener);
       snackbarActionView.setVisibility(View.VISIBLE);
       snackbarActionView.setText(actionText);
-      snackbarActionView.setOnClickListener(new b.e.a.c.x.o_2(snackbar, clickListener));
     } else {
       snackbarActionView.setVisibility(View.GONE);
       snackbarActionView.setOnClickListener(null);
-      snackbar.s = false;
+      snackbar.setAction(actionText, null);
     }
-    snackbar.l();
+    snackbar.show();
   }
 
   /**

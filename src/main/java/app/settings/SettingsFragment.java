@@ -46,7 +46,7 @@ public class SettingsFragment
 
         // now set the value for those that need it
 
-        updatePdfThresholdSummary(DraftLocator.getController(getActivity()));
+        updatePdfThresholdSummary(DraftLocator.getRemoveThreshold(getActivity()));
         updateAutoSaveSummary(DraftLocator.getIntPreference(
                 PreferenceManager.getDefaultSharedPreferences(getActivity()),
                 "preference_auto_save_interval", 60));

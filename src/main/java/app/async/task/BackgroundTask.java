@@ -2,6 +2,8 @@ package app.async.task;
 
 import android.os.AsyncTask;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base of AsyncTask
  *
@@ -13,7 +15,7 @@ public abstract class BackgroundTask<T> extends AsyncTask<Void, Void, Void>
     public void publishResult(T result)
     {
         // Called from doWork, so this runs on the background thread.
-        o.a.a.c.c().i(result);
+        EventBus.getDefault().post(result);
     }
 
     public abstract void doWork();

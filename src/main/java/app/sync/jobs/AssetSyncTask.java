@@ -52,7 +52,7 @@ public class AssetSyncTask extends SyncTask {
      */
     public final boolean syncAssets() throws InvalidAccountException, InvalidTokenException {
         ApiClient api = new ApiClient(fetchToken());
-        byte[] bytes = api.v1Api.downloadMobileAssets();
+        byte[] bytes = api.delegate.downloadMobileAssets();
 
         FileStorage storage = new AssetsStorage(context);
         String filename = "assets.zip";
@@ -133,10 +133,10 @@ public class AssetSyncTask extends SyncTask {
         AppHelper.setSyncProgress(progress);
         // Get assets revision from the server and compare to our stored value
         ApiClient api = new ApiClient(fetchToken());
-        ApiObjectResult assetRevisionResponse = api.v1Api.getMobileAssets();
+        ApiObjectResult assetRevisionResponse = api.delegate.getMobileAssets();
         checkResult(api, assetRevisionResponse);
 
-        String serverAssetsRevision = assetRevisionResponse.getResponse().getRevision();
+        String serverAssetsRevision = assetRevisionResponse.getResponse().getAsJsonObject().get("revision").getAsString();
         DateTime now = DateTime.now();
 
         ContentDao<NamedEntity> assetsDao = new GroupLoader(context);

@@ -169,7 +169,7 @@ public class CaseSyncTask extends SyncTask {
 		try {
 
 			api.createService();
-			CaseListModel model = (CaseListModel) api.service.getCaseList(api.token, localCount, localMinVersion, localMaxVersion).h().b;
+			CaseListModel model = (CaseListModel) api.service.getCases(api.token, localCount, localMinVersion, localMaxVersion).execute().body();
 			// An empty response body ends the step with an exception, and DONE is not saved.
 			if (model == null) {
 				throw new ResponseValidationException(ResponseValidationException.ErrorType.NO_ERROR);
@@ -202,7 +202,7 @@ public class CaseSyncTask extends SyncTask {
 					api.createService();
 					// One request per new case. Its notes and files are synced right after, before
 					// the next case is fetched.
-					CaseModel caseModel = (CaseModel) api.service.getCase(api.token, uniqueId).h().b;
+					CaseModel caseModel = (CaseModel) api.service.getCase(api.token, uniqueId).execute().body();
 					caseEntities.add(new CaseEntity(caseModel));
 
 					// Sync notes.

@@ -60,7 +60,7 @@ public class CaseUploadJob extends SyncTask {
                 // Notes are sent only after the case itself succeeds. changeState is already
                 // SYNCHRONIZED when a note upload throws, and updateAll stores it that way. An
                 // IOException is printed and the next case continues.
-                if (client.service.saveCase(client.authHeader, model.getId(), model).h().a()) {
+                if (client.service.updateCase(client.authHeader, model.getId(), model).execute().isSuccessful()) {
                     entity.changeState = CaseEntity.ChangeState.SYNCHRONIZED;
 
                     uploadCaseNotes(client, entity.uniqueId);
@@ -94,7 +94,7 @@ public class CaseUploadJob extends SyncTask {
         for (CaseNoteEntity entity : entities) {
             CaseNoteRequestModel model = new CaseNoteRequestModel(entity);
             client.prepare();
-            if (client.service.saveCaseNote(client.authHeader, model.getId(), model).h().a()) {
+            if (client.service.updateCaseNote(client.authHeader, model.getId(), model).execute().isSuccessful()) {
                 entity.synced = true;
                 loader.updateEntity(entity);
             }

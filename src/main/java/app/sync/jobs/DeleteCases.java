@@ -51,7 +51,7 @@ public class DeleteCases extends SyncTask {
                 client.checkToken();
                 // Local data is removed only after the server confirms the delete. Otherwise the
                 // case stays marked deleted locally.
-                if (client.service.deleteCase(client.token, id).h().a()) {
+                if (client.service.deleteCase(client.token, id).execute().isSuccessful()) {
                     linkDao.deleteEntities(linkDao.getCases(id));
                     storage.deleteByName(id);
                     dao.deleteById(id);

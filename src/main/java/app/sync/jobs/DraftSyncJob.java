@@ -16,7 +16,8 @@ import app.sync.SyncTask;
 import app.sync.SyncType;
 import app.sync.state.StepState;
 
-import b.e.c.k_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiArrayResult;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
@@ -56,10 +57,10 @@ public class DraftSyncJob extends SyncTask {
         ApiArrayResult result = client.getDrafts(entity.uniqueId);
         checkResult(client, result);
 
-        Type type = new DraftListType().b_4;
+        Type type = new DraftListType().getType();
 
         Collection<DraftModel> models =
-                (Collection<DraftModel>) new k_2().c(result.getResponse(), type);
+                (Collection<DraftModel>) new Gson().fromJson(result.getResponse(), type);
 
         return new EntityList<>(models, DraftEntity::new);
     }
@@ -77,10 +78,10 @@ public class DraftSyncJob extends SyncTask {
         ApiArrayResult result = client.delegate.getFormVersion(entity);
         checkResult(client, result);
 
-        Type type = new FormVersionListType().b_4;
+        Type type = new FormVersionListType().getType();
 
         Collection<FormVersionModel> models =
-                (Collection<FormVersionModel>) new k_2().c(result.getResponse(), type);
+                (Collection<FormVersionModel>) new Gson().fromJson(result.getResponse(), type);
 
         return new EntityList<>(models, FormVersionEntity::new);
     }
@@ -89,10 +90,10 @@ public class DraftSyncJob extends SyncTask {
      * Subclassing fixes Collection<DraftModel> in the superclass signature. Reflection can read it
      * there despite erasure.
      */
-    public static class DraftListType extends b.e.c.d0.a<Collection<DraftModel>> {
+    public static class DraftListType extends TypeToken<Collection<DraftModel>> {
     }
 
-    public static class FormVersionListType extends b.e.c.d0.a<Collection<FormVersionModel>> {
+    public static class FormVersionListType extends TypeToken<Collection<FormVersionModel>> {
     }
 
     public void syncDrafts() throws ResponseValidationException, InvalidAccountException, InvalidTokenException {
@@ -119,7 +120,7 @@ public class DraftSyncJob extends SyncTask {
         checkResult(client, result);
 
         DraftsModel deserialized =
-                new k_2().b(result.getResponse(), DraftsModel.class);
+                new Gson().fromJson(result.getResponse(), DraftsModel.class);
 
         if (deserialized == null) {
             AppHelper.saveSpecificDraft(StepState.DONE);

@@ -30,8 +30,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m.u;
-import m.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 public class FilesSyncTask extends SyncTask {
 
@@ -46,7 +49,7 @@ public class FilesSyncTask extends SyncTask {
      */
     public final void deleteMissingRelations()
         throws ResponseValidationException, InvalidTokenException, InvalidAccountException {
-        List<FileRelationEntity> unsyncedRelations = new RelationDao(this.context).getAllRelations();
+        List<FileRelationEntity> unsyncedRelations = new RelationDao(this.context).queryDeleted();
         ApiClient ac = new ApiClient(new AccountHelper(context, null).getToken());
 
         ContentDao<FileRelationEntity> dao = new RelationDao(this.context);
@@ -63,7 +66,7 @@ public class FilesSyncTask extends SyncTask {
                 ac.checkToken();
                 // The local row is removed only after the server reports success, so a failed
                 // delete is attempted again on the next call.
-                if (ac.service.deleteRelation(ac.token, relationId).h().a()) {
+                if (ac.service.deleteCaseFile(ac.token, relationId).execute().isSuccessful()) {
                     dao.deleteById(entity.uniqueId);
                 }
             } catch (IOException ie) {
@@ -109,12 +112,12 @@ public class FilesSyncTask extends SyncTask {
                 }
 
                 ac.checkToken();
-                p.n_2 dsResponse = ac.service.downloadFile(ac.token,
-                        file.uniqueId, relation.relationId, relation.source.value, "Max",
-                        String.format("%dx%d", 2000, 2000), false).h();
+                Response<ResponseBody> dsResponse = ac.service.downloadBlob(ac.token,
+                        file.uniqueId, relation.relationId, relation.source.label, "Max",
+                        String.format("%dx%d", 2000, 2000), false).execute();
                 if (dsResponse != null) {
-                    String cdHeader = dsResponse.a.j.c("Content-Disposition");
-                    m.g0 body = (m.g0) dsResponse.b;
+                    String cdHeader = dsResponse.headers().get("Content-Disposition");
+                    ResponseBody body = dsResponse.body();
                     if (cdHeader != null && body != null) {
                         // Takes a 2–4 letter extension at the very end of the header, so
                         // "attachment; filename=photo.jpeg" gives "jpeg". A header ending in
@@ -127,7 +130,7 @@ public class FilesSyncTask extends SyncTask {
                             // The file is stored as "<fileId>.<extension>", and the extension is
                             // saved on the entity.
                             File fileData = imageStorage.getFile(String.format("%s.%s", relation.fileId, extension));
-                            imageStorage.writeBytes(fileData, body.a());
+                            imageStorage.writeBytes(fileData, body.bytes());
                             file.extension = extension;
                             // SYNCED is set only after the bytes have been written.
                             file.status = FileEntity.FileStatus.SYNCED;
@@ -157,18 +160,18 @@ public class FilesSyncTask extends SyncTask {
 
         for (FileRelationEntity relation : relations.filter(BaseEntity::isLive)) {
             switch (relation.source) {
-                case CASE_RELATION:
+                case CASE_NOTE:
                     String caseId = relation.uniqueId;
                     String fileId = relation.fileId;
                     File imageFile = imageStorage.getFile(fileId);
 
                     client.checkToken();
-                    p.n_2 response =
-                            client.service.uploadRelationFile(client.token, caseId, relation.relationId,
-                                    v.b_2.b("file", fileId, new m.c0(u.b("image/*"), imageFile)))
-                            .h();
+                    Response<Void> response =
+                            client.service.uploadCaseNoteFile(client.token, caseId, relation.relationId,
+                                    MultipartBody.Part.createFormData("file", fileId, RequestBody.create(MediaType.parse("image/*"), imageFile)))
+                            .execute();
 
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         relation.synced = true;
                         relationDao.updateEntity(relation);
                     }
@@ -180,12 +183,12 @@ public class FilesSyncTask extends SyncTask {
                     File imageDocFile = imageStorage.getFile(fileDocId);
 
                     client.checkToken();
-                    p.n_2 ignoredResponse =
+                    Response<Void> ignoredResponse =
                             client.service.uploadCaseFile(client.token, docId, relation.relationId,
-                                    v.b_2.b("file", fileDocId, new m.c0(u.b("image/*"), imageDocFile)))
-                            .h();
+                                    MultipartBody.Part.createFormData("file", fileDocId, RequestBody.create(MediaType.parse("image/*"), imageDocFile)))
+                            .execute();
 
-                    if (ignoredResponse.a()) {
+                    if (ignoredResponse.isSuccessful()) {
                         relation.synced = true;
                         relationDao.updateEntity(relation);
                     }

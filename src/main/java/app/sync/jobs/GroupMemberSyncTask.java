@@ -110,7 +110,7 @@ public class GroupMemberSyncTask extends SyncTask {
             apiClient.createService();
             // The server gets the local count and highest version. A null body counts as a
             // validation failure, not as an empty result.
-            GroupMemberListModel data = (GroupMemberListModel) apiClient.service.getGroupMembers(apiClient.token, localCount, localVersion).h().b;
+            GroupMemberListModel data = (GroupMemberListModel) apiClient.service.getUsers(apiClient.token, localCount, localVersion).execute().body();
             if (data == null) {
                 throw new ResponseValidationException(ResponseValidationException.ErrorType.NO_ERROR);
             }
@@ -139,7 +139,7 @@ public class GroupMemberSyncTask extends SyncTask {
                     String groupMemberId = member.uniqueIdentifier;
                     // The service is created again before each single-member request.
                     apiClient.createService();
-                    GroupMemberModel groupMember = (GroupMemberModel) apiClient.service.getGroupMember(apiClient.token, groupMemberId).h().b;
+                    GroupMemberModel groupMember = (GroupMemberModel) apiClient.service.getUser(apiClient.token, groupMemberId).execute().body();
                     if (groupMember != null) {
                         groupMembersToInsert.add(new GroupMemberEntity(groupMember));
                     }

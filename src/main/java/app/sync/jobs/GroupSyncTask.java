@@ -94,7 +94,7 @@ public class GroupSyncTask extends SyncTask {
         try {
             apiClient.createService();
             GroupListModel body = (GroupListModel) apiClient.service.getGroups(apiClient.token, localCount, localVersion)
-                    .h().b;
+                    .execute().body();
             if (body != null) {
                 if (body.getGroupMetaAsEntity() != null) {
                     ItemDao itemDao = new ItemDao(context);
@@ -121,7 +121,7 @@ public class GroupSyncTask extends SyncTask {
                         AppHelper.setSelectedIndex(progress);
                         String groupId = groupEntity.uniqueId;
                         apiClient.createService();
-                        GroupModel group = (GroupModel) apiClient.service.getGroup(apiClient.token, groupId).h().b;
+                        GroupModel group = (GroupModel) apiClient.service.getGroup(apiClient.token, groupId).execute().body();
                         entities.add(new GroupEntity(group));
 
                         if (group.getUsers() != null) {

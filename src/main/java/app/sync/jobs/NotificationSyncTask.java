@@ -171,7 +171,7 @@ public class NotificationSyncTask extends SyncTask {
                 deleteClient.createService();
                 // The local row is removed only when the server call reports success; otherwise it
                 // stays in place.
-                if (deleteClient.service.deleteNotification(deleteClient.token, notificationUniqueId).h().a()) {
+                if (deleteClient.service.deleteNotification(deleteClient.token, notificationUniqueId).execute().isSuccessful()) {
                     deletionDao.deleteById(notificationUniqueId);
                 }
             } catch (IOException e) {
@@ -186,7 +186,7 @@ public class NotificationSyncTask extends SyncTask {
         try {
             apiClient.createService();
             NotificationListModel body = (NotificationListModel) apiClient.service.getNotifications(apiClient.token, window.start.toString(), window.end.toString(), window.localCount, window.localVersion)
-                    .h().b;
+                    .execute().body();
             // A null body is not treated as an error here; the window's cache rows stay as they
             // are.
             if (body != null) {
@@ -209,7 +209,7 @@ public class NotificationSyncTask extends SyncTask {
                     String groupId = notificationEntity.uniqueId;
 
                     apiClient.createService();
-                    NotificationModel notification = (NotificationModel) apiClient.service.getNotification(apiClient.token, groupId).h().b;
+                    NotificationModel notification = (NotificationModel) apiClient.service.getNotification(apiClient.token, groupId).execute().body();
                     workingNoticifations.add(new NotificationEntity(notification));
                 }
 

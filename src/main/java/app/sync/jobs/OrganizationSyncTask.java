@@ -15,7 +15,7 @@ import app.sync.state.StepState;
 import app.sync.state.SyncProgress;
 import app.ui.RatingManager;
 
-import b.e.c.k_2;
+import com.google.gson.Gson;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.OrganizationModel;
@@ -44,12 +44,12 @@ public class OrganizationSyncTask extends SyncTask {
         ApiClient apiClient = new ApiClient(this.fetchToken());
         ProfileDao profileDao = new ProfileDao(context);
         OrganizationEntry existingProfile = profileDao.getProfile();
-        ApiObjectResult<String> serialize2 = apiClient.delegate.getOrganization(existingProfile.uniqueId);
+        ApiObjectResult serialize2 = apiClient.delegate.getOrganization(existingProfile.uniqueId);
         checkResult(apiClient, serialize2);
         //Convert string to model object
-        k_2 gson;
-        gson = new k_2();
-        OrganizationModel model = gson.b(serialize2.getResponse(), OrganizationModel.class);
+        Gson gson;
+        gson = new Gson();
+        OrganizationModel model = gson.fromJson(serialize2.getResponse(), OrganizationModel.class);
         OrganizationSettingsModel settingsModel = model.getSettings();
 
         ColorSchemeEntity colorSchemeEntity = new ColorSchemeEntity(settingsModel.getColors());

@@ -43,7 +43,7 @@ public class RequestDraft extends SyncTask {
         try {
             DraftRequest request = new DraftRequest(token);
             apiClient.checkToken();
-            DraftRequestModel model = (DraftRequestModel) apiClient.service.requestDraft(apiClient.token, request).h().b;
+            DraftRequestModel model = (DraftRequestModel) apiClient.service.saveDraft(apiClient.token, request).execute().body();
 
             // With no model the stored draftId is left unchanged, but the step is still marked
             // DONE below.

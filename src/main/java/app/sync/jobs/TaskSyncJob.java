@@ -139,7 +139,7 @@ public class TaskSyncJob extends SyncTask {
         for (String uuid : deleteIds) {
             try {
                 client.prepare();
-                if (client.service.deleteTask(client.authHeader, uuid).h().a()) {
+                if (client.service.deleteTask(client.authHeader, uuid).execute().isSuccessful()) {
                     deleteDao.deleteById(uuid);
                 }
             } catch (IOException exception) {
@@ -155,7 +155,7 @@ public class TaskSyncJob extends SyncTask {
         try {
             client.prepare();
             // Window bounds are sent as Joda ISO-8601 strings.
-            TaskListModel taskList = (TaskListModel) client.service.getTasks(client.authHeader, window.from.toString(), window.until.toString(), window.localCount, window.localVersion).h().b;
+            TaskListModel taskList = (TaskListModel) client.service.getTasks(client.authHeader, window.from.toString(), window.until.toString(), window.localCount, window.localVersion).execute().body();
             // This early return skips the merge and does not reset the selected index.
             if (taskList == null || taskList.getCount() == 0) {
                 return;
@@ -188,7 +188,7 @@ public class TaskSyncJob extends SyncTask {
                 i++;
                 String uniqueId = taskMeta.uniqueId;
                 client.prepare();
-                TaskModel taskModel = (TaskModel) client.service.getTask(client.authHeader, uniqueId).h().b;
+                TaskModel taskModel = (TaskModel) client.service.getTask(client.authHeader, uniqueId).execute().body();
 
                 entries.add(new TaskEntry(taskModel));
             }

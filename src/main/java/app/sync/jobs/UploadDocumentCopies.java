@@ -36,7 +36,7 @@ public class UploadDocumentCopies extends SyncTask {
         EntityList<DraftDocumentEntity> documentCopies = documentCopyDao.queryAll();
         for (DraftDocumentEntity docCopy : documentCopies) {
 
-            ApiObjectResult result = client.delegate.copyDocument(docCopy.draftUuid, docCopy.documentUuid);
+            ApiObjectResult result = client.delegate.createDraftFromDocument(docCopy.draftUuid, docCopy.documentUuid);
             checkResult(client, result);
             // Without access the copy cannot succeed, so both the target draft and the queue entry
             // are dropped locally.
@@ -48,7 +48,7 @@ public class UploadDocumentCopies extends SyncTask {
 
             // On success the draft is set to NEEDS_CONTENT. Any other outcome keeps the queue
             // entry, so it is sent again on a later run.
-            if (result.getResponse().isSuccessful()) {
+            if (result.getResponse().getAsBoolean()) {
                 DraftEntity entity = (DraftEntity) draftDao.findById(docCopy.draftUuid);
                 entity.status = DraftEntity.DraftStatus.NEEDS_CONTENT;
                 draftDao.updateEntity(entity);

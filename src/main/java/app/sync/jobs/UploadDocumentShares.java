@@ -40,7 +40,7 @@ public class UploadDocumentShares extends SyncTask {
             }
 
             // An unsuccessful response leaves the entry queued for the next run.
-            if (result.getResponse().isSuccessful()) {
+            if (result.getResponse().getAsBoolean()) {
                 emailDao.deleteEntity(email);
             }
         }

@@ -51,7 +51,7 @@ public class UploadTasks extends SyncTask {
                 client.checkToken();
                 // The state changes only when the call yields true. Otherwise the entry stays as
                 // it was.
-                if (client.service.updateTask(client.token, model.getId(), model).h().a()) {
+                if (client.service.updateTask(client.token, model.getId(), model).execute().isSuccessful()) {
                     entity.syncState = TaskEntry.SyncState.SYNCHRONIZED;
                 }
             } catch (IOException e) {

@@ -14,7 +14,8 @@ import app.sync.SyncType;
 import app.sync.state.StepState;
 import app.sync.state.SyncProgress;
 
-import b.e.c.k_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiArrayResult;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserModel;
@@ -59,10 +60,10 @@ public class UserSyncJob extends SyncTask {
         ApiArrayResult result = client.delegate.getUser(userId);
         checkResult(client, result);
 
-        Type type = new UserListType().b_4;
+        Type type = new UserListType().getType();
 
         Collection<UserModel> users =
-                (Collection<UserModel>) new k_2().c(result.getResponse(), type);
+                (Collection<UserModel>) new Gson().fromJson(result.getResponse(), type);
 
         // An unparseable response sets a sync error and returns without marking USER as DONE.
         if (users == null) {
@@ -82,6 +83,6 @@ public class UserSyncJob extends SyncTask {
         AppHelper.saveSyncProgress(doneProgress);
     }
 
-    public static class UserListType extends b.e.c.d0.a<Collection<UserModel>> {
+    public static class UserListType extends TypeToken<Collection<UserModel>> {
     }
 }

@@ -49,13 +49,13 @@ public class AddTemplateTask extends BackgroundTask<Void>
             // the success branch with a null id.
             return;
         }
-        ApiObjectResult resultObject = apiClient.api.addTemplate(request.uuid);
+        ApiObjectResult resultObject = apiClient.api.addTemplateToStore(request.uuid);
         String error = AppHelper.getErrorMessage(context, apiClient, resultObject);
         if (error != null) {
             errorMessage = error;
         } else {
             // templateId is read from the response only when getErrorMessage reports no error.
-            templateId = resultObject.getResponse().e();
+            templateId = resultObject.getResponse().getAsString();
         }
     }
 

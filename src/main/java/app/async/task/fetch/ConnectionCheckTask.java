@@ -47,7 +47,7 @@ public class ConnectionCheckTask extends BackgroundTask<Void>
                 errorMessage = context.getResources().getString(R.string.error_server_time);
             }
         } else if ((errorMessage = resultObject.getError()) == null) {
-            reachable = resultObject.getResponse().c();
+            reachable = resultObject.getResponse().getAsBoolean();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.api.ApiClient;
 import app.async.task.BackgroundTask;
 
-import b.e.c.q;
+import com.google.gson.JsonElement;
 
 import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectRequest;
 
@@ -15,7 +15,7 @@ import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectReques
 public class ContentRedirectTask extends BackgroundTask<Void> {
     public final ContentRedirectRequest.ContentRedirectAlias alias;
     public final ContentRedirectCallback callback;
-    public q redirectUrl;
+    public JsonElement redirectUrl;
 
     public interface ContentRedirectCallback {
         void onRedirectUrl(String url);
@@ -38,8 +38,8 @@ public class ContentRedirectTask extends BackgroundTask<Void> {
     @Override
     public void onPostExecute(Void result) {
         if (callback != null) {
-            // redirectUrl must be non-null here; the callback receives the string returned by e().
-            String url = redirectUrl.e();
+            // redirectUrl must be non-null here; the callback receives the string returned by getAsString().
+            String url = redirectUrl.getAsString();
             callback.onRedirectUrl(url);
         }
     }

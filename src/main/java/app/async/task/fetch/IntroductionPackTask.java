@@ -13,6 +13,8 @@ import com.ixtadex.inspect4all.prominus.R;
 
 import java.util.Collection;
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 public class IntroductionPackTask extends BackgroundTask<ErrorResult>
 {
@@ -58,10 +60,10 @@ public class IntroductionPackTask extends BackgroundTask<ErrorResult>
             ErrorResult errorResult = new ErrorResult(errorMessage);
             publishResult(errorResult);
         } else {
-            b.e.c.d0.a<Collection<IntroductionPackModel>> type = new IntroductionPackListType();
+            TypeToken<Collection<IntroductionPackModel>> type = new IntroductionPackListType();
             // The response is parsed into a list of IntroductionPackModel using the type carried
             // by IntroductionPackListType.
-            packs = (List<IntroductionPackModel>) new b.e.c.k_2().c(resultArray.getResponse(), type.b_4);
+            packs = (List<IntroductionPackModel>) new Gson().fromJson(resultArray.getResponse(), type.getType());
         }
     }
 
@@ -69,7 +71,7 @@ public class IntroductionPackTask extends BackgroundTask<ErrorResult>
      * An empty subclass keeps the type argument Collection<IntroductionPackModel> at runtime
      * through its generic superclass.
      */
-    public static class IntroductionPackListType extends b.e.c.d0.a<Collection<IntroductionPackModel>>
+    public static class IntroductionPackListType extends TypeToken<Collection<IntroductionPackModel>>
     {
     }
 

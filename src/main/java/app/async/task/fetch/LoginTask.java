@@ -21,6 +21,7 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.model.OrganizationMo
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserModel;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserSettingsModel;
 import com.ixtadex.inspect4all.prominus.R;
+import com.google.gson.Gson;
 
 /**
  * Login user into account using a login token
@@ -64,7 +65,7 @@ public class LoginTask extends BackgroundTask<Void>
         } else {
             // A response that does not parse into a LoginModel falls back to the server's error
             // text.
-            LoginModel model = new b.e.c.k_2().b(resultObject.getResponse(), LoginModel.class);
+            LoginModel model = new Gson().fromJson(resultObject.getResponse(), LoginModel.class);
             if (model == null) {
                 errorMessage = resultObject.getError();
             } else {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.account.AccountHelper;
 import app.api.ApiClient;
 import app.async.task.BackgroundTask;
@@ -58,7 +60,7 @@ public class RemoveTemplatesTask extends BackgroundTask {
             Log.e("RemoveTemplates", "Failed to get token", e);
             return;
         }
-        ApiObjectResult result = apiClient.api.removeFormTemplate(templateId);
+        ApiObjectResult result = apiClient.api.deleteForm(templateId);
         // A null failMessage leaves errorMessage null, which onPostExecute treats as success.
         String failMessage = AppHelper.getErrorMessage(context, apiClient, result);
         if (failMessage != null) {
@@ -72,12 +74,12 @@ public class RemoveTemplatesTask extends BackgroundTask {
             String message = this.errorMessage;
             DeleteTaskCallback callback = (DeleteTaskCallback) listener;
             FormFragment fragment = callback.fragment;
-            String removedTemplateId = callback.templateId;
-            f.m.a.c dialog = callback.dialog;
+            String removedTemplateId = callback.formId;
+            DialogFragment dialog = callback.dialog;
             if (message != null) {
                 Log.d("RemoveTemplatesTask", message);
-                // The error Snackbar is shown only while fragment.K is non-null.
-                View view = fragment.K;
+                // The error Snackbar is shown only while fragment.getView() is non-null.
+                View view = fragment.getView();
                 if (view != null) {
                     Snackbar.make(view.findViewById(R.id.containerCoordinatorLayout),
                             R.string.view_main_form_template_deleted_error, Snackbar.LENGTH_SHORT).show();
@@ -85,18 +87,18 @@ public class RemoveTemplatesTask extends BackgroundTask {
             }
             else {
                 // Server deletion succeeded: drop the local data and close the dialog
-                DraftDao draftDao = new DraftDao(fragment.M());
+                DraftDao draftDao = new DraftDao(fragment.getContext());
                 // Drafts are matched by template id, and flag rows by a uuid equal to the template
                 // id.
-                draftDao.deleteEntries(draftDao.findByTemplateId(removedTemplateId));
-                ContentDao flagDao = new FlagDao(fragment.M());
-                flagDao.delete(flagDao.findByUuid(removedTemplateId));
-                // The local deletions above run even when fragment.K is null. Only the list reload
+                draftDao.deleteEntities(draftDao.findByFormUuid(removedTemplateId));
+                ContentDao flagDao = new FlagDao(fragment.getContext());
+                flagDao.deleteEntity(flagDao.findById(removedTemplateId));
+                // The local deletions above run even when fragment.getView() is null. Only the list reload
                 // and the Snackbar are skipped.
-                if (fragment.K != null) {
+                if (fragment.getView() != null) {
                     fragment.adapter.reload();
-                    dialog.l1(false, false);
-                    Snackbar.make(fragment.K.findViewById(R.id.containerCoordinatorLayout),
+                    dialog.dismiss();
+                    Snackbar.make(fragment.getView().findViewById(R.id.containerCoordinatorLayout),
                             R.string.view_main_form_template_deleted_success, Snackbar.LENGTH_SHORT).show();
                 }
             }

@@ -100,7 +100,7 @@ public class ShareDocumentTask extends BackgroundTask<Void> {
             success = true;
         } else {
             // Otherwise the flag in the server response alone decides success.
-            success = resultObject.getResponse().c();
+            success = resultObject.getResponse().getAsBoolean();
         }
     }
 

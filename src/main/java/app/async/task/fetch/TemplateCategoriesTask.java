@@ -26,6 +26,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class TemplateCategoriesTask extends BackgroundTask<Void>
 {
@@ -43,7 +47,7 @@ public class TemplateCategoriesTask extends BackgroundTask<Void>
     public interface TemplateCategoriesCallback {
     }
 
-    public static class FormTemplateCategoryListType extends b.e.c.d0.a<Collection<FormTemplateCategory>>
+    public static class FormTemplateCategoryListType extends TypeToken<Collection<FormTemplateCategory>>
     {
     }
 
@@ -64,8 +68,8 @@ public class TemplateCategoriesTask extends BackgroundTask<Void>
         if (error != null) {
             errorMessage = error;
         } else {
-            Type type = new FormTemplateCategoryListType().b_4;
-            categories = (List<FormTemplateCategory>) new b.e.c.k_2().c(result.getResponse(), type);
+            Type type = new FormTemplateCategoryListType().getType();
+            categories = (List<FormTemplateCategory>) new Gson().fromJson(result.getResponse(), type);
         }
     }
 
@@ -97,12 +101,12 @@ public class TemplateCategoriesTask extends BackgroundTask<Void>
             // Collections.sort is stable, so categories that compare equal here keep the name
             // order from the first sort.
             Collections.sort(list, CategoryNameOrderComparator.INSTANCE);
-            f.m.a.k_2 fragmentManager = (f.m.a.k_2) activity.X();
-            f.m.a.a transaction = new f.m.a.a(fragmentManager);
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // A new TemplateCategoriesFragment goes into themed_container only after
             // activity.categories is set.
-            transaction.h(R.id.themed_container, new TemplateCategoriesFragment(), null);
-            transaction.e();
+            transaction.replace(R.id.themed_container, new TemplateCategoriesFragment(), null);
+            transaction.commit();
         }
     }
 }

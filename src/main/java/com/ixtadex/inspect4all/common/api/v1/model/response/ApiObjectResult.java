@@ -1,23 +1,23 @@
 package com.ixtadex.inspect4all.common.api.v1.model.response;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
 
 public class ApiObjectResult extends AbstractApiResult {
 
     @SerializedName("response")
-    private final JsonObject response;
+    private final JsonElement response;
 
     /**
      * The flags are primitive, so an object built here always carries explicit login and access
      * values.
      */
-    public ApiObjectResult(boolean login, boolean access, String error, String errorCode, JsonObject response) {
+    public ApiObjectResult(boolean login, boolean access, String error, String errorCode, JsonElement response) {
         super(login, access, error, errorCode);
         this.response = response;
     }
 
-    public JsonObject getResponse() {
+    public JsonElement getResponse() {
         return response;
     }
 
