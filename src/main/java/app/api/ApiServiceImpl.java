@@ -33,7 +33,7 @@ import java.util.Locale;
  * Sends each call as a new JsonHttpRequest or HttpRequest carrying authToken, to a URL built from
  * the locale-specific base.
  */
-public class ApiServiceImpl implements HttpRequest.Callback, ApiService {
+public class ApiServiceImpl implements HttpRequest.RequestListener, ApiService {
     // base url with the device locale as path segment, e.g. ".../v1/en-US/"
     public final String baseUrl = StringUtils.newBuilder("https://mobile.service.example/mobileapi/v1/")
             .append(Locale.getDefault().toString().replace("_", "-")).append('/').toString();

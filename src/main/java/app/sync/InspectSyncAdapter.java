@@ -300,7 +300,7 @@ public class InspectSyncAdapter extends AbstractThreadedSyncAdapter {
         SyncType type = SyncType.REQUEST_DRAFT;
         DraftSyncJob draftSyncJob = new DraftSyncJob(getContext(), type);
         draftSyncJob.bundle = bundle;
-        draftSyncJob.downloadFormsByUuid();
+        draftSyncJob.syncDrafts();
     }
 
     @Override

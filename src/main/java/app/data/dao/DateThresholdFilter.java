@@ -6,7 +6,7 @@ import org.joda.time.Days;
 import app.cache.entity.DocumentEntity;
 import java.util.function.Predicate;
 
-public final class DateThresholdFilter implements Predicate {
+public final class DateThresholdFilter implements Predicate<Object> {
 
   public final int maxDays;
   public final DateTime startDate;

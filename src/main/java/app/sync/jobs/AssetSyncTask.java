@@ -67,8 +67,8 @@ public class AssetSyncTask extends SyncTask {
 
         // Clears the previous assets so files missing from the new archive do not remain after
         // extraction.
-        if (storage.baseDir.isDirectory()) {
-            storage.deleteFiltered(storage.baseDir, NoOpFileCallback.INSTANCE);
+        if (storage.dir.isDirectory()) {
+            storage.deleteFiltered(storage.dir, NoOpFileCallback.instance);
         }
 
         // Unzip the archive into the storage directory.
@@ -78,7 +78,7 @@ public class AssetSyncTask extends SyncTask {
             while ((entry = zipStream.getNextEntry()) != null) {
                 File entryFile = storage.getFile(entry.getName());
                 // Reject entries that point outside the base directory.
-                if (!entryFile.getCanonicalPath().startsWith(storage.baseDir.getCanonicalPath())) {
+                if (!entryFile.getCanonicalPath().startsWith(storage.dir.getCanonicalPath())) {
                     // Caught below, so one such entry ends the whole unzip and the method returns
                     // false. Entries extracted before it stay on disk.
                     throw new SecurityException();
@@ -140,7 +140,7 @@ public class AssetSyncTask extends SyncTask {
         DateTime now = DateTime.now();
 
         ContentDao<NamedEntity> assetsDao = new GroupLoader(context);
-        Bundle extras = this.extras;
+        Bundle extras = this.bundle;
         // With sync_force the stored revision rows are dropped first. If the download then fails,
         // none remain and the next normal run downloads again.
         if (extras != null && extras.getBoolean("sync_force")) {

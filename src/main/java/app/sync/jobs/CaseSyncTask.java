@@ -179,7 +179,7 @@ public class CaseSyncTask extends SyncTask {
 			if (model.getCaseMetaAsEntity() != null) {
 				CaseLoader caseDao = new CaseLoader(context);
 				EntityList<CaseMetaEntity> metaList = model.getCaseMetaAsEntity();
-				EntityList<CaseEntity> localCases = caseDao.listCases();
+				EntityList<CaseMetaEntity> localCases = caseDao.listCases();
 
 				// Split meta list into new and existing cases.
 				EntityList<CaseMetaEntity> insertCases = new EntityList<>();
@@ -240,7 +240,7 @@ public class CaseSyncTask extends SyncTask {
 		// Get files in case.
 		EntityList<FileRelationEntity> allCaseRelations = new RelationDao(context).getCases(caseModel.getId());
 		List<String> allCaseFileRelationIds = (List<String>) ((Stream) ((Stream) allCaseRelations.stream())
-		   .map(RelationIdGetter.INSTANCE))
+		   .map(FileRelationIdGetter.INSTANCE))
 		   .collect(java.util.stream.Collectors.toList());
 		List<FileModel> caseFiles = caseModel.getFiles();
 		List<String> allCaseIds = (List<String>) ((Stream) ((Stream) caseFiles.stream())
@@ -269,7 +269,7 @@ public class CaseSyncTask extends SyncTask {
 			// Get relations for this note.
 			EntityList<FileRelationEntity> allNoteRelations = relationDao.getCaseNotes(caseNoteModel.getId());
 			List<String> allNoteRelationIds = (List<String>) ((Stream) ((Stream) allNoteRelations.stream())
-			   .map(RelationIdGetter.INSTANCE))
+			   .map(FileRelationIdGetter.INSTANCE))
 			   .collect(java.util.stream.Collectors.toList());
 			List<FileModel> noteFiles = caseNoteModel.getFiles();
 			List<String> allFileIds = (List<String>) ((Stream) ((Stream) noteFiles.stream())

@@ -41,7 +41,7 @@ public class CaseUploadJob extends SyncTask {
         ApiClient client = new ApiClient(fetchToken());
 
         CaseLoader loader = new CaseLoader(context);
-        EntityList<CaseEntity> entities = loader.listCases();
+        EntityList<CaseEntity> entities = loader.listChangedState();
 
         int i = 1;
         for (CaseEntity entity : entities) {

@@ -51,7 +51,7 @@ public class DocumentsSyncTask extends SyncTask {
         AppHelper.setSyncProgress(progress);
 
         // delete existing documents
-        List<String> uuidList = new ItemLoader(context).getDocuments().getIds();
+        List<String> uuidList = new ItemLoader(context).queryDeleted().getIds();
         // Local documents are deleted before the request is sent, so a fetch that throws leaves
         // none stored until a later run succeeds.
         new DeleteCasesByIds(context, SyncType.DELETE_DOCUMENT, uuidList).execute();
@@ -80,7 +80,7 @@ public class DocumentsSyncTask extends SyncTask {
             List pdfKeys = (List) newEntities.stream()
                     .filter(NonNullModelFilter.INSTANCE)
                     .filter(new RecentDateFilter(startOfSync, removeThreshold))
-                    .map(KeyGetterM.INSTANCE)
+                    .map(PdfIdGetter.INSTANCE)
                     .collect(java.util.stream.Collectors.toList());
             new PdfSyncTask(this.context, SyncType.SYNC_PDF, pdfKeys).execute();
 

@@ -187,7 +187,7 @@ public class DraftSyncJob extends SyncTask {
         imageIdList.addAll(insertList);
         imageIdList.addAll(updateList);
         List<String> consumptionList = (List<String>) ((Stream) ((Stream) imageIdList.stream())
-                .map(DraftPictureMapper.INSTANCE))
+                .map(SecondaryKeyGetter.INSTANCE))
                 .collect(java.util.stream.Collectors.toList());
 
         ImageSyncTask task = new ImageSyncTask(context, consumptionList, ImageSyncTask.ResizeMode.MAX, 400, 400);

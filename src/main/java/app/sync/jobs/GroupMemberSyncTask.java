@@ -121,8 +121,8 @@ public class GroupMemberSyncTask extends SyncTask {
                 // Every local group-member row, read as metadata, for comparison with the server
                 // list.
                 EntityList<GroupMemberMetaEntity> localMembersMeta =
-                        new EntityList<GroupMemberMetaEntity>(dao.rows(dao.query(
-                                new SelectClause(null, "").from(GroupMembersTable.contentUri).build())).map(GroupMemberMetaEntity::new));
+                        new EntityList<GroupMemberMetaEntity>(((EntityList<GroupMemberEntity>) dao.toList(dao.query(
+                                new SelectClause(null, "").from(GroupMembersTable.contentUri).build()))).map(GroupMemberMetaEntity::new));
                 ArrayList<GroupMemberMetaEntity> metasToRequest = new EntityList<>();
                 ArrayList<GroupMemberMetaEntity> metasToInsert = new EntityList<>();
 
@@ -136,7 +136,7 @@ public class GroupMemberSyncTask extends SyncTask {
                 // not inserted.
                 for (GroupMemberMetaEntity member : metasToRequest) {
                     // Request from GroupMember endpoint
-                    String groupMemberId = member.uniqueIdentifier;
+                    String groupMemberId = member.uniqueId;
                     // The service is created again before each single-member request.
                     apiClient.createService();
                     GroupMemberModel groupMember = (GroupMemberModel) apiClient.service.getUser(apiClient.token, groupMemberId).execute().body();
@@ -152,7 +152,7 @@ public class GroupMemberSyncTask extends SyncTask {
                 groupMembersToInsert.addAll((Collection) ((Stream) groupMembersStream).collect(collector));
 
                 // Bulk insert
-                dao.applyBatch(dao.addInserts(groupMembersToInsert, dao.newOperations(true)));
+                dao.insertAll(groupMembersToInsert);
             }
         }
         catch (IOException e) {

@@ -11,6 +11,7 @@ import app.cache.entity.GroupEntity;
 import app.cache.entity.GroupMemberLinkEntity;
 import app.cache.entity.GroupMetaEntity;
 import app.cache.function.EntityList;
+import app.cache.store.EntityLists;
 import app.data.dao.GroupDao;
 import app.data.dao.ItemDao;
 import app.data.schema.GroupsTable;
@@ -100,13 +101,13 @@ public class GroupSyncTask extends SyncTask {
                     ItemDao itemDao = new ItemDao(context);
                     GroupDao groupDao = new GroupDao(context);
                     EntityList fromWeb = body.getGroupMetaAsEntity();
-                    EntityList fromCache = new EntityList(itemDao.readAll(itemDao.queryCursor(new SelectClause(null, "").from(groupsUri).build())).map(GroupMetaEntity::new));
+                    EntityList fromCache = new EntityList(((EntityList<GroupEntity>) itemDao.readAll(itemDao.queryCursor(new SelectClause(null, "").from(groupsUri).build()))).map(GroupMetaEntity::new));
                     EntityList<GroupMetaEntity> responseGroups = new EntityList<>();
                     EntityList<GroupMetaEntity> existingGroups = new EntityList<>();
                     // Groups in the response but not in the cache need a full fetch; those already
                     // cached are only converted.
                     responseGroups.addAll(fromWeb
-                            .filter(new GroupExcludeFilter(fromCache)
+                            .filter(new ExcludedSubmitFilter(fromCache)
                             ));
                     existingGroups.addAll(fromWeb
                             .filter(fromCache::contains)
@@ -143,7 +144,7 @@ public class GroupSyncTask extends SyncTask {
                     // Member links of groups the diff drops are deleted before the merge removes
                     // the groups themselves. Both diffs compare against rows including deleted
                     // ones.
-                    for (GroupEntity item : itemDao.diffEntities(entities, itemDao.queryWithDeleted(true)).toDelete) {
+                    for (GroupEntity item : ((EntityLists<GroupEntity>) itemDao.diffEntities(entities, itemDao.queryWithDeleted(true))).tertiaryList) {
                         groupDao.deleteGroup(item.uniqueId);
                     }
                     itemDao.applyMerge(itemDao.diffEntities(entities, itemDao.queryWithDeleted(true)));

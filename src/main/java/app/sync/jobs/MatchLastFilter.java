@@ -8,7 +8,7 @@ import app.cache.function.EntityList;
  * Accepts a FormVersionEntity whose uniqueId equals the activeFormVersion of the first FormEntity
  * in entities. entities must hold at least one element.
  */
-public final class MatchLastFilter implements java.util.function.Predicate {
+public final class MatchLastFilter implements java.util.function.Predicate<Object> {
     public final EntityList entities;
 
     @Override

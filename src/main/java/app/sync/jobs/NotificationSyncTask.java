@@ -200,7 +200,7 @@ public class NotificationSyncTask extends SyncTask {
                 EntityList responseExistingNotifications = new EntityList<>();
                 // Only notifications missing from the cache are fetched one by one below.
                 responseNoticifations.addAll(fromWeb
-                        .filter(new NotificationExcludeFilter(fromCache)));
+                        .filter(new NotInListPredicate(fromCache)));
                 responseExistingNotifications.addAll(fromWeb.filter(item -> (fromCache.contains(item))));
 
                 int responseSize = responseNoticifations.size();

@@ -67,7 +67,7 @@ public class OrganizationSyncTask extends SyncTask {
             colorSchemeEntity.uniqueId = existingColors.uniqueId;
             formLoader.updateEntity(colorSchemeEntity);
         }
-        ThemeManager.restoreColors(context);
+        ThemeManager.INSTANCE.restoreColors(context);
         profileDao.saveEntity(hereProfile);
 
         String appLogoUuid = hereProfile.appLogoUuid;

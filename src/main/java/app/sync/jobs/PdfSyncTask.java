@@ -6,7 +6,7 @@ import android.util.Log;
 import app.api.ApiClient;
 import app.cache.entity.DocumentEntity;
 import app.cache.function.EntityList;
-import app.data.dao.DocumentDao;
+import app.data.dao.ItemLoader;
 import app.data.schema.DocumentTable;
 import app.database.dao.filter.ContentDao;
 import app.db.query.Query;
@@ -44,7 +44,7 @@ public class PdfSyncTask extends SyncTask {
 
     // Sets the last accessed time of the documents with the given pdf ids to now.
     private void updateLastAccessed(List<String> pdfIds) {
-        ContentDao<DocumentEntity> documentDao = new DocumentDao(context);
+        ContentDao<DocumentEntity> documentDao = new ItemLoader(context);
 
         // Selects documents whose pdf_unique_identifier is in the list. Only newly downloaded ids
         // are passed, possibly none.

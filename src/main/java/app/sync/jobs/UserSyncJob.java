@@ -75,7 +75,7 @@ public class UserSyncJob extends SyncTask {
         loader.updateAll(entities);
 
         // User pictures are cropped to 100x100, unlike the 400x400 MAX used for drafts.
-        List<String> imageIds = entities.map(UserImageMapper.INSTANCE);
+        List<String> imageIds = entities.map(PictureUuidGetter.INSTANCE);
         new ImageSyncTask(context, imageIds, ImageSyncTask.ResizeMode.CROP, 100, 100).syncImages();
 
         SyncProgress doneProgress = AppHelper.getSyncProgress();

@@ -10,8 +10,8 @@ import app.account.AccountHelper;
 import app.api.ApiClient;
 import app.async.task.BackgroundTask;
 import app.cache.entity.FormTemplateEntry;
-import app.data.provider.contract.TemplateContract;
-import app.sync.account.SyncAccount;
+import app.data.view.ExpandedFormView;
+import app.ui.theme.ThemeManager;
 import app.form.template.TemplateDetailCallback;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
@@ -49,7 +49,7 @@ public class AddTemplateTask extends BackgroundTask<Void>
             // the success branch with a null id.
             return;
         }
-        ApiObjectResult resultObject = apiClient.api.addTemplateToStore(request.uuid);
+        ApiObjectResult resultObject = apiClient.api.addTemplateToStore(request.uniqueId);
         String error = AppHelper.getErrorMessage(context, apiClient, resultObject);
         if (error != null) {
             errorMessage = error;
@@ -69,14 +69,14 @@ public class AddTemplateTask extends BackgroundTask<Void>
                 Log.d("Template", "Unable to add template " + errorMessage);
                 // On failure the add button reflects whether the template already had a uuid, and
                 // its running animation stops.
-                fragment.updateAddButton(fragment.template.uuid != null);
+                fragment.updateAddButton(fragment.template.formUuid != null);
                 fragment.add.clearAnimation();
             } else {
-                fragment.template.uuid = templateId;
+                fragment.template.formUuid = templateId;
                 // The observer is registered before the sync is requested, so changes under
-                // TemplateContract made by that sync are seen.
-                fragment.M().getContentResolver().registerContentObserver(TemplateContract.CONTENT_URI, true, fragment.templateObserver);
-                Context fragmentContext = fragment.M();
+                // ExpandedFormView made by that sync are seen.
+                fragment.getContext().getContentResolver().registerContentObserver(ExpandedFormView.uri, true, fragment.contentObserver);
+                Context fragmentContext = fragment.getContext();
                 new AccountHelper(fragmentContext, null);
                 // request an immediate forced sync so the added template is downloaded
                 Bundle bundle = new Bundle();
@@ -84,8 +84,8 @@ public class AddTemplateTask extends BackgroundTask<Void>
                 bundle.putBoolean("force", true);
                 bundle.putBoolean("expedited", true);
                 // The authority string must match the provider the sync adapter is declared for,
-                // and SyncAccount.account must already be set.
-                ContentResolver.requestSync(SyncAccount.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
+                // and the account must already be set.
+                ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
             }
         }
     }

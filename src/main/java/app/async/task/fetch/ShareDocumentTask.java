@@ -62,7 +62,7 @@ public class ShareDocumentTask extends BackgroundTask<Void> {
         // With no usable network the email is stored through ExpandedLoader and reported as an
         // offline success, without contacting the server.
         if (!isNetworkAvailable()) {
-            new ExpandedLoader(context).insert(ee);
+            new ExpandedLoader(context).insertOne(ee);
             offline = true;
             success = true;
             return;
@@ -86,7 +86,7 @@ public class ShareDocumentTask extends BackgroundTask<Void> {
         } else if (!resultObject.isLogin()) {
             // create saved-document-email record
             ExpandedLoader documentLoader = new ExpandedLoader(context);
-            documentLoader.insert(ee);
+            documentLoader.insertOne(ee);
             offline = true;
             success = true;
         } else if (!resultObject.isAccess()) {
@@ -95,7 +95,7 @@ public class ShareDocumentTask extends BackgroundTask<Void> {
         } else if (resultObject.getResponse() == null) {
             // create saved-document-email record
             ExpandedLoader documentLoader = new ExpandedLoader(context);
-            documentLoader.insert(ee);
+            documentLoader.insertOne(ee);
             offline = true;
             success = true;
         } else {
@@ -108,19 +108,19 @@ public class ShareDocumentTask extends BackgroundTask<Void> {
     public void onPostExecute(Void result) {
         if (callback != null) {
             DocumentShareDialog dialog = ((DocumentShareDialogListener) callback).dialog;
-            // Results are shown only when dialog.D is false and g0 and j0 both hold; otherwise
-            // they are dropped.
-            if (!dialog.D && dialog.g0() && dialog.j0()) {
-                dialog.showProgress(false);
+            // Results are shown only while the dialog is added, visible and not being removed;
+            // otherwise they are dropped.
+            if (!dialog.isRemoving() && dialog.isAdded() && dialog.isVisible()) {
+                dialog.showLoading(false);
                 // A null errorMessage on failure means no message was produced, so the generic
                 // server error is shown.
                 if (!success) {
                     if (errorMessage != null) {
-                        Toast toast = Toast.makeText(dialog.M(), errorMessage, Toast.LENGTH_LONG);
+                        Toast toast = Toast.makeText(dialog.getContext(), errorMessage, Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
-                        Toast toast = Toast.makeText(dialog.M(), R.string.error_server, Toast.LENGTH_LONG);
+                        Toast toast = Toast.makeText(dialog.getContext(), R.string.error_server, Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
@@ -131,15 +131,15 @@ public class ShareDocumentTask extends BackgroundTask<Void> {
                     dialog.pdf.setChecked(true);
                     dialog.docx.setChecked(false);
                     if (offline) {
-                        Toast toast = Toast.makeText(dialog.M(), R.string.view_document_share_offline, Toast.LENGTH_LONG);
+                        Toast toast = Toast.makeText(dialog.getContext(), R.string.view_document_share_offline, Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
-                        Toast toast = Toast.makeText(dialog.M(), R.string.view_document_share_send, Toast.LENGTH_LONG);
+                        Toast toast = Toast.makeText(dialog.getContext(), R.string.view_document_share_send, Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
-                    dialog.l1(true, false);
+                    dialog.dismissAllowingStateLoss();
                 }
             }
         }

@@ -80,9 +80,9 @@ public class TemplateCategoriesTask extends BackgroundTask<Void>
             TemplateActivity activity = ((TemplateActivityCallback) callback).activity;
             // Loading indicators are hidden before the result is shown, whether or not loading
             // succeeded.
-            activity.loadingView.d();
-            activity.loadingView.setVisibility(View.GONE);
-            activity.loadingText.setVisibility(View.GONE);
+            activity.progressBar.reset();
+            activity.progressBar.setVisibility(View.GONE);
+            activity.statusText.setVisibility(View.GONE);
             ArrayList<TemplateCategory> list;
             // Null categories, from any failure, give an empty list so the categories fragment is
             // still shown.
