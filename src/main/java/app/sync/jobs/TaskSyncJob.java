@@ -131,7 +131,7 @@ public class TaskSyncJob extends SyncTask {
         // Runs once per window, so the default three windows repeat the deletion and upload passes
         // three times. A local row is deleted only when the server reports success. An IOException
         // is logged and the id is left for a later pass.
-        List<String> deleteIds = new RecordQueryDao(context).query().getIds();
+        List<String> deleteIds = new RecordQueryDao(context).queryDeleted().getIds();
         ContentDao<TaskEntry> deleteDao = new RecordQueryDao(context);
 
         // delete existing tasks from server
@@ -167,7 +167,7 @@ public class TaskSyncJob extends SyncTask {
 
             EntityList<TaskMetaEntry> metaEntities = taskList.getTaskMetaAsEntity();
 
-            EntityList<TaskEntry> localRecords =
+            EntityList<TaskMetaEntry> localRecords =
                     dao.queryByDateRange(window.from, window.until);
 
             EntityList<TaskMetaEntry> incoming, updates;

@@ -63,7 +63,7 @@ public class UploadDrafts extends SyncTask {
         DraftDao dao = new DraftDao(context);
         // Without explicit ids, only live drafts are loaded. Explicit ids are loaded as they are,
         // so non-live drafts are caught by the liveness check in the loop.
-        EntityList<DraftEntity> entities = draftIds == null ? dao.queryAll().filter(BaseEntity::isLive) : dao.queryByIds(draftIds);
+        EntityList<DraftEntity> entities = draftIds == null ? ((EntityList<DraftEntity>) dao.queryAll()).filter(BaseEntity::isLive) : dao.queryByIds(draftIds);
 
         int i = 1;
 

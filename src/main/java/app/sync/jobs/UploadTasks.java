@@ -40,7 +40,7 @@ public class UploadTasks extends SyncTask {
             AppHelper.setSelectedIndex(i++ * 100 / entities.size());
 
             // Read-only entries are never sent and keep their sync state.
-            if(entity.readOnly) {
+            if(entity.companyTask) {
                 Log.w("UploadTasks", "Trying to upload non-uploadable task");
                 continue;
             }

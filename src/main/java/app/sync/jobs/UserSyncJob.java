@@ -42,7 +42,7 @@ public class UserSyncJob extends SyncTask {
         Log.d("deeplink", "Perform user sync");
 
         SyncProgress progress = AppHelper.getSyncProgress();
-        Map<SyncProgress.Step, StepState> states = progress.states;
+        Map<SyncProgress.SyncStep, StepState> states = progress.states;
         states.put(SyncProgress.Step.USER, StepState.PROGRESS);
         AppHelper.saveSyncProgress(progress);
 
