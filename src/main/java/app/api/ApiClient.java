@@ -5,23 +5,27 @@ import android.content.Context;
 import app.cache.entity.DraftEntity;
 import app.sync.jobs.ImageSyncTask;
 
-import b.e.c.k_2;
+import com.google.gson.Gson;
 
 import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectRequest;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiArrayResult;
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
+import com.ixtadex.inspect4all.common.api.v2.model.response.model.documentdata.DocumentDataModel;
 
 import java.io.IOException;
 import java.util.Objects;
 
-import m.g0;
-import m.w;
+import io.reactivex.Single;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
 
-import p.o_2;
-import p.r.a.f_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Forwards every ApiService call to an ApiServiceImpl built with the same token; only
@@ -30,12 +34,17 @@ import p.r.a.f_2;
 public class ApiClient implements ApiService {
     public final ApiService delegate;
     public static final DateTimeFormatter dateFormatter;
-    public static final w httpClient;
+    public static final OkHttpClient httpClient;
     public InspectService service;
     /**
      * May be null; it is handed unchanged to the delegate and to downloadCaseDocuments.
      */
     public final String token;
+    /**
+     * The same delegate and token under the names some callers use.
+     */
+    public final ApiService api;
+    public final String authHeader;
 
     public ApiClient() {
         // No token: both the delegate and getRawContent send a null token.
@@ -47,6 +56,28 @@ public class ApiClient implements ApiService {
         // lastResult lives in this delegate, so getLastResult and isLoggedIn reflect only calls
         // made through this client.
         this.delegate = new ApiServiceImpl(token);
+        this.api = delegate;
+        this.authHeader = token;
+    }
+
+    public final void prepare() {
+        createService();
+    }
+
+    public final void checkToken() {
+        createService();
+    }
+
+    /**
+     * Documents of the form that match searchText (all of them when it is null).
+     */
+    public Single<DocumentDataModel> getDocumentData(String formId, String searchText) {
+        createService();
+        return service.getDocumentList(token, formId, searchText);
+    }
+
+    public Single<DocumentDataModel> getDocumentData(String formId) {
+        return getDocumentData(formId, null);
     }
 
     @Override
@@ -140,16 +171,16 @@ public class ApiClient implements ApiService {
         }
         // A v2 endpoint, while delegated calls go to the locale-specific v1 base URL.
         String baseUrl = "https://mobile.service.example/mobileapi/v2/";
-        o_2.b_2 retrofitBuilder = new o_2.b_2();
-        w client = httpClient;
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        OkHttpClient client = httpClient;
         // httpClient is assigned in the static block, so it is set before any instance exists.
         Objects.requireNonNull(client, "client == null");
-        retrofitBuilder.b_4 = client;
-        retrofitBuilder.a(baseUrl);
-        retrofitBuilder.e.add(new f_2(null, false));
-        retrofitBuilder.d.add(new p.s.a.a(new k_2()));
+        retrofitBuilder.client(client);
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
 
-        this.service=retrofitBuilder.b().b(InspectService.class);
+        this.service=retrofitBuilder.build().create(InspectService.class);
     }
 
 
@@ -157,10 +188,10 @@ public class ApiClient implements ApiService {
         // Repeating this is cheap because createService returns early once service is built.
         createService();
 
-        Object responseBody=this.service.downloadCaseDocuments(token, mime).h().b;
+        Object responseBody=this.service.downloadCaseDocuments(token, mime).execute().body();
         // A missing body yields null, not an empty string.
         if (responseBody == null) return null;
-        String str = ((g0) responseBody).h();
+        String str = ((ResponseBody) responseBody).string();
         return str;
     }
 
@@ -224,9 +255,9 @@ public class ApiClient implements ApiService {
     static {
         // Built once for the class and shared by every ApiClient, with UserAgentInterceptor added
         // to it.
-        w.b_2 clientBuilder = new w.b_2();
-        clientBuilder.e.add(new UserAgentInterceptor());
-        httpClient = new w(clientBuilder);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(new UserAgentInterceptor());
+        httpClient = clientBuilder.build();
         // ISO 8601 date-time format without fractional seconds.
         dateFormatter = ISODateTimeFormat.dateTimeNoMillis();
     }

@@ -52,7 +52,7 @@ public class AssetSyncTask extends SyncTask {
      */
     public final boolean syncAssets() throws InvalidAccountException, InvalidTokenException {
         ApiClient api = new ApiClient(fetchToken());
-        byte[] bytes = api.v1Api.downloadMobileAssets();
+        byte[] bytes = api.delegate.downloadMobileAssets();
 
         FileStorage storage = new AssetsStorage(context);
         String filename = "assets.zip";
@@ -67,8 +67,8 @@ public class AssetSyncTask extends SyncTask {
 
         // Clears the previous assets so files missing from the new archive do not remain after
         // extraction.
-        if (storage.baseDir.isDirectory()) {
-            storage.deleteFiltered(storage.baseDir, NoOpFileCallback.INSTANCE);
+        if (storage.dir.isDirectory()) {
+            storage.deleteFiltered(storage.dir, NoOpFileCallback.instance);
         }
 
         // Unzip the archive into the storage directory.
@@ -78,7 +78,7 @@ public class AssetSyncTask extends SyncTask {
             while ((entry = zipStream.getNextEntry()) != null) {
                 File entryFile = storage.getFile(entry.getName());
                 // Reject entries that point outside the base directory.
-                if (!entryFile.getCanonicalPath().startsWith(storage.baseDir.getCanonicalPath())) {
+                if (!entryFile.getCanonicalPath().startsWith(storage.dir.getCanonicalPath())) {
                     // Caught below, so one such entry ends the whole unzip and the method returns
                     // false. Entries extracted before it stay on disk.
                     throw new SecurityException();
@@ -133,14 +133,14 @@ public class AssetSyncTask extends SyncTask {
         AppHelper.setSyncProgress(progress);
         // Get assets revision from the server and compare to our stored value
         ApiClient api = new ApiClient(fetchToken());
-        ApiObjectResult assetRevisionResponse = api.v1Api.getMobileAssets();
+        ApiObjectResult assetRevisionResponse = api.delegate.getMobileAssets();
         checkResult(api, assetRevisionResponse);
 
-        String serverAssetsRevision = assetRevisionResponse.getResponse().getRevision();
+        String serverAssetsRevision = assetRevisionResponse.getResponse().getAsJsonObject().get("revision").getAsString();
         DateTime now = DateTime.now();
 
         ContentDao<NamedEntity> assetsDao = new GroupLoader(context);
-        Bundle extras = this.extras;
+        Bundle extras = this.bundle;
         // With sync_force the stored revision rows are dropped first. If the download then fails,
         // none remain and the next normal run downloads again.
         if (extras != null && extras.getBoolean("sync_force")) {

@@ -169,17 +169,17 @@ public class CaseSyncTask extends SyncTask {
 		try {
 
 			api.createService();
-			CaseListModel model = (CaseListModel) api.service.getCaseList(api.token, localCount, localMinVersion, localMaxVersion).h().b;
+			CaseListModel model = (CaseListModel) api.service.getCases(api.token, localCount, localMinVersion, localMaxVersion).execute().body();
 			// An empty response body ends the step with an exception, and DONE is not saved.
 			if (model == null) {
-				throw new ResponseValidationException(ResponseValidationException.Reason.NO_ERROR);
+				throw new ResponseValidationException(ResponseValidationException.ErrorType.NO_ERROR);
 			}
 
 			// Without a meta list nothing is merged, but the step is still marked DONE.
 			if (model.getCaseMetaAsEntity() != null) {
 				CaseLoader caseDao = new CaseLoader(context);
 				EntityList<CaseMetaEntity> metaList = model.getCaseMetaAsEntity();
-				EntityList<CaseEntity> localCases = caseDao.listCases();
+				EntityList<CaseMetaEntity> localCases = caseDao.listCases();
 
 				// Split meta list into new and existing cases.
 				EntityList<CaseMetaEntity> insertCases = new EntityList<>();
@@ -202,7 +202,7 @@ public class CaseSyncTask extends SyncTask {
 					api.createService();
 					// One request per new case. Its notes and files are synced right after, before
 					// the next case is fetched.
-					CaseModel caseModel = (CaseModel) api.service.getCase(api.token, uniqueId).h().b;
+					CaseModel caseModel = (CaseModel) api.service.getCase(api.token, uniqueId).execute().body();
 					caseEntities.add(new CaseEntity(caseModel));
 
 					// Sync notes.
@@ -240,7 +240,7 @@ public class CaseSyncTask extends SyncTask {
 		// Get files in case.
 		EntityList<FileRelationEntity> allCaseRelations = new RelationDao(context).getCases(caseModel.getId());
 		List<String> allCaseFileRelationIds = (List<String>) ((Stream) ((Stream) allCaseRelations.stream())
-		   .map(RelationIdGetter.INSTANCE))
+		   .map(FileRelationIdGetter.INSTANCE))
 		   .collect(java.util.stream.Collectors.toList());
 		List<FileModel> caseFiles = caseModel.getFiles();
 		List<String> allCaseIds = (List<String>) ((Stream) ((Stream) caseFiles.stream())
@@ -269,7 +269,7 @@ public class CaseSyncTask extends SyncTask {
 			// Get relations for this note.
 			EntityList<FileRelationEntity> allNoteRelations = relationDao.getCaseNotes(caseNoteModel.getId());
 			List<String> allNoteRelationIds = (List<String>) ((Stream) ((Stream) allNoteRelations.stream())
-			   .map(RelationIdGetter.INSTANCE))
+			   .map(FileRelationIdGetter.INSTANCE))
 			   .collect(java.util.stream.Collectors.toList());
 			List<FileModel> noteFiles = caseNoteModel.getFiles();
 			List<String> allFileIds = (List<String>) ((Stream) ((Stream) noteFiles.stream())

@@ -110,9 +110,9 @@ public class GroupMemberSyncTask extends SyncTask {
             apiClient.createService();
             // The server gets the local count and highest version. A null body counts as a
             // validation failure, not as an empty result.
-            GroupMemberListModel data = (GroupMemberListModel) apiClient.service.getGroupMembers(apiClient.token, localCount, localVersion).h().b;
+            GroupMemberListModel data = (GroupMemberListModel) apiClient.service.getUsers(apiClient.token, localCount, localVersion).execute().body();
             if (data == null) {
-                throw new ResponseValidationException(ResponseValidationException.Reason.NO_ERROR);
+                throw new ResponseValidationException(ResponseValidationException.ErrorType.NO_ERROR);
             }
             // Without metadata nothing is written, yet the step still ends DONE.
             if (data.getGroupMemberMetaAsEntity() != null) {
@@ -121,8 +121,8 @@ public class GroupMemberSyncTask extends SyncTask {
                 // Every local group-member row, read as metadata, for comparison with the server
                 // list.
                 EntityList<GroupMemberMetaEntity> localMembersMeta =
-                        new EntityList<GroupMemberMetaEntity>(dao.rows(dao.query(
-                                new SelectClause(null, "").from(GroupMembersTable.contentUri).build())).map(GroupMemberMetaEntity::new));
+                        new EntityList<GroupMemberMetaEntity>(((EntityList<GroupMemberEntity>) dao.toList(dao.query(
+                                new SelectClause(null, "").from(GroupMembersTable.contentUri).build()))).map(GroupMemberMetaEntity::new));
                 ArrayList<GroupMemberMetaEntity> metasToRequest = new EntityList<>();
                 ArrayList<GroupMemberMetaEntity> metasToInsert = new EntityList<>();
 
@@ -136,10 +136,10 @@ public class GroupMemberSyncTask extends SyncTask {
                 // not inserted.
                 for (GroupMemberMetaEntity member : metasToRequest) {
                     // Request from GroupMember endpoint
-                    String groupMemberId = member.uniqueIdentifier;
+                    String groupMemberId = member.uniqueId;
                     // The service is created again before each single-member request.
                     apiClient.createService();
-                    GroupMemberModel groupMember = (GroupMemberModel) apiClient.service.getGroupMember(apiClient.token, groupMemberId).h().b;
+                    GroupMemberModel groupMember = (GroupMemberModel) apiClient.service.getUser(apiClient.token, groupMemberId).execute().body();
                     if (groupMember != null) {
                         groupMembersToInsert.add(new GroupMemberEntity(groupMember));
                     }
@@ -152,7 +152,7 @@ public class GroupMemberSyncTask extends SyncTask {
                 groupMembersToInsert.addAll((Collection) ((Stream) groupMembersStream).collect(collector));
 
                 // Bulk insert
-                dao.applyBatch(dao.addInserts(groupMembersToInsert, dao.newOperations(true)));
+                dao.insertAll(groupMembersToInsert);
             }
         }
         catch (IOException e) {

@@ -40,7 +40,7 @@ public class UploadTasks extends SyncTask {
             AppHelper.setSelectedIndex(i++ * 100 / entities.size());
 
             // Read-only entries are never sent and keep their sync state.
-            if(entity.readOnly) {
+            if(entity.companyTask) {
                 Log.w("UploadTasks", "Trying to upload non-uploadable task");
                 continue;
             }
@@ -51,7 +51,7 @@ public class UploadTasks extends SyncTask {
                 client.checkToken();
                 // The state changes only when the call yields true. Otherwise the entry stays as
                 // it was.
-                if (client.service.updateTask(client.token, model.getId(), model).h().a()) {
+                if (client.service.updateTask(client.token, model.getId(), model).execute().isSuccessful()) {
                     entity.syncState = TaskEntry.SyncState.SYNCHRONIZED;
                 }
             } catch (IOException e) {

@@ -13,7 +13,7 @@ import app.database.dao.filter.ContentDao;
 import app.cache.entity.OrganizationEntry;
 import app.cache.entity.UserEntity;
 
-import app.connection.o_2;
+import b.e.a.b.e.m.o_2;
 
 import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.LoginModel;
@@ -21,6 +21,7 @@ import com.ixtadex.inspect4all.common.api.v1.model.response.model.OrganizationMo
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserModel;
 import com.ixtadex.inspect4all.common.api.v1.model.response.model.UserSettingsModel;
 import com.ixtadex.inspect4all.prominus.R;
+import com.google.gson.Gson;
 
 /**
  * Login user into account using a login token
@@ -51,7 +52,7 @@ public class LoginTask extends BackgroundTask<Void>
     @Override
     public void doWork()
     {
-        o_2.s(context, false);
+        o_2.logout(context, false);
         ApiClient apiClient = new ApiClient(null);
         ApiObjectResult resultObject = apiClient.api.loginWithToken(token);
         if (resultObject == null || apiClient.isLoggedIn()) {
@@ -64,7 +65,7 @@ public class LoginTask extends BackgroundTask<Void>
         } else {
             // A response that does not parse into a LoginModel falls back to the server's error
             // text.
-            LoginModel model = new b.e.c.k_2().b(resultObject.getResponse(), LoginModel.class);
+            LoginModel model = new Gson().fromJson(resultObject.getResponse(), LoginModel.class);
             if (model == null) {
                 errorMessage = resultObject.getError();
             } else {
@@ -72,7 +73,7 @@ public class LoginTask extends BackgroundTask<Void>
                 AccountHelper accountHelper = new AccountHelper(context, null);
                 model.getUser().getId();
                 accountHelper.saveAccount(model.getUser().getEmail(), null, model.getToken());
-                AnalyticsTracker tracker = o_2.q();
+                AnalyticsTracker tracker = o_2.getSharedDelegate();
                 ((FirebaseAnalyticsTracker) tracker).logLogin(context, AnalyticsTracker.LoginType.TokenTask);
                 // User and organization records are stored after the account; the organization
                 // comes from the user model.
