@@ -43,7 +43,7 @@ public class CaseNoteAdapter extends BaseCursorAdapter2 {
 	}
 
 	@Override
-	public BaseEntity wrapCursor(Cursor cursor) {
+	public BaseEntity createItem(Cursor cursor) {
 		// Each cursor row is wrapped as a CaseNoteEntity.
 		return new CaseNoteEntity(cursor);
 	}

@@ -15,7 +15,7 @@ public final class CallbackRunnable implements Runnable {
         if (callback != null) {
             // The listener is cast to EditorCallbackHolder, so any other IntervalListener
             // implementation throws ClassCastException here.
-            DraftEditorFragment fragment = ((EditorCallbackHolder) callback).owner;
+            DraftEditorFragment fragment = ((EditorCallbackHolder) callback).fragment;
             // Only a draft with unsaved changes is saved; SetSavingCallback reports the result.
             if (fragment.hasUnsavedChanges()) {
                 fragment.saveDraft(new SetSavingCallback(fragment));

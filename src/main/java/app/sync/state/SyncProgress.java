@@ -127,16 +127,6 @@ public class SyncProgress {
     }
 
     /**
-     * Id of the draft that a REQUEST_DRAFT sync asked the server for, or null.
-     */
-    public String draftId;
-
-    /**
-     * Message of a sync that failed, or null.
-     */
-    public String error;
-
-    /**
      * When the last sync finished, or null.
      */
     public DateTime finishedAt;
