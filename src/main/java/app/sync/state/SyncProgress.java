@@ -95,6 +95,13 @@ public class SyncProgress {
 
     public int version = -1;
 
+    /**
+     * A run is finished once it has recorded its sync time; a new run starts from a fresh state.
+     */
+    public boolean isFinished() {
+        return lastSyncTime != null;
+    }
+
     public boolean isCasesDone() {
         return stepStatuses.get(SyncProgress.SyncStep.CASES) == StepState.DONE;
     }

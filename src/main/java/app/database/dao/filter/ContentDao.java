@@ -435,4 +435,28 @@ public abstract class ContentDao<Entity extends BaseEntity> {
     public int readCount(Cursor cursor) {
         return readFirstInt(cursor);
     }
+
+    public Entity findFirst() {
+        return queryFirst();
+    }
+
+    public Entity loadFirst() {
+        return queryFirst();
+    }
+
+    public Entity find(String uniqueId) {
+        return findById(uniqueId);
+    }
+
+    public Entity load(String uniqueId) {
+        return findById(uniqueId);
+    }
+
+    public Entity findByUuid(String uniqueId) {
+        return findById(uniqueId);
+    }
+
+    public int insert(Entity entity) {
+        return insertOne(entity);
+    }
 }

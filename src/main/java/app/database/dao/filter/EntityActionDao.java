@@ -53,4 +53,26 @@ public abstract class EntityActionDao<Entity extends BaseEntity> extends Content
 		};
 		runnable.runAsync();
 	}
+
+	// the names the screens call these by: insert, create and save add, update writes, delete
+	// marks deleted
+	public void insert(Entity entity, ResultListener listener) {
+		applyInsert(entity, listener);
+	}
+
+	public void create(Entity entity, ResultListener listener) {
+		applyInsert(entity, listener);
+	}
+
+	public void save(Entity entity, ResultListener listener) {
+		applyInsert(entity, listener);
+	}
+
+	public void update(Entity entity, ResultListener listener) {
+		applyUpdate(entity, listener);
+	}
+
+	public void delete(Entity entity, ResultListener listener) {
+		applyMarkedUpdate(entity, listener);
+	}
 }
