@@ -156,25 +156,20 @@ public interface InspectService {
      * The datasource calls under the names the search screen uses: the start action, the list,
      * an import (SearchForImport) and a message (SearchForMessage), and the authentication check.
      */
-    default Single<DataSourceWrapperModel<DataSourceStartModel>> startSearch(String authorization, String entityId, String formId, String code) {
-        return startDataSourceAction(authorization, entityId, formId, code);
-    }
+    @GET("datasource/{id}/actionstart")
+    Single<DataSourceWrapperModel<DataSourceStartModel>> startSearch(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId, @Query("scanText") String code);
 
-    default Single<DataSourceWrapperModel<DataSourceListModel>> searchDataSourceList(String authorization, String entityId, String formId, String searchText, String listId) {
-        return getDataSourceList(authorization, entityId, formId, searchText, listId);
-    }
+    @GET("datasource/{id}/actionlist")
+    Single<DataSourceWrapperModel<DataSourceListModel>> searchDataSourceList(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId, @Query("searchText") String searchText, @Query("listId") String listId);
 
-    default Single<DataSourceWrapperModel<String>> searchOnline(String authorization, String entityId, String formId, String dataId) {
-        return importDataSource(authorization, entityId, formId, dataId);
-    }
+    @GET("datasource/{id}/actionimport")
+    Single<DataSourceWrapperModel<String>> searchOnline(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId, @Query("dataId") String dataId);
 
-    default Single<DataSourceWrapperModel<DataSourceMessageModel>> searchLocal(String authorization, String entityId, String formId, String messageId) {
-        return getDataSourceMessage(authorization, entityId, formId, messageId);
-    }
+    @GET("datasource/{id}/actionmessage")
+    Single<DataSourceWrapperModel<DataSourceMessageModel>> searchLocal(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId, @Query("messageId") String messageId);
 
-    default Single<DataSourceWrapperModel<DataSourceAuthenticateModel>> fetchFormDataSource(String authorization, String entityId, String formId) {
-        return authenticateDataSource(authorization, entityId, formId);
-    }
+    @GET("datasource/{id}/actionauthenticate")
+    Single<DataSourceWrapperModel<DataSourceAuthenticateModel>> fetchFormDataSource(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId);
 
     // ---------- Blob ----------
 
