@@ -40,6 +40,10 @@ public class AccountHelper implements SmartLockCallback {
     public final AccountListener listener;
 
     public final AccountManagerHelper tokenHelper;
+    /**
+     * The same token helper under the name some callers use.
+     */
+    public final AccountManagerHelper store;
 
     public SmartLockHelper smartLockClient;
     public boolean smartLockEnabled;
@@ -48,6 +52,7 @@ public class AccountHelper implements SmartLockCallback {
         this.context = context;
         this.listener = listener;
         tokenHelper = new AccountManagerHelper(context);
+        store = tokenHelper;
         smartLockEnabled = true;
         smartLockClient = new SmartLockHelper(context, this);
     }
