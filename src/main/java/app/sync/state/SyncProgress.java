@@ -95,12 +95,6 @@ public class SyncProgress {
 
     public int version = -1;
 
-    /**
-     * A run is finished once it has recorded its sync time; a new run starts from a fresh state.
-     */
-    public boolean isFinished() {
-        return lastSyncTime != null;
-    }
 
     public boolean isCasesDone() {
         return stepStatuses.get(SyncProgress.SyncStep.CASES) == StepState.DONE;
@@ -132,16 +126,6 @@ public class SyncProgress {
                 && stepStatuses.get(SyncStep.FORMS) == StepState.DONE
                 && stepStatuses.get(SyncStep.DRAFTS) == StepState.DONE;
     }
-
-    /**
-     * When the last sync finished, or null.
-     */
-    public DateTime finishedAt;
-
-    /**
-     * Progress of the running step in percent, or -1 when it is not known.
-     */
-    public int percentage = -1;
 
     /**
      * True while no step is running.

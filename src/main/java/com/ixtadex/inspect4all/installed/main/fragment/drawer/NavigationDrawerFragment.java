@@ -300,13 +300,13 @@ public class NavigationDrawerFragment extends CursorFragment {
       progressBar.scheduleHide();
       synchronize.detailProgress.setVisibility(View.INVISIBLE);
       synchronize.title.setText(R.string.view_main_navigation_sync_title_default);
-      synchronize.updateStatus(progress.finishedAt);
+      synchronize.updateStatus(progress.lastSyncTime);
     } else if (!progress.isFinished()) {
       synchronize.progress.showLoading();
       // A percentage of -1 hides the detail bar instead of being passed to setProgress.
-      if (progress.percentage != -1) {
+      if (progress.version != -1) {
         synchronize.detailProgress.setVisibility(View.VISIBLE);
-        synchronize.detailProgress.setProgress(progress.percentage);
+        synchronize.detailProgress.setProgress(progress.version);
       } else {
         synchronize.detailProgress.setVisibility(View.INVISIBLE);
       }
