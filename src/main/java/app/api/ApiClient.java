@@ -1,6 +1,9 @@
 package app.api;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.ixtadex.inspect4all.Incontrol;
 
 import app.cache.entity.DraftEntity;
 import app.sync.jobs.ImageSyncTask;
@@ -170,7 +173,7 @@ public class ApiClient implements ApiService {
             return;
         }
         // A v2 endpoint, while delegated calls go to the locale-specific v1 base URL.
-        String baseUrl = "https://mobile.service.example/mobileapi/v2/";
+        String baseUrl = serverUrl() + "v2/";
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         OkHttpClient client = httpClient;
         // httpClient is assigned in the static block, so it is set before any instance exists.
@@ -260,5 +263,13 @@ public class ApiClient implements ApiService {
         httpClient = clientBuilder.build();
         // ISO 8601 date-time format without fractional seconds.
         dateFormatter = ISODateTimeFormat.dateTimeNoMillis();
+    }
+
+    /**
+     * The base URL of both API versions: the preference_server setting, else the app's server.
+     */
+    public static String serverUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(Incontrol.instance)
+                .getString("preference_server", "https://mobile.service.example/mobileapi/");
     }
 }

@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class ApiServiceImpl implements HttpRequest.RequestListener, ApiService {
     // base url with the device locale as path segment, e.g. ".../v1/en-US/"
-    public final String baseUrl = StringUtils.newBuilder("https://mobile.service.example/mobileapi/v1/")
+    public final String baseUrl = StringUtils.newBuilder(ApiClient.serverUrl() + "v1/")
             .append(Locale.getDefault().toString().replace("_", "-")).append('/').toString();
     public final String authToken;
     /**

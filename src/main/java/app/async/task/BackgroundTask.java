@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
  * @param <T> class of result object or Void
  * @see AsyncTask
  */
-public abstract class BackgroundTask<T> extends AsyncTask<Void, Void, Void>
+public abstract class BackgroundTask<T> extends AsyncTask<Object, Void, Void>
 {
     public void publishResult(T result)
     {
@@ -21,7 +21,7 @@ public abstract class BackgroundTask<T> extends AsyncTask<Void, Void, Void>
     public abstract void doWork();
 
     @Override
-    public Void doInBackground(Void... voids)
+    public Void doInBackground(Object... params)
     {
         // Subclasses hand results back through fields read in onPostExecute or through
         // publishResult.
