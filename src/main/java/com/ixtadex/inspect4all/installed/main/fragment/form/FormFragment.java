@@ -42,7 +42,7 @@ import app.db.query.builder.clause.order.AscClause;
 import app.sync.state.SyncProgress;
 import app.ui.theme.ThemeManager;
 import app.menu.MenuAction;
-import com.ixtadex.inspect4all.common.ui.activity.base.BaseActivity;
+import com.ixtadex.inspect4all.common.ui.activity.themed.ThemedActivity;
 import app.core.shared.common.ui.list.CaseNoteViewHolderBase;
 import app.core.shared.common.ui.list.ItemClickListener;
 import app.core.shared.common.ui.fragment.cursor.CursorFragment;
@@ -250,9 +250,8 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
         // Loader 3 lists the forms
         adapter.load(3, buildQuery());
 
-        // Starts only if an organization is already held. Otherwise the organizations loader
-        // starts when onDataChanged sees an "organization" change.
-        if (organization != null) {
+        // Starts when no organization is held yet, as in the drawer.
+        if (organization == null) {
             initLoader(CursorFragment.CursorLoaderCallbacks.LOAD_ORGANIZATIONS);
         }
 
@@ -367,7 +366,7 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
                         getContext();
                         getActivity();
                         // Tap target on the toolbar navigation element
-                        Toolbar toolbar = ((BaseActivity) getActivity()).toolbar;
+                        Toolbar toolbar = ((ThemedActivity) getActivity()).toolbar;
                         String title = getString(R.string.tutorial_main_drawer_title);
                         String subtitle = getString(R.string.tutorial_main_drawer_subtitle);
                         TapTarget.forToolbarNavigationIcon(toolbar, title, subtitle).cancelable(false);
@@ -380,7 +379,7 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
     }
 
     // обрабатываем нажатие на кнопку + (добавить шаблон)
-    @OnClick
+    @OnClick(R.id.form_add)
     public void openTemplateStore() {
         // Mark the FORM_ADD tutorial step as done
         if (!PreferenceManager.getDefaultSharedPreferences(getContext())

@@ -83,7 +83,7 @@ public class NewDraftFragment extends CursorFragment implements View.OnClickList
             form = args.getParcelable("FORM");
             // A present key holding null is treated as an error, unlike a missing key.
             if (form == null) throw new IllegalStateException("No FormEntity found");
-            formUuid = form.name;
+            formUuid = form.uniqueId;
             // A callback that is set must be a NewDraftActivity, or this cast throws.
             if (this.callback != null) ((NewDraftActivity)callback).setFormUuid(formUuid);
         }
@@ -181,7 +181,7 @@ public class NewDraftFragment extends CursorFragment implements View.OnClickList
     }
 
     /**
-     * Holds the form's name as set in onViewCreated. It is null before that, and also when no form
+     * Holds the form's uuid as set in onViewCreated. It is null before that, and also when no form
      * argument was given.
      */
     @Override
