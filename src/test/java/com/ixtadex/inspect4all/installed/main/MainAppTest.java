@@ -29,7 +29,7 @@ public abstract class MainAppTest extends AppTest {
 
     protected MainActivity startMain() {
         account = signIn();
-        sync(account, 2);
+        sync(account, 1); // SYNC_ALL
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
