@@ -204,6 +204,8 @@ public class DraftRequestDialog extends DialogFragment implements LoaderManager.
             }
 
             new AccountHelper(getContext(), null);
+            // A finished earlier request must not pass for this one.
+            AppHelper.removeStickyState();
             // Progress comes back as SyncProgress events handled in onSyncThreadUpdate.
             ContentResolver.requestSync(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.provider", bundle);
         }
