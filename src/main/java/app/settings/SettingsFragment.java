@@ -1,5 +1,7 @@
 package app.settings;
 
+import app.api.ApiClient;
+
 import android.os.Bundle;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
@@ -40,7 +42,7 @@ public class SettingsFragment
         snippetSyncPref = (EditTextPreference)prefManager.findPreference("preference_document_snippet_sync");
 
         String versionName = "2.4.8.179";
-        String serverUrl = "https://server.example";
+        String serverUrl = ApiClient.serverUrl();
         version.setSummary(versionName);
         server.setSummary(serverUrl);
 

@@ -417,7 +417,7 @@ public final class o_2 {
         if (isOnline && (!onlyWifi || (connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI))) {
 
             if (curAccount != null) {
-                new BackgroundTask().execute(accountHelper.tokenHelper.accountManager.peekAuthToken(curAccount, "com.ixtadex.inspect4all.prominus.account"));
+                new BackgroundTask().execute(new String[]{accountHelper.tokenHelper.accountManager.peekAuthToken(curAccount, "com.ixtadex.inspect4all.prominus.account")});
             }
         }
 

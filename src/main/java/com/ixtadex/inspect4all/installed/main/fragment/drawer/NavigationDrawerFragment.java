@@ -208,13 +208,13 @@ public class NavigationDrawerFragment extends CursorFragment {
       if (organization != null) {
         organization.isGuest();
       }
-      // No code in this fragment makes register or demo visible.
-      register.setVisibility(View.GONE);
+      // Register is offered to guests, the demo to trial organizations.
+      register.setVisibility(organization != null && organization.isGuest() ? View.VISIBLE : View.GONE);
 
       if (organization != null && organization.isTrial()) {
         ThemeManager themeManager = ThemeManager.INSTANCE;
       }
-      demo.setVisibility(View.GONE);
+      demo.setVisibility(organization != null && organization.isTrial() ? View.VISIBLE : View.GONE);
 
       updateCasesVisibility();
     }
@@ -257,12 +257,12 @@ public class NavigationDrawerFragment extends CursorFragment {
       if (organization != null) {
         organization.isGuest();
       }
-      register.setVisibility(View.GONE);
+      register.setVisibility(organization != null && organization.isGuest() ? View.VISIBLE : View.GONE);
 
       if (organization != null && organization.isTrial()) {
         ThemeManager themeManager = ThemeManager.INSTANCE;
       }
-      demo.setVisibility(View.GONE);
+      demo.setVisibility(organization != null && organization.isTrial() ? View.VISIBLE : View.GONE);
 
       updateCasesVisibility();
     }

@@ -116,6 +116,8 @@ public class FormViewHolder extends CaseNoteViewHolderBase {
 
         // The delete button is shown on demo forms if the current org is a trial
         OrganizationEntry org = ThemeManager.INSTANCE.org;
+        // A recycled cell may still show the delete button of another form.
+        delete.setVisibility(View.GONE);
         // The delete button is made visible only for demo forms while the current organization is
         // a trial.
         if (global.demo && org != null && org.isTrial()) {
