@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -26,6 +27,17 @@ import testing.AppTest;
  */
 public abstract class MainAppTest extends AppTest {
     protected Account account;
+
+    /**
+     * ButterKnife ignores a click until the main looper has run the one before it; a click whose
+     * re-enabling was still queued when an earlier test ended would block every later one.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     protected MainActivity startMain() {
         account = signIn();

@@ -1,54 +1,83 @@
 package com.ixtadex.inspect4all.installed.main;
 
-import android.accounts.Account;
 import android.content.Intent;
-import android.view.Gravity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixtadex.inspect4all.installed.main.fragment.demo.RequestDemoFragment;
+import com.ixtadex.inspect4all.installed.main.fragment.drawer.NavigationDrawerFragment;
+import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
 import org.junit.Test;
-import com.ixtadex.inspect4all.installed.main.fragment.form.newdraft.NewDraftActivity;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 
-import testing.AppTest;
+import testing.Screen;
 
-public class MainScreenTest extends AppTest {
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MainScreenTest extends MainAppTest {
+
     @Test
-    public void forms() {
-        Account account = signIn();
-        sync(account, 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void theDrawerShowsUserOrganizationSectionsAndTheSync() {
+        MainActivity main = startMain();
+        ShadowContentResolver.Status requested = ShadowContentResolver.getStatus(account, AUTHORITY);
+        assertEquals(1, requested.syncRequests); // on start
+        assertEquals(1, requested.syncExtras.getInt("sync_type"));
+
+        ((DrawerLayout) main.findViewById(R.id.themed_drawer_layout)).openDrawer(main.findViewById(R.id.themed_drawer), false);
         idle();
-        RecyclerView grid = main.findViewById(R.id.form_grid);
-        System.out.println("count " + grid.getAdapter().getItemCount() + " children " + grid.getChildCount());
-        ((EditText) main.findViewById(R.id.search_bar_query)).setText("Veh");
-        waitFor("filter", () -> grid.getAdapter().getItemCount() == 1);
-        System.out.println(text(main));
-        ((EditText) main.findViewById(R.id.search_bar_query)).setText("");
-        waitFor("filter", () -> grid.getAdapter().getItemCount() == 2);
-        grid.measure(0,0); grid.layout(0,0,1000,2000); idle();
-        System.out.println("children " + grid.getChildCount());
-        grid.getChildAt(0).performClick();
-        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-        System.out.println(next + " " + next.getExtras());
-        NewDraftActivity nd = Robolectric.buildActivity(NewDraftActivity.class, next).setup().get();
+        NavigationDrawerFragment drawer = main.navigationDrawerFragment;
+        waitFor("user and organization", () -> drawer.user != null && drawer.organization != null);
+        assertEquals("Forms\nDrafts\nDocuments\nTasks\nNotifications\nCases\nProfile\nSynchronize\n",
+                Screen.texts(drawer.getView()).replaceAll("Today \\d\\d:\\d\\d\n", ""));
+        assertTrue(drawer.profile.getDrawable() instanceof BitmapDrawable); // the user's picture
+        assertEquals(300, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.navheader_logo)).getDrawable()).getBitmap().getWidth());
+
+        runRequestedSyncs(account);
+        drawer.synchronize.performClick();
+        assertEquals(2, ShadowContentResolver.getStatus(account, AUTHORITY).syncRequests);
+        runRequestedSyncs(account);
+        assertTrue(drawer.synchronize.action.getText().toString().matches("Today \\d\\d:\\d\\d"));
+        assertEquals(View.INVISIBLE, drawer.synchronize.detailProgress.getVisibility());
+    }
+
+    @Test
+    public void sectionsFollowTheOrganization() {
+        server.state().organizations.get("org-1").rightsTasks = false;
+        server.state().organizations.get("org-1").rightsCases = false;
+        server.state().organizations.get("org-1").type = "Trial";
+        MainActivity main = startMain();
+        NavigationDrawerFragment drawer = main.navigationDrawerFragment;
+        waitFor("organization", () -> drawer.organization != null);
+        assertEquals(View.GONE, drawer.tasks.getVisibility());
+        assertEquals(View.GONE, drawer.cases.getVisibility());
+        assertEquals(View.VISIBLE, drawer.notifications.getVisibility());
+        assertEquals(View.VISIBLE, drawer.upgrade.getVisibility());
+        assertEquals(View.GONE, drawer.register.getVisibility());
+        assertEquals(View.VISIBLE, drawer.demo.getVisibility());
+        drawer.demo.performClick();
         idle();
-        RecyclerView list = nd.findViewById(R.id.draft_select_list);
-        list.measure(0,0); list.layout(0,0,1000,2000); idle();
-        System.out.println(text(nd) + " uuid=" + nd.formUuid + " n=" + list.getAdapter().getItemCount());
-        list.getChildAt(0).performClick();
-        System.out.println(Shadows.shadowOf(nd).getNextStartedActivity() + "");
-        nd.findViewById(R.id.form_select_container).performClick();
-        Intent e = Shadows.shadowOf(nd).getNextStartedActivity();
-        System.out.println(e + " " + e.getExtras());
-        grid.getChildAt(1).performClick();
-        next = Shadows.shadowOf(main).getNextStartedActivity();
-        System.out.println(next + " " + next.getExtras());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("RequestDemoFragment") instanceof RequestDemoFragment);
+    }
+
+    @Test
+    public void aGuestIsOfferedToRegister() {
+        server.state().organizations.get("org-1").type = "Guest";
+        MainActivity main = startMain();
+        NavigationDrawerFragment drawer = main.navigationDrawerFragment;
+        waitFor("organization", () -> drawer.organization != null && drawer.user != null);
+        assertEquals(View.VISIBLE, drawer.register.getVisibility());
+        assertEquals(View.GONE, drawer.demo.getVisibility());
+        drawer.register.performClick();
+        Intent register = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), register.getComponent().getClassName());
+        assertTrue(register.getBooleanExtra("force_register", false));
+        assertEquals("demo@example.com", register.getStringExtra("register_email"));
     }
 }
