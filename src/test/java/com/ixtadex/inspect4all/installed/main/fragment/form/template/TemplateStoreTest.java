@@ -1,72 +1,59 @@
 package com.ixtadex.inspect4all.installed.main.fragment.form.template;
 
-import android.accounts.Account;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtadex.inspect4all.installed.main.MainActivity;
+import com.ixtadex.inspect4all.installed.main.MainAppTest;
 import com.ixtadex.inspect4all.prominus.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-import testing.AppTest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-public class TemplateStoreTest extends AppTest {
-    static void layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        idle();
-    }
+public class TemplateStoreTest extends MainAppTest {
 
     @Test
-    public void addTemplate() {
-        server.state().organizations.get("org-1").type = "Trial";
-        Intent pdf = new Intent(Intent.ACTION_VIEW);
-        pdf.setType("application/pdf");
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = "viewer";
-        info.activityInfo.name = "viewer.Pdf";
-        Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(pdf, info);
-        Account account = signIn();
-        sync(account, 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+    public void aTemplateFromTheStoreBecomesAFormAfterTheSync() {
+        server.state().organizations.get("org-1").type = "Trial"; // the store is offered to trials
+        installPdfViewer();
+        MainActivity main = startMain();
         View add = main.findViewById(R.id.form_add);
-        System.out.println("add visible " + add.getVisibility() + " org " + main.formFragment.organization);
+        waitFor("add button", () -> add.getVisibility() == View.VISIBLE);
         add.performClick();
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        System.out.println(intent);
         TemplateActivity store = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
         waitFor("categories", () -> store.categories != null);
         idle();
-        System.out.println(text(store));
-        RecyclerView cats = store.findViewById(R.id.template_categories);
-        layout(cats);
-        System.out.println(text(store));
-        cats.getChildAt(1).performClick();
-        idle();
-        System.out.println(text(store));
-        RecyclerView tpls = store.findViewById(R.id.template_list);
-        layout(tpls);
-        tpls.getChildAt(0).performClick();
-        idle();
-        System.out.println(text(store));
+        assertTrue(text(store), text(store).contains("Fleet\nSafety\n"));
+
+        clickText(layout(store.findViewById(R.id.template_categories)), "Safety");
+        assertTrue(text(store), text(store).contains("Fire safety check\nPlayground inspection\n"));
+        clickText(layout(store.findViewById(R.id.template_list)), "Fire safety check");
+        assertTrue(text(store), text(store).contains("Extinguishers, exits and alarms in one round."));
+        ImageView preview = store.findViewById(R.id.template_preview_image);
+        waitFor("preview image", () -> preview.getDrawable() instanceof BitmapDrawable);
+        assertEquals(120, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+
         store.findViewById(R.id.template_preview).performClick();
-        waitFor("pdf", () -> Shadows.shadowOf(store).peekNextStartedActivity() != null);
-        Intent v = Shadows.shadowOf(store).getNextStartedActivity();
-        System.out.println(v + " " + v.getData() + " img " + ((android.widget.ImageView) store.findViewById(R.id.template_preview_image)).getDrawable());
+        waitFor("example", () -> Shadows.shadowOf(store).peekNextStartedActivity() != null);
+        Intent example = Shadows.shadowOf(store).getNextStartedActivity();
+        assertEquals("application/pdf", example.getType());
+        assertTrue(example.getData().getPath().endsWith("blob-tpl-fire-example.pdf"));
+
+        runRequestedSyncs(account); // the one the main screen asked for on start
         store.findViewById(R.id.template_add).performClick();
-        waitFor("add", () -> runRequestedSyncs(account) > 0);
-        idle();
-        System.out.println(server.requests());
-        main.formFragment.adapter.reload(); idle();
-        System.out.println(text(main));
-        waitFor("editor", () -> Shadows.shadowOf(store).peekNextStartedActivity() != null);
-        System.out.println(Shadows.shadowOf(store).getNextStartedActivity());
+        waitFor("template added", () -> runRequestedSyncs(account) > 0);
+        assertTrue(server.forms("org-1").stream().anyMatch(f -> "Fire safety check".equals(f.name)));
+        RecyclerView grid = main.findViewById(R.id.form_grid);
+        waitFor("new form", () -> grid.getAdapter().getItemCount() == 3);
+        assertTrue(text(main), text(main).contains("Fire safety check"));
     }
 }
