@@ -214,9 +214,9 @@ public class NotificationSyncTask extends SyncTask {
                 }
 
 
-                // All cached notifications in the window are re-added, not only those the server
-                // returned. Absence from the response alone therefore does not remove them.
-                EntityList keepList = fromCache.stream().map(NotificationEntity::new).collect(EntityList.collector());
+                // The cached notifications that the server still returns are kept; the others are
+                // removed by the merge.
+                EntityList keepList = ((EntityList<NotificationMetaEntity>) responseExistingNotifications).stream().map(NotificationEntity::new).collect(EntityList.collector());
                 workingNoticifations.addAll(keepList);
 
                 // The diff runs against the window's rows including deleted ones.

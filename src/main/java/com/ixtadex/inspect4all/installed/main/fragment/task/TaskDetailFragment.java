@@ -1,5 +1,7 @@
 package com.ixtadex.inspect4all.installed.main.fragment.task;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,7 +14,16 @@ import androidx.core.content.ContextCompat;
 
 import app.cache.entity.FormEntity;
 import app.cache.entity.TaskEntry;
+import app.data.dao.FlagDao;
 import app.data.dao.RecordQueryDao;
+import app.data.view.ExpandedDraftView;
+import app.db.query.Query;
+import app.db.query.builder.clause.PrefixClause;
+import app.db.query.builder.clause.SelectClause;
+import app.db.query.builder.clause.UriClause;
+import app.db.query.builder.clause.condition.EqualsClause;
+import app.db.query.builder.clause.group.AndClause;
+import app.model.MediaEntry;
 import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.model.LabeledRecord;
 import app.task.callbacks.DialogDismisser;
@@ -24,15 +35,16 @@ import app.ui.theme.ThemeManager;
 
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.common.ui.themed.ThemedButton;
+import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 
 /**
- * Shows the task passed under "task" (a LabeledRecord, as the task list sends it). A task that is
- * not finished yet can be marked finished here: after a confirmation the change is saved and the
- * screen closes.
+ * Shows the task passed under "task" (a LabeledRecord, as the task list sends it). Its form opens
+ * the task's draft in the editor. A task that is not finished yet can be marked finished here:
+ * after a confirmation the change is saved and the screen closes.
  */
 public class TaskDetailFragment extends BaseFragment {
 
@@ -76,6 +88,12 @@ public class TaskDetailFragment extends BaseFragment {
         formName = view.findViewById(R.id.task_detail_form_name);
         finished = view.findViewById(R.id.task_detail_finished);
         finish = view.findViewById(R.id.task_detail_finish);
+        formGroup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openDraft();
+            }
+        });
         finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,6 +157,34 @@ public class TaskDetailFragment extends BaseFragment {
             finish.setVisibility(View.VISIBLE);
             finish.applyTheme(getContext());
         }
+    }
+
+    /**
+     * Opens the draft that was started for this task, or else a new draft of the task's form that
+     * the editor links to the task ("taskid").
+     */
+    public final void openDraft() {
+        UriClause from = new SelectClause(null, "").from(ExpandedDraftView.uri);
+        AndClause ofTask = new AndClause(new EqualsClause(new PrefixClause(from, "taskid"), task.uniqueId));
+        Query query = new EqualsClause(new PrefixClause(ofTask, "deleted"), "0").build();
+        Intent intent = null;
+        try (Cursor cursor = getContext().getContentResolver().query(query.uri, query.getProjection(),
+                query.selection, query.getSelectionArgs(), query.sortOrder)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                intent = DraftEditorActivity.createDraftIntent(getContext(), new MediaEntry(cursor));
+            }
+        }
+        if (intent == null) {
+            FormEntity form = (FormEntity) new FlagDao(getContext()).findById(task.formId);
+            // a form that is not in the cache cannot be opened
+            if (form == null) {
+                return;
+            }
+            intent = new Intent(getContext(), DraftEditorActivity.class);
+            intent.putExtra("form", form);
+            intent.putExtra("taskid", task.uniqueId);
+        }
+        startActivity(intent);
     }
 
     /**
