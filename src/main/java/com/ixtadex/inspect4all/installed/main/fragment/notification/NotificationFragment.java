@@ -102,7 +102,7 @@ public class NotificationFragment extends BaseFragment implements ItemClickListe
             @Override
             public void onClick(View v) {
                 if ((selectedMonth = selectedMonth.minusMonths(1))
-                        .isBefore(new DateTime().withDayOfMonth(1).withTimeAtStartOfDay())) {
+                        .isBefore(new DateTime(DateTimeZone.UTC).withDayOfMonth(1).withTimeAtStartOfDay())) {
                     requestSync(SyncDirection.PREVIOUS, selectedMonth);
                 }
                 reload();
@@ -112,7 +112,7 @@ public class NotificationFragment extends BaseFragment implements ItemClickListe
         month.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedMonth = new DateTime().withDayOfMonth(1).withTimeAtStartOfDay();
+                selectedMonth = new DateTime(DateTimeZone.UTC).withDayOfMonth(1).withTimeAtStartOfDay();
                 reload();
             }
         });
@@ -120,7 +120,7 @@ public class NotificationFragment extends BaseFragment implements ItemClickListe
             @Override
             public void onClick(View v) {
                 if ((selectedMonth = selectedMonth.plusMonths(1))
-                        .isAfter(new DateTime().withDayOfMonth(1).withTimeAtStartOfDay())) {
+                        .isAfter(new DateTime(DateTimeZone.UTC).withDayOfMonth(1).withTimeAtStartOfDay())) {
                     requestSync(SyncDirection.NEXT, selectedMonth);
                 }
                 reload();

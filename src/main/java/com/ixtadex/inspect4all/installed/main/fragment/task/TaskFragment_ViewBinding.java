@@ -22,6 +22,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 public class TaskFragment_ViewBinding implements Unbinder {
     public TaskFragment_ViewBinding(TaskFragment target, View source) {
@@ -35,7 +36,7 @@ public class TaskFragment_ViewBinding implements Unbinder {
                 TaskFragment fragment = target;
                 // months before the current one have to be synced first
                 if ((fragment.displayedMonth = fragment.displayedMonth.minusMonths(1))
-                        .isBefore(new DateTime().withDayOfMonth(1).withTimeAtStartOfDay())) {
+                        .isBefore(new DateTime(DateTimeZone.UTC).withDayOfMonth(1).withTimeAtStartOfDay())) {
                     fragment.requestSync(SyncDirection.PREVIOUS, fragment.displayedMonth);
                 }
                 BaseCursorAdapter2 presenter = fragment.presenter;
@@ -51,7 +52,7 @@ public class TaskFragment_ViewBinding implements Unbinder {
             public void doClick(View view) {
                 TaskFragment fragment = target;
                 fragment.forceReload = true;
-                fragment.displayedMonth = new DateTime().withDayOfMonth(1).withTimeAtStartOfDay();
+                fragment.displayedMonth = new DateTime(DateTimeZone.UTC).withDayOfMonth(1).withTimeAtStartOfDay();
                 BaseCursorAdapter2 presenter = fragment.presenter;
                 presenter.query = fragment.buildTaskQuery();
                 presenter.reload();
@@ -65,7 +66,7 @@ public class TaskFragment_ViewBinding implements Unbinder {
                 TaskFragment fragment = target;
                 // months after the current one have to be synced first
                 if ((fragment.displayedMonth = fragment.displayedMonth.plusMonths(1))
-                        .isAfter(new DateTime().withDayOfMonth(1).withTimeAtStartOfDay())) {
+                        .isAfter(new DateTime(DateTimeZone.UTC).withDayOfMonth(1).withTimeAtStartOfDay())) {
                     fragment.requestSync(SyncDirection.NEXT, fragment.displayedMonth);
                 }
                 BaseCursorAdapter2 presenter = fragment.presenter;

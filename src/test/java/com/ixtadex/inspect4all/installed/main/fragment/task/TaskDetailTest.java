@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.entity.FormEntity;
 
+import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 import com.ixtadex.inspect4all.installed.main.MainSections;
 import com.ixtadex.inspect4all.installed.main.activity.task.TaskDetailActivity;
@@ -90,5 +91,42 @@ public class TaskDetailTest extends MainSections {
         assertEquals("Meet the new client", server.task(id).name);
         assertEquals("form-2", server.task(id).formId);
         waitForText("Meet the new client");
+    }
+
+    @Test
+    public void onlyOwnTasksNotStartedOrFinishedHaveARowMenuWhoseDeleteReachesTheServer() throws Exception {
+        DateTime soon = new DateTime().plusHours(1);
+        String id = server.addTask(StubServer.DEMO_USER_ID, "Cancelled visit", "", soon.getMillis(), null).id;
+        openSection(R.id.main_drawer_toolbar_drawer_tasks);
+        assertEquals("finished", View.GONE, row("Station Square 1").menu.getVisibility());
+        assertEquals("organization task", View.GONE, row("Team meeting checklist").menu.getVisibility());
+
+        if (soon.withZone(DateTimeZone.UTC).getMonthOfYear() != new DateTime(DateTimeZone.UTC).getMonthOfYear()) {
+            click(R.id.task_month_next);
+        }
+        row("Cancelled visit").menu.performClick();
+        idle();
+        ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, itemWithTitle(menu, main.getString(R.string.view_task_item_delete)), 0);
+        waitFor("the row to go", () -> !text(main).contains("Cancelled visit"));
+        pullToRefresh(R.id.task_refresh);
+        runRequestedSyncs(account);
+        assertEquals(null, server.task(id));
+    }
+
+    @Test
+    public void markingATaskFinishedInItsDetailSyncsUp() {
+        openSection(R.id.main_drawer_toolbar_drawer_tasks);
+        row("Check van 7").itemView.performClick();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.task_detail_finish).performClick();
+        idle();
+        ThemedDialog dialog = (ThemedDialog) detail.getSupportFragmentManager().findFragmentByTag("ThemedDialog");
+        dialog.getDialog().findViewById(R.id.themed_dialog_footer_positive).performClick();
+        waitFor("the detail to close", detail::isFinishing);
+        returnToMain();
+        runRequestedSyncs(account);
+        assertTrue(server.task("task-2").finished != null);
     }
 }

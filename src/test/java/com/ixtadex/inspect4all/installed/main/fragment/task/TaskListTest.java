@@ -1,5 +1,8 @@
 package com.ixtadex.inspect4all.installed.main.fragment.task;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.text.StringUtils;
@@ -11,7 +14,9 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -71,5 +76,43 @@ public class TaskListTest extends MainSections {
         runRequestedSyncs(account);
         waitForText("Late addition");
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.task_refresh)).isRefreshing());
+    }
+
+    @Test
+    public void withoutAConnectionPagingAndRefreshSaySo() throws Exception {
+        openSection(R.id.main_drawer_toolbar_drawer_tasks);
+        waitForText("Check van 7");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        click(R.id.task_month_previous);
+        assertEquals(main.getString(R.string.error_no_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, runRequestedSyncs(account));
+
+        click(R.id.task_month);
+        ShadowToast.reset();
+        pullToRefresh(R.id.task_refresh);
+        assertEquals(main.getString(R.string.error_no_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.task_refresh)).isRefreshing());
+        assertEquals(0, runRequestedSyncs(account));
+    }
+
+    @Test
+    public void eastOfUtcTheMonthLabelKeepsPagingOnWholeMonths() {
+        DateTimeZone zone = DateTimeZone.getDefault();
+        try {
+            DateTimeZone.setDefault(DateTimeZone.forID("Europe/Amsterdam"));
+            addTask("Audit two months ago", thisMonth.minusMonths(2).plusDays(9).plusHours(12));
+            openSection(R.id.main_drawer_toolbar_drawer_tasks);
+            click(R.id.task_month);
+            waitForText("Check van 7");
+            for (int i = 0; i < 2; i++) {
+                click(R.id.task_month_previous);
+                runRequestedSyncs(account);
+            }
+            waitForText("Audit two months ago");
+        } finally {
+            DateTimeZone.setDefault(zone);
+        }
     }
 }
