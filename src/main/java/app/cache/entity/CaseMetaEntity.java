@@ -55,4 +55,11 @@ public class CaseMetaEntity extends BaseEntity {
         super(cursor.getString(0));
         this.version = cursor.getLong(1);
     }
+
+    // the Parcel constructor reads version after the base fields
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(version);
+    }
 }

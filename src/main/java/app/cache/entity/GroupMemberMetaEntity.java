@@ -65,4 +65,10 @@ public class GroupMemberMetaEntity extends BaseEntity {
         this.version = entity.version;
     }
 
+    // the Parcel constructor reads version after the base fields
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(version);
+    }
 }

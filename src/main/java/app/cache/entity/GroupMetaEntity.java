@@ -64,4 +64,10 @@ public class GroupMetaEntity extends BaseEntity {
         this.version = entity.version;
     }
 
+    // the Parcel constructor reads version after the base fields
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(version);
+    }
 }

@@ -1,5 +1,6 @@
 package app.cache.entity;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcel;
@@ -22,6 +23,14 @@ public class NamedEntity extends BaseEntity {
     public Uri contentUri() {
         // Named entities are stored in the assets table.
         return AssetsTable.CONTENT_URI;
+    }
+
+    // the label is the assets_version column
+    @Override
+    public ContentValues toContentValues() {
+        ContentValues contentValues = super.toContentValues();
+        contentValues.put("assets_version", label);
+        return contentValues;
     }
 
     @Override

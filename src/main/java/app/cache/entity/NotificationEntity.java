@@ -133,8 +133,10 @@ public class NotificationEntity extends BaseEntity {
         date = new DateTime(cursor.getLong(nextCounter()));
         organizationNotification = cursor.getInt(nextCounter()) != 0;
         version = cursor.getLong(nextCounter());
-        documentId = cursor.getString(nextCounter());
-        userId = cursor.getString(nextCounter());
+        // by name: the table holds userId before documentId, the expanded_notification view after
+        documentId = cursor.getString(cursor.getColumnIndexOrThrow("documentId"));
+        userId = cursor.getString(cursor.getColumnIndexOrThrow("userId"));
+        counter += 2;
         // The stored enum name is run through parseType, so an unknown or renamed value becomes
         // INFO instead of throwing.
         type = parseType(cursor.getString(nextCounter()).toUpperCase());

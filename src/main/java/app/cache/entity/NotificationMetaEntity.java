@@ -70,4 +70,10 @@ public class NotificationMetaEntity extends BaseEntity {
         this.version = entity.version;
     }
 
+    // the Parcel constructor reads version after the base fields
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(version);
+    }
 }

@@ -38,8 +38,7 @@ public class OrganizationEntry extends BaseEntity {
 
     /**
      * If the settings are null this returns early. appLogoUuid, appManualUuid and
-     * paymentPlanExpiredAfter then stay null, and rightsCases stays false even when the model
-     * grants case rights. colorsUuid is never set here.
+     * paymentPlanExpiredAfter then stay null. colorsUuid is never set here.
      */
     public OrganizationEntry(OrganizationModel model) {
         super(model.getId(), new DateTime(model.getOrganizationUpdated()));
@@ -48,6 +47,7 @@ public class OrganizationEntry extends BaseEntity {
         rightsTasks = model.hasTasksRights();
         rightsNotifications = model.hasNotificationsRights();
         orgType = model.getType();
+        rightsCases = model.hasCaseRights();
         OrganizationSettingsModel orgSettings = model.getSettings();
         if (orgSettings == null) return;
 
@@ -61,8 +61,6 @@ public class OrganizationEntry extends BaseEntity {
 
         // Reached only when the settings are non-null.
         paymentPlanExpiredAfter = new DateTime(model.getPaymentPlanExpiredAfter());
-
-        rightsCases = model.hasCaseRights();
     }
 
     @Override

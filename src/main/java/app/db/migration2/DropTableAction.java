@@ -12,7 +12,7 @@ public final class DropTableAction implements java.util.function.Consumer {
         TempTableStep tempTableStep = this.step;
         MigrationTransaction migrationTransaction = (MigrationTransaction) t;
         String tableName = tempTableStep.tableName;
-        String sql = "DROP TABLE " + tableName;
+        String sql = "DROP TABLE IF EXISTS " + tableName; // tables of later versions may be missing
         migrationTransaction.database.execSQL(sql);
     }
 

@@ -70,6 +70,8 @@ public abstract class TableMigration extends MigrationStep {
                 int primaryKeyIndex = cursor.getColumnIndexOrThrow("pk");
                 // Checked once per table and applied to every primary key column found.
                 boolean hasAutoIncrement = AppHelper.hasAutoIncrement(database, tableName);
+                // PRAGMA table_info doesn't show UNIQUE (the provider's replace relies on it)
+                List<String> uniqueColumns = uniqueColumns(database, tableName);
                 while (cursor.moveToNext()) {
                     String name = cursor.getString(nameIndex);
                     String type = cursor.getString(typeIndex);
@@ -101,12 +103,18 @@ public abstract class TableMigration extends MigrationStep {
                     } else {
                         throw new UnsupportedOperationException("Type \"" + type + "\" is not supported");
                     }
+                    if (cursor.isNull(defaultIndex)) {
+                        defaultValue = null; // a column without a default keeps none
+                    }
                     String constraint = "";
                     if (primaryKey) {
                         constraint = "PRIMARY KEY ";
                         if (hasAutoIncrement) {
                             constraint = "PRIMARY KEY AUTOINCREMENT ";
                         }
+                    }
+                    if (uniqueColumns.contains(name)) {
+                        constraint = constraint + "UNIQUE ";
                     }
                     if (notNull) {
                         constraint = constraint + "NOT NULL";
@@ -161,6 +169,8 @@ public abstract class TableMigration extends MigrationStep {
                 }
                 ArrayList<ColumnDefinition> newColumns = new ArrayList<>(targetColumns.size());
                 copyColumns(newColumns, targetColumns);
+                // a retained column moves behind the others rather than appearing twice
+                newColumns.removeIf(column -> retainedNames.contains(column.name));
                 // New table column order: surviving existing columns, then added columns, then
                 // retained existing columns.
                 newColumns.addAll(addedColumns);
@@ -173,6 +183,20 @@ public abstract class TableMigration extends MigrationStep {
             MigrationTransaction.execute(database, new CreateTableAction(state));
         }
         return this;
+    }
+
+    /**
+     * The columns that a UNIQUE constraint of the table covers.
+     */
+    static List<String> uniqueColumns(SQLiteDatabase database, String tableName) {
+        List<String> names = new ArrayList<>();
+        try (Cursor cursor = database.rawQuery("SELECT info.name FROM pragma_index_list(?) AS list, pragma_index_info(list.name) AS info"
+                + " WHERE list.\"unique\" = 1 AND list.origin = 'u'", new String[]{tableName})) {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
+        }
+        return names;
     }
 
     /**

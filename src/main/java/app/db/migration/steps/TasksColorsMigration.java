@@ -47,11 +47,11 @@ public class TasksColorsMigration implements Migration {
 
     @Override
     public void downgrade(SQLiteDatabase database) {
-        // Recreates tasks from the TasksTable.columns schema. TaskRemindersMigration's downgrade
-        // later adds its reminder columns to this table.
+        // Recreates tasks from the TasksTable.columns schema without the last two, the reminder
+        // columns, which TaskRemindersMigration's downgrade later adds to this table.
         new TempTableStep("tasks")
             .build()
-            .chain(TasksTable.columns)
+            .chain(java.util.Arrays.copyOf(TasksTable.columns, TasksTable.columns.length - 2))
             .execute(database);
 
         // Restores the three color columns as TEXT and the two organization rights columns as INT,
