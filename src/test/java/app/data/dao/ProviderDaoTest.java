@@ -14,7 +14,6 @@ import app.cache.entity.GroupMemberEntity;
 import app.cache.entity.TaskEntry;
 import app.cache.store.AltEntityCursorLoader;
 import app.cache.store.EntityCursorLoader;
-import app.data.view.ExpandedCaseView;
 import app.data.view.ExpandedDraftView;
 import app.data.view.ExpandedFormView;
 import app.data.view.ExpandedTaskView;
@@ -114,7 +113,7 @@ public class ProviderDaoTest extends AppTest {
     @Test
     public void changesNotifyTheViewsTheProviderNames() {
         List<Uri> changed = new ArrayList<>();
-        for (Uri uri : new Uri[]{ExpandedFormView.uri, ExpandedDraftView.uri, ExpandedCaseView.uri}) {
+        for (Uri uri : new Uri[]{ExpandedFormView.uri, ExpandedDraftView.uri}) {
             context.getContentResolver().registerContentObserver(uri, false, new ContentObserver(null) {
                 @Override
                 public void onChange(boolean selfChange) {
