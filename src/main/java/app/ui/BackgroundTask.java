@@ -9,7 +9,7 @@ public final class BackgroundTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] params) {
         // The first parameter is handed to ApiClient before logout, so at least one is required.
-        String[] strings = (String[]) params;
+        String[] strings = java.util.Arrays.copyOf(params, params.length, String[].class);
         new ApiClient(strings[0]).logout();
         return null;
     }

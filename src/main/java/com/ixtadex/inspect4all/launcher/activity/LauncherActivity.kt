@@ -358,6 +358,7 @@ class LauncherActivity : AppCompatActivity(), IntroView, AccountListener, IntroN
     }
 
     override fun onBack() {
+        replaceFragment(introPacksFragment, "intro_packs", true, true)
     }
 
     override fun onRetry() {

@@ -214,7 +214,7 @@ class SetupActivity : NfcActivity(), ThemedDialog.OnActionListener, LoaderManage
             // Regaining the connection restarts the general sync.
             requestSync()
         }
-        connected = !connected
+        connected = isConnected
     }
 
     override fun onAction(dialog: ThemedDialog) {
