@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
@@ -23,10 +22,10 @@ import java.io.FileOutputStream;
  * Robolectric's native graphics draw. -Dstart.signin=true starts with the seed user signed in.
  * <pre>mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.signin=true]</pre>
  */
-public class StartApp extends AppTest {
+public class StartApp extends Launch {
 
     @Test
-    public void start() throws Exception {
+    public void run() throws Exception {
         if (Boolean.getBoolean("start.signin")) {
             sync(signIn(), 2);
         }
@@ -34,9 +33,7 @@ public class StartApp extends AppTest {
         Activity screen = null;
         while (intent != null) {
             System.out.println("start: " + intent.getComponent().getClassName());
-            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            idle();
+            screen = start(intent);
             if (account() != null) {
                 runRequestedSyncs(account());
             }
