@@ -67,6 +67,7 @@ public abstract class AppTest {
     public static void resetStatics() throws Exception {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(SyncService.class, "syncAdapter", null);
+        ThemeManager.INSTANCE.account = null;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
