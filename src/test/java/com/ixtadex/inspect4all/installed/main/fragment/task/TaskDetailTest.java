@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.entity.FormEntity;
+import app.model.MediaEntry;
 
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
@@ -128,5 +129,17 @@ public class TaskDetailTest extends MainSections {
         returnToMain();
         runRequestedSyncs(account);
         assertTrue(server.task("task-2").finished != null);
+    }
+
+    @Test
+    public void aTaskWhoseDraftWasStartedOpensThatDraft() {
+        server.state().editDraft("draft-1", d -> d.taskId = "task-1");
+        openSection(R.id.main_drawer_toolbar_drawer_tasks);
+        row("Inspect Main Street 12").itemView.performClick();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.task_detail_form_group).performClick();
+        Intent draft = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals("draft-1", draft.<MediaEntry>getParcelableExtra("draft").uniqueId);
     }
 }
