@@ -13,6 +13,12 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import app.helpers.AppHelper;
+import app.cache.entity.DocumentEntity;
+import app.cache.entity.DraftDocumentEntity;
+import app.cache.entity.DraftEntity;
+import app.data.dao.DocumentLoader;
+import app.data.dao.DraftDao;
+import app.data.dao.ItemLoader;
 import app.data.dao.ProfileDao;
 import app.data.dao.SettingDao;
 import app.database.dao.filter.ContentDao;
@@ -296,6 +302,29 @@ public class InspectSyncAdapter extends AbstractThreadedSyncAdapter {
         AppHelper.removeStickyState();
     }
 
+    /**
+     * A clone request names the document under "sync_uuid": a draft copy of it is queued as the
+     * document list's clone does, then the queued copies are sent and the drafts synced, as in
+     * syncAll.
+     */
+    public final void cloneDocument(Bundle bundle) throws ResponseValidationException, InvalidAccountException, InvalidTokenException {
+        String documentId = bundle.getString("sync_uuid");
+        DocumentEntity document = documentId == null ? null : (DocumentEntity) new ItemLoader(getContext()).findById(documentId);
+        if (document != null) {
+            DraftEntity draft = new DraftEntity(document);
+            new DocumentLoader(getContext()).insertOne(new DraftDocumentEntity(draft.uniqueId, documentId));
+            new DraftDao(getContext()).insertOne(draft);
+        }
+
+        UploadDocumentCopies uploadDocumentCopies = new UploadDocumentCopies(getContext());
+        uploadDocumentCopies.bundle = bundle;
+        uploadDocumentCopies.execute();
+
+        DraftsSyncTask draftsSyncTask = new DraftsSyncTask(getContext(), SyncType.SYNC_FORMS_DRAFTS);
+        draftsSyncTask.bundle = bundle;
+        draftsSyncTask.syncAll();
+    }
+
     public final void fetchRequestedDraft(Bundle bundle) throws ResponseValidationException, InvalidAccountException, InvalidTokenException {
         SyncType type = SyncType.REQUEST_DRAFT;
         DraftSyncJob draftSyncJob = new DraftSyncJob(getContext(), type);
@@ -378,6 +407,9 @@ public class InspectSyncAdapter extends AbstractThreadedSyncAdapter {
                     AppHelper.setActiveSection(SyncProgress.SyncStep.GROUP_MEMBERS);
                     updateLastSyncTime();
                     syncGroupMembers(bundle);
+                    break;
+                case CLONE_DOCUMENT:
+                    cloneDocument(bundle);
                     break;
                 case SYNC_FILES:
                     AppHelper.setActiveSection(SyncProgress.SyncStep.FILES);

@@ -1,5 +1,6 @@
 package app.cache.entity;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcel;
@@ -22,6 +23,16 @@ public class NamedEntity extends BaseEntity {
     public Uri contentUri() {
         // Named entities are stored in the assets table.
         return AssetsTable.CONTENT_URI;
+    }
+
+    /**
+     * The label is stored as the assets revision, which the assets sync compares with the server's.
+     */
+    @Override
+    public ContentValues toContentValues() {
+        ContentValues values = super.toContentValues();
+        values.put("assets_version", label);
+        return values;
     }
 
     @Override

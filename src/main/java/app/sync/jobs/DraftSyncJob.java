@@ -153,9 +153,9 @@ public class DraftSyncJob extends SyncTask {
         }
 
         DraftDao dao = new DraftDao(context);
-        // Compares against the local rows returned by queryWithDeleted(true). The primary,
-        // secondary and tertiary lists drive insert, update and delete below.
-        EntityLists<DraftEntity> differences = dao.diffEntities(drafts, dao.queryWithDeleted(true));
+        // Compares against the local row of this draft only, so the other local drafts are kept.
+        // The primary, secondary and tertiary lists drive insert, update and delete below.
+        EntityLists<DraftEntity> differences = dao.diffEntities(drafts, dao.queryWithDeleted(true).filter(new KeyEqualsFilter(draftUuid)));
 
         // insert new drafts
         EntityList<DraftEntity> insertList = new EntityList<>();

@@ -214,9 +214,9 @@ public class NotificationSyncTask extends SyncTask {
                 }
 
 
-                // All cached notifications in the window are re-added, not only those the server
-                // returned. Absence from the response alone therefore does not remove them.
-                EntityList keepList = fromCache.stream().map(NotificationEntity::new).collect(EntityList.collector());
+                // Cached notifications are kept only when the server still lists them unchanged, so
+                // notifications removed on the server are dropped locally.
+                EntityList keepList = fromCache.stream().filter(responseExistingNotifications::contains).map(NotificationEntity::new).collect(EntityList.collector());
                 workingNoticifations.addAll(keepList);
 
                 // The diff runs against the window's rows including deleted ones.

@@ -41,7 +41,7 @@ public class ConnectionCheckTask extends BackgroundTask<Void>
         ApiObjectResult resultObject = apiClient.api.forgotPassword(url);
         if (resultObject == null || apiClient.isLoggedIn()) {
             String error = apiClient.getLastResult().getError();
-            if (error.startsWith("http://") || error.startsWith("https://")) {
+            if (error == null || error.startsWith("http://") || error.startsWith("https://")) {
                 errorMessage = context.getResources().getString(R.string.error_server);
             } else if ("timeout".equals(error)) {
                 errorMessage = context.getResources().getString(R.string.error_server_time);

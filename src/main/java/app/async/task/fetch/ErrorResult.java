@@ -9,7 +9,7 @@ public class ErrorResult
     public ErrorResult(String code, String message, String details, String diagnostics)
     {
         this.code = code;
-        this.message = null;
+        this.message = message;
     }
 
     /**
