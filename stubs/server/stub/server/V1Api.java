@@ -116,7 +116,11 @@ final class V1Api {
         o.addProperty("access", access);
         o.addProperty("error", error);
         o.addProperty("errorCode", errorCode);
-        o.add("response", response == null ? JsonNull.INSTANCE : response);
+        // without a payload the key is left out: the app tests the parsed field against null, and
+        // Gson refuses a JSON null for its JsonArray fields
+        if (response != null) {
+            o.add("response", response);
+        }
         return Res.json(s, o);
     }
 
