@@ -25,14 +25,12 @@ public class NamedEntity extends BaseEntity {
         return AssetsTable.CONTENT_URI;
     }
 
-    /**
-     * The label is stored as the assets revision, which the assets sync compares with the server's.
-     */
+    // the label is the assets_version column
     @Override
     public ContentValues toContentValues() {
-        ContentValues values = super.toContentValues();
-        values.put("assets_version", label);
-        return values;
+        ContentValues contentValues = super.toContentValues();
+        contentValues.put("assets_version", label);
+        return contentValues;
     }
 
     @Override
