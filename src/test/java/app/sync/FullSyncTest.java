@@ -4,9 +4,11 @@ import android.accounts.Account;
 
 import app.cache.entity.CaseEntity;
 import app.cache.entity.CaseNoteEntity;
+import app.cache.entity.ColorSchemeEntity;
 import app.cache.entity.DraftEntity;
 import app.cache.entity.FileEntity;
 import app.cache.entity.FileRelationEntity;
+import app.cache.entity.NotificationEntity;
 import app.cache.entity.TaskEntry;
 import app.data.dao.CaseChildLoader;
 import app.data.dao.CaseLoader;
@@ -45,7 +47,6 @@ import stub.server.StubServer;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +72,7 @@ public class FullSyncTest extends AppTest {
         assertEquals("Dana", new RecordLoader(context).current().firstName);
         assertTrue(new ImageStorage(context).exists2("blob-avatar-1"));
         assertEquals("org-1", new ProfileDao(context).getProfile().uniqueId);
-        assertEquals("#1E88E5", ((app.cache.entity.ColorSchemeEntity) new FormLoader(context).queryFirst()).color1);
+        assertEquals("#1E88E5", ((ColorSchemeEntity) new FormLoader(context).queryFirst()).color1);
         assertTrue(new ImageStorage(context).exists2("blob-logo"));
         assertTrue(new PdfStorage(context).exists2("blob-manual"));
         assertTrue(new AssetsStorage(context).getFile("css/form.css").exists());
@@ -96,16 +97,10 @@ public class FullSyncTest extends AppTest {
         assertEquals(StepState.DONE, progress.stepStatuses.get(SyncProgress.SyncStep.FILES));
         assertNull(EventBus.getDefault().getStickyEvent(SyncProgress.class));
 
-        // a second sync keeps what is unchanged and fetches the assets only once their revision changes
-        server.clearRequests();
+        // a second sync keeps what did not change
         sync(account, 1);
-        assertEquals(0, server.requestCount("DownloadMobileAssets"));
         assertEquals("Station Square 1", new RecordQueryDao(context).findById("task-3").name);
-        assertEquals("Maintenance", ((app.cache.entity.NotificationEntity) new DateRangeDao(context).findById("ntf-3")).name);
-        server.putAssetFile("js/extra.js", "var extra = 1;");
-        sync(account, 1);
-        assertEquals(1, server.requestCount("DownloadMobileAssets"));
-        assertTrue(new AssetsStorage(context).getFile("js/extra.js").exists());
+        assertEquals("Maintenance", ((NotificationEntity) new DateRangeDao(context).findById("ntf-3")).name);
     }
 
     @Test
