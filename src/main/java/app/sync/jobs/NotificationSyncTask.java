@@ -214,9 +214,9 @@ public class NotificationSyncTask extends SyncTask {
                 }
 
 
-                // The cached notifications that the server still returns are kept; the others are
-                // removed by the merge.
-                EntityList keepList = ((EntityList<NotificationMetaEntity>) responseExistingNotifications).stream().map(NotificationEntity::new).collect(EntityList.collector());
+                // Cached notifications are kept only when the server still lists them unchanged, so
+                // notifications removed on the server are dropped locally.
+                EntityList keepList = fromCache.stream().filter(responseExistingNotifications::contains).map(NotificationEntity::new).collect(EntityList.collector());
                 workingNoticifations.addAll(keepList);
 
                 // The diff runs against the window's rows including deleted ones.
