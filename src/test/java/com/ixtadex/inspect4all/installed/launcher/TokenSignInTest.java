@@ -71,6 +71,8 @@ public class TokenSignInTest extends Launch {
         click(launcher, R.id.loginWithTokenButton);
         assertEquals(SetupActivity.class.getName(), screenOf(next(launcher)));
         assertEquals("LoginWithToken", lastLogin());
+        // the server is told of the logout in the background
+        waitFor("logout", () -> !server.logouts().isEmpty());
         assertEquals(List.of(StubServer.DEMO_USER_ID), server.logouts());
     }
 }
