@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import app.ui.RatingManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -29,14 +32,20 @@ public abstract class MainAppTest extends AppTest {
     protected Account account;
 
     /**
-     * ButterKnife ignores a click until the main looper has run the one before it; a click whose
-     * re-enabling was still queued when an earlier test ended would block every later one.
+     * Statics that outlive a test. ButterKnife ignores a click until the main looper
+     * has run the one before it; a click whose re-enabling was still queued when an earlier test
+     * ended would block every later one.
      */
     @Before
     public void enableClicks() throws Exception {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // FileProvider keeps the file roots of the first test's data directory
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        RatingManager.instance = null; // holds the preferences of the first test's application
     }
 
     protected MainActivity startMain() {
