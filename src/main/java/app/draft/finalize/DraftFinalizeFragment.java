@@ -107,10 +107,11 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     }
 
     /**
-     * Editing callbacks like this one do nothing in the finalize view.
+     * The drawer footer's "Confirm" (FinalizeClickListener) finalizes, as the menu item does.
      */
     @Override
     public void clearDraft() {
+        validateDraft();
     }
 
     @Override
@@ -299,9 +300,11 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
     public void addImages(String str, Number number) {
     }
 
+    /**
+     * Sharing (the footer's share, ShareClickListener) is not offered in the finalize view.
+     */
     @Override
     public void finishDraft() {
-        validateDraft();
     }
 
     @Override
