@@ -61,9 +61,9 @@ public class EditorDeepLinkActivity extends AppCompatActivity {
         // "/x/app/draftrequest/y" gives ["x", "app", "draftrequest", "y"].
         dataPath = dataPath.substring(1); // drop leading slash to make a path
         WildcardPattern draftRequest = new WildcardPattern(new String[] {"?", "app", "draftrequest", "?"});
-        draftRequest.listener = new DraftOpenCallback(this);
+        draftRequest.listener = new DraftNewCallback(this);
         WildcardPattern newDraft = new WildcardPattern(new String[] {"?", "app", "?", "draft", "?"});
-        newDraft.listener = new DraftNewCallback(this);
+        newDraft.listener = new DraftOpenCallback(this);
         // Routes are tried in array order, so draftRequest wins over newDraft if both would match.
         routes = new WildcardPattern[] {
                 draftRequest,

@@ -311,7 +311,7 @@ class SetupActivity : NfcActivity(), ThemedDialog.OnActionListener, LoaderManage
         }
         else
             errorCode = R.string.error_draft_notfound
-        LoaderManager.getInstance(this@SetupActivity).destroyLoader(loadType.ordinal)
+        LoaderManager.getInstance(this@SetupActivity).destroyLoader(loadType.id)
         // Every finished load ends the setup screen, whether it succeeded or failed.
         proceedToNextScreen()
     }
