@@ -31,12 +31,22 @@ public class DraftEditorSaveTest extends EditorTestBase {
         }
     }
 
+    private String localStatus(String formVersionId) {
+        try (Cursor c = context.getContentResolver().query(DraftTable.CONTENT_URI, new String[]{"status"},
+                "active_form_version_uuid=? AND unique_identifier NOT LIKE 'draft-%'", new String[]{formVersionId}, null)) {
+            return c.moveToFirst() ? DraftEntity.DraftStatus.values()[c.getInt(0)].name() : null;
+        }
+    }
+
     @Test
     public void menuSaveStoresTheNewDraftOnceAndUploadsIt() {
         signInAndSync();
         DraftEditorActivity editor = openForm("form-1").get();
         DraftEditorBridge page = bridge(editor);
-        for (String inspector : new String[]{"Ann", "Bob"}) {
+        // stored first as a new row to upload, then updated as a changed draft, never inserted again
+        String[][] saves = {{"Ann", "NEEDS_UPLOAD"}, {"Bob", "CHANGED"}};
+        for (String[] save : saves) {
+            String inspector = save[0];
             page.action("changed");
             idle();
             Shadows.shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_save);
@@ -44,6 +54,7 @@ public class DraftEditorSaveTest extends EditorTestBase {
             assertEquals("javascript:android.saveJson(DraftController.Draft.getJson());",
                     lastScript(webView(editor, R.id.draft_editor_web_view)));
             page.saveJson("{\"inspector\":\"" + inspector + "\"}");
+            waitFor("the local save", () -> save[1].equals(localStatus("fv-1b")));
             waitFor("the upload request", () -> runRequestedSyncs(account) == 1);
             JsonObject saved = server.savedDrafts().get(server.savedDrafts().size() - 1);
             assertEquals("{\"inspector\":\"" + inspector + "\"}", saved.get("jsonString").getAsString());
