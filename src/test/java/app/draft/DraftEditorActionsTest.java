@@ -77,7 +77,7 @@ public class DraftEditorActionsTest extends EditorTestBase {
     public void shareChecksTheAddressAndSendsTheDraft() {
         signInAndSync();
         DraftEditorActivity editor = openDraft("draft-1").get();
-        Shadows.shadowOf(editor).clickMenuItem(R.id.editor_draft_menu_share);
+        editor.drawerFragment.footerView.findViewById(R.id.draft_section_footer_share).performClick(); // the drawer's "Share"
         idle();
         DraftShareDialog share = (DraftShareDialog) editor.getSupportFragmentManager().findFragmentByTag("DraftShareDialog");
         share.email.setText("not an address");
@@ -100,6 +100,15 @@ public class DraftEditorActionsTest extends EditorTestBase {
         // a draft shared with this user cannot be shared on
         DraftEditorActivity sharedWithMe = openDraft("draft-2").get();
         assertFalse(Shadows.shadowOf(sharedWithMe).getOptionsMenu().findItem(R.id.editor_draft_menu_share).isVisible());
+    }
+
+    @Test
+    public void noShareWithoutTheOrganizationsRight() {
+        server.state().organizations.get("org-1").rightsDraftShare = false;
+        signInAndSync();
+        DraftEditorActivity editor = openDraft("draft-1").get();
+        assertFalse(Shadows.shadowOf(editor).getOptionsMenu().findItem(R.id.editor_draft_menu_share).isVisible());
+        assertEquals(View.GONE, editor.drawerFragment.footerView.findViewById(R.id.draft_section_footer_share).getVisibility());
     }
 
     @Test

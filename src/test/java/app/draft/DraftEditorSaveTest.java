@@ -101,4 +101,14 @@ public class DraftEditorSaveTest extends EditorTestBase {
         waitFor("the unlock", () -> !row(ExpandedDraftView.uri, "draft-1", MediaEntry::new).locked && editor.isFinishing());
         assertTrue(Shadows.shadowOf(editor).getNextStartedActivity().getComponent().getClassName().endsWith("MainActivity"));
     }
+
+    @Test
+    public void autoSaveIntervalIsInSecondsAndOffBelowAMinute() {
+        signInAndSync();
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit().putString("preference_auto_save_interval", "30").commit();
+        assertEquals(null, openDraft("draft-1").get().editorFragment.autoSaveTimer);
+        prefs.edit().putString("preference_auto_save_interval", "120").commit();
+        assertEquals(120000, openDraft("draft-1").get().editorFragment.autoSaveTimer.interval);
+    }
 }
