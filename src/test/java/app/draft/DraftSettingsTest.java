@@ -81,10 +81,14 @@ public class DraftSettingsTest extends EditorTestBase {
         idle();
         DraftEditorBridge page = bridge(editor);
         page.saveJson("{\"name\":\"Old Mill\"}"); // the save that confirms the change
+        idle();
         // then the app asks the page for its JSON again, to save the draft on the new version
         waitFor("the second request", () -> page.validators.validators[1] != null);
         page.saveJson("{\"name\":\"Old Mill\"}");
         waitFor("the update", () -> text(editor).contains("The draft was updated"));
         assertEquals("fv-1b", row(ExpandedDraftView.uri, "draft-2", MediaEntry::new).activeFormVersionUuid);
+        // the page is loaded again from the new version with the saved JSON
+        waitFor("the reload", () -> appSettings(webView(editor, R.id.draft_editor_web_view))
+                .equals("{\"isNew\": false,\"json\": {\"name\":\"Old Mill\"}}"));
     }
 }
