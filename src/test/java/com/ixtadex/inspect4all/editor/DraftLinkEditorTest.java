@@ -19,7 +19,7 @@ import testing.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-public class EditorDeepLinkTest extends AppTest {
+public class DraftLinkEditorTest extends AppTest {
     private Account account;
 
     /** Starts what the given screen started, as Android would, checking its class. */
