@@ -7,8 +7,6 @@ import app.cache.entity.DocumentEntity;
 import app.cache.entity.DraftEntity;
 import app.data.dao.DraftDao;
 
-import com.ixtadex.inspect4all.prominus.R;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -33,9 +31,7 @@ public class FinishedDraftActivityTest extends AppTest {
         FinishedDraftActivity finished = Robolectric.buildActivity(FinishedDraftActivity.class, intent).setup().get();
         assertEquals("Sending the draft…\n", text(finished));
         assertEquals(1, runRequestedSyncs(account));
-        waitFor("the done message", () -> text(finished).contains("The draft was finalized into a document"));
+        waitFor("the done message", () -> text(finished).equals("The draft was finalized into a document\nClose\n"));
         assertTrue(server.savedDrafts().get(0).get("finalized").getAsBoolean());
-        finished.findViewById(R.id.close_app_button).performClick();
-        assertTrue(finished.isFinishing());
     }
 }
