@@ -1,0 +1,113 @@
+package com.ixtadex.inspect4all.installed.feature.caze.view;
+
+import android.accounts.Account;
+import android.view.Menu;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixtadex.inspect4all.installed.main.MainActivity;
+import com.ixtadex.inspect4all.prominus.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class CaseOverviewTest extends AppTest {
+    Account account;
+    MainActivity main;
+
+    /** Signs in, syncs, and opens the cases section from the drawer of the main screen. */
+    CaseTabsFragment openCases() {
+        account = signIn();
+        sync(account, 1);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.main_drawer_toolbar_drawer_cases).performClick();
+        waitFor("case tabs", () -> main.caseTabsFragment.pagerAdapter != null
+                && main.caseTabsFragment.pagerAdapter.getCount() == 3);
+        return main.caseTabsFragment;
+    }
+
+    CaseOverviewFragment page(CaseTabsFragment tabs) {
+        int current = tabs.viewPager.getCurrentItem();
+        String key = tabs.pagerAdapter.tabs.get(current).getKey();
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f instanceof CaseOverviewFragment && ((CaseOverviewFragment) f).viewModel.tab.getKey().equals(key)) {
+                return (CaseOverviewFragment) f;
+            }
+        }
+        throw new AssertionError("no page for " + key);
+    }
+
+    /** The case names the page shows, in order. */
+    static String names(CaseOverviewFragment page) {
+        RecyclerView list = page.casesRecyclerView;
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.append(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.title_text_view)).getText()).append(';');
+        }
+        return out.toString();
+    }
+
+    static void waitForNames(CaseOverviewFragment page, String expected) {
+        waitFor("cases " + expected, () -> names(page).equals(expected));
+    }
+
+    @Test
+    public void tabsListSearchSortAndRefresh() throws Exception {
+        CaseTabsFragment tabs = openCases();
+        TabLayout bar = main.tabBar;
+        assertEquals(3, bar.getTabCount());
+        assertEquals("My cases (2)", bar.getTabAt(0).getText().toString());
+        assertEquals("Field team (2)", bar.getTabAt(1).getText().toString());
+        assertEquals("Closed (1)", bar.getTabAt(2).getText().toString());
+
+        CaseOverviewFragment mine = page(tabs);
+        // priority high to low by default
+        waitForNames(mine, "Crack in wall;Broken lamp;");
+
+        ((EditText) mine.getView().findViewById(R.id.search_bar_query)).setText("lamp");
+        waitForNames(mine, "Broken lamp;");
+        ((EditText) mine.getView().findViewById(R.id.search_bar_query)).setText("1001");
+        waitForNames(mine, "Crack in wall;");
+        ((EditText) mine.getView().findViewById(R.id.search_bar_query)).setText("");
+        waitForNames(mine, "Crack in wall;Broken lamp;");
+
+        Shadows.shadowOf(main).clickMenuItem(R.id.case_overview_sort_name_a_z);
+        waitForNames(mine, "Broken lamp;Crack in wall;");
+
+        // the closed tab has its own sort menu
+        bar.getTabAt(2).select();
+        idle();
+        CaseOverviewFragment closed = page(tabs);
+        waitForNames(closed, "Old leak;");
+        Menu menu = Shadows.shadowOf(main).getOptionsMenu();
+        assertNotNull(menu.findItem(R.id.case_overview_sort_closed_date_old_new));
+
+        // pull to refresh asks for a cases sync
+        bar.getTabAt(0).select();
+        idle();
+        server.state().editCase("case-2", c -> c.name = "Broken lamp, hall");
+        SwipeRefreshLayout refresh = mine.swipeRefresh;
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertEquals(27, org.robolectric.shadows.ShadowContentResolver.getStatus(account, AUTHORITY).syncExtras.getInt("sync_type"));
+        assertEquals(1, runRequestedSyncs(account));
+        waitForNames(mine, "Broken lamp, hall;Crack in wall;");
+        assertTrue(!refresh.isRefreshing());
+    }
+}
