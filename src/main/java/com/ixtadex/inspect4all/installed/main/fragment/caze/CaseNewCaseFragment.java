@@ -207,6 +207,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
         caseStatusSpinner.setSelection(model.getStatusIndex());
         casePrioritySpinner.setSelection(model.getPriorityIndex());
         caseOwnerSpinner.setSelection(model.getGroupIndex());
+        updateAssignees();
         updateImageList();
         updateDeadline();
     }
@@ -357,6 +358,17 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
         }
 
         return case1.toCalendar(Locale.getDefault());
+    }
+
+    /**
+     * The assignee choices are the members of the case's group, so they follow the owner spinner;
+     * a private case has no assignee.
+     */
+    public final void updateAssignees() {
+        Context context = Objects.requireNonNull(getContext());
+        caseAssigneeSpinner.setAdapter(new ArrayAdapter<>(context, com.ixtadex.inspect4all.prominus.R.layout.case_spinner_dropdown_item, model.getAssigneeNames(context)));
+        caseAssigneeSpinner.setSelection(model.getAssigneeIndex());
+        caseAssigneeLayout.setVisibility(model.isGroupOwned() ? View.VISIBLE : View.GONE);
     }
 
     public final void updateDeadline() {
@@ -534,8 +546,8 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
 
         // init assignee
         final Spinner  assigneeSpinnerAdapter = caseAssigneeSpinner;
-        // The assignee spinner starts with an empty list, and nothing in this class adds entries
-        // to it.
+        // The assignee spinner starts empty; updateAssignees fills it with the members of the
+        // chosen group.
         final List<String> assigneeList = new ArrayList<>();
         final ArrayAdapter<String> assigneeAdapter = new ArrayAdapter<>(
                 getContext(),

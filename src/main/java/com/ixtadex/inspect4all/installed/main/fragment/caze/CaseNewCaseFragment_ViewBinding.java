@@ -78,6 +78,7 @@ public class CaseNewCaseFragment_ViewBinding implements Unbinder {
       @Override
       public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
         target.model.setGroupIndex(p2);
+        target.updateAssignees();
       }
 
       @Override

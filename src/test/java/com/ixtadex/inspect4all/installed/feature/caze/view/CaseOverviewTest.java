@@ -1,70 +1,22 @@
 package com.ixtadex.inspect4all.installed.feature.caze.view;
 
-import android.accounts.Account;
 import android.view.Menu;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixtadex.inspect4all.installed.main.MainActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 
-import testing.AppTest;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-public class CaseOverviewTest extends AppTest {
-    Account account;
-    MainActivity main;
-
-    /** Signs in, syncs, and opens the cases section from the drawer of the main screen. */
-    CaseTabsFragment openCases() {
-        account = signIn();
-        sync(account, 1);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.main_drawer_toolbar_drawer_cases).performClick();
-        waitFor("case tabs", () -> main.caseTabsFragment.pagerAdapter != null
-                && main.caseTabsFragment.pagerAdapter.getCount() == 3);
-        return main.caseTabsFragment;
-    }
-
-    CaseOverviewFragment page(CaseTabsFragment tabs) {
-        int current = tabs.viewPager.getCurrentItem();
-        String key = tabs.pagerAdapter.tabs.get(current).getKey();
-        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-            if (f instanceof CaseOverviewFragment && ((CaseOverviewFragment) f).viewModel.tab.getKey().equals(key)) {
-                return (CaseOverviewFragment) f;
-            }
-        }
-        throw new AssertionError("no page for " + key);
-    }
-
-    /** The case names the page shows, in order. */
-    static String names(CaseOverviewFragment page) {
-        RecyclerView list = page.casesRecyclerView;
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.append(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.title_text_view)).getText()).append(';');
-        }
-        return out.toString();
-    }
-
-    static void waitForNames(CaseOverviewFragment page, String expected) {
-        waitFor("cases " + expected, () -> names(page).equals(expected));
-    }
-
+public class CaseOverviewTest extends CaseTestBase {
     @Test
     public void tabsListSearchSortAndRefresh() throws Exception {
         CaseTabsFragment tabs = openCases();
