@@ -90,7 +90,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
 
         Fragment draftImagePreviewPager = new ImagesPreviewFragment();
         draftImagePreviewPager.setArguments(arguments);
-        showFragment(draftImagePreviewPager);
+        showRootFragment(draftImagePreviewPager);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
                 onBackPressed();
             }
         });
-        showFragment(previewFragment);
+        showRootFragment(previewFragment);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
 
         Fragment draftImagePreviewPager = new ImagesPreviewFragment();
         draftImagePreviewPager.setArguments(arguments);
-        showFragment(draftImagePreviewPager);
+        showRootFragment(draftImagePreviewPager);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
                 onBackPressed();
             }
         });
-        showFragment(previewFragment);
+        showRootFragment(previewFragment);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
         arguments.putParcelable("argument_key_case_id", entry);
         Fragment snippetFragment = new CaseSnippetFragment();
         snippetFragment.setArguments(arguments);
-        showFragment(snippetFragment);
+        showRootFragment(snippetFragment);
     }
 
     @Override
@@ -194,6 +194,6 @@ public class CaseDetailActivity extends ThemedActivity implements CaseDetailFrag
         Bundle arguments = new Bundle();
         arguments.putParcelable("argument_key_case_entity", entry);
         noteFragment.setArguments(arguments);
-        showFragment(noteFragment);
+        showRootFragment(noteFragment);
     }
 }

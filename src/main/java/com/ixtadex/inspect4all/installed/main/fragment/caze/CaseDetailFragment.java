@@ -168,7 +168,9 @@ public class CaseDetailFragment extends BaseFragment implements ImageAdapter.OnI
         Context context = Objects.requireNonNull(getContext());
         // The view binding reads the model at event time, so it is made before the views are
         // bound. Saved state holds the edited case and its files; otherwise the case comes from
-        // the arguments and its files from the database.
+        // the arguments and its files from the database. A view made again on return from the
+        // back stack (notes, image preview) keeps the model and its unsaved edits.
+        if (model == null) {
         final CaseEntity caseData;
         final ArrayList<FileEntity> files;
         if (savedInstanceState == null) {
@@ -193,6 +195,7 @@ public class CaseDetailFragment extends BaseFragment implements ImageAdapter.OnI
         );
         caseModel = model;
         dataSourceViewModel = model;
+        }
 
         View root = inflater.inflate(R.layout.case_detail_fragment, container, false);
         ButterKnife.bind(this, root);

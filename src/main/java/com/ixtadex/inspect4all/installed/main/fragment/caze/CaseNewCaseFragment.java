@@ -138,7 +138,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
         if (listener == null) {
             return;
         }
-        ((CaseNewCaseActivity) listener).showFragment(ImagePreviewFragment.newInstance(imageName, true, new CaseNewCaseCallbacks(((CaseNewCaseActivity) listener))));
+        ((CaseNewCaseActivity) listener).showRootFragment(ImagePreviewFragment.newInstance(imageName, true, new CaseNewCaseCallbacks(((CaseNewCaseActivity) listener))));
     }
 
 

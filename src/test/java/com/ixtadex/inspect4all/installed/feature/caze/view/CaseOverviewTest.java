@@ -14,6 +14,7 @@ import org.robolectric.Shadows;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class CaseOverviewTest extends CaseTestBase {
