@@ -1,5 +1,7 @@
 package app.casedetail.notes.callback
 
+import android.preference.PreferenceManager
+import com.ixtadex.inspect4all.Incontrol
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +15,7 @@ suspend fun hasInternet(onResult: (Boolean) -> Unit) {
     try {
         // Reachability check: open a TCP connection to a public DNS server
         Socket().use { socket ->
-            socket.connect(InetSocketAddress("8.8.8.8", 53), 1500)
+            socket.connect(checkAddress(), 1500)
         }
         withContext(Dispatchers.Main) {
             onResult(true)
@@ -24,6 +26,16 @@ suspend fun hasInternet(onResult: (Boolean) -> Unit) {
             onResult(false)
         }
     }
+}
+
+/**
+ * The address the check dials: the "preference_internet_check_host" setting as host:port, by
+ * default the public DNS server 8.8.8.8:53.
+ */
+fun checkAddress(): InetSocketAddress {
+    val setting = PreferenceManager.getDefaultSharedPreferences(Incontrol.instance)
+        .getString("preference_internet_check_host", null) ?: "8.8.8.8:53"
+    return InetSocketAddress(setting.substringBeforeLast(':'), setting.substringAfterLast(':').toInt())
 }
 
 /**

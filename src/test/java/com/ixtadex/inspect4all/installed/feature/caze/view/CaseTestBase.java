@@ -5,6 +5,7 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,8 +15,10 @@ import com.ixtadex.inspect4all.editor.image.ImageEditorActivity;
 import com.ixtadex.inspect4all.installed.main.MainActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
@@ -33,11 +36,20 @@ import static org.junit.Assert.assertNotNull;
 public abstract class CaseTestBase extends AppTest {
     protected Account account;
     protected MainActivity main;
+    protected ActivityController<MainActivity> mainScreen;
+
+    /** The notes screen's internet check dials this machine (the stand-in server), not 8.8.8.8. */
+    @Before
+    public void pointInternetCheckAtServer() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("preference_internet_check_host", "127.0.0.1:" + server.port()).commit();
+    }
 
     protected CaseTabsFragment openCases() {
         account = signIn();
         sync(account, 1);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
         idle();
         main.findViewById(R.id.main_drawer_toolbar_drawer_cases).performClick();
         waitFor("case tabs", () -> main.caseTabsFragment.pagerAdapter != null
@@ -103,8 +115,12 @@ public abstract class CaseTestBase extends AppTest {
 
     /** Picks an image through the picker and the image editor, as the screen asks for them. */
     protected static void pickImage(Activity screen, byte[] bytes) throws Exception {
+        pickImage(screen, R.id.image_picker_plus_button, bytes);
+    }
+
+    protected static void pickImage(Activity screen, int plusButton, byte[] bytes) throws Exception {
         Shadows.shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        screen.findViewById(R.id.image_picker_plus_button).performClick();
+        screen.findViewById(plusButton).performClick();
         idle();
         Intent picker = Shadows.shadowOf(screen).getNextStartedActivity();
         // the camera wrote its photo to the temp file the picker named

@@ -14,7 +14,9 @@ import app.cache.entity.BaseEntity;
 import app.cache.entity.CaseNoteEntity;
 import app.cache.entity.FileEntity;
 import app.cache.entity.UserEntity;
+import app.data.dao.RecordDao;
 import app.data.dao.RecordLoader;
+import app.cache.entity.GroupMemberEntity;
 import app.data.dao.RelationDao;
 import app.data.dao.StatusDao;
 import app.storage.ImageStorage;
@@ -93,6 +95,12 @@ public class CaseNoteViewHolder extends CaseNoteViewHolderBase {
                 // first name gives "D".
                 String userInitials = String.format("%s%s", !android.text.TextUtils.isEmpty(user.firstName) ? user.firstName.charAt(0) : "", android.text.TextUtils.isEmpty(user.lastName) ? "" : user.lastName.charAt(0)).toUpperCase();
                 initials.setText(userInitials);
+            }
+            // Only the signed-in user is in the user table; other authors are group members.
+            GroupMemberEntity member = user != null ? null : (GroupMemberEntity) new RecordDao(getContext()).findById(caseNote.userId);
+            if (member != null) {
+                title.setText(member.name);
+                initials.setText(member.initials);
             }
         }
 
