@@ -163,6 +163,9 @@ public class CaseSyncTask extends SyncTask {
 		// Deletion and upload run after the count and version range were read, so the request
 		// carries the values from before them.
 		new CaseUploadJob(context, SyncType.UPLOAD_CASES).uploadCases();
+		// Images removed from a case are deleted on the server before its files are read back,
+		// or the download below would link them to the case again.
+		new FilesSyncTask(context, SyncType.SYNC_FILES, new android.os.Bundle()).deleteMissingRelations();
 
 		// Download cases.
 		ApiClient api = new ApiClient(fetchToken());

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.data.dao.RelationDao;
 import stub.server.StubState;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -100,5 +101,24 @@ public class CaseDetailTest extends CaseTestBase {
         runCaseAndFileSyncs(requests);
         assertEquals("open", server.caseById("case-3").status);
         assertEquals(null, server.caseById("case-3").closed);
+    }
+
+    @Test
+    public void removingAStoredImageDropsItFromTheCase() throws Exception {
+        CaseTabsFragment tabs = openCases();
+        CaseDetailActivity screen = Robolectric.buildActivity(CaseDetailActivity.class, tapCase(page(tabs), "Crack in wall")).setup().get();
+        assertEquals(1, detail(screen).imageAdapter.getItemCount());
+        detail(screen).imageRecyclerView.getChildAt(0).performClick();
+        idle();
+        Shadows.shadowOf(screen).clickMenuItem(R.id.preview_delete);
+        idle();
+        assertEquals(0, detail(screen).imageAdapter.getItemCount());
+        int requests = syncRequests();
+        screen.findViewById(R.id.case_save).performClick();
+        waitFor("saved and closed", screen::isFinishing);
+        runCaseAndFileSyncs(requests);
+        // the case sync deletes the image on the server before it reads the case back
+        assertTrue(server.caseById("case-1").files.stream().allMatch(f -> Boolean.TRUE.equals(f.isDeleted)));
+        assertEquals(0, new RelationDao(context).getCases("case-1").size());
     }
 }
