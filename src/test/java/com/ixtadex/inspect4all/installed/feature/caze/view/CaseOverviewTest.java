@@ -1,5 +1,9 @@
 package com.ixtadex.inspect4all.installed.feature.caze.view;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.widget.EditText;
 
@@ -10,10 +14,14 @@ import com.ixtadex.inspect4all.prominus.R;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,13 +62,50 @@ public class CaseOverviewTest extends CaseTestBase {
         idle();
         server.state().editCase("case-2", c -> c.name = "Broken lamp, hall");
         SwipeRefreshLayout refresh = mine.swipeRefresh;
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pull(refresh);
         assertEquals(27, org.robolectric.shadows.ShadowContentResolver.getStatus(account, AUTHORITY).syncExtras.getInt("sync_type"));
         assertEquals(1, runRequestedSyncs(account));
         waitForNames(mine, "Broken lamp, hall;Crack in wall;");
         assertTrue(!refresh.isRefreshing());
+    }
+
+    /** What the layout does when the list is pulled down. */
+    static void pull(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    @Test
+    public void refreshWithoutUsableNetworkSaysSoAndStops() throws Exception {
+        CaseOverviewFragment mine = page(openCases());
+        waitForNames(mine, "Crack in wall;Broken lamp;");
+        int requests = syncRequests();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager shadow = Shadows.shadowOf(connectivity);
+
+        // "wifi only" on a mobile connection counts as no connection
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_wifi_only", true).commit();
+        shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        pull(mine.swipeRefresh);
+        assertEquals(main.getString(R.string.error_no_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(mine.swipeRefresh.isRefreshing());
+
+        shadow.setActiveNetworkInfo(null);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_wifi_only", false).commit();
+        ShadowToast.reset();
+        pull(mine.swipeRefresh);
+        assertEquals(main.getString(R.string.error_no_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(mine.swipeRefresh.isRefreshing());
+        assertEquals("no sync asked for", requests, syncRequests());
+
+        // on wifi with "wifi only" the cases sync is asked for
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preference_wifi_only", true).commit();
+        shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        pull(mine.swipeRefresh);
+        assertEquals(requests + 1, syncRequests());
     }
 }

@@ -3,7 +3,7 @@ package com.ixtadex.inspect4all.installed.main.fragment.caze.casenotes;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.webkit.WebView;
+import android.preference.PreferenceManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,12 +16,16 @@ import com.ixtadex.inspect4all.prominus.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import app.storage.HtmlStorage;
 import stub.server.StubState;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +39,8 @@ public class CaseNotesTest extends CaseTestBase {
     public void notesImagesNewNoteDocumentAndSnippet() throws Exception {
         CaseTabsFragment tabs = openCases();
         // the snippet came with the sync; dropped here so the notes screen downloads it again
-        new HtmlStorage(context).deleteByName("case-1.html");
+        new HtmlStorage(context).deleteByName("case-1");
+        int downloads = server.requestCount("downloaddocumentfragment");
         CaseDetailActivity screen = Robolectric.buildActivity(CaseDetailActivity.class, tapCase(page(tabs), "Crack in wall")).setup().get();
         screen.findViewById(R.id.case_detail_notes_button).performClick();
         idle();
@@ -45,6 +50,7 @@ public class CaseNotesTest extends CaseTestBase {
                 && shown.contains("DD\nDana Demo\n") && shown.contains("Repair planned for next week.\n"));
         String view = screen.getString(R.string.view_main_case_detail_notes_view_document_snippet);
         waitFor("snippet downloaded", () -> child.snippetButton.getText().toString().equals(view));
+        assertEquals(downloads + 1, server.requestCount("downloaddocumentfragment"));
 
         // the first note's image previews open all its images
         RecyclerView list = child.recyclerView;
@@ -95,5 +101,30 @@ public class CaseNotesTest extends CaseTestBase {
         assertNotNull("note not sent up", sent);
         assertEquals(1, sent.files.size());
         assertArrayEquals(new byte[]{5, 5}, server.blob(sent.files.get(0).blobId));
+    }
+
+    @Test
+    public void snippetCannotBeFetchedWithoutInternet() throws Exception {
+        CaseTabsFragment tabs = openCases();
+        new HtmlStorage(context).deleteByName("case-1");
+        // the internet check dials a port where nothing listens
+        int closedPort;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            closedPort = probe.getLocalPort();
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("preference_internet_check_host", "127.0.0.1:" + closedPort).commit();
+        CaseDetailActivity screen = Robolectric.buildActivity(CaseDetailActivity.class, tapCase(page(tabs), "Crack in wall")).setup().get();
+        screen.findViewById(R.id.case_detail_notes_button).performClick();
+        idle();
+        CaseNotesChildFragment child = notes(screen);
+        String unavailable = screen.getString(R.string.view_main_case_detail_notes_document_snippet_unavailable);
+        waitFor("snippet unavailable", () -> child.snippetButton.getText().toString().equals(unavailable));
+        int downloads = server.requestCount("downloaddocumentfragment");
+        child.snippetButton.performClick();
+        idle();
+        assertEquals(downloads, server.requestCount("downloaddocumentfragment"));
+        assertEquals(screen.getString(R.string.error_no_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(new HtmlStorage(context).exists2("case-1"));
     }
 }
