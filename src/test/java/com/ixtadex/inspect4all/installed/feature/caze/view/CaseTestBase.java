@@ -40,7 +40,11 @@ public abstract class CaseTestBase extends AppTest {
 
     /** The notes screen's internet check dials this machine (the stand-in server), not 8.8.8.8. */
     @Before
-    public void pointInternetCheckAtServer() {
+    public void pointInternetCheckAtServer() throws Exception {
+        // the file provider keeps the data folder of the first test of this JVM; each test has its own
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("preference_internet_check_host", "127.0.0.1:" + server.port()).commit();
     }

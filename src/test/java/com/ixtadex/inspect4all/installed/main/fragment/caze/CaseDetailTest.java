@@ -106,6 +106,12 @@ public class CaseDetailTest extends CaseTestBase {
     @Test
     public void removingAStoredImageDropsItFromTheCase() throws Exception {
         CaseTabsFragment tabs = openCases();
+        // shown without changes, back leaves at once
+        CaseDetailActivity unchanged = Robolectric.buildActivity(CaseDetailActivity.class, tapCase(page(tabs), "Crack in wall")).setup().get();
+        unchanged.onBackPressed();
+        idle();
+        assertTrue(unchanged.isFinishing());
+
         CaseDetailActivity screen = Robolectric.buildActivity(CaseDetailActivity.class, tapCase(page(tabs), "Crack in wall")).setup().get();
         assertEquals(1, detail(screen).imageAdapter.getItemCount());
         detail(screen).imageRecyclerView.getChildAt(0).performClick();

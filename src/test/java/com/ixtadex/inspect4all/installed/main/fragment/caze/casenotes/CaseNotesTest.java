@@ -88,6 +88,7 @@ public class CaseNotesTest extends CaseTestBase {
 
         // a new note with an image; it goes up with the next sync, on return to the main screen
         CaseNotesChildFragment form = notes(screen);
+        assertFalse("nothing to send yet", form.sendButton.isEnabled());
         form.noteEditText.setText("Filler bought");
         pickImage(screen, R.id.plus_button, new byte[]{5, 5});
         form.sendButton.performClick();
