@@ -90,7 +90,14 @@ public class CaseNotesTest extends CaseTestBase {
         CaseNotesChildFragment form = notes(screen);
         assertFalse("nothing to send yet", form.sendButton.isEnabled());
         form.noteEditText.setText("Filler bought");
+        pickImage(screen, R.id.plus_button, new byte[]{4});
         pickImage(screen, R.id.plus_button, new byte[]{5, 5});
+        // a picked image opens in a preview that can drop it again
+        form.imageRecyclerView.getChildAt(0).performClick();
+        idle();
+        Shadows.shadowOf(screen).clickMenuItem(R.id.preview_delete);
+        idle();
+        assertEquals(1, notes(screen).images.size());
         form.sendButton.performClick();
         waitFor("note saved", () -> form.noteEditText.getText().length() == 0 && form.recyclerView.getChildCount() == 3);
         screen.onBackPressed();
