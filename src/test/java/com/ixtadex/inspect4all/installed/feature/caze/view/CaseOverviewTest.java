@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class CaseOverviewTest extends CaseTestBase {
@@ -56,6 +57,7 @@ public class CaseOverviewTest extends CaseTestBase {
         waitForNames(closed, "Old leak;");
         Menu menu = Shadows.shadowOf(main).getOptionsMenu();
         assertNotNull(menu.findItem(R.id.case_overview_sort_closed_date_old_new));
+        assertNull(menu.findItem(R.id.case_overview_sort_priority_low_high));
 
         // pull to refresh asks for a cases sync
         bar.getTabAt(0).select();
