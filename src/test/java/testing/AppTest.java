@@ -60,7 +60,9 @@ public abstract class AppTest {
 
     public static void pointAppAtServer(Context context, StubServer server) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("preference_server", server.baseUrl()).commit();
+                .putString("preference_server", server.baseUrl())
+                // the case notes' internet check dials this machine, not the public address it names
+                .putString("preference_internet_check_host", "127.0.0.1:" + server.port()).commit();
     }
 
     // the app keeps some state in statics that outlive the Application of one test
