@@ -3,7 +3,7 @@ package testing;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.ContentResolver;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.SyncResult;
 import android.os.Bundle;
@@ -115,10 +115,11 @@ public abstract class AppTest {
     public SyncResult sync(Account account, Bundle extras) {
         SyncService service = Robolectric.setupService(SyncService.class);
         SyncResult result = new SyncResult();
-        Thread worker = new Thread(() -> SyncService.syncAdapter.onPerformSync(account, extras, AUTHORITY,
-                context.getContentResolver().acquireContentProviderClient(AUTHORITY), result));
+        ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(AUTHORITY);
+        Thread worker = new Thread(() -> SyncService.syncAdapter.onPerformSync(account, extras, AUTHORITY, client, result));
         worker.start();
         waitFor("sync", () -> !worker.isAlive());
+        client.close();
         service.onDestroy();
         return result;
     }
