@@ -53,7 +53,7 @@ public class LocationCallback implements LocationResultListener {
                 if (!Geocoder.isPresent()) {
                     if (DraftLocator.preferencesHolder == null) {
                         Retrofit.Builder builder = new Retrofit.Builder();
-                        builder.baseUrl("https://maps.googleapis.com");
+                        builder.baseUrl(GeocodeApi.baseUrl(context));
                         Gson gson = new Gson();
                         GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
                         builder.addConverterFactory(converterFactory);

@@ -31,9 +31,9 @@ public final class LocationLookupTask implements PermissionFragment.PermissionCa
         Objects.requireNonNull(draftEditorFragment);
         try {
             // The tracker comes from the static cache, so its listener is replaced on every grant
-            // and only the newest LocationFixCallback receives fixes.
+            // and only the newest LocationCallback receives fixes; it looks up the fix's address.
             TrackingTarget target = DraftLocator.getController(draftEditorFragment.getContext());
-            LocationFixCallback locationCallback = new LocationFixCallback(draftEditorFragment, str);
+            LocationCallback locationCallback = new LocationCallback(draftEditorFragment, str);
             LocationTracker tracker = (LocationTracker) target;
             tracker.listener = locationCallback;
             tracker.start();

@@ -11,6 +11,13 @@ import retrofit2.http.Query;
  * parameters.
  */
 public interface GeocodeApi {
+   /** The geocoding server: the preference_geocoding_server setting, by default Google's. */
+   static String baseUrl(android.content.Context context) {
+      return android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+              .getString("preference_geocoding_server", "https://maps.googleapis.com");
+   }
+
+
    @GET("maps/api/geocode/json")
    Call<GeocodeResponse> geocode(@Query("latlng") String latlng, @Query("key") String key);
 }
