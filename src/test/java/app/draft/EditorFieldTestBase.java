@@ -13,11 +13,17 @@ import app.model.PositionEntry;
 
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import testing.AppTest;
 
@@ -31,6 +37,14 @@ import static org.junit.Assert.assertTrue;
 public abstract class EditorFieldTestBase extends AppTest {
     protected Account account;
     protected DraftEditorActivity editor;
+
+    /** FileProvider keeps the paths of the first test's cache directory in a static. */
+    @Before
+    public void clearFileProviderPaths() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** The location and address helpers are kept in statics that outlive one test. */
     @After
