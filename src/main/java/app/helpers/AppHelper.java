@@ -534,8 +534,8 @@ public final class AppHelper {
    * Scales the bitmap down to fit the given bounds, keeping its aspect ratio, and rotates it.
    */
   public static Bitmap scaleBitmapWithRotation(Bitmap bitmap, int maxWidth, int maxHeight, int rotation) {
-    // Bitmaps already within both bounds are returned as the same instance.
-    if (bitmap.getWidth() <= maxWidth && bitmap.getHeight() <= maxHeight) {
+    // Unrotated bitmaps already within both bounds are returned as the same instance.
+    if (rotation == 0 && bitmap.getWidth() <= maxWidth && bitmap.getHeight() <= maxHeight) {
       return bitmap;
     }
     double originalWidth = bitmap.getWidth();
