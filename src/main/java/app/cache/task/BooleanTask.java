@@ -17,6 +17,6 @@ public abstract class BooleanTask<ArgType> {
     public abstract boolean check(ArgType argument);
     // only entity tasks carry the background task that runs the check
     public void runAsync() {
-        ((EntityBooleanTask) this).task.execute();
+        ((EntityBooleanTask<?>) this).task.execute();
     }
 }

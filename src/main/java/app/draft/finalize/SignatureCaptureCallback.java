@@ -38,7 +38,7 @@ public final class SignatureCaptureCallback implements SignatureDialogFragment.S
             String base64 = Base64.encodeToString(baos.toByteArray(), 2);
             StringBuilder sb = new StringBuilder();
             sb.append("data:");
-            sb.append("image/jpeg");
+            sb.append("image/png");
             sb.append(";base64,");
             sb.append(base64);
             formatCallback = DraftLocator.formatCallback(sectionId, sb.toString(), true);
