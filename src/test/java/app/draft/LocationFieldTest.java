@@ -9,17 +9,25 @@ import android.preference.PreferenceManager;
 
 import app.bridge.request.DraftEditorBridge;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.ixtadex.inspect4all.editor.draft.location.LocationActivity;
+import com.ixtadex.inspect4all.prominus.R;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import stub.maps.StandInMapFragment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -111,7 +119,25 @@ public class LocationFieldTest extends EditorFieldTestBase {
         fix(0, 0);
         waitFor("answer", () -> lastScript() != null && lastScript().startsWith("DraftController.Callback('address-3'"));
         assertEquals("DraftController.Callback('address-3', );", lastScript());
-        assertEquals(context.getString(com.ixtadex.inspect4all.prominus.R.string.error_geo_unavailable),
+        assertEquals(context.getString(R.string.error_geo_unavailable),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void getCoordinatesFromMapAnswersThePointPickedOnTheMap() {
+        DraftEditorBridge bridge = openEditor();
+        grant(LOCATION);
+        bridge.getCoordinatesFromMap("{\"callbackId\":\"map-1\",\"latitude\":52.1,\"longitude\":5.1}");
+        idle();
+        ShadowActivity.IntentForResult request = started();
+        assertEquals(52.1, request.intent.getDoubleExtra("latitude", 0), 0);
+        assertEquals(5.1, request.intent.getDoubleExtra("longitude", 0), 0);
+        LocationActivity screen = Robolectric.buildActivity(LocationActivity.class, request.intent).setup().get();
+        idle();
+        ((StandInMapFragment) screen.fragment.getChildFragmentManager().findFragmentById(R.id.map_main))
+                .tap(new LatLng(52.3791, 4.9003));
+        screen.findViewById(R.id.map_select_button).performClick();
+        answer(request, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+        assertEquals("DraftController.Callback('map-1', {\"latitude\":52.3791,\"longitude\":4.9003});", lastScript());
     }
 }
