@@ -87,10 +87,11 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
                         this.showSoftInput(requireView().searchEditText, InputMethodManager.SHOW_IMPLICIT)
                     }
 
-                    it.searchValue?.let {
+                    it.searchValue?.takeIf { value -> value != requireView().searchEditText.text.toString() }?.let {
                         // setText fires the text watcher registered below, so for sources other
                         // than OnlineNormal this also calls viewModel.search with the restored
-                        // text.
+                        // text; a value the field already shows is not set again, or each answer
+                        // would search anew.
                         requireView().searchEditText.setText(it)
                         // Puts the cursor after the restored text rather than at the start.
                         requireView().searchEditText.setSelection(it.length)
@@ -109,7 +110,7 @@ class DataSourceSearchFragment : Fragment(), DataSourceListener, DataSourceActiv
 
                     requireView().searchEditText.isEnabled = true
 
-                    it.searchValue?.let {
+                    it.searchValue?.takeIf { value -> value != requireView().searchEditText.text.toString() }?.let {
                         requireView().searchEditText.setText(it)
                         requireView().searchEditText.setSelection(it.length)
                     }
