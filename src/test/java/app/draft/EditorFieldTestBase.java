@@ -15,6 +15,8 @@ import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 
 import androidx.core.content.FileProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -44,6 +46,21 @@ public abstract class EditorFieldTestBase extends AppTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * ButterKnife's click debounce is a static flag that a posted runnable sets again; a test that
+     * ends before it runs leaves clicks off for the next test.
+     */
+    @Before
+    public void allowClicks() throws Exception {
+        enableClicks();
+    }
+
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** The location and address helpers are kept in statics that outlive one test. */

@@ -6,6 +6,7 @@ import android.nfc.NdefRecord;
 import android.nfc.Tag;
 import android.widget.EditText;
 
+import app.draft.EditorFieldTestBase;
 import app.nfc.NfcTags;
 
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -32,7 +33,8 @@ public class NfcWriteTest extends AppTest {
     private NFCWriteActivity screen;
 
     @Before
-    public void openScreen() {
+    public void openScreen() throws Exception {
+        EditorFieldTestBase.enableClicks();
         NfcTags.written.clear();
         NfcTags.enableNfc(context);
         screen = Robolectric.buildActivity(NFCWriteActivity.class).setup().get();

@@ -2,6 +2,8 @@ package com.ixtadex.inspect4all.editor.draft.location;
 
 import android.content.Intent;
 
+import app.draft.EditorFieldTestBase;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.ixtadex.inspect4all.prominus.R;
 
@@ -18,7 +20,8 @@ import static org.junit.Assert.assertTrue;
 /** The map picker: a marker and the camera at the given point; select returns the marker's point. */
 public class LocationScreenTest extends AppTest {
     @Test
-    public void selectReturnsTheMarkerAtTheGivenPoint() {
+    public void selectReturnsTheMarkerAtTheGivenPoint() throws Exception {
+        EditorFieldTestBase.enableClicks();
         Intent intent = new Intent(context, LocationActivity.class).putExtra("latitude", 52.0907).putExtra("longitude", 5.1214);
         LocationActivity screen = Robolectric.buildActivity(LocationActivity.class, intent).setup().get();
         idle();
