@@ -83,6 +83,9 @@ public class ImageEditorTest extends AppTest {
         assertSame(edit.lineTool, edit.activeTool);
         editor.findViewById(R.id.colorButtonRed).performClick();
         assertEquals(0xFFFF0000, edit.lineTool.getColor());
+        edit.seekBarSize.setProgress(edit.seekBarSize.getMax());
+        assertEquals("the size bar sets the line's size", edit.seekBarSize.getNormalizedProgress(), edit.lineTool.getSize());
+        assertTrue(edit.lineTool.getSize() > edit.seekBarSize.min);
         stroke(edit.lineTool);
         assertTrue(edit.lineTool.touched);
         Shadows.shadowOf(editor).clickMenuItem(R.id.undo);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.model.ImageItem;
 
@@ -101,6 +102,22 @@ public class MultiImageEditorTest extends AppTest {
         List<ImageItem> items = confirm();
         assertEquals(2, items.size());
         assertFalse("untouched images are not marked", items.get(0).selected);
+    }
+
+    @Test
+    public void aThumbnailChoosesTheImageTheMenuActsOn() throws IOException {
+        open(3);
+        addFromGallery(20, 10);
+        RecyclerView thumbs = editor.findViewById(R.id.image_thumb_bar);
+        waitFor("the thumbnails", () -> thumbs.getChildCount() == 2);
+        thumbs.getChildAt(0).performClick();
+        idle();
+        assertEquals(0, editor.previewFragment.viewPager.getCurrentItem());
+        Shadows.shadowOf(editor).clickMenuItem(R.id.preview_rotate_90_ccw);
+        idle();
+        List<ImageItem> items = confirm();
+        assertEquals(30, bitmap(items.get(0)).getWidth());
+        assertEquals(20, bitmap(items.get(1)).getWidth());
     }
 
     @Test
