@@ -10,12 +10,8 @@ import android.nfc.Tag;
 import android.os.Bundle;
 
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -29,44 +25,6 @@ public final class NfcTags {
     public static final List<NdefMessage> written = new ArrayList<>();
 
     private NfcTags() {
-    }
-
-    /**
-     * Robolectric's own shadow connects a tag technology without telling the tag, so a write finds
-     * it unconnected; this one connects the tag as the platform does.
-     */
-    @Implements(className = "android.nfc.tech.BasicTagTechnology")
-    public static class ConnectingTagTechnology {
-        @RealObject
-        private Object real;
-        private boolean connected;
-
-        @Implementation
-        protected void connect() throws ReflectiveOperationException {
-            Field tag = technology().getDeclaredField("mTag");
-            Field technology = technology().getDeclaredField("mSelectedTechnology");
-            tag.setAccessible(true);
-            technology.setAccessible(true);
-            ((Tag) tag.get(real)).setConnectedTechnology(technology.getInt(real));
-            connected = true;
-        }
-
-        private static Class<?> technology() throws ClassNotFoundException {
-            return Class.forName("android.nfc.tech.BasicTagTechnology");
-        }
-
-        @Implementation
-        protected boolean isConnected() {
-            return connected;
-        }
-
-        @Implementation
-        protected void close() throws ReflectiveOperationException {
-            Field tag = technology().getDeclaredField("mTag");
-            tag.setAccessible(true);
-            ((Tag) tag.get(real)).setTechnologyDisconnected();
-            connected = false;
-        }
     }
 
     /** A device with NFC, switched on. */
@@ -108,7 +66,11 @@ public final class NfcTags {
                             return type == int.class ? 0 : type == boolean.class ? false : null;
                     }
                 });
-        return new Tag(new byte[]{1, 2, 3, 4}, new int[]{NDEF}, new Bundle[]{extras}, 1, 1L, service);
+        Tag tag = new Tag(new byte[]{1, 2, 3, 4}, new int[]{NDEF}, new Bundle[]{extras}, 1, 1L, service);
+        // Robolectric's shadow connects a tag technology without telling the tag, so a write would
+        // find it unconnected: the tag comes connected to NDEF.
+        tag.setConnectedTechnology(NDEF);
+        return tag;
     }
 
     public static String textOf(NdefMessage message) {

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import testing.AppTest;
@@ -28,7 +27,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Writing a draft request token to an NFC tag, from the main screen's menu. */
-@Config(shadows = NfcTags.ConnectingTagTechnology.class)
 public class NfcWriteTest extends AppTest {
     private NFCWriteActivity screen;
 
