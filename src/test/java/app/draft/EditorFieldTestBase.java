@@ -50,9 +50,10 @@ public abstract class EditorFieldTestBase extends AppTest {
 
     /**
      * ButterKnife's click debounce is a static flag that a posted runnable sets again; a test that
-     * ends before it runs leaves clicks off for the next test.
+     * ends before it runs leaves clicks off for the next test (also another class's).
      */
     @Before
+    @After
     public void allowClicks() throws Exception {
         enableClicks();
     }

@@ -13,6 +13,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.ixtadex.inspect4all.prominus.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,11 @@ public class NfcWriteTest extends AppTest {
         NfcTags.enableNfc(context);
         screen = Robolectric.buildActivity(NFCWriteActivity.class).setup().get();
         idle();
+    }
+
+    @After
+    public void allowClicks() throws Exception {
+        EditorFieldTestBase.enableClicks(); // a debounced click would leave clicks off for the next test
     }
 
     private void present(Tag tag) {

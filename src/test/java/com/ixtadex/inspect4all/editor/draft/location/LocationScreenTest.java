@@ -7,6 +7,7 @@ import app.draft.EditorFieldTestBase;
 import com.google.android.gms.maps.model.LatLng;
 import com.ixtadex.inspect4all.prominus.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -19,6 +20,11 @@ import static org.junit.Assert.assertTrue;
 
 /** The map picker: a marker and the camera at the given point; select returns the marker's point. */
 public class LocationScreenTest extends AppTest {
+    @After
+    public void allowClicks() throws Exception {
+        EditorFieldTestBase.enableClicks(); // the select button's debounce would outlive this test
+    }
+
     @Test
     public void selectReturnsTheMarkerAtTheGivenPoint() throws Exception {
         EditorFieldTestBase.enableClicks();
