@@ -536,7 +536,14 @@ public class DraftEditorFragment extends CursorFragment
             Bundle args = new Bundle();
             args.putInt("title", R.string.view_draft_discard);
             args.putInt("message", R.string.view_draft_discard_rationale);
-            NoOpDialogCallback positiveListener = NoOpDialogCallback.INSTANCE;
+            // The save action stores the page's JSON, requests its upload and leaves like close.
+            ThemedDialog.OnActionListener positiveListener = shown -> {
+                shown.dismiss();
+                saveDraft(success -> {
+                    syncDraft(success);
+                    unlockDraft(new FinishEditorCallback(this));
+                });
+            };
             args.putInt("positive", R.string.view_draft_discard_action_save);
             dialog.positiveListener = positiveListener;
             DialogActionListener negativeListener = new DialogActionListener(this);

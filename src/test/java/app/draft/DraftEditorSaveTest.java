@@ -79,6 +79,7 @@ public class DraftEditorSaveTest extends EditorTestBase {
         MediaEntry stored = row(ExpandedDraftView.uri, "draft-1", MediaEntry::new);
         assertEquals(DraftEntity.DraftStatus.CHANGED, stored.status);
         assertEquals("{\"inspector\":\"Carl\"}", new JsonStorage(context).readTextNamed(stored.json));
+        waitFor("the upload request", () -> runRequestedSyncs(account) == 1);
 
         page.action("changed");
         idle();
@@ -90,6 +91,25 @@ public class DraftEditorSaveTest extends EditorTestBase {
         waitFor("home", () -> editor.isFinishing());
         assertTrue(Shadows.shadowOf(editor).getNextStartedActivity().getComponent().getClassName().endsWith("MainActivity"));
         assertFalse(row(ExpandedDraftView.uri, "draft-1", MediaEntry::new).locked);
+    }
+
+    @Test
+    public void backDialogSaveStoresUploadsAndGoesHome() {
+        signInAndSync();
+        DraftEditorActivity editor = openDraft("draft-1").get();
+        DraftEditorBridge page = bridge(editor);
+        page.action("changed");
+        idle();
+        editor.onBackPressed();
+        idle();
+        ((ThemedDialog) editor.getSupportFragmentManager().findFragmentByTag("ThemedDialog")).positive.performClick();
+        idle();
+        page.saveJson("{\"inspector\":\"Dan\"}");
+        waitFor("home", () -> editor.isFinishing());
+        MediaEntry stored = row(ExpandedDraftView.uri, "draft-1", MediaEntry::new);
+        assertEquals("{\"inspector\":\"Dan\"}", new JsonStorage(context).readTextNamed(stored.json));
+        assertFalse(stored.locked);
+        assertEquals(1, runRequestedSyncs(account));
     }
 
     @Test

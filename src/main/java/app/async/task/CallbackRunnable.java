@@ -16,9 +16,12 @@ public final class CallbackRunnable implements Runnable {
             // The listener is cast to EditorCallbackHolder, so any other IntervalListener
             // implementation throws ClassCastException here.
             DraftEditorFragment fragment = ((EditorCallbackHolder) callback).fragment;
-            // Only a draft with unsaved changes is saved; SetSavingCallback reports the result.
-            if (fragment.hasUnsavedChanges()) {
-                fragment.saveDraft(new SetSavingCallback(fragment));
+            // If a save is already running, a SetSavingCallback is queued to run after it instead
+            // of starting a second save.
+            if (!fragment.isSaving()) {
+                fragment.save(true);
+            } else {
+                fragment.runAfterSaving(new SetSavingCallback(fragment));
             }
         } else {
             Log.w("IntervalTask", "task running without callback is useless");
