@@ -113,14 +113,6 @@ public final class StubServer {
         return rootUrl() + "mobileapi/";
     }
 
-    public String v1Url(String locale) {
-        return baseUrl() + "v1/" + locale + "/";
-    }
-
-    public String v2Url() {
-        return baseUrl() + "v2/";
-    }
-
     /** "http://127.0.0.1:<port>/": the geocoding call is rootUrl + "maps/api/geocode/json". */
     public String rootUrl() {
         return "http://127.0.0.1:" + port() + "/";

@@ -686,12 +686,6 @@ public final class StubState {
         return t;
     }
 
-    public synchronized void editTask(String id, Consumer<Task> change) {
-        Task t = tasks.get(id);
-        change.accept(t);
-        t.version = nextVersion();
-    }
-
     public synchronized void editCase(String id, Consumer<Case> change) {
         Case c = cases.get(id);
         change.accept(c);
@@ -704,29 +698,10 @@ public final class StubState {
         d.updated = nextUpdated();
     }
 
-    public synchronized void editForm(String id, Consumer<Form> change) {
-        Form f = forms.get(id);
-        change.accept(f);
-        f.updated = nextUpdated();
-    }
-
     public synchronized void editNotification(String id, Consumer<Notification> change) {
         Notification n = notifications.get(id);
         change.accept(n);
         n.version = nextVersion();
-    }
-
-    public synchronized void editUser(String id, Consumer<User> change) {
-        User u = users.get(id);
-        change.accept(u);
-        u.updated = nextUpdated();
-        u.version = nextVersion();
-    }
-
-    public synchronized void editOrganization(String id, Consumer<Organization> change) {
-        Organization o = organizations.get(id);
-        change.accept(o);
-        o.updated = nextUpdated();
     }
 
     /** Changes (or adds) a file of the mobile-assets zip and moves the assets revision on. */

@@ -80,10 +80,6 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
         FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, screen, null);
     }
 
-    public void logScreen(Activity activity, String screen) {
-        logScreenView(activity, screen);
-    }
-
     /**
      * Guest and trial organizations are kept as user properties, so events can be told apart by
      * them.

@@ -152,25 +152,6 @@ public interface InspectService {
     @GET("datasource/{id}/actionimport")
     Single<DataSourceWrapperModel<String>> importDataSource(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId, @Query("dataId") String dataId);
 
-    /**
-     * The datasource calls under the names the search screen uses: the start action, the list,
-     * an import (SearchForImport) and a message (SearchForMessage), and the authentication check.
-     */
-    @GET("datasource/{id}/actionstart")
-    Single<DataSourceWrapperModel<DataSourceStartModel>> startSearch(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId, @Query("scanText") String code);
-
-    @GET("datasource/{id}/actionlist")
-    Single<DataSourceWrapperModel<DataSourceListModel>> searchDataSourceList(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId, @Query("searchText") String searchText, @Query("listId") String listId);
-
-    @GET("datasource/{id}/actionimport")
-    Single<DataSourceWrapperModel<String>> searchOnline(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId, @Query("dataId") String dataId);
-
-    @GET("datasource/{id}/actionmessage")
-    Single<DataSourceWrapperModel<DataSourceMessageModel>> searchLocal(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId, @Query("messageId") String messageId);
-
-    @GET("datasource/{id}/actionauthenticate")
-    Single<DataSourceWrapperModel<DataSourceAuthenticateModel>> fetchFormDataSource(@Header("Authorization") String authorization, @Path("id") String entityId, @Query("formId") String formId);
-
     // ---------- Blob ----------
 
     @GET("blob/{id}/download")

@@ -22,10 +22,6 @@ public class SmartLocation {
         this.loggingEnabled = loggingEnabled;
     }
 
-    public static SmartLocation with(Context context) {
-        return new Builder(context).build();
-    }
-
     public LocationControl location(LocationProvider provider) {
         return new LocationControl(this, provider);
     }
@@ -65,18 +61,8 @@ public class SmartLocation {
             }
         }
 
-        public LocationControl config(LocationParams params) {
-            this.params = params;
-            return this;
-        }
-
         public LocationControl oneFix() {
             this.oneFix = true;
-            return this;
-        }
-
-        public LocationControl continuous() {
-            this.oneFix = false;
             return this;
         }
 
@@ -85,10 +71,6 @@ public class SmartLocation {
                 throw new RuntimeException("A provider must be initialized");
             }
             provider.start(listener, params, oneFix);
-        }
-
-        public Location getLastLocation() {
-            return provider.getLastLocation();
         }
 
         public void stop() {
@@ -110,11 +92,6 @@ public class SmartLocation {
         public GeocodingControl add(Location location, int maxResults) {
             provider.addLocation(location, maxResults);
             return this;
-        }
-
-        public void reverse(Location location, OnReverseGeocodingListener listener) {
-            add(location, 1);
-            start(null, listener);
         }
 
         public void start(OnGeocodingListener directListener, OnReverseGeocodingListener reverseListener) {

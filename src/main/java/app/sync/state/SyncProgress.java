@@ -89,10 +89,6 @@ public class SyncProgress {
     public final Map<SyncStep, StepState> stepStates = stepStatuses;
     public final Map<SyncStep, StepState> states = stepStatuses;
 
-    public Map<SyncStep, StepState> getStepStatuses() {
-        return stepStatuses;
-    }
-
     public int version = -1;
 
 

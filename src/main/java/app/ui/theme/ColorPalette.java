@@ -73,8 +73,4 @@ public class ColorPalette {
         this.green = ContextCompat.getColor(context, R.color.colorGreen);
         this.yellow = ContextCompat.getColor(context, R.color.colorYellow);
     }
-
-    public int getWhite() {
-        return white;
-    }
 }

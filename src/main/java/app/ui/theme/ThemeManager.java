@@ -86,10 +86,6 @@ public final class ThemeManager {
         return this.colors;
     }
 
-    public ColorPalette getColorPalette(Context context) {
-        return getColors(context);
-    }
-
     public ContentObserver orgObserver;
     public OrganizationEntry org;
 

@@ -43,10 +43,6 @@ public abstract class BaseCursorAdapter extends RecyclerView.Adapter<RecyclerVie
         notifyDataSetChanged();
     }
 
-    public ItemClickListener getListener() {
-        return itemClickListener;
-    }
-
     /**
      * @return the entity of a row, or null if there is no such row
      */

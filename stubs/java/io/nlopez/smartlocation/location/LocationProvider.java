@@ -4,7 +4,6 @@
 package io.nlopez.smartlocation.location;
 
 import android.content.Context;
-import android.location.Location;
 
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
 import io.nlopez.smartlocation.location.config.LocationParams;
@@ -15,6 +14,4 @@ public interface LocationProvider {
     void start(OnLocationUpdatedListener listener, LocationParams params, boolean singleUpdate);
 
     void stop();
-
-    Location getLastLocation();
 }

@@ -440,19 +440,11 @@ public abstract class ContentDao<Entity extends BaseEntity> {
         return queryFirst();
     }
 
-    public Entity loadFirst() {
-        return queryFirst();
-    }
-
     public Entity find(String uniqueId) {
         return findById(uniqueId);
     }
 
     public Entity load(String uniqueId) {
-        return findById(uniqueId);
-    }
-
-    public Entity findByUuid(String uniqueId) {
         return findById(uniqueId);
     }
 

@@ -1,13 +1,11 @@
 /*
  * Stand-in for io.nlopez.smartlocation.location.config.LocationParams (see SmartLocation): the
- * three presets of the library, as interval (ms), distance (m) and whether high accuracy is asked.
+ * library's default preset, as interval (ms), distance (m) and whether high accuracy is asked.
  */
 package io.nlopez.smartlocation.location.config;
 
 public class LocationParams {
-    public static final LocationParams NAVIGATION = new LocationParams(500, 0, true);
     public static final LocationParams BEST_EFFORT = new LocationParams(2500, 150, false);
-    public static final LocationParams LAZY = new LocationParams(5000, 500, false);
 
     private final long interval;
     private final float distance;

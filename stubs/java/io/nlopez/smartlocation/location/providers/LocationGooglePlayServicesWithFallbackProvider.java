@@ -81,16 +81,4 @@ public class LocationGooglePlayServicesWithFallbackProvider implements LocationP
         }
         activeListener = null;
     }
-
-    @Override
-    public Location getLastLocation() {
-        Location best = null;
-        for (String provider : locationManager.getProviders(true)) {
-            Location location = locationManager.getLastKnownLocation(provider);
-            if (location != null && (best == null || location.getTime() > best.getTime())) {
-                best = location;
-            }
-        }
-        return best;
-    }
 }

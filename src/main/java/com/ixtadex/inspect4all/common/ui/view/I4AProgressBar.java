@@ -15,11 +15,6 @@ public class I4AProgressBar extends AppCompatImageView {
     public int syncIconRes = R.drawable.ic_synchronize;
     public int checkIconRes = R.drawable.ic_checkmark;
     public int crossIconRes = R.drawable.ic_cross_filled;
-    /** The error image; the same as crossIconRes. */
-    public int errorResource = crossIconRes;
-    public int errorDrawableRes = crossIconRes;
-    /** The success image; the same as checkIconRes. */
-    public int successResource = checkIconRes;
 
     public Runnable hideRunnable;
 
@@ -62,15 +57,5 @@ public class I4AProgressBar extends AppCompatImageView {
         if (!isAnimating) {
             this.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.rotate));
         }
-    }
-
-    /** Starts the loading rotation; the same as showLoading. */
-    public void startLoading() {
-        showLoading();
-    }
-
-    /** Puts the sync image back 3000 ms later; the same as scheduleHide. */
-    public void stopLoading() {
-        scheduleHide();
     }
 }

@@ -265,13 +265,6 @@ public abstract class ThemedActivity extends NfcActivity implements TitleHolder 
     setTitle(title);
   }
 
-  /**
-   * Shows a file path as the title.
-   */
-  public void showPath(String path) {
-    setTitle(path);
-  }
-
   public void showFragment(Fragment fragment, String tag, boolean addToBackstack, boolean showLogoAndTabs) {
     showFragmentInContainer(fragment, tag, addToBackstack, showLogoAndTabs);
   }

@@ -1,12 +1,8 @@
 package com.ixtadex.inspect4all.installed.main.fragment.notification;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +30,7 @@ import app.db.query.builder.clause.order.AscClause;
 import app.helpers.AppHelper;
 import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.model.NamedRecord;
+import app.net.connectivity.NetworkState;
 import app.notification.NotificationAdapter;
 import app.notification.NotificationMonthUpdater;
 import app.notification.NotificationRefreshListener;
@@ -195,17 +192,7 @@ public class NotificationFragment extends BaseFragment implements ItemClickListe
      * and returns false.
      */
     public final boolean requestSync(SyncDirection direction, DateTime date) {
-        Context context = this.getContext();
-
-        ConnectivityManager connectivityManager = (ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean isOnline = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
-        boolean syncOverWiFiOnly = PreferenceManager.getDefaultSharedPreferences(context)
-                .getBoolean("preference_wifi_only", false);
-
-        boolean requestSync = isOnline && (!syncOverWiFiOnly || activeNetworkInfo
-                .getType() == ConnectivityManager.TYPE_WIFI);
+        boolean requestSync = new NetworkState(this.getContext()).canUseNetwork();
         if (requestSync) {
             BaseDateTime from;
             BaseDateTime until;
