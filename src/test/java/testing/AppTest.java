@@ -10,10 +10,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.FileProvider;
+
 import app.async.task.fetch.LoginTask2;
+import app.deeplink2.DraftLocator;
+import app.ui.RatingManager;
 import app.ui.theme.ThemeManager;
 
 import com.ixtadex.inspect4all.common.service.synchronize.SyncService;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -26,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -70,6 +77,17 @@ public abstract class AppTest {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(SyncService.class, "syncAdapter", null);
         ThemeManager.INSTANCE.account = null;
+        RatingManager.instance = null; // holds the preferences of the test's application
+        DraftLocator.controllerCache = null; // the editor's location and address helpers
+        DraftLocator.draftRepository = null;
+        DraftLocator.preferencesHolder = null;
+        // FileProvider keeps the file roots of the test's data folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // ButterKnife's click debounce is a static flag that a posted runnable sets again; a test
+        // that ends before it runs would leave clicks off for the next test
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -8,24 +8,14 @@ import android.database.Cursor;
 
 import app.bridge.request.DraftEditorBridge;
 import app.data.view.ExpandedFormView;
-import app.deeplink2.DraftLocator;
 import app.model.PositionEntry;
 
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 
-import androidx.core.content.FileProvider;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import testing.AppTest;
 
@@ -39,38 +29,6 @@ import static org.junit.Assert.assertTrue;
 public abstract class EditorFieldTestBase extends AppTest {
     protected Account account;
     protected DraftEditorActivity editor;
-
-    /** FileProvider keeps the paths of the first test's cache directory in a static. */
-    @Before
-    public void clearFileProviderPaths() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /**
-     * ButterKnife's click debounce is a static flag that a posted runnable sets again; a test that
-     * ends before it runs leaves clicks off for the next test (also another class's).
-     */
-    @Before
-    @After
-    public void allowClicks() throws Exception {
-        enableClicks();
-    }
-
-    public static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** The location and address helpers are kept in statics that outlive one test. */
-    @After
-    public void clearLocationCache() {
-        DraftLocator.controllerCache = null;
-        DraftLocator.draftRepository = null;
-        DraftLocator.preferencesHolder = null;
-    }
 
     protected DraftEditorBridge openEditor() {
         account = signIn();

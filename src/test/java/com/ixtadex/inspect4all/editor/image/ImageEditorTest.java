@@ -19,9 +19,6 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import testing.AppTest;
 
@@ -37,9 +34,6 @@ public class ImageEditorTest extends AppTest {
 
     @Before
     public void openEditor() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache"); // paths of an earlier test's cache dir
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         file = new File(context.getCacheDir(), "_image_cover");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -15,7 +15,6 @@ import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.editor.image.image.ImageEditFragment;
 import com.ixtadex.inspect4all.prominus.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -24,9 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import testing.AppTest;
 
@@ -38,13 +35,6 @@ import static org.junit.Assert.assertTrue;
 /** The multi image editor as the editor starts it: one photo, a limit and the picker type. */
 public class MultiImageEditorTest extends AppTest {
     private MultiImageEditorActivity editor;
-
-    @Before
-    public void clearFileProviderPaths() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     private Uri image(String name, int width, int height) throws IOException {
         File file = new File(context.getCacheDir(), name);

@@ -9,12 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
-import app.ui.RatingManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -30,23 +26,6 @@ import testing.AppTest;
  */
 public abstract class MainAppTest extends AppTest {
     protected Account account;
-
-    /**
-     * Statics that outlive a test. ButterKnife ignores a click until the main looper
-     * has run the one before it; a click whose re-enabling was still queued when an earlier test
-     * ended would block every later one.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // FileProvider keeps the file roots of the first test's data directory
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        RatingManager.instance = null; // holds the preferences of the first test's application
-    }
 
     protected MainActivity startMain() {
         account = signIn();

@@ -6,14 +6,12 @@ import android.nfc.NdefRecord;
 import android.nfc.Tag;
 import android.widget.EditText;
 
-import app.draft.EditorFieldTestBase;
 import app.nfc.NfcTags;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.ixtadex.inspect4all.prominus.R;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,16 +31,10 @@ public class NfcWriteTest extends AppTest {
 
     @Before
     public void openScreen() throws Exception {
-        EditorFieldTestBase.enableClicks();
         NfcTags.written.clear();
         NfcTags.enableNfc(context);
         screen = Robolectric.buildActivity(NFCWriteActivity.class).setup().get();
         idle();
-    }
-
-    @After
-    public void allowClicks() throws Exception {
-        EditorFieldTestBase.enableClicks(); // a debounced click would leave clicks off for the next test
     }
 
     private void present(Tag tag) {

@@ -2,12 +2,9 @@ package com.ixtadex.inspect4all.editor.draft.location;
 
 import android.content.Intent;
 
-import app.draft.EditorFieldTestBase;
-
 import com.google.android.gms.maps.model.LatLng;
 import com.ixtadex.inspect4all.prominus.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -20,14 +17,8 @@ import static org.junit.Assert.assertTrue;
 
 /** The map picker: a marker and the camera at the given point; select returns the marker's point. */
 public class LocationScreenTest extends AppTest {
-    @After
-    public void allowClicks() throws Exception {
-        EditorFieldTestBase.enableClicks(); // the select button's debounce would outlive this test
-    }
-
     @Test
     public void selectReturnsTheMarkerAtTheGivenPoint() throws Exception {
-        EditorFieldTestBase.enableClicks();
         Intent intent = new Intent(context, LocationActivity.class).putExtra("latitude", 52.0907).putExtra("longitude", 5.1214);
         LocationActivity screen = Robolectric.buildActivity(LocationActivity.class, intent).setup().get();
         idle();

@@ -5,7 +5,6 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +14,6 @@ import com.ixtadex.inspect4all.editor.image.ImageEditorActivity;
 import com.ixtadex.inspect4all.installed.main.MainActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -37,17 +35,6 @@ public abstract class CaseTestBase extends AppTest {
     protected Account account;
     protected MainActivity main;
     protected ActivityController<MainActivity> mainScreen;
-
-    /** The notes screen's internet check dials this machine (the stand-in server), not 8.8.8.8. */
-    @Before
-    public void pointInternetCheckAtServer() throws Exception {
-        // the file provider keeps the data folder of the first test of this JVM; each test has its own
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("preference_internet_check_host", "127.0.0.1:" + server.port()).commit();
-    }
 
     protected CaseTabsFragment openCases() {
         account = signIn();

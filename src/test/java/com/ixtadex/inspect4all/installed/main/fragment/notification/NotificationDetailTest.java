@@ -4,15 +4,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtadex.inspect4all.installed.main.MainSections;
 import com.ixtadex.inspect4all.installed.main.activity.notification.NotificationDetailActivity;
 import com.ixtadex.inspect4all.prominus.R;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +24,6 @@ public class NotificationDetailTest extends MainSections {
 
     @Before
     public void installPdfViewer() throws Exception {
-        // FileProvider keeps the data folder of the first test that used it
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         ResolveInfo viewer = new ResolveInfo();
         viewer.activityInfo = new ActivityInfo();
         viewer.activityInfo.packageName = "org.example.pdf";
