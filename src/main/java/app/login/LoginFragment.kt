@@ -117,6 +117,7 @@ class LoginFragment : BaseFragment(), TextWatcher {
         view.findViewById<EditText>(R.id.passwordField).addTextChangedListener(this)
         view.findViewById<EditText>(R.id.emailField).addTextChangedListener(this)
         view.findViewById<Button>(R.id.loginButton).setOnClickListener(LoginClickListener(2, this))
+        view.findViewById<Button>(R.id.loginQrButton).setOnClickListener(LoginClickListener(3, this))
         // Sets the initial state before any text changes.
         view.findViewById<Button>(R.id.loginButton).setEnabled(isInputValid)
     }
@@ -219,10 +220,10 @@ class LoginFragment : BaseFragment(), TextWatcher {
     }
 
 
-    // action: 0 = register, 1 = forgot password, 2 = sign in
+    // action: 0 = register, 1 = forgot password, 2 = sign in, 3 = sign in with a QR code
     protected class LoginClickListener(val action: Int, val fragment: LoginFragment) : View.OnClickListener {
         /**
-         * Any action code other than 0, 1 or 2 throws.
+         * Any action code other than 0 to 3 throws.
          */
         override fun onClick(view: View) {
             when (action) {
@@ -250,6 +251,7 @@ class LoginFragment : BaseFragment(), TextWatcher {
                     (AppHelper.getSharedDelegate() as FirebaseAnalyticsTracker).logButtonPress(this.fragment.activity, "SignIn", "SignIn")
                     this.fragment.attemptLogin()
                 }
+                3 -> this.fragment.listener?.showLoginQr()
                 else -> throw NullPointerException()
             }
         }

@@ -59,7 +59,7 @@ public class LogoutTest extends Launch {
         assertNull(AccountManager.get(context).peekAuthToken(account, ACCOUNT_TYPE));
         Activity next = start(next(launcher));
         assertTrue(next instanceof LauncherActivity);
-        assertEquals("[E-mail]\n[Password]\nSign in\nForgot your password?\n", text(next));
+        assertEquals("[E-mail]\n[Password]\nSign in\nScan QR code\nForgot your password?\n", text(next));
     }
 
     @Test

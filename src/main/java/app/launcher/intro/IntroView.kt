@@ -28,4 +28,6 @@ interface IntroView {
 
   fun openLogin()
 
+  fun showLoginQr()
+
 }

@@ -1,5 +1,7 @@
 package com.ixtadex.inspect4all;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -9,11 +11,14 @@ import android.util.Log;
 import app.analytics.FirebaseAnalyticsTracker;
 import app.data.dao.DraftDao;
 import app.storage.TempStorage;
+import app.sync.auth.AuthFailure;
 import app.text.StringUtils;
 import app.ui.RatingManager;
 import app.ui.theme.ThemeManager;
 
 import b.e.a.b.e.m.o_2;
+
+import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 
 import androidx.multidex.MultiDex;
 
@@ -23,6 +28,8 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class Incontrol extends Application {
     public static Incontrol instance;
@@ -89,6 +96,7 @@ public class Incontrol extends Application {
         config.logNoSubscriberMessages(false);
         config.sendNoSubscriberEvent(false);
         config.installDefaultEventBus();
+        EventBus.getDefault().register(this);
 
         o_2.initDatabaseIfNeeded(this);
 
@@ -108,5 +116,18 @@ public class Incontrol extends Application {
         // released here.
         DraftDao draftDao = new DraftDao(getApplicationContext());
         draftDao.unlockAll();
+    }
+
+    /**
+     * The server rejected the sign-in during a sync. A rejected token is marked, so the launcher
+     * shows the lock screen; for a rejected account the launcher routes as it does at a start.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAuthFailure(AuthFailure failure) {
+        Account account = ThemeManager.INSTANCE.account;
+        if (failure.reason == AuthFailure.Reason.INVALID_TOKEN && account != null) {
+            AccountManager.get(this).setAuthToken(account, "com.ixtadex.inspect4all.prominus.account", "invalid_token");
+        }
+        startActivity(LauncherActivity.createIntent(this));
     }
 }

@@ -1,14 +1,17 @@
 package com.ixtadex.inspect4all.launcher.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
@@ -254,6 +257,20 @@ class LauncherActivity : AppCompatActivity(), IntroView, AccountListener, IntroN
         showLogin(true, true)
     }
 
+    override fun showLoginQr() {
+        // The scanner needs the camera: without it, the screen shows once the user allows it.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+            replaceFragment(loginQrFragment, "login_qr", true, true)
+        else
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), LOGIN_QR_REQUEST)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == LOGIN_QR_REQUEST && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED)
+            showLoginQr()
+    }
+
     override fun showIntroPack(pack: IntroductionPackModel) {
         replaceFragment(registerFragment, "register", true, true)
     }
@@ -389,6 +406,8 @@ class LauncherActivity : AppCompatActivity(), IntroView, AccountListener, IntroN
         const val NONE = 0
 
         private const val LOGIN_TAG = "login"
+
+        private const val LOGIN_QR_REQUEST = 2
 
         @JvmStatic
         fun createIntent(context: Context): Intent {

@@ -1,12 +1,12 @@
 package com.ixtadex.inspect4all.installed.launcher;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
-
-import app.launcher.intro.IntroView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -16,6 +16,8 @@ import com.ixtadex.inspect4all.prominus.R;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -48,15 +50,22 @@ public class TokenSignInTest extends Launch {
     }
 
     @Test
-    public void aScannedQrCodeSignsIn() {
+    public void theSignInScreenScansAQrCodeAndAWrongCodeShowsItsMessage() {
         Activity launcher = launch();
-        // nothing in the app opens this screen: it is shown in the launcher as the launcher shows its others
-        LoginQRFragment qr = new LoginQRFragment();
-        qr.loginPresenter = (IntroView) launcher;
-        ((FragmentActivity) launcher).getSupportFragmentManager().beginTransaction()
-                .replace(R.id.registerContainer, qr, "login_qr").commitNow();
+        click(launcher, R.id.loginQrButton);
+        // the scanner asks for the camera first
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(launcher).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(request.requestedPermissions));
+        Shadows.shadowOf(launcher).getNextStartedActivity(); // the system's permission dialog
+        Shadows.shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        launcher.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
         assertEquals("Scan the QR code to sign in\nSign in\n", text(launcher));
+        LoginQRFragment qr = (LoginQRFragment) ((FragmentActivity) launcher).getSupportFragmentManager().findFragmentByTag("login_qr");
         // the camera's part: the scanner reports the code
+        qr.barcodeResult(new BarcodeResult(new Result("not-a-sign-in-code", null, null, BarcodeFormat.QR_CODE), null));
+        waitFor("the message", () -> !text(launcher).endsWith("Sign in\n"));
+        assertEquals(null, Shadows.shadowOf(launcher).getNextStartedActivity());
         qr.barcodeResult(new BarcodeResult(new Result(StubServer.DEMO_LOGIN_TOKEN, null, null, BarcodeFormat.QR_CODE), null));
         assertEquals(SetupActivity.class.getName(), screenOf(next(launcher)));
         assertEquals("LoginWithToken", lastLogin());

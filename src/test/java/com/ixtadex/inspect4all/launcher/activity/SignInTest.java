@@ -3,6 +3,7 @@ package com.ixtadex.inspect4all.launcher.activity;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +16,7 @@ import app.helpers.AppHelper;
 import com.ixtadex.inspect4all.prominus.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +37,7 @@ public class SignInTest extends Launch {
     public void firstStartShowsTheSignInScreen() {
         Activity screen = launch();
         assertTrue(screen instanceof LauncherActivity);
-        assertEquals("[E-mail]\n[Password]\nSign in\nForgot your password?\n", text(screen));
+        assertEquals("[E-mail]\n[Password]\nSign in\nScan QR code\nForgot your password?\n", text(screen));
     }
 
     @Test
@@ -88,14 +90,18 @@ public class SignInTest extends Launch {
     }
 
     @Test
-    public void aStoredSignInGoesToTheMainScreenAndAnInvalidTokenToTheLockScreen() {
+    public void aStoredSignInGoesToTheMainScreenAndATokenTheServerRejectsToTheLockScreen() {
         Account account = signIn();
         sync(account, 2);
         String main = AppHelper.getMainActivityClass().getName();
         assertEquals(main, screenOf(launchTarget()));
 
-        AccountManager.get(context).setAuthToken(account, ACCOUNT_TYPE, "invalid_token");
-        Activity launcher = launch();
+        server.invalidateToken(StubServer.DEMO_TOKEN);
+        sync(account, 1);
+        Intent shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), screenOf(shown));
+        assertEquals(LauncherActivity.class.getName(), screenOf(launchTarget()));
+        Activity launcher = start(shown);
         assertTrue(text(launcher), text(launcher).startsWith("Enter your password to continue\ndemo@example.com\n"));
         EditText password = launcher.findViewById(R.id.launcherLockedPassword);
         password.setText("wrong");
@@ -104,6 +110,6 @@ public class SignInTest extends Launch {
         password.setText(StubServer.DEMO_PASSWORD);
         click(launcher, R.id.launcherLockedLogin);
         assertEquals(main, screenOf(next(launcher)));
-        assertEquals(StubServer.DEMO_TOKEN, AccountManager.get(context).peekAuthToken(account, ACCOUNT_TYPE));
+        assertEquals(server.tokenOf(StubServer.DEMO_EMAIL), AccountManager.get(context).peekAuthToken(account, ACCOUNT_TYPE));
     }
 }
