@@ -118,7 +118,8 @@ public class NotificationFragment extends BaseFragment implements ItemClickListe
             public void onClick(View v) {
                 if ((selectedMonth = selectedMonth.plusMonths(1))
                         .isAfter(new DateTime(DateTimeZone.UTC).withDayOfMonth(1).withTimeAtStartOfDay())) {
-                    requestSync(SyncDirection.NEXT, selectedMonth);
+                    // the first sync covers no month after this one, so the shown month is asked for
+                    requestSync(SyncDirection.CURRENT, selectedMonth);
                 }
                 reload();
             }

@@ -19,10 +19,11 @@ import static org.junit.Assert.assertTrue;
 public class NotificationListTest extends MainSections {
 
     @Test
-    public void notificationsOfAMonthPagedRefreshedAndDeletedOnTheServer() throws Exception {
+    public void notificationsOfAMonthPagedBothWaysRefreshedAndDeletedOnTheServer() throws Exception {
         DateTime thisMonth = new DateTime(DateTimeZone.UTC).withDayOfMonth(1).withTimeAtStartOfDay();
         // a month that the first sync leaves out
         server.addNotification(StubServer.DEMO_USER_ID, "Old news", "", "info", thisMonth.minusMonths(2).plusDays(4).plusHours(12).getMillis());
+        server.addNotification(StubServer.DEMO_USER_ID, "Coming up", "", "info", thisMonth.plusMonths(1).plusDays(4).plusHours(12).getMillis());
         openSection(R.id.main_drawer_toolbar_drawer_notifications);
 
         waitForText("Maintenance");
@@ -40,6 +41,11 @@ public class NotificationListTest extends MainSections {
         runRequestedSyncs(account);
         waitForText("Old news");
 
+        click(R.id.notification_month);
+        waitForText("Task assigned");
+        click(R.id.notification_month_next);
+        runRequestedSyncs(account);
+        waitForText("Coming up");
         click(R.id.notification_month);
         waitForText("Task assigned");
         server.deleteNotification("ntf-1");
