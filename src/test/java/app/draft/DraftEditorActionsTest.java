@@ -96,6 +96,8 @@ public class DraftEditorActionsTest extends EditorTestBase {
                 + sent.get("to").getAsString() + " " + sent.get("message").getAsString());
         Intent home = Shadows.shadowOf(editor).getNextStartedActivity();
         assertNotNull(home.getParcelableExtra("shared"));
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        assertEquals("The draft was shared", ShadowToast.getTextOfLatestToast());
 
         // a draft shared with this user cannot be shared on
         DraftEditorActivity sharedWithMe = openDraft("draft-2").get();

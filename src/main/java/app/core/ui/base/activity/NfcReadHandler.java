@@ -7,13 +7,10 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.nfc.Tag;
 import android.os.Bundle;
-import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.net.connectivity.ConnectionStatus;
 import app.net.connectivity.NetworkState;
 
@@ -45,21 +42,6 @@ public abstract class NfcReadHandler extends ThemedActivityDrawer {
         }
     };
 
-    /**
-     * Puts the title of each section shown into the toolbar.
-     */
-    public final FragmentManager.FragmentLifecycleCallbacks titleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
-        @Override
-        public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle savedInstanceState) {
-            if (f.getId() == R.id.themed_container && f instanceof BaseFragment) {
-                String title = ((BaseFragment) f).getTitle();
-                if (title != null) {
-                    setToolbarTitle(title);
-                }
-            }
-        }
-    };
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,7 +49,6 @@ public abstract class NfcReadHandler extends ThemedActivityDrawer {
             homeTag = savedInstanceState.getString(HOME_TAG);
             homeFragment = getSupportFragmentManager().findFragmentByTag(homeTag);
         }
-        getSupportFragmentManager().registerFragmentLifecycleCallbacks(titleCallbacks, false);
     }
 
     @Override

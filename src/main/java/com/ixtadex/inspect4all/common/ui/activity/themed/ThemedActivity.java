@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -24,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import app.helpers.AppHelper;
 import app.ui.theme.ThemeManager;
 import app.nfc2.NfcActivity;
+import app.inspect.core.common.ui.fragment.base.BaseFragment;
 import app.inspect.core.common.ui.title.TitleHolder;
 
 import butterknife.BindView;
@@ -61,7 +63,24 @@ public abstract class ThemedActivity extends NfcActivity implements TitleHolder 
     setContentView(getLayoutId());
     ButterKnife.bind(this, getWindow().getDecorView());
     initToolbar();
+    getSupportFragmentManager().registerFragmentLifecycleCallbacks(titleCallbacks, false);
   }
+
+  /**
+   * Puts the title of each fragment shown in {@code R.id.themed_container} into the toolbar, also
+   * when it shows again on back.
+   */
+  public final FragmentManager.FragmentLifecycleCallbacks titleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
+    @Override
+    public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle savedInstanceState) {
+      if (f.getId() == R.id.themed_container && f instanceof BaseFragment) {
+        String title = ((BaseFragment) f).getTitle();
+        if (title != null) {
+          setToolbarTitle(title);
+        }
+      }
+    }
+  };
 
   @Override public void setToolbarTitle(String title) {
     setTitle(title);

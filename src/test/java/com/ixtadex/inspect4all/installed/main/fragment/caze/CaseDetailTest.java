@@ -113,11 +113,14 @@ public class CaseDetailTest extends CaseTestBase {
         assertTrue(unchanged.isFinishing());
 
         CaseDetailActivity screen = Robolectric.buildActivity(CaseDetailActivity.class, tapCase(page(tabs), "Crack in wall")).setup().get();
+        assertEquals("Case", String.valueOf(screen.getSupportActionBar().getTitle()));
         assertEquals(1, detail(screen).imageAdapter.getItemCount());
         detail(screen).imageRecyclerView.getChildAt(0).performClick();
         idle();
         Shadows.shadowOf(screen).clickMenuItem(R.id.preview_delete);
         idle();
+        // back from the preview: the case's title again
+        assertEquals("Case", String.valueOf(screen.getSupportActionBar().getTitle()));
         assertEquals(0, detail(screen).imageAdapter.getItemCount());
         int requests = syncRequests();
         screen.findViewById(R.id.case_save).performClick();

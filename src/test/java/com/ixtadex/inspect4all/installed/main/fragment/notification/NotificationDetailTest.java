@@ -58,7 +58,9 @@ public class NotificationDetailTest extends MainSections {
     public void detailOpensItsDocumentOrSaysItHasNone() {
         openSection(R.id.main_drawer_toolbar_drawer_notifications);
 
+        assertEquals("Notifications", String.valueOf(main.getSupportActionBar().getTitle()));
         NotificationDetailActivity detail = openDetail("Document ready");
+        assertEquals("Notifications", String.valueOf(detail.getSupportActionBar().getTitle()));
         String shown = text(detail);
         assertTrue(shown, shown.contains("Station Square 1 was finalized.") && shown.contains("Building inspection"));
         detail.findViewById(R.id.notification_detail_document).performClick();

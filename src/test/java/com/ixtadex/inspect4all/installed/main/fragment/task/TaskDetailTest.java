@@ -61,6 +61,7 @@ public class TaskDetailTest extends MainSections {
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         String shown = text(detail);
+        assertEquals("Tasks", String.valueOf(detail.getSupportActionBar().getTitle()));
         assertTrue(shown, shown.contains("Inspect Main Street 12") && shown.contains("Roof and gutters.")
                 && shown.contains("Building inspection"));
         detail.findViewById(R.id.task_detail_form_group).performClick();
