@@ -92,6 +92,16 @@ public class RatingManager {
     }
 
     /**
+     * True when the rating may be asked for: not yet rated, not postponed to a later date, and at
+     * least one draft finalized.
+     */
+    public boolean shouldAskForRating() {
+        return !ratingCompleted
+                && (postponedUntil == null || !postponedUntil.isAfterNow())
+                && preferences.getInt("ratingNumberOfDraftsFinalized", 0) > 0;
+    }
+
+    /**
      * Postpone the opening of the rating dialog depending on the event and source.
      *
      * @param event  The rating event

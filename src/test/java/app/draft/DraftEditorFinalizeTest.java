@@ -87,7 +87,7 @@ public class DraftEditorFinalizeTest extends EditorTestBase {
         assertNotNull(home.getParcelableExtra("created_document"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         idle();
-        assertTrue(text(main), text(main).startsWith("Documents\n[Search]\nLast updated\nMain Street 12\n"));
+        assertTrue(text(main), text(main).startsWith("Documents\n[Search]\nLast updated\nDo you like the app?\nNot really\nYes\nMain Street 12\n"));
         assertTrue(text(main).contains("The draft was finalized into a document"));
         runRequestedSyncs(account); // the main screen's sync uploads the finalized draft
         assertTrue(server.savedDrafts().get(0).get("finalized").getAsBoolean());

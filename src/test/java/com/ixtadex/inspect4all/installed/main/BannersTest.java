@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import app.main.form.RatingViewModel;
+import app.cache.entity.DocumentEntity;
 
+import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentFragment;
 import com.ixtadex.inspect4all.prominus.R;
 import com.ixtadex.inspect4all.whatsnew.WhatsNewActivity;
 
@@ -41,26 +42,41 @@ public class BannersTest extends MainAppTest {
         }
     }
 
-    @Test
-    public void theRatingBannerLeadsToTheStoreOrIsPostponed() {
-        MainActivity main = startMain();
-        RatingViewModel rating = main.formFragment.viewModel;
-        rating.state.setValue(RatingViewModel.RatingState.INITIAL); // no rule of the app raises it (see report)
+    /** The main screen as the editor opens it once a draft is finalized (see DraftEditorFinalizeTest). */
+    private DocumentFragment documentsAfterAFinalizedDraft() {
+        Intent home = new Intent(context, MainActivity.class).putExtra("created_document", new DocumentEntity("doc-1"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         idle();
-        assertEquals(View.VISIBLE, main.formFragment.ratingBanner.getVisibility());
-        clickText(main.formFragment.ratingBanner, "Yes");
-        assertTrue(text(main).contains(main.getString(R.string.view_main_rating_rate_title)));
-        clickText(main.formFragment.ratingBanner, "Rate");
-        Intent store = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("ratingCompleted", false));
-        assertEquals(View.GONE, main.formFragment.ratingBanner.getVisibility());
+        return main.documentFragment;
+    }
 
-        rating.state.setValue(RatingViewModel.RatingState.INITIAL);
+    @Test
+    public void theRatingQuestionLeadsToTheStoreAndIsNotAskedAgainOnceRated() {
+        MainActivity first = startMain();
+        first.findViewById(R.id.main_drawer_toolbar_drawer_documents).performClick();
         idle();
-        main.formFragment.ratingBannerDismissButton.performClick();
+        assertEquals(View.GONE, first.documentFragment.ratingBanner.getVisibility()); // no draft finalized yet
+        DocumentFragment documents = documentsAfterAFinalizedDraft();
+        assertEquals(View.VISIBLE, documents.ratingBanner.getVisibility());
+        clickText(documents.ratingBanner, "Yes");
+        assertTrue(text(documents.getActivity()).contains(context.getString(R.string.view_main_rating_rate_title)));
+        clickText(documents.ratingBanner, "Rate");
+        Intent store = Shadows.shadowOf(documents.getActivity()).getNextStartedActivity();
+        assertEquals("market://details?id=" + context.getPackageName(), store.getDataString());
+        assertEquals(View.GONE, documents.ratingBanner.getVisibility());
+        assertEquals(View.GONE, documentsAfterAFinalizedDraft().ratingBanner.getVisibility());
+    }
+
+    @Test
+    public void notReallyAsksForFeedbackAndDismissingPostponesTheQuestion() {
+        startMain();
+        DocumentFragment documents = documentsAfterAFinalizedDraft();
+        clickText(documents.ratingBanner, "Not really");
+        assertTrue(text(documents.getActivity()).contains(context.getString(R.string.view_main_rating_feedback_title)));
+        documents.ratingBannerDismissButton.performClick();
         idle();
-        assertEquals(View.GONE, main.formFragment.ratingBanner.getVisibility());
+        assertEquals(View.GONE, documents.ratingBanner.getVisibility());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).contains("ratingPostponedDatetime"));
+        assertEquals(View.GONE, documentsAfterAFinalizedDraft().ratingBanner.getVisibility());
     }
 }

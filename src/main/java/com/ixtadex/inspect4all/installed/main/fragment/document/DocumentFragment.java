@@ -183,8 +183,9 @@ public class DocumentFragment extends CursorFragment implements ItemClickListene
     @Override
     public void onResume() {
         super.onResume();
-        if(viewModel.state.getValue() == RatingViewModel.RatingState.HIDDEN) {
-            Objects.requireNonNull(viewModel.ratingHelper);
+        if(viewModel.state.getValue() == RatingViewModel.RatingState.HIDDEN
+                && Objects.requireNonNull(viewModel.ratingHelper).shouldAskForRating()) {
+            viewModel.state.setValue(RatingViewModel.RatingState.INITIAL);
         }
     }
 
