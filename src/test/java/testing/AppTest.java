@@ -88,6 +88,9 @@ public abstract class AppTest {
         // ButterKnife's click debounce is a static flag that a posted runnable sets again; a test
         // that ends before it runs would leave clicks off for the next test
         setStatic(DebouncingOnClickListener.class, "enabled", true);
+        // the snackbar manager keeps the last test's snackbar as the one showing, until that is
+        // collected, and holds the next test's snackbars back behind it
+        setStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

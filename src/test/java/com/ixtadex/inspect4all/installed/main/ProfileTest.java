@@ -37,7 +37,7 @@ public class ProfileTest extends MainAppTest {
 
         clickText(main.navigationDrawerFragment.getView(), "Profile");
         UserSettingsDialog profile = (UserSettingsDialog) main.getSupportFragmentManager().findFragmentByTag("UserSettingsDialog");
-        waitFor("profile", () -> profile.settings != null && profile.draftCount != Integer.MIN_VALUE);
+        waitFor("profile", () -> profile.user != null && profile.settings != null && profile.draftCount != Integer.MIN_VALUE);
         String shown = Screen.texts(profile.getDialog().getWindow().getDecorView());
         assertTrue(shown, shown.startsWith("Dana Demo\ndemo@example.com\nHelp\nSupport\nLicences\nLog out"));
 

@@ -76,8 +76,8 @@ public class DocumentListTest extends MainAppTest {
         layout(list).getChildAt(0).findViewById(R.id.document_item_overflow).performClick();
         clickMenuItem(main.getString(R.string.generic_action_clone));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        runRequestedSyncs(account);
+        // the copy is stored on a worker thread, and its callback asks for the sync
+        waitFor("the copy's sync", () -> runRequestedSyncs(account) == 1);
         assertEquals("doc-1", server.documentCopies().get(0).get("documentId").getAsString());
 
         layout(list).getChildAt(0).findViewById(R.id.document_item_overflow).performClick();

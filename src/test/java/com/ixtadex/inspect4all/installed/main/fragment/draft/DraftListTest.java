@@ -32,8 +32,9 @@ public class DraftListTest extends MainAppTest {
     public void draftsAreSearchedSortedOpenedAndDeletedWithUndo() throws Exception {
         MainActivity main = startMain();
         clickText(main.navigationDrawerFragment.getView(), "Drafts");
-        RecyclerView list = layout(main.findViewById(R.id.draft_list));
-        assertEquals("Main Street 12", rowName(list, 0)); // last updated first
+        RecyclerView list = main.findViewById(R.id.draft_list);
+        waitFor("drafts", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Main Street 12", rowName(layout(list), 0)); // last updated first
         assertEquals("Old Mill", rowName(list, 1));
 
         ((EditText) main.draftFragment.getView().findViewById(R.id.search_bar_query)).setText("mill");
@@ -65,7 +66,9 @@ public class DraftListTest extends MainAppTest {
         noData.putNull("json");
         context.getContentResolver().update(DraftTable.CONTENT_URI, noData, "unique_identifier = ?", new String[]{"draft-2"});
         clickText(main.navigationDrawerFragment.getView(), "Drafts");
-        layout(main.findViewById(R.id.draft_list)).getChildAt(1).performClick();
+        RecyclerView list = main.findViewById(R.id.draft_list);
+        waitFor("drafts", () -> list.getAdapter().getItemCount() == 2);
+        layout(list).getChildAt(1).performClick();
         idle();
 
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ThemedDialog");

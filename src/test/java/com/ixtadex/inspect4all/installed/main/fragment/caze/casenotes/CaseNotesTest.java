@@ -45,6 +45,7 @@ public class CaseNotesTest extends CaseTestBase {
         screen.findViewById(R.id.case_detail_notes_button).performClick();
         idle();
         CaseNotesChildFragment child = notes(screen);
+        waitFor("the notes", () -> text(screen).contains("Contractor informed.\n"));
         String shown = text(screen);
         assertTrue(shown, shown.contains("CC\nChris Colleague\n") && shown.contains("Contractor informed.\n")
                 && shown.contains("DD\nDana Demo\n") && shown.contains("Repair planned for next week.\n"));
