@@ -17,6 +17,7 @@ import app.deeplink2.DraftLocator;
 import app.ui.RatingManager;
 import app.ui.theme.ThemeManager;
 
+import com.ixtadex.inspect4all.common.database.provider.IncontrolContentProvider;
 import com.ixtadex.inspect4all.common.service.synchronize.SyncService;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -56,6 +57,9 @@ public abstract class AppTest {
     public void startServer() {
         server = StubServer.start();
         context = RuntimeEnvironment.getApplication();
+        // a query that a worker thread of the last test makes after that test ended makes the
+        // provider anew for the last test's application and database; this test makes its own
+        Robolectric.setupContentProvider(IncontrolContentProvider.class, AUTHORITY);
         pointAppAtServer(context, server);
     }
 
