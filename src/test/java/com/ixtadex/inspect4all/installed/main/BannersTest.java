@@ -1,5 +1,6 @@
 package com.ixtadex.inspect4all.installed.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.View;
 import app.cache.entity.DocumentEntity;
 
 import com.ixtadex.inspect4all.installed.main.fragment.document.DocumentFragment;
+import com.ixtadex.inspect4all.installed.main.fragment.form.FormFragment;
 import com.ixtadex.inspect4all.prominus.R;
 import com.ixtadex.inspect4all.whatsnew.WhatsNewActivity;
 
@@ -43,40 +45,80 @@ public class BannersTest extends MainAppTest {
     }
 
     /** The main screen as the editor opens it once a draft is finalized (see DraftEditorFinalizeTest). */
-    private DocumentFragment documentsAfterAFinalizedDraft() {
+    private MainActivity mainAfterAFinalizedDraft() {
         Intent home = new Intent(context, MainActivity.class).putExtra("created_document", new DocumentEntity("doc-1"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         idle();
-        return main.documentFragment;
+        return main;
+    }
+
+    /** The forms grid as the next start shows it. */
+    private FormFragment formsOnTheNextStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main.formFragment;
+    }
+
+    /** "Yes" then "Rate" opens the store; then neither list asks again. */
+    private void rate(Activity screen, View banner) {
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        clickText(banner, "Yes");
+        assertTrue(text(screen).contains(context.getString(R.string.view_main_rating_rate_title)));
+        clickText(banner, "Rate");
+        Intent store = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("market://details?id=" + context.getPackageName(), store.getDataString());
+        assertEquals(View.GONE, banner.getVisibility());
+        assertNotAskedAgain();
+    }
+
+    /** "Not really" asks for feedback, and dismissing that postpones the question on both lists. */
+    private void postpone(Activity screen, View banner, View dismissButton) {
+        clickText(banner, "Not really");
+        assertTrue(text(screen).contains(context.getString(R.string.view_main_rating_feedback_title)));
+        dismissButton.performClick();
+        idle();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).contains("ratingPostponedDatetime"));
+        assertNotAskedAgain();
+    }
+
+    private void assertNotAskedAgain() {
+        assertEquals(View.GONE, mainAfterAFinalizedDraft().documentFragment.ratingBanner.getVisibility());
+        assertEquals(View.GONE, formsOnTheNextStart().ratingBanner.getVisibility());
     }
 
     @Test
     public void theRatingQuestionLeadsToTheStoreAndIsNotAskedAgainOnceRated() {
         MainActivity first = startMain();
+        assertEquals(View.GONE, first.formFragment.ratingBanner.getVisibility()); // no draft finalized yet
         first.findViewById(R.id.main_drawer_toolbar_drawer_documents).performClick();
         idle();
-        assertEquals(View.GONE, first.documentFragment.ratingBanner.getVisibility()); // no draft finalized yet
-        DocumentFragment documents = documentsAfterAFinalizedDraft();
-        assertEquals(View.VISIBLE, documents.ratingBanner.getVisibility());
-        clickText(documents.ratingBanner, "Yes");
-        assertTrue(text(documents.getActivity()).contains(context.getString(R.string.view_main_rating_rate_title)));
-        clickText(documents.ratingBanner, "Rate");
-        Intent store = Shadows.shadowOf(documents.getActivity()).getNextStartedActivity();
-        assertEquals("market://details?id=" + context.getPackageName(), store.getDataString());
-        assertEquals(View.GONE, documents.ratingBanner.getVisibility());
-        assertEquals(View.GONE, documentsAfterAFinalizedDraft().ratingBanner.getVisibility());
+        assertEquals(View.GONE, first.documentFragment.ratingBanner.getVisibility());
+        MainActivity main = mainAfterAFinalizedDraft();
+        rate(main, main.documentFragment.ratingBanner);
     }
 
     @Test
     public void notReallyAsksForFeedbackAndDismissingPostponesTheQuestion() {
         startMain();
-        DocumentFragment documents = documentsAfterAFinalizedDraft();
-        clickText(documents.ratingBanner, "Not really");
-        assertTrue(text(documents.getActivity()).contains(context.getString(R.string.view_main_rating_feedback_title)));
-        documents.ratingBannerDismissButton.performClick();
+        DocumentFragment documents = mainAfterAFinalizedDraft().documentFragment;
+        postpone(documents.getActivity(), documents.ratingBanner, documents.ratingBannerDismissButton);
+    }
+
+    @Test
+    public void theFormsGridAsksTheSameQuestionAfterAFinalizedDraft() {
+        startMain();
+        MainActivity main = mainAfterAFinalizedDraft();
+        main.findViewById(R.id.main_drawer_toolbar_drawer_forms).performClick();
         idle();
-        assertEquals(View.GONE, documents.ratingBanner.getVisibility());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).contains("ratingPostponedDatetime"));
-        assertEquals(View.GONE, documentsAfterAFinalizedDraft().ratingBanner.getVisibility());
+        rate(main, main.formFragment.ratingBanner);
+    }
+
+    @Test
+    public void theFormsGridPostponesTheQuestionToo() {
+        startMain();
+        mainAfterAFinalizedDraft();
+        FormFragment forms = formsOnTheNextStart();
+        postpone(forms.getActivity(), forms.ratingBanner, forms.ratingBannerDismissButton);
     }
 }

@@ -50,6 +50,7 @@ import app.main.form.BannerVisibilityObserver;
 import app.main.form.FormAdapter;
 import app.main.form.FormRefreshListener;
 import app.main.form.RatingBannerObserver;
+import app.main.form.RatingViewModel;
 import app.main.form.SpacingItemDecoration;
 import app.main.form.WhatsNewCheckTask;
 import app.main.form.WhatsNewViewModel;
@@ -213,6 +214,10 @@ public class FormFragment extends CursorFragment implements ItemClickListener<Po
             if (holder != null) {
                 holder.updateBackground();
             }
+        }
+        if (viewModel.state.getValue() == RatingViewModel.RatingState.HIDDEN
+                && viewModel.ratingHelper.shouldAskForRating()) {
+            viewModel.state.setValue(RatingViewModel.RatingState.INITIAL);
         }
         this.viewModel.whatsNewLiveData.observe(this, new BannerVisibilityObserver(this));
         final WhatsNewViewModel watchedViewModel = this.viewModel;
