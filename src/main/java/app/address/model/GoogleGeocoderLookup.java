@@ -64,6 +64,9 @@ public class GoogleGeocoderLookup implements LocationLookup, Callback<GeocodeRes
 
     @Override
     public void onFailure(Call<GeocodeResponse> call, Throwable t) {
+        if (call != this.call) {
+            return;
+        }
         pending = false;
         if (listener != null) {
             ((AddressResultListener) listener).onLookupFailed();
@@ -74,6 +77,7 @@ public class GoogleGeocoderLookup implements LocationLookup, Callback<GeocodeRes
     public void resume() {
         // Re-enqueues only while a request is still marked pending.
         if ((call != null) && pending) {
+            call = call.clone();
             call.enqueue(this);
         }
     }
