@@ -34,11 +34,14 @@ public class JsonHttpRequest<ApiResult extends AbstractApiResult, ApiRequest> ex
 
   public final ApiResult executeRequest(ApiRequest requestObject, String method)
   {
-    // A body is written whatever the method, so GET or DELETE calls also send one.
+    // A body is written only for methods other than GET and DELETE, which send none.
     HttpURLConnection connection = openConnection(method);
-    connection.setDoOutput(true);
-    String serializedObject = new Gson().toJson(requestObject);
-    writeBody(connection, serializedObject);
+    if (!"GET".equalsIgnoreCase(method) && !"DELETE".equalsIgnoreCase(method))
+    {
+      connection.setDoOutput(true);
+      String serializedObject = new Gson().toJson(requestObject);
+      writeBody(connection, serializedObject);
+    }
     return parseResponse(connection);
   }
 
