@@ -45,8 +45,8 @@ public class AddTemplateTask extends BackgroundTask<Void>
             apiClient = new ApiClient(new AccountHelper(context, null).getToken());
         } catch (InvalidAccountException | InvalidTokenException ex) {
             Log.e("AddTemplate", "Failed to get token", ex);
-            // A missing token leaves both errorMessage and templateId null, so onPostExecute takes
-            // the success branch with a null id.
+            // A missing token is recorded as an error, so onPostExecute takes the failure branch.
+            errorMessage = "Failed to get token";
             return;
         }
         ApiObjectResult resultObject = apiClient.api.addTemplateToStore(request.uniqueId);
