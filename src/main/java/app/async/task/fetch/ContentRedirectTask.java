@@ -8,6 +8,7 @@ import app.async.task.BackgroundTask;
 import com.google.gson.JsonElement;
 
 import com.ixtadex.inspect4all.common.api.v1.model.request.ContentRedirectRequest;
+import com.ixtadex.inspect4all.common.api.v1.model.response.ApiObjectResult;
 
 /**
  * Get URL for redirecting user to server.
@@ -31,14 +32,16 @@ public class ContentRedirectTask extends BackgroundTask<Void> {
     public void doWork() {
         // No token is passed, so the redirect request is made without an account.
         ApiClient apiClient = new ApiClient(null);
-        redirectUrl = apiClient.api.redirectContent(alias).getResponse();
+        ApiObjectResult result = apiClient.api.redirectContent(alias);
+        // A failed request gives no result, and then no URL.
+        redirectUrl = result != null ? result.getResponse() : null;
     }
 
 
     @Override
     public void onPostExecute(Void result) {
-        if (callback != null) {
-            // redirectUrl must be non-null here; the callback receives the string returned by getAsString().
+        if (callback != null && redirectUrl != null) {
+            // The callback receives the string returned by getAsString() when a redirect URL was received.
             String url = redirectUrl.getAsString();
             callback.onRedirectUrl(url);
         }

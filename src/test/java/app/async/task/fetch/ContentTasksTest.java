@@ -12,6 +12,7 @@ import java.util.List;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ContentTasksTest extends AppTest {
 
@@ -32,5 +33,14 @@ public class ContentTasksTest extends AppTest {
             waitFor("redirect", () -> urls.size() == (alias == ContentRedirectAlias.Pricing ? 1 : 2));
         }
         assertEquals(Arrays.asList("https://example.com/pricing", "https://example.com/support"), urls);
+    }
+
+    @Test
+    public void contentLinkWithoutServerGivesNoUrl() throws Exception {
+        server.stop();
+        List<String> urls = new ArrayList<>();
+        new ContentRedirectTask(context, ContentRedirectAlias.Support, urls::add).execute().get();
+        idle();
+        assertTrue(urls.isEmpty());
     }
 }
