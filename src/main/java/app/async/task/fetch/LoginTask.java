@@ -61,6 +61,8 @@ public class LoginTask extends BackgroundTask<Void>
                 errorMessage = context.getResources().getString(R.string.error_server);
             } else if ("timeout".equals(error)) {
                 errorMessage = context.getResources().getString(R.string.error_server_time);
+            } else {
+                errorMessage = context.getResources().getString(R.string.error_unknown);
             }
         } else {
             // A response that does not parse into a LoginModel falls back to the server's error
