@@ -58,6 +58,7 @@ public class RemoveTemplatesTask extends BackgroundTask {
         catch (InvalidAccountException | InvalidTokenException e) {
             // Without an account or token, no request is sent.
             Log.e("RemoveTemplates", "Failed to get token", e);
+            errorMessage = context.getString(R.string.view_main_form_template_deleted_error);
             return;
         }
         ApiObjectResult result = apiClient.api.deleteForm(templateId);

@@ -1,6 +1,7 @@
 package app.async.task.fetch;
 
 import android.accounts.Account;
+import android.accounts.AccountManager;
 
 import app.data.dao.DraftDao;
 import app.data.dao.FlagDao;
@@ -17,9 +18,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import stub.server.StubServer;
+
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,5 +69,26 @@ public class TemplateStoreTasksTest extends AppTest {
         assertEquals(1, server.requestCount("DELETE /mobileapi/v1/en-US/Form?id=form-1"));
         assertTrue(new DraftDao(context).queryAll().isEmpty());
         assertEquals(1, server.forms("org-1").size());
+    }
+
+    @Test
+    public void demoFormKeepsItsDraftsWhenTheTokenIsGone() {
+        server.state().organizations.get("org-1").type = "Trial";
+        server.state().forms.get("form-1").demo = true;
+        Account account = signIn();
+        sync(account, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertFalse(new DraftDao(context).queryAll().isEmpty());
+        main.findViewById(R.id.form_item_delete).performClick();
+        idle();
+        ThemedDialog dialog = (ThemedDialog) main.getSupportFragmentManager().findFragmentByTag("ThemedDialog");
+        AccountManager.get(context).invalidateAuthToken(ACCOUNT_TYPE, StubServer.DEMO_TOKEN);
+        dialog.getDialog().findViewById(R.id.themed_dialog_footer_positive).performClick();
+        waitFor("answer shown", () -> text(main).contains(main.getString(R.string.view_main_form_template_deleted_error))
+                || text(main).contains(main.getString(R.string.view_main_form_template_deleted_success)));
+        assertEquals(0, server.requestCount("DELETE /mobileapi/v1/en-US/Form?id=form-1"));
+        assertNotNull(new FlagDao(context).findById("form-1"));
+        assertFalse(new DraftDao(context).queryAll().isEmpty());
     }
 }
