@@ -19,12 +19,14 @@ import com.ixtadex.inspect4all.editor.draft.datasource.UnAuthorizedForDataSource
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class SearchViewModel : ViewModel() {
     val state = MutableLiveData<ViewState>().apply { value = LoadingState }
     val disposables = CompositeDisposable()
+    private var searchSubscription: Disposable? = null
     var searchBehavior: SearchBehavior = SearchBehavior.OnlineInstant
     var items: List<DataSourceItemModel> = listOf()
 
@@ -185,22 +187,24 @@ class SearchViewModel : ViewModel() {
     }
 
     fun search(context: Context, query: String) {
-        // Local filtering keeps only titles equal to the query, ignoring case. A null title never
+        // Local filtering keeps titles containing the query, ignoring case. A null title never
         // matches.
         if (searchBehavior == SearchBehavior.LocalInstant) {
             val filtered = items.filter {
-                it.title?.equals(query, true) ?: false
+                it.title?.contains(query, true) ?: false
             }
-            if (filtered.isEmpty()) state.value = HeaderState(title, searchPlaceholder, searchValue)
-            else state.value = ItemsState(filtered, title, searchPlaceholder, searchValue)
+            if (filtered.isEmpty()) state.value = HeaderState(title, searchPlaceholder, query)
+            else state.value = ItemsState(filtered, title, searchPlaceholder, query)
         }
         else {
+            searchSubscription?.let { disposables.remove(it) }
             val subscription = fetchList(context, query, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ wrapper ->
                     applyListModel(wrapper.result)
                 }, { handleError(it) })
+            searchSubscription = subscription
             disposables.add(subscription)
         }
     }

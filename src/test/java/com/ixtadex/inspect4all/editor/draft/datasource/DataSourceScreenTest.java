@@ -80,6 +80,17 @@ public class DataSourceScreenTest extends AppTest {
         assertEquals(1, server.requestCount("searchText=book"));
     }
 
+    /** A source that filters its own list: part of a title finds the item. */
+    @Test
+    public void localSearchShowsTheTitlesContainingTheText() {
+        server.state().dataSources.get("ds-1").searchBehavior = "localInstant";
+        open(DataSourceActivity.SearchMode.Search);
+        waitForItems("Town hall");
+        ((EditText) screen.findViewById(R.id.searchEditText)).setText("town");
+        waitFor("the filter", () -> !text(screen).contains("Library"));
+        assertTrue(text(screen).contains("Town hall"));
+    }
+
     @Test
     public void aListItemOpensItsEntriesAndAMessageItemItsText() {
         open(DataSourceActivity.SearchMode.Search);
