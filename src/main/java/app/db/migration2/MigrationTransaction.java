@@ -34,6 +34,7 @@ public class MigrationTransaction {
             migrationTransaction.database.endTransaction();
             migrationTransaction.log.append("ROLLBACK\n");
             Log.e("Transaction", "Failed to complete transaction", e);
+            throw e;
         }
     }
 

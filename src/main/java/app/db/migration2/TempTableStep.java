@@ -26,7 +26,7 @@ public class TempTableStep extends TableAlterBuilder {
     }
 
     public void dropTable(SQLiteDatabase database) {
-        // Runs in its own transaction. A failure is logged and not rethrown.
+        // Runs in its own transaction. A failure is logged, rolled back and rethrown.
         MigrationTransaction.execute(database, new DropTableAction(this));
     }
 }
