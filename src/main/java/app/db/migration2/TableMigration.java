@@ -99,7 +99,7 @@ public abstract class TableMigration extends MigrationStep {
                     } else if (kind == 1) {
                         defaultValue = cursor.getString(defaultIndex);
                     } else if (kind == 2) {
-                        defaultValue = String.valueOf(cursor.getLong(defaultIndex));
+                        defaultValue = cursor.getString(defaultIndex);
                     } else {
                         throw new UnsupportedOperationException("Type \"" + type + "\" is not supported");
                     }
