@@ -30,7 +30,7 @@ public abstract class Clause {
         // LIMIT 10 OFFSET 20".
         if (state.sortColumn != null) {
             sortOrder = StringUtils.newBuilder(StringUtils.concat(state.sortColumn, " COLLATE NOCASE "))
-                    .append(state.sortDirection)
+                    .append(state.sortDirection != null ? state.sortDirection : "")
                     .toString();
         }
         String limit = "";
