@@ -11,7 +11,7 @@ public class SelectClause extends Clause {
     public final String column;
 
     public SelectClause(Clause parent, String column) {
-        super(null);
+        super(parent);
         this.column = column;
     }
 
