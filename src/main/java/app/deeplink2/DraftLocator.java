@@ -30,7 +30,7 @@ public final class DraftLocator {
         if (cast) {
             // Backslashes are doubled before quotes are escaped; in the reverse order the
             // backslash added for a quote would be doubled too. Example: it's becomes 'it\'s'.
-            args = "'" + args.replace("\\", "\\\\").replace("'", "\\'") + "'";
+            args = "'" + args.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "'";
         }
         // Without cast, args goes in unquoted and must already be a JavaScript expression such as
         // JSON; callback always goes inside single quotes unescaped.

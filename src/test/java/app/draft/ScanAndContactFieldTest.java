@@ -78,6 +78,12 @@ public class ScanAndContactFieldTest extends EditorFieldTestBase {
         assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
         answer(scan, OK, new Intent().putExtra("SCAN_RESULT", "it's 4711"));
         assertEquals("DraftController.Callback('barcode-1', 'it\\'s 4711');", lastScript());
+
+        // a multi-line code, such as a vCard QR code, keeps the script on one line
+        bridge.getBarcode("barcode-2");
+        idle();
+        answer(started(), OK, new Intent().putExtra("SCAN_RESULT", "BEGIN:VCARD\nFN:Anna\r\nEND:VCARD"));
+        assertEquals("DraftController.Callback('barcode-2', 'BEGIN:VCARD\\nFN:Anna\\r\\nEND:VCARD');", lastScript());
     }
 
     /** A scan that is one JSON value reaches the page compacted; JSON with text after it stays raw. */
