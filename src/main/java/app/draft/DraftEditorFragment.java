@@ -1042,7 +1042,8 @@ public class DraftEditorFragment extends CursorFragment
                 DraftEditorBridge controller = this.webController;
                 Context context = getContext();
                 context.getContentResolver();
-                controller.draftJson = new JsonStorage(context).readTextNamed(document.json);
+                controller.draftJson = document.hasJsonForId()
+                        ? new JsonStorage(context).readTextNamed(document.json) : document.json;
                 UriClause from = new SelectClause(null, "").from(FormVersionTable.contentUri);
                 PrefixClause identifier = new PrefixClause(from, "unique_identifier");
                 String versionId = document.activeFormVersionUuid;
