@@ -208,7 +208,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
             draftSectionFindSection.flags.set(DraftSection.Status2.COMPLETED.ordinal(), z);
 
             sectionAdapter.notifyDataSetChanged();
-        } else {
+        } else if (host != null && ((DraftEditorActivity)host).editorCallbacks != null) {
             ((DraftEditorActivity)host).editorCallbacks.updateBody(str);
         }
     }
@@ -223,7 +223,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
             draftSectionFindSection.flags.set(DraftSection.Status2.ERROR.ordinal(), z);
 
             sectionAdapter.notifyDataSetChanged();
-        } else {
+        } else if (host != null && ((DraftEditorActivity)host).editorCallbacks != null) {
             ((DraftEditorActivity)host).editorCallbacks.updateBody(str);
         }
     }
@@ -248,7 +248,7 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
             section.flags.set(DraftSection.Status2.HIDDEN.ordinal(), hidden);
             sectionAdapter.notifyDataSetChanged();
 
-        } else {
+        } else if (host != null && ((DraftEditorActivity)host).editorCallbacks != null) {
             ((DraftEditorActivity)host).editorCallbacks.updateBody(key);
         }
     }
