@@ -66,7 +66,7 @@ public final class ImageAddTask implements Runnable {
             handler.post(new MaxReachedToast(context));
             // Keeps the first allowed URIs. For example, a limit of 10 with 8 present and 5 new
             // keeps 2; if the model is already over the limit, every new URI is dropped.
-            int allowed = model.maxImages - model.getImages().size();
+            int allowed = Math.max(0, model.maxImages - model.getImages().size());
             while (uris.size() > allowed) {
                 uris.remove(uris.size() - 1);
             }
