@@ -1,13 +1,11 @@
 package app.form.template;
 
-import android.content.Intent;
 import android.net.Uri;
 
 import app.model.PositionEntry;
 import app.cache.store.AltEntityCursorLoader;
 import app.db.observer.QueryObserver;
 
-import com.ixtadex.inspect4all.installed.main.MainActivity;
 import com.ixtadex.inspect4all.installed.main.fragment.form.template.TemplateDetailFragment;
 
 import java.util.Objects;
@@ -30,8 +28,6 @@ public final class ExpandedFormListener implements QueryObserver.Listener {
             // refreshed.
             if (templateDetailFragment.template.formUuid != null) {
                 templateDetailFragment.draft = (PositionEntry) new AltEntityCursorLoader(templateDetailFragment.getContext()).findById(templateDetailFragment.template.formUuid);
-                // Navigates up to MainActivity once the draft has been looked up.
-                templateDetailFragment.getActivity().navigateUpTo(new Intent(templateDetailFragment.getContext(), MainActivity.class));
             }
             // Runs on every expanded_form change, even when no lookup took place.
             templateDetailFragment.updateAddButton(templateDetailFragment.draft != null);
