@@ -298,7 +298,7 @@ public final class AppHelper {
     boolean isIntentSafe = false;
     // First, test if there is an installed browser
     PackageManager packageManager = context.getPackageManager();
-    Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+    Intent browserIntent = AppHelper.createViewIntent(url);
     // An empty result means no activity can handle the intent, and startActivity would throw.
     List<ResolveInfo> activities = packageManager.queryIntentActivities(browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
     isIntentSafe = activities.size() > 0;

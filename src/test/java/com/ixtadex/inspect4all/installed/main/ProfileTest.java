@@ -1,7 +1,9 @@
 package com.ixtadex.inspect4all.installed.main;
 
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
@@ -48,6 +50,13 @@ public class ProfileTest extends MainAppTest {
         assertTrue(new PdfStorage(context).getFile("blob-manual").exists());
         idle();
 
+        // a browser opens the support page
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        ComponentName browser = new ComponentName("browser", "browser.Browser");
+        Shadows.shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
+        Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, web);
         clickText(profile.getDialog().getWindow().getDecorView(), "Support");
         waitFor("support", () -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(main).getNextStartedActivity().getAction());
