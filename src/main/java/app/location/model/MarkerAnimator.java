@@ -34,8 +34,8 @@ public class MarkerAnimator implements Runnable {
     public void run() {
         long elapsed = SystemClock.uptimeMillis() - this.duration;
         float t = this.interpolator.getInterpolation((float)elapsed / 100.0F);
-        double lng = t * this.fromPosition.longitude + (1 - t) * this.toPosition.longitude;
-        double lat = t * this.fromPosition.latitude + (1 - t) * this.toPosition.latitude;
+        double lng = t * this.toPosition.longitude + (1 - t) * this.fromPosition.longitude;
+        double lat = t * this.toPosition.latitude + (1 - t) * this.fromPosition.latitude;
         this.marker.setPosition(new LatLng(lat, lng));
         // Reposts every 5 ms until the interpolated fraction reaches 1.
         if (t < 1.0D) {
