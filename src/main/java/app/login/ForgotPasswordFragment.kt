@@ -117,7 +117,7 @@ class ForgotPasswordFragment : BaseFragment(), TextWatcher {
                 view?.findViewById<ProgressBar>(R.id.forgotSpinner)?.setVisibility(View.GONE)
 
                 if (isSuccess) {
-                    val ctx = context!!
+                    val ctx = context ?: return
 
                     // The dialog is closed before the host is told the flow is done.
                     val urlButtonListener = DialogInterface.OnClickListener { dialog, _ ->
