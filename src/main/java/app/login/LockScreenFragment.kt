@@ -162,7 +162,8 @@ import com.ixtadex.inspect4all.prominus.R
         // Remove button text
         this.requireView().findViewById<Button>(R.id.launcherLockedLogin)?.text = ""
 
-        // Send the request
+        // Send the request; the token is stored with this context even if the screen is gone by then
+        val appContext = requireContext().applicationContext
         val accTask = LoginTask2(
             context,
             requireView().findViewById<TextView>(R.id.launcherLockedEmail)?.text.toString(),
@@ -170,9 +171,9 @@ import com.ixtadex.inspect4all.prominus.R
             object: LoginTask2.LoginListener {
 
                 override fun onLoginResult(success: Boolean, message: String?, token: String?, email: String?, apiKey: String?, permissions: UserSettingsModel?) {
-                    // Only the progress bar and button text are skipped when detached; the result
-                    // handling below runs either way.
-                    if (!this@LockScreenFragment.isDetached) {
+                    // Only the progress bar and button text are skipped when the view is gone; the
+                    // result handling below runs either way.
+                    if (this@LockScreenFragment.view != null) {
                         // Hide progress bar
                         this@LockScreenFragment.progressBar.visibility = View.GONE
 
@@ -186,7 +187,7 @@ import com.ixtadex.inspect4all.prominus.R
                     when {
                         // Was the login successful?
                         success -> {
-                            val accountHelper = AccountHelper(this@LockScreenFragment.context, null)
+                            val accountHelper = AccountHelper(appContext, null)
                             // The token is keyed to the active account under this token type
                             // string, so anything reading it back has to use the same string.
                             accountHelper.tokenHelper.accountManager.setAuthToken(ThemeManager.INSTANCE.account, "com.ixtadex.inspect4all.prominus.account", token)
@@ -201,7 +202,7 @@ import com.ixtadex.inspect4all.prominus.R
                         else -> {
                             // A failed login shows its message as the password field error, and a
                             // null message leaves the field with no error.
-                            this@LockScreenFragment.requireView().findViewById<EditText>(R.id.launcherLockedPassword).error = message
+                            this@LockScreenFragment.view?.findViewById<EditText>(R.id.launcherLockedPassword)?.error = message
                         }
                     }
                 }
@@ -232,8 +233,8 @@ import com.ixtadex.inspect4all.prominus.R
     override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) { }
 
     /**
-     * The cursor is fully drained only to count the drafts, and the finally block closes it even
-     * if a DraftEntity constructor throws. Only the count is kept.
+     * The cursor is fully drained only to count the drafts, and the finally block rewinds it for
+     * the loader that owns it even if a DraftEntity constructor throws. Only the count is kept.
      */
     override fun onLoadFinished(cmd: CursorLoaderCallbacks, data: Cursor, loader: Int) = when(cmd) {
         CursorLoaderCallbacks.LOAD_DRAFTS -> {
@@ -244,7 +245,7 @@ import com.ixtadex.inspect4all.prominus.R
                         collection.add(DraftEntity(data))
                     }
                 } finally {
-                    data.close()
+                    data.moveToPosition(-1)
                 }
                 return@let collection.size
             }.let {
