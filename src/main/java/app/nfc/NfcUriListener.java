@@ -28,7 +28,8 @@ public final class NfcUriListener implements NdefReadTask.Listener {
       NfcContext nfcContext = new NfcContext(holder);
       // Drops the leading slash so the split has no empty first token, e.g.
       // "/x/app/draftrequest/42" gives x, app, draftrequest, 42.
-      String text = uri.getPath().substring(1);
+      String path = uri.getPath();
+      String text = path == null || path.isEmpty() ? "" : path.substring(1);
       WildcardPattern draftRequestPattern =
         new WildcardPattern(new String[]{"?","app","draftrequest","?"});
       draftRequestPattern.listener = new DraftRequestConsumer(nfcContext);

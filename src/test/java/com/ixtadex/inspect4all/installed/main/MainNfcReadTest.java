@@ -41,6 +41,20 @@ public class MainNfcReadTest extends AppTest {
     }
 
     @Test
+    public void aLinkWithoutAPathIsIgnoredAndTheNextTagIsRead() {
+        NfcTags.enableNfc(context);
+        sync(signIn(), 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Shadows.shadowOf(main.nfcAdapter).dispatchTagDiscovered(NfcTags.ndef(NfcTags.uri("https://example.com"), false));
+        Shadows.shadowOf(main.nfcAdapter).dispatchTagDiscovered(NfcTags.ndef(NfcTags.uri("mailto:info@example.com"), false));
+        // the tags are read one after the other, so the request of the last one shows after the others were handled
+        Shadows.shadowOf(main.nfcAdapter).dispatchTagDiscovered(NfcTags.ndef(NfcTags.text("req-vehicle"), false));
+        waitFor("the request dialog", () -> main.getSupportFragmentManager().findFragmentByTag("DraftRequestDialog") != null);
+        assertEquals("req-vehicle", ((DraftRequestDialog) main.getSupportFragmentManager().findFragmentByTag("DraftRequestDialog")).requestToken);
+    }
+
+    @Test
     public void aTextTagIsTakenAsTheToken() {
         DraftRequestDialog dialog = read(NfcTags.text("req-vehicle"));
         assertEquals("req-vehicle", dialog.requestToken);
