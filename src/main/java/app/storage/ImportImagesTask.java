@@ -30,7 +30,7 @@ public class ImportImagesTask extends AsyncTask<List<Uri>, Void, Void> {
 
     public ImportImagesTask(Context context, ImportCallback callback) {
         this.contextRef = new WeakReference<>(context);
-        this.callback = null;
+        this.callback = callback;
     }
 
     @Override()
@@ -80,7 +80,11 @@ public class ImportImagesTask extends AsyncTask<List<Uri>, Void, Void> {
 
     @Override
     public void onPostExecute(Void result) {
-        Toast.makeText(contextRef.get(), contextRef.get().getString(R.string.success_image_saved), Toast.LENGTH_LONG).show();
+        Context context = contextRef.get();
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context, context.getString(R.string.success_image_saved), Toast.LENGTH_LONG).show();
         if (callback != null) {
             callback.onComplete();
         }
