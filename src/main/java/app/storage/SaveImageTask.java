@@ -41,7 +41,11 @@ public class SaveImageTask extends AsyncTask<Uri, Void, Void> {
     public void onPostExecute(Void result) {
 
 
-        Toast.makeText(contextRef.get(), contextRef.get().getString(R.string.success_image_saved), Toast.LENGTH_LONG).show();
+        Context context = contextRef.get();
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context, context.getString(R.string.success_image_saved), Toast.LENGTH_LONG).show();
         if (callback != null) {
             callback.onComplete();
         }
