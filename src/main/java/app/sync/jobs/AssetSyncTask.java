@@ -78,10 +78,14 @@ public class AssetSyncTask extends SyncTask {
             while ((entry = zipStream.getNextEntry()) != null) {
                 File entryFile = storage.getFile(entry.getName());
                 // Reject entries that point outside the base directory.
-                if (!entryFile.getCanonicalPath().startsWith(storage.dir.getCanonicalPath())) {
+                if (!entryFile.getCanonicalPath().startsWith(storage.dir.getCanonicalPath() + File.separator)) {
                     // Caught below, so one such entry ends the whole unzip and the method returns
                     // false. Entries extracted before it stay on disk.
                     throw new SecurityException();
+                }
+                if (entry.isDirectory()) {
+                    entryFile.mkdirs();
+                    continue;
                 }
                 // mkdirs returns false when the directories already exist, so this logs only on
                 // creation.
