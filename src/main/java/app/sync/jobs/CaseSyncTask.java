@@ -206,6 +206,9 @@ public class CaseSyncTask extends SyncTask {
 					// One request per new case. Its notes and files are synced right after, before
 					// the next case is fetched.
 					CaseModel caseModel = (CaseModel) api.service.getCase(api.token, uniqueId).execute().body();
+					if (caseModel == null) {
+						continue;
+					}
 					caseEntities.add(new CaseEntity(caseModel));
 
 					// Sync notes.
