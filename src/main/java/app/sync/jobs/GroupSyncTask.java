@@ -123,6 +123,9 @@ public class GroupSyncTask extends SyncTask {
                         String groupId = groupEntity.uniqueId;
                         apiClient.createService();
                         GroupModel group = (GroupModel) apiClient.service.getGroup(apiClient.token, groupId).execute().body();
+                        if (group == null) {
+                            continue;
+                        }
                         entities.add(new GroupEntity(group));
 
                         if (group.getUsers() != null) {
