@@ -210,7 +210,9 @@ public class NotificationSyncTask extends SyncTask {
 
                     apiClient.createService();
                     NotificationModel notification = (NotificationModel) apiClient.service.getNotification(apiClient.token, groupId).execute().body();
-                    workingNoticifations.add(new NotificationEntity(notification));
+                    if (notification != null) {
+                        workingNoticifations.add(new NotificationEntity(notification));
+                    }
                 }
 
 
