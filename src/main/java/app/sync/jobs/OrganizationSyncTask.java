@@ -65,6 +65,7 @@ public class OrganizationSyncTask extends SyncTask {
             // Reuses the stored scheme's id, so updateEntity targets that row instead of inserting
             // another.
             colorSchemeEntity.uniqueId = existingColors.uniqueId;
+            hereProfile.colorsUuid = existingColors.uniqueId;
             formLoader.updateEntity(colorSchemeEntity);
         }
         ThemeManager.INSTANCE.restoreColors(context);
