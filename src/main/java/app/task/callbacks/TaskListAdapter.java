@@ -53,7 +53,7 @@ public class TaskListAdapter extends BaseCursorAdapter2 {
 
         for (items.moveToFirst(); !items.isAfterLast(); items.moveToNext()) {
             DateTime date = new DateTime(items.getLong(items.getColumnIndex("date"))).withTimeAtStartOfDay(); // round down
-            if (cached_day == no_date || date.getDayOfMonth() != cached_day.getDayOfMonth()) {
+            if (cached_day == no_date || !date.isEqual(cached_day)) {
                 cached_day = date;
                 sections.add(new HeaderAdapter.SectionHeader(items.getPosition(), StringUtils.formatDateTime(DateTimeFormat.mediumDate(), cached_day)));
             }
