@@ -43,19 +43,19 @@ public class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 hasWrappedItems = wrappedAdapter.getItemCount() > 0;
-                HeaderAdapter.this.notifyItemRangeChanged(positionStart, itemCount, null);
+                HeaderAdapter.this.notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 hasWrappedItems = wrappedAdapter.getItemCount() > 0;
-                HeaderAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
+                HeaderAdapter.this.notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 hasWrappedItems = wrappedAdapter.getItemCount() > 0;
-                HeaderAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
+                HeaderAdapter.this.notifyDataSetChanged();
             }
         });
     }
