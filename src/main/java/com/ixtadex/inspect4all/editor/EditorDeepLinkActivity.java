@@ -56,10 +56,15 @@ public class EditorDeepLinkActivity extends AppCompatActivity {
 
 		/* is incoming action identifiable? */
         dataUri = incoming.getData();
+        if (dataUri == null) {
+            startActivity(new Intent(LauncherActivity.createIntent(this)));
+            finish();
+            return;
+        }
         String dataPath = dataUri.getPath();
         // Dropping the leading slash stops split from producing an empty first segment:
         // "/x/app/draftrequest/y" gives ["x", "app", "draftrequest", "y"].
-        dataPath = dataPath.substring(1); // drop leading slash to make a path
+        dataPath = dataPath == null || dataPath.isEmpty() ? "" : dataPath.substring(1); // drop leading slash to make a path
         WildcardPattern draftRequest = new WildcardPattern(new String[] {"?", "app", "draftrequest", "?"});
         draftRequest.listener = new DraftNewCallback(this);
         WildcardPattern newDraft = new WildcardPattern(new String[] {"?", "app", "?", "draft", "?"});
