@@ -50,7 +50,8 @@ class DataSourceActivity : ThemedActivity() {
     /**
      * Results reach this fragment only if it implements ScanListener.
      */
-    internal val searchFragment: DataSourceSearchFragment = DataSourceSearchFragment()
+    internal var searchFragment: DataSourceSearchFragment = DataSourceSearchFragment()
+        private set
     private var dialog: DialogFragment? = null
     /**
      * Set only for SearchWithNfc; a discovered tag is read only while this is true.
@@ -61,8 +62,11 @@ class DataSourceActivity : ThemedActivity() {
         super.onCreate(savedInstanceState)
         setToolbarTitle(R.string.search_data_source)
         // On recreation from saved state, the prompt and fragment are not set up again.
-        if (savedInstanceState != null)
+        if (savedInstanceState != null) {
+            supportFragmentManager.fragments.filterIsInstance<DataSourceSearchFragment>().firstOrNull()?.let { searchFragment = it }
+            nfcPending = savedInstanceState.getBoolean("nfcPending", false)
             return
+        }
         // A missing or non-SearchMode extra falls back to plain Search.
         val search = intent?.extras?.getSerializable("search") as? SearchMode ?: SearchMode.Search
         when (search) {
@@ -112,6 +116,11 @@ class DataSourceActivity : ThemedActivity() {
         else if (Activity.RESULT_CANCELED == resultCode && REQ_CODE_BARCODE_SCAN == requestCode) {
             (searchFragment as? ScanListener)?.onScanCancelled()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("nfcPending", nfcPending)
     }
 
     override fun onStop() {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import testing.AppTest;
@@ -139,6 +140,21 @@ public class DataSourceScreenTest extends AppTest {
         open(DataSourceActivity.SearchMode.SearchWithBarcode);
         ShadowActivity.IntentForResult scan = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
+        Shadows.shadowOf(screen).receiveResult(scan.intent, -1, new Intent().putExtra("SCAN_RESULT", "bld-2"));
+        assertTrue(picked().contains("Library"));
+    }
+
+    /** The phone turned while the scanner ran: the scan result still imports its item. */
+    @Test
+    public void scannedCodeAfterRotationImportsItsItem() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        signIn();
+        ActivityController<DataSourceActivity> controller = Robolectric.buildActivity(DataSourceActivity.class,
+                DataSourceActivity.createIntent(context, "ds-1", "form-1", DataSourceActivity.SearchMode.SearchWithBarcode)).setup();
+        idle();
+        ShadowActivity.IntentForResult scan = Shadows.shadowOf(controller.get()).getNextStartedActivityForResult();
+        screen = controller.recreate().get();
+        idle();
         Shadows.shadowOf(screen).receiveResult(scan.intent, -1, new Intent().putExtra("SCAN_RESULT", "bld-2"));
         assertTrue(picked().contains("Library"));
     }
