@@ -22,10 +22,17 @@ public class LocationActivity extends ThemedActivity implements LocationFragment
 
         setToolbarTitle(getString(R.string.view_map_title));
 
-        // On a restore, return before setupContent and showFragment, so both run only on first
-        // creation.
+        // On a restore, reattach this listener to the restored fragment, then return before
+        // setupContent and showFragment, so both run only on first creation.
         if (savedInstanceState != null)
         {
+            for (Object restored : getSupportFragmentManager().getFragments())
+            {
+                if (restored instanceof LocationFragment)
+                {
+                    ((LocationFragment) restored).resultListener = this;
+                }
+            }
             return;
         }
 

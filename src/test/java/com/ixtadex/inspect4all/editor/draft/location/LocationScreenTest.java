@@ -8,6 +8,7 @@ import com.ixtadex.inspect4all.prominus.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.maps.StandInMapFragment;
 import testing.AppTest;
@@ -26,6 +27,22 @@ public class LocationScreenTest extends AppTest {
         assertEquals(new LatLng(52.0907, 5.1214), map.camera);
         assertEquals(1, map.markers.size());
         assertTrue(text(screen).contains("52.09070, 5.12140"));
+        screen.findViewById(R.id.map_select_button).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(-1, Shadows.shadowOf(screen).getResultCode());
+        Intent result = Shadows.shadowOf(screen).getResultIntent();
+        assertEquals(52.0907, result.getDoubleExtra("latitude", 0), 0);
+        assertEquals(5.1214, result.getDoubleExtra("longitude", 0), 0);
+    }
+
+    /** Turning the phone on the map keeps select working on the restored map. */
+    @Test
+    public void selectStillReturnsThePointAfterRotation() {
+        Intent intent = new Intent(context, LocationActivity.class).putExtra("latitude", 52.0907).putExtra("longitude", 5.1214);
+        ActivityController<LocationActivity> controller = Robolectric.buildActivity(LocationActivity.class, intent).setup();
+        idle();
+        LocationActivity screen = controller.recreate().get();
+        idle();
         screen.findViewById(R.id.map_select_button).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(-1, Shadows.shadowOf(screen).getResultCode());
