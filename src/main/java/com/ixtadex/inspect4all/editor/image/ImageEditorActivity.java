@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentManager;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -39,7 +38,7 @@ public class ImageEditorActivity extends ThemedActivity implements PageListener 
     {
         Intent newActivity = new Intent(context, ImageEditorActivity.class);
         newActivity.putExtra("image_uri", uri);
-        newActivity.putExtra("image_file", (Serializable) null);
+        newActivity.putExtra("image_file", file != null ? file.getName() : null);
         return newActivity;
     }
 
