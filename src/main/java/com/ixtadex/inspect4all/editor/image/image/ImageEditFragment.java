@@ -115,11 +115,16 @@ public class ImageEditFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Bitmaps survive recreation through the saved state, so the file is reloaded only when
-        // either one is missing.
+        // The working bitmap survives recreation through a cache file named in the saved state;
+        // the original is reloaded from the image file.
         if (savedInstanceState != null) {
-            originalBitmap = savedInstanceState.getParcelable("original");
-            workingBitmap = savedInstanceState.getParcelable("working");
+            File workingFile = (File) savedInstanceState.getSerializable("working_file");
+            if (workingFile != null) {
+                Bitmap saved = BitmapFactory.decodeFile(workingFile.getPath());
+                if (saved != null)
+                    workingBitmap = saved.copy(saved.getConfig(), true);
+                workingFile.delete();
+            }
             imageFile = (File) savedInstanceState.getSerializable("original_file_key");
         }
     }
@@ -173,7 +178,7 @@ public class ImageEditFragment
             }
             originalBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
-            if (originalBitmap != null)
+            if (originalBitmap != null && workingBitmap == null)
                 workingBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
         }
@@ -354,8 +359,12 @@ public class ImageEditFragment
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putParcelable("original", originalBitmap);
-        outState.putParcelable("working", workingBitmap);
+        if (workingBitmap != null) {
+            // One file per image, overwritten on each save, so repeated saves leave no files behind.
+            File workingFile = new File(getContext().getCacheDir(), "working_" + (imageFile != null ? imageFile.getName() : "image"));
+            new TempStorage(getContext()).saveBitmap(workingFile, workingBitmap);
+            outState.putSerializable("working_file", workingFile);
+        }
         outState.putSerializable("original_file_key", imageFile);
     }
 
