@@ -67,6 +67,12 @@ public class MultiImageEditorActivity extends ThemedActivity implements PageList
             previewFragment = fragment;
             previewFragment.previewHost = this;
         }
+        // A restored edit fragment gets this activity as its callbacks again.
+        ImageEditFragment restoredEdit = (ImageEditFragment) getSupportFragmentManager().findFragmentByTag("edit");
+        if (restoredEdit != null) {
+            editFragment = restoredEdit;
+            editFragment.callbacks = this;
+        }
     }
 
     @Override
@@ -135,6 +141,9 @@ public class MultiImageEditorActivity extends ThemedActivity implements PageList
         Uri selectedUri = viewModel.getSelectedIndex() < viewModel.getImages().size()
                 ? viewModel.getImages().get(viewModel.getSelectedIndex()).resolveUri()
                 : null;
+        if (selectedUri == null) {
+            return;
+        }
         String fileName = selectedUri.getLastPathSegment();
         File selectedFile = new File(path, fileName);
 
