@@ -273,6 +273,9 @@ public class MultiImagePreviewFragment extends BaseFragment implements ImageThum
 
         if (itemId == R.id.preview_rotate_90_ccw) {
             int index = viewModel.getSelectedIndex();
+            if (index >= viewModel.getImages().size()) {
+                return true;
+            }
             ImageEntry entry = viewModel.getImages().get(index);
             // Turns the image counterclockwise and wraps the value, so 0 becomes 270 and 90
             // becomes 0.
