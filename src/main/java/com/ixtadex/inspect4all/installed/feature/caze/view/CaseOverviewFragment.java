@@ -47,6 +47,8 @@ import com.ixtadex.inspect4all.prominus.R;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Lists the cases of one OverviewTab taken from the "TYPE" argument. Row clicks come back through
@@ -80,6 +82,8 @@ public class CaseOverviewFragment extends BaseFragment implements CaseListAdapte
      * onDestroyView.
      */
     public Unbinder binding;
+
+    private final ExecutorService searchExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -155,9 +159,8 @@ public class CaseOverviewFragment extends BaseFragment implements CaseListAdapte
                     viewModel.searchQuery = newText;
                 }
 
-                // A new thread is started for every edit, and nothing here waits for or cancels an
-                // earlier one.
-                new Thread(new NotifyStateTask(viewModel)).start();
+                // Edits are handled one at a time, in the order they were made.
+                searchExecutor.execute(new NotifyStateTask(viewModel));
             }
         });
     }
@@ -167,6 +170,12 @@ public class CaseOverviewFragment extends BaseFragment implements CaseListAdapte
         this.setMenuVisibility(false);
         this.binding = null;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        searchExecutor.shutdown();
+        super.onDestroy();
     }
 
     @Override
@@ -243,7 +252,7 @@ public class CaseOverviewFragment extends BaseFragment implements CaseListAdapte
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // The menu item id itself is stored as the sort order.
         viewModel.sortOrder = menuItem.getItemId();
-        new Thread(new NotifyStateTask(viewModel)).start();
+        searchExecutor.execute(new NotifyStateTask(viewModel));
         // Returning false lets the rest of normal menu processing see the item too.
         return false;
     }
