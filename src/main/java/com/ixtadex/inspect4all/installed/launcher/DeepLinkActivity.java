@@ -33,7 +33,7 @@ public class DeepLinkActivity extends AppCompatActivity {
         }
         // Dropping the leading "/" keeps split from producing an empty first segment. For example,
         // "/x/case/42/y" becomes [x, case, 42, y].
-        String deepLink = uri.getPath().substring(1);
+        String deepLink = uri.getPath().isEmpty() ? "" : uri.getPath().substring(1);
 
         WildcardPattern userLoginRoute = new WildcardPattern(new String[] {"?", "app", "userlogin", "?"});
         userLoginRoute.listener = new DeepLinkConsumer(this);
