@@ -203,7 +203,8 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
     public void onStart() {
         super.onStart();
         Bundle args = getIntent().getExtras();
-        // This extra is not removed from the intent, so it is handled again on every onStart.
+        // An error is shown once: its extra is removed here. For the cases the extra stays until
+        // CaseTabsFragment has opened the linked case and removed it.
         if (args != null && args.getParcelable("DEEP_LINK_ARGS") != null) {
             DeepLinkRequest deepLinkRequest = args.getParcelable("DEEP_LINK_ARGS");
 
@@ -211,6 +212,7 @@ public class MainActivity extends NfcReadHandler implements NavigationDrawerFrag
                 // first check if it failed somewhere, then handle what to show based on the deep link mode
                 int errorMessage = deepLinkRequest.index;
                 if (errorMessage != 0) {
+                    getIntent().removeExtra("DEEP_LINK_ARGS");
                     showErrorDialog(errorMessage);
                 } else if (deepLinkRequest.mode.ordinal() == 0) {
                     clearBackStack();

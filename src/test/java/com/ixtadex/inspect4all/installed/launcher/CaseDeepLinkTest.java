@@ -12,9 +12,11 @@ import com.ixtadex.inspect4all.prominus.R;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import testing.Launch;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,5 +54,17 @@ public class CaseDeepLinkTest extends Launch {
         assertNotNull("no error shown", error);
         String says = testing.Screen.texts(error.getDialog().getWindow().getDecorView());
         assertTrue(says, says.contains(main.getString(R.string.error_case_notfound)));
+    }
+
+    @Test
+    public void theErrorForAnUnknownCaseIsShownOnlyOnce() {
+        MainActivity main = (MainActivity) follow("https://mobile.service.example/nl/case/open/case-99", MainActivity.class);
+        idle();
+        ThemedDialog error = (ThemedDialog) main.getSupportFragmentManager().findFragmentByTag("ThemedDialog");
+        error.getDialog().findViewById(R.id.themed_dialog_footer_positive).performClick();
+        idle();
+        main.recreate(); // the phone is turned: the main screen starts again
+        idle();
+        assertFalse("the error is shown again", ShadowDialog.getLatestDialog().isShowing());
     }
 }
