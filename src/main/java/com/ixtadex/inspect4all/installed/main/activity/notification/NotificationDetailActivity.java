@@ -19,10 +19,12 @@ public class NotificationDetailActivity extends ThemedActivity {
 
         setupToolbar();
 
-        Fragment noteFragment = new NotificationDetailFragment();
-        noteFragment.setArguments(getIntent().getExtras());
-        // Added on every create with the intent extras as its arguments; no tag is given because
-        // nothing here looks the fragment up again.
-        addFragment(noteFragment, null, false, false);
+        if (savedInstanceState == null) {
+            Fragment noteFragment = new NotificationDetailFragment();
+            noteFragment.setArguments(getIntent().getExtras());
+            // Added on the first create with the intent extras as its arguments; no tag is given because
+            // nothing here looks the fragment up again.
+            addFragment(noteFragment, null, false, false);
+        }
     }
 }
