@@ -19,10 +19,12 @@ public class TaskDetailActivity extends ThemedActivity {
 
         setupToolbar();
 
-        Fragment noteFragment = new TaskDetailFragment();
-        noteFragment.setArguments(getIntent().getExtras());
-        // Added on every create with the intent extras as arguments; untagged, since this activity
-        // never looks it up.
-        addFragment(noteFragment, null, false, false);
+        if (savedInstanceState == null) {
+            Fragment noteFragment = new TaskDetailFragment();
+            noteFragment.setArguments(getIntent().getExtras());
+            // Added on the first create only, with the intent extras as arguments; untagged, since this activity
+            // never looks it up.
+            addFragment(noteFragment, null, false, false);
+        }
     }
 }
