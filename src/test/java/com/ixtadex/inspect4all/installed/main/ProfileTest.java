@@ -19,6 +19,7 @@ import com.ixtadex.inspect4all.prominus.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 
@@ -79,5 +80,29 @@ public class ProfileTest extends MainAppTest {
         waitFor("logout", () -> !server.logouts().isEmpty());
         assertTrue(main.isFinishing());
         assertEquals(LauncherActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutStillWarnsAboutTheDraftAfterTheMainScreenWasStoppedAndStarted() {
+        account = signIn();
+        sync(account, 1); // SYNC_ALL
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idle();
+        ContentValues changed = new ContentValues();
+        changed.put("status", 1); // edited here, not yet synchronized
+        context.getContentResolver().update(DraftTable.CONTENT_URI, changed, "unique_identifier = ?", new String[]{"draft-1"});
+
+        clickText(main.navigationDrawerFragment.getView(), "Profile");
+        UserSettingsDialog profile = (UserSettingsDialog) main.getSupportFragmentManager().findFragmentByTag("UserSettingsDialog");
+        waitFor("draft count", () -> profile.draftCount == 1);
+        controller.pause().stop().restart().resume();
+        idle();
+
+        profile.logout.performClick();
+        idle();
+        DialogFragment warning = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ThemedDialog");
+        String shown = Screen.texts(warning.getDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(main.getString(R.string.warning_draft_sync_single)));
     }
 }

@@ -168,15 +168,15 @@ public class UserSettingsDialog extends DialogFragment implements LoaderManager.
         } else if (i == 6) {
             getContext().getContentResolver();
             if (cursor != null) {
-                // Only the number of rows is kept. The cursor is closed even if building a
-                // DraftEntity throws.
+                // Only the number of rows is kept. The cursor stays owned by the loader and is
+                // rewound even if building a DraftEntity throws.
                 ArrayList entityList = new EntityList();
                 try {
                     while (cursor.moveToNext()) {
                         entityList.add(new DraftEntity(cursor));
                     }
                 } finally {
-                    cursor.close();
+                    cursor.moveToPosition(-1);
                 }
                 this.draftCount = entityList.size();
             } else {
