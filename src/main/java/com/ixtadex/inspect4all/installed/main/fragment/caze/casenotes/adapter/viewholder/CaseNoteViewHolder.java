@@ -125,6 +125,10 @@ public class CaseNoteViewHolder extends CaseNoteViewHolderBase {
         List<String> imagesIds = relationDao.getCaseNotes(caseNote.uniqueId)
                                             .map(EntityFieldExtractor.INSTANCE);
 
+        preview1.setImageBitmap(null);
+        preview2.setImageBitmap(null);
+        preview3.setImageBitmap(null);
+
         // Load the FileEntity and figure out how many previews we need
         for (int i = 0; i < imagesIds.size() && i < 3; i++) {
             final StatusDao statusDao = new StatusDao(getContext());
@@ -132,7 +136,7 @@ public class CaseNoteViewHolder extends CaseNoteViewHolderBase {
 
             // Stop at the first file that is missing or flagged by isDownload()
             if (fileEntity == null || fileEntity.isDownload()) {
-                // Slots for this id and any later ones are not touched on this bind.
+                // Slots for this id and any later ones stay empty on this bind.
                 break;
             }
 
