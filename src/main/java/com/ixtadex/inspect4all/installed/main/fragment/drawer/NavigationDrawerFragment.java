@@ -87,6 +87,8 @@ public class NavigationDrawerFragment extends CursorFragment {
   public boolean tasksVisible;
   public boolean notificationsVisible;
   public boolean casesVisible;
+  // icon view that has already been enlarged, so it is resized only once
+  private View scaledIconView;
 
   @Override
   public String getTitle() {
@@ -435,6 +437,10 @@ public class NavigationDrawerFragment extends CursorFragment {
       }
       profile.setIcon(picture);
       NavigationItem profile = this.profile;
+      if (profile.iconView == scaledIconView) {
+        return;
+      }
+      scaledIconView = profile.iconView;
       ViewGroup.LayoutParams layoutParams = profile.iconView.getLayoutParams();
       // Width and height scale by 1.6 from their current layout values, and the cast truncates.
       // For example, 35 becomes 56 and 33 becomes 52.
