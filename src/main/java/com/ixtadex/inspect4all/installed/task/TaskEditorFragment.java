@@ -289,13 +289,13 @@ public class TaskEditorFragment extends CursorFragment {
             this.getContext().getContentResolver();
             final EntityList<FormEntity> formEntityList = new EntityList<>();
             	
-            // The cursor is closed even if building a FormEntity throws.
+            // The cursor stays owned by the loader and is rewound even if building a FormEntity throws.
             try {
                 while (cursor.moveToNext()) {
                 	formEntityList.add(new FormEntity(cursor));
                 }
             } finally {
-                cursor.close();
+                cursor.moveToPosition(-1);
             }
             
 
@@ -306,6 +306,7 @@ public class TaskEditorFragment extends CursorFragment {
             final ArrayAdapter<FormOption> adapter = new ArrayAdapter<FormOption>(getContext(), android.R.layout.simple_spinner_dropdown_item, this.forms);
             this.form.setAdapter(adapter);
             this.selectCurrentForm();
+            this.updateButton();
         }
     }
 
@@ -324,9 +325,9 @@ public class TaskEditorFragment extends CursorFragment {
         // Does nothing until the forms have loaded. onLoadFinished calls it again then.
         if (this.forms != null && !this.forms.isEmpty()) {
             if (this.task.hasFormId()) {
-                // If the task's form id matches no loaded form, the spinner falls back to index 1,
-                // the first real form after "no form".
-                int index = 1;
+                // If the task's form id matches no loaded form, the spinner falls back to index 0,
+                // the "no form" entry.
+                int index = 0;
                 final String formId = this.task.formId;
                 
                 for (final FormOption form : this.forms) {
@@ -350,11 +351,15 @@ public class TaskEditorFragment extends CursorFragment {
     public final void applyReminders() {
         if (this.task.reminderBefore != null) {
             final Long time = this.reminderBeforeMillis.get(this.reminderBefore.getSelectedItemPosition());
-            this.task.reminderBefore = this.task.startDate.minus(time);
+            if (time != null) {
+                this.task.reminderBefore = this.task.startDate.minus(time);
+            }
         }
         if (this.task.reminderAfter != null) {
             final Long time = this.reminderAfterMillis.get(this.reminderAfter.getSelectedItemPosition());
-            this.task.reminderAfter = this.task.startDate.plus(time);
+            if (time != null) {
+                this.task.reminderAfter = this.task.startDate.plus(time);
+            }
         }
     }
 

@@ -4,18 +4,25 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixtadex.inspect4all.installed.main.MainSections;
+import com.ixtadex.inspect4all.installed.main.fragment.task.TaskViewHolder;
 import com.ixtadex.inspect4all.prominus.R;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StubServer;
 import stub.server.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -104,5 +111,34 @@ public class TaskEditorTest extends MainSections {
         idle();
         assertEquals(editor.getString(R.string.view_editor_task_error_period), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void aTaskWhoseFormIsNotOnTheDeviceIsNotGivenAnotherForm() {
+        DateTime soon = new DateTime().plusHours(1);
+        String id = server.addTask(StubServer.DEMO_USER_ID, "Visit the depot", "", soon.getMillis(), "form-unknown").id;
+        openSection(R.id.main_drawer_toolbar_drawer_tasks);
+        if (soon.withZone(DateTimeZone.UTC).getMonthOfYear() != new DateTime(DateTimeZone.UTC).getMonthOfYear()) {
+            click(R.id.task_month_next);
+        }
+        waitForText("Visit the depot");
+        RecyclerView list = main.findViewById(R.id.task_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof TaskViewHolder && "Visit the depot".contentEquals(((TaskViewHolder) row).name.getText())) {
+                ((TaskViewHolder) row).menu.performClick();
+            }
+        }
+        idle();
+        ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0); // Edit
+        editor = Robolectric.buildActivity(TaskEditorActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("forms in the spinner", () -> editor.findViewById(R.id.task_edit_action).isEnabled());
+        editor.findViewById(R.id.task_edit_action).performClick();
+        waitFor("the editor to close", editor::isFinishing);
+
+        returnToMain();
+        runRequestedSyncs(account);
+        assertEquals(null, server.task(id).formId);
     }
 }
