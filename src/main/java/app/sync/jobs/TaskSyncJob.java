@@ -190,7 +190,9 @@ public class TaskSyncJob extends SyncTask {
                 client.prepare();
                 TaskModel taskModel = (TaskModel) client.service.getTask(client.authHeader, uniqueId).execute().body();
 
-                entries.add(new TaskEntry(taskModel));
+                if (taskModel != null) {
+                    entries.add(new TaskEntry(taskModel));
+                }
             }
 
             List<TaskEntry> taskUpdates =
