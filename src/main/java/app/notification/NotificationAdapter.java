@@ -43,9 +43,9 @@ public class NotificationAdapter extends BaseCursorAdapter2 {
         // Walks every row and leaves the cursor past the end. An empty cursor produces no headers.
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             DateTime dateTime2 = new DateTime(cursor.getLong(cursor.getColumnIndex("date"))).withTimeAtStartOfDay();
-            // Only day-of-month is compared. Adjacent rows on the same day number in different
-            // months (March 5, then April 5) therefore share one header.
-            if (dateTime == withTimeAtStartOfDay || dateTime2.getDayOfMonth() != dateTime.getDayOfMonth()) {
+            // Whole days are compared, so rows on the same day number in different months (March 5,
+            // then April 5) get a header each.
+            if (dateTime == withTimeAtStartOfDay || !dateTime2.isEqual(dateTime)) {
                 // The header position is the cursor index of the day's first row.
                 this.dateHeaders.add(new HeaderAdapter.SectionHeader(cursor.getPosition(), StringUtils.formatDateTime(DateTimeFormat.mediumDate(), dateTime2)));
                 dateTime = dateTime2;
