@@ -36,9 +36,9 @@ internal class RegisterLinkHandler(val fragment: RegisterFragment) :
                         )
                     }
 
-                    // requireContext throws if the fragment detached before the redirect URL
-                    // arrived.
-                    AppHelper.openUrl(fragment.requireContext(), url, fragment.fragmentManager)
+                    // The context is null if the fragment detached before the redirect URL arrived;
+                    // then openUrl does nothing.
+                    AppHelper.openUrl(fragment.context, url, fragment.fragmentManager)
                 }
             })
         task.execute()
