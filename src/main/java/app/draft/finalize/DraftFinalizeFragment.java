@@ -88,7 +88,8 @@ public class DraftFinalizeFragment extends BaseFragment implements DraftEditorAc
         Context context2 = getContext();
         context2.getContentResolver();
         // The stored draft JSON is put on the bridge before loadForm is called.
-        draftEditorBridge.draftJson = new JsonStorage(context2).readTextNamed(this.draft.json);
+        draftEditorBridge.draftJson = this.draft.hasJsonForId()
+                ? new JsonStorage(context2).readTextNamed(this.draft.json) : this.draft.json;
         this.webHost.loadForm(this.formVersion, false);
         // editor must be a SectionDrawerFragment, or the cast throws. It switches to finalize mode
         // and its footer is redrawn.
