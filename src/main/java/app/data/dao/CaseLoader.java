@@ -31,11 +31,10 @@ public class CaseLoader extends EntityActionDao {
 
     /**
      * Loads only unique_identifier and version of every case, deleted ones included, since no
-     * filter is applied. 0 != 0 is always false, so the second projection is always used.
+     * filter is applied.
      */
     public EntityList<CaseMetaEntity> listCases() {
-        Cursor cursor = query((0 != 0 ? new SelectClause(null, "")
-                : new SelectClause(null, "unique_identifier, version"))
+        Cursor cursor = query(new SelectClause(null, "unique_identifier, version")
                                                 .from(CasesTable.CONTENT_URI)
                                                 .build());
         EntityList<CaseMetaEntity> list = new EntityList<>();
@@ -76,8 +75,7 @@ public class CaseLoader extends EntityActionDao {
 
     public int countOpenForUser(String userId) {
         // COUNT(version) skips rows whose version is null.
-        UriClause count = (0 != 0 ? new SelectClause(null, "")
-                : new SelectClause(null, "COUNT(version)"))
+        UriClause count = new SelectClause(null, "COUNT(version)")
                 .from(CasesTable.CONTENT_URI);
 
         // (assignee_id = userId OR user_id = userId) AND status != closed AND deleted = 0
@@ -101,8 +99,7 @@ public class CaseLoader extends EntityActionDao {
     }
 
     public int countActive() {
-        UriClause count = (0 != 0 ? new SelectClause(null, "")
-                : new SelectClause(null, "COUNT(version)"))
+        UriClause count = new SelectClause(null, "COUNT(version)")
                 .from(CasesTable.CONTENT_URI);
 
         // Counts non-deleted cases whose status equals closed.
