@@ -39,7 +39,7 @@ public final class EntryListLoader implements io.reactivex.SingleOnSubscribe<Lis
 
             Collections.sort(groups, TitleComparator.INSTANCE);
             items.addAll(groups);
-            items.add(new RecentTab(source.caseRepository.countActive()));
+            items.add(new RecentTab(source.caseRepository.countClosed()));
             emitter.onSuccess(items);
         } catch (Exception exception) {
             emitter.onError(exception);

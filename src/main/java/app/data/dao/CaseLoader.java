@@ -98,7 +98,7 @@ public class CaseLoader extends EntityActionDao {
         return readCount(query(new EqualsClause(deleted, "0").build()));
     }
 
-    public int countActive() {
+    public int countClosed() {
         UriClause count = new SelectClause(null, "COUNT(version)")
                 .from(CasesTable.CONTENT_URI);
 
