@@ -73,7 +73,7 @@ public class CaseListViewModel {
       }
 
       Comparator<ExtendedRecord> comparator;
-      // sortOrder holds a menu item id. The name sort flags are inverted, with a_z passing false.
+      // sortOrder holds a menu item id.
       // A zero or unknown id uses the tab's default: priority high to low for the open and group
       // tabs, and closed date newest first for closed cases.
       switch (this.sortOrder) {
