@@ -95,8 +95,8 @@ public class DraftEditorBridge implements DraftEditorListener {
 	}
 
 	@Override
-	public void setCoordinates(String id, double longitude, double latitude) {
-		webView.post(new SetCoordinatesRunnable(this, id, longitude, latitude));
+	public void setCoordinates(String id, double latitude, double longitude) {
+		webView.post(new SetCoordinatesRunnable(this, id, latitude, longitude));
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public interface DraftEditorListener {
 	void showImage(String id);
 	void followUp(String id);
 	void getLocation(String id);
-	void setCoordinates(String id, double longitude, double latitude);
+	void setCoordinates(String id, double latitude, double longitude);
 	void openDocument(String draftId, String data);
 
 	void jsError(final String error);

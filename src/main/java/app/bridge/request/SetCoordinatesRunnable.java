@@ -6,22 +6,22 @@ package app.bridge.request;
 public final class SetCoordinatesRunnable implements Runnable{
     /**
      * Delivers setCoordinates to the bridge's listener on the UI thread. Arguments keep the order
-     * longitude, then latitude.
+     * latitude, then longitude.
      */
     public final DraftEditorBridge bridge;
     public final String key;
-    public final double longitude;
     public final double latitude;
+    public final double longitude;
 
-    public SetCoordinatesRunnable(DraftEditorBridge bridge, String key, double longitude, double latitude) {
+    public SetCoordinatesRunnable(DraftEditorBridge bridge, String key, double latitude, double longitude) {
         this.bridge = bridge;
         this.key = key;
-        this.longitude = longitude;
         this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
     public final void run() {
-        bridge.listener.setCoordinates(key, longitude, latitude);
+        bridge.listener.setCoordinates(key, latitude, longitude);
     }
 }
