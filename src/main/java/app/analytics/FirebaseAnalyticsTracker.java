@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class FirebaseAnalyticsTracker implements AnalyticsTracker {
 
-    public boolean isCrashReportingEnabled() {
+    public boolean didCrashOnPreviousExecution() {
         return FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution();
     }
 

@@ -88,7 +88,7 @@ public class Incontrol extends Application {
         // Set only after super.onCreate(), so code reading instance earlier in startup sees null.
         instance = this;
         FirebaseAnalyticsTracker tracker = (FirebaseAnalyticsTracker) o_2.getSharedDelegate();
-        if (tracker.isCrashReportingEnabled()) {
+        if (tracker.didCrashOnPreviousExecution()) {
             RatingManager.getInstance(this).postpone(RatingManager.RatingSource.CODE, RatingManager.RatingEvent.CRASH);
         }
 
