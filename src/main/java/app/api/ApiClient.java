@@ -56,7 +56,7 @@ public class ApiClient implements ApiService {
     public ApiClient(String token) {
         this.token = token;
 
-        // lastResult lives in this delegate, so getLastResult and isLoggedIn reflect only calls
+        // lastResult lives in this delegate, so getLastResult and hasFailedCall reflect only calls
         // made through this client.
         this.delegate = new ApiServiceImpl(token);
         this.api = delegate;
@@ -89,8 +89,8 @@ public class ApiClient implements ApiService {
     }
 
     @Override
-    public boolean isLoggedIn() {
-        return delegate.isLoggedIn();
+    public boolean hasFailedCall() {
+        return delegate.hasFailedCall();
     }
 
     @Override

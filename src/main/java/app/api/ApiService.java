@@ -19,7 +19,7 @@ public interface ApiService {
      */
     ApiObjectResult getLastResult();
 
-    boolean isLoggedIn();
+    boolean hasFailedCall();
 
     ApiObjectResult login(String usernameOrEmail, String password);
 

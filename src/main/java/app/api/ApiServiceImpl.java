@@ -89,7 +89,7 @@ public class ApiServiceImpl implements HttpRequest.RequestListener, ApiService {
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean hasFailedCall() {
         return lastResult != null;
     }
 

@@ -39,7 +39,7 @@ public class ConnectionCheckTask extends BackgroundTask<Void>
         ApiClient apiClient = new ApiClient(null);
         // The forgot-password call only probes url; its outcome decides reachability.
         ApiObjectResult resultObject = apiClient.api.forgotPassword(url);
-        if (resultObject == null || apiClient.isLoggedIn()) {
+        if (resultObject == null || apiClient.hasFailedCall()) {
             String error = apiClient.getLastResult().getError();
             if (error == null || error.startsWith("http://") || error.startsWith("https://")) {
                 errorMessage = context.getResources().getString(R.string.error_server);

@@ -46,7 +46,7 @@ public class IntroductionPackTask extends BackgroundTask<ErrorResult>
         }
         ApiClient apiClient = new ApiClient(null);
         ApiArrayResult resultArray = apiClient.api.getIntroductionPacks();
-        if (resultArray == null || apiClient.isLoggedIn()) {
+        if (resultArray == null || apiClient.hasFailedCall()) {
             String error = apiClient.getLastResult().getError();
             String errorMessage;
             // A null error falls through to the unknown-error message.

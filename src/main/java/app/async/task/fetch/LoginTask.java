@@ -55,7 +55,7 @@ public class LoginTask extends BackgroundTask<Void>
         o_2.logout(context, false);
         ApiClient apiClient = new ApiClient(null);
         ApiObjectResult resultObject = apiClient.api.loginWithToken(token);
-        if (resultObject == null || apiClient.isLoggedIn()) {
+        if (resultObject == null || apiClient.hasFailedCall()) {
             String error = apiClient.getLastResult().getError();
             if (error == null || error.startsWith("http://") || error.startsWith("https://")) {
                 errorMessage = context.getResources().getString(R.string.error_server);

@@ -77,9 +77,9 @@ public class LoginTask2 extends BackgroundTask {
 
             ApiObjectResult lastResult = apiClient.api.login(nick, pass);
 
-            // The response is parsed only when a result came back and isLoggedIn() is false. Every
+            // The response is parsed only when a result came back and hasFailedCall() is false. Every
             // other case goes to the error mapping below.
-            if (lastResult != null && !apiClient.isLoggedIn()) {
+            if (lastResult != null && !apiClient.hasFailedCall()) {
                 model = new Gson().fromJson(lastResult.getResponse(), LoginModel.class);
                 // Gson returns null for a null or empty response. In that case the API's error
                 // text is passed on as is, without localization.

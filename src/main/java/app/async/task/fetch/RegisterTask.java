@@ -86,9 +86,9 @@ public class RegisterTask extends BackgroundTask<ErrorResult> {
         ApiObjectResult lastResult = apiClient.register(email, password, firstName, lastName,
                 mobile, company, country);
 
-        // The response is parsed only when a result came back and isLoggedIn() is false. Every
+        // The response is parsed only when a result came back and hasFailedCall() is false. Every
         // other case goes to the error mapping below.
-        if (lastResult != null && !apiClient.isLoggedIn()) {
+        if (lastResult != null && !apiClient.hasFailedCall()) {
             model = new Gson().fromJson(lastResult.getResponse(), LoginModel.class);
             // Gson returns null for a null or empty response. In that case the server's error text
             // is published without localization.
