@@ -6,11 +6,11 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Calls the single-argument getDocumentData with formId alone.
+ * Imports the picked document's data (document/{id}/actionimport) as a JSON string.
  */
-class ApiRequestFunction(private val formId: String) : Function<ApiClient, Single<String>> {
+class ApiRequestFunction(private val documentId: String) : Function<ApiClient, Single<String>> {
     override fun apply(apiClient: ApiClient): Single<String> {
         apiClient.createService()
-        return apiClient.service.importDocument(apiClient.token, formId).subscribeOn(Schedulers.io())
+        return apiClient.service.importDocument(apiClient.token, documentId).subscribeOn(Schedulers.io())
     }
 }
