@@ -12,7 +12,7 @@ import com.ixtadex.inspect4all.editor.draft.location.LocationFragment;
  * Moves a marker in steps by reposting itself on the handler, then sets its final visibility.
  */
 public class MarkerAnimator implements Runnable {
-    public final long duration;
+    public final long startTime;
     public final LinearInterpolator interpolator;
     public final LatLng toPosition;
     public final LatLng fromPosition;
@@ -20,8 +20,8 @@ public class MarkerAnimator implements Runnable {
     public final Handler handler;
     public final boolean hideMarker;
 
-    public MarkerAnimator(LocationFragment fragment, long duration, LinearInterpolator interpolator, LatLng fromPosition, LatLng toPosition, Marker marker, Handler handler, boolean hideMarker) {
-        this.duration = duration;
+    public MarkerAnimator(LocationFragment fragment, long startTime, LinearInterpolator interpolator, LatLng fromPosition, LatLng toPosition, Marker marker, Handler handler, boolean hideMarker) {
+        this.startTime = startTime;
         this.interpolator = interpolator;
         this.fromPosition = fromPosition;
         this.toPosition = toPosition;
@@ -32,7 +32,7 @@ public class MarkerAnimator implements Runnable {
 
     @Override
     public void run() {
-        long elapsed = SystemClock.uptimeMillis() - this.duration;
+        long elapsed = SystemClock.uptimeMillis() - this.startTime;
         float t = this.interpolator.getInterpolation((float)elapsed / 100.0F);
         double lng = t * this.toPosition.longitude + (1 - t) * this.fromPosition.longitude;
         double lat = t * this.toPosition.latitude + (1 - t) * this.fromPosition.latitude;
