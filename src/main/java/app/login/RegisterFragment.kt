@@ -154,17 +154,17 @@ internal class RegisterFragment : BaseFragment(), TextWatcher {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginMessage(result: ErrorResult) {
-        val validationErrors = result.code
-        // With no validation errors, the message is shown and the button label and spinner are
-        // restored.
-        if (validationErrors.isNullOrEmpty()) {
+        val token = result.code
+        // With no token the registration failed: the message is shown and the button label and
+        // spinner are restored.
+        if (token.isNullOrEmpty()) {
             val toast = Toast.makeText(activity, result.message, Toast.LENGTH_LONG)
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
             view?.findViewById<Button>(R.id.registerButton)?.setText(R.string.generic_action_register)
             view?.findViewById<ProgressBar>(R.id.registerSpinner)?.visibility = View.GONE
         } else {
-            // Validation errors are ignored while the fragment is hidden.
+            // A token means the account was made; it is ignored while the fragment is hidden.
             if (isHidden) {
                 return
             }

@@ -1,8 +1,7 @@
 package app.db.migration2;
 
 /**
- * Drops the table named by the step. There is no IF EXISTS, so a missing table fails and rolls
- * back inside execute.
+ * Drops the table named by the step, if it exists.
  */
 public final class DropTableAction implements java.util.function.Consumer {
     public final TempTableStep step;
