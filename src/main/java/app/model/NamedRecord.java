@@ -8,31 +8,31 @@ import android.text.TextUtils;
 import app.cache.entity.NotificationEntity;
 
 /**
- * Notification row with an extra name and rank, read after the NotificationEntity columns in that
- * order.
+ * Notification row with the name and icon of its document's form, read after the
+ * NotificationEntity columns in that order.
  */
 public class NamedRecord extends NotificationEntity {
-    public final String name2;
-    public final int rank;
+    public final String formName;
+    public final int formIcon;
 
     /** The empty constructor */
     public NamedRecord() {
-        name2 = null;
-        rank = 0;
+        formName = null;
+        formIcon = 0;
     }
 
     /** The cursor constructor */
     public NamedRecord(Cursor cursor) {
         super(cursor);
-        name2 = cursor.getString(nextCounter());
-        rank = cursor.getInt(nextCounter());
+        formName = cursor.getString(nextCounter());
+        formIcon = cursor.getInt(nextCounter());
     }
 
     /** The parcel constructor */
     public NamedRecord(Parcel in) {
         super(in);
-        name2 = in.readString();
-        rank = in.readInt();
+        formName = in.readString();
+        formIcon = in.readInt();
     }
 
     /** The parcel creator */
@@ -50,19 +50,19 @@ public class NamedRecord extends NotificationEntity {
     };
 
     /**
-     * False for both a null and an empty name.
+     * False for both a null and an empty form name.
      */
-    public boolean hasName() {
-        return !TextUtils.isEmpty(name2);
+    public boolean hasFormName() {
+        return !TextUtils.isEmpty(formName);
     }
 
     /** {@inheritDoc} */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // Write order must mirror the parcel constructor: superclass fields, name2, then rank.
+        // Write order must mirror the parcel constructor: superclass fields, formName, then formIcon.
         super.writeToParcel(parcel, flags);
-        parcel.writeString(name2);
-        parcel.writeInt(rank);
+        parcel.writeString(formName);
+        parcel.writeInt(formIcon);
     }
 
 }

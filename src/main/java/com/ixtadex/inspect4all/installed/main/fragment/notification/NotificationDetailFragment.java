@@ -104,9 +104,9 @@ public class NotificationDetailFragment extends BaseFragment {
         description.setText(notification.description);
         description.setVisibility(TextUtils.isEmpty(notification.description) ? View.GONE : View.VISIBLE);
         organization.setVisibility(notification.organizationNotification ? View.VISIBLE : View.GONE);
-        if (notification.hasName()) {
-            formIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FormEntity.FormIcons.getIconRes(notification.rank)));
-            formName.setText(notification.name2);
+        if (notification.hasFormName()) {
+            formIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FormEntity.FormIcons.getIconRes(notification.formIcon)));
+            formName.setText(notification.formName);
             formGroup.setVisibility(View.VISIBLE);
         } else {
             formGroup.setVisibility(View.GONE);

@@ -69,10 +69,10 @@ public class NotificationViewHolder extends CaseNoteViewHolderBase<NamedRecord> 
         name.setText(item.name);
         description.setText(item.description);
         description.setVisibility(TextUtils.isEmpty(item.description) ? View.GONE : View.VISIBLE);
-        // name2 and rank are the name and icon of the form of the notification's document.
-        if (item.hasName()) {
-            formIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FormEntity.FormIcons.getIconRes(item.rank)));
-            formName.setText(item.name2);
+        // formName and formIcon are the name and icon of the form of the notification's document.
+        if (item.hasFormName()) {
+            formIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FormEntity.FormIcons.getIconRes(item.formIcon)));
+            formName.setText(item.formName);
             formGroup.setVisibility(View.VISIBLE);
         } else {
             formGroup.setVisibility(View.GONE);
