@@ -208,8 +208,8 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
             draftSectionFindSection.flags.set(DraftSection.Status2.COMPLETED.ordinal(), z);
 
             sectionAdapter.notifyDataSetChanged();
-        } else if (host != null && ((DraftEditorActivity)host).editorCallbacks != null) {
-            ((DraftEditorActivity)host).editorCallbacks.updateBody(str);
+        } else {
+            updateEditorBody(str);
         }
     }
 
@@ -223,8 +223,15 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
             draftSectionFindSection.flags.set(DraftSection.Status2.ERROR.ordinal(), z);
 
             sectionAdapter.notifyDataSetChanged();
-        } else if (host != null && ((DraftEditorActivity)host).editorCallbacks != null) {
-            ((DraftEditorActivity)host).editorCallbacks.updateBody(str);
+        } else {
+            updateEditorBody(str);
+        }
+    }
+
+    /** Hands an unknown section key to the editor callbacks, once the host has set them. */
+    private void updateEditorBody(String key) {
+        if (host != null && ((DraftEditorActivity)host).editorCallbacks != null) {
+            ((DraftEditorActivity)host).editorCallbacks.updateBody(key);
         }
     }
 
@@ -248,8 +255,8 @@ public class SectionDrawerFragment extends Fragment implements AdapterView.OnIte
             section.flags.set(DraftSection.Status2.HIDDEN.ordinal(), hidden);
             sectionAdapter.notifyDataSetChanged();
 
-        } else if (host != null && ((DraftEditorActivity)host).editorCallbacks != null) {
-            ((DraftEditorActivity)host).editorCallbacks.updateBody(key);
+        } else {
+            updateEditorBody(key);
         }
     }
 

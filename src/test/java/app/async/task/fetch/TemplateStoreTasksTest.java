@@ -53,18 +53,27 @@ public class TemplateStoreTasksTest extends AppTest {
         assertNotNull(new FlagDao(context).findById(detail.template.formUuid));
     }
 
-    @Test
-    public void demoFormIsRemovedWithItsDrafts() {
+    /** A trial organization's demo form on the main screen, with its delete question open. */
+    private MainActivity mainAskingToRemoveTheDemoForm() {
         server.state().organizations.get("org-1").type = "Trial";
         server.state().forms.get("form-1").demo = true;
-        Account account = signIn();
-        sync(account, 2);
+        sync(signIn(), 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         main.findViewById(R.id.form_item_delete).performClick();
         idle();
+        return main;
+    }
+
+    private static void confirm(MainActivity main) {
         ThemedDialog dialog = (ThemedDialog) main.getSupportFragmentManager().findFragmentByTag("ThemedDialog");
         dialog.getDialog().findViewById(R.id.themed_dialog_footer_positive).performClick();
+    }
+
+    @Test
+    public void demoFormIsRemovedWithItsDrafts() {
+        MainActivity main = mainAskingToRemoveTheDemoForm();
+        confirm(main);
         waitFor("form removed", () -> new FlagDao(context).findById("form-1") == null);
         assertEquals(1, server.requestCount("DELETE /mobileapi/v1/en-US/Form?id=form-1"));
         assertTrue(new DraftDao(context).queryAll().isEmpty());
@@ -73,18 +82,10 @@ public class TemplateStoreTasksTest extends AppTest {
 
     @Test
     public void demoFormKeepsItsDraftsWhenTheTokenIsGone() {
-        server.state().organizations.get("org-1").type = "Trial";
-        server.state().forms.get("form-1").demo = true;
-        Account account = signIn();
-        sync(account, 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity main = mainAskingToRemoveTheDemoForm();
         assertFalse(new DraftDao(context).queryAll().isEmpty());
-        main.findViewById(R.id.form_item_delete).performClick();
-        idle();
-        ThemedDialog dialog = (ThemedDialog) main.getSupportFragmentManager().findFragmentByTag("ThemedDialog");
         AccountManager.get(context).invalidateAuthToken(ACCOUNT_TYPE, StubServer.DEMO_TOKEN);
-        dialog.getDialog().findViewById(R.id.themed_dialog_footer_positive).performClick();
+        confirm(main);
         waitFor("answer shown", () -> text(main).contains(main.getString(R.string.view_main_form_template_deleted_error))
                 || text(main).contains(main.getString(R.string.view_main_form_template_deleted_success)));
         assertEquals(0, server.requestCount("DELETE /mobileapi/v1/en-US/Form?id=form-1"));

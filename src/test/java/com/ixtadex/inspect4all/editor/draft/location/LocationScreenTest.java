@@ -27,6 +27,10 @@ public class LocationScreenTest extends AppTest {
         assertEquals(new LatLng(52.0907, 5.1214), map.camera);
         assertEquals(1, map.markers.size());
         assertTrue(text(screen).contains("52.09070, 5.12140"));
+        selectReturnsTheGivenPoint(screen);
+    }
+
+    private static void selectReturnsTheGivenPoint(LocationActivity screen) {
         screen.findViewById(R.id.map_select_button).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(-1, Shadows.shadowOf(screen).getResultCode());
@@ -43,11 +47,6 @@ public class LocationScreenTest extends AppTest {
         idle();
         LocationActivity screen = controller.recreate().get();
         idle();
-        screen.findViewById(R.id.map_select_button).performClick();
-        assertTrue(screen.isFinishing());
-        assertEquals(-1, Shadows.shadowOf(screen).getResultCode());
-        Intent result = Shadows.shadowOf(screen).getResultIntent();
-        assertEquals(52.0907, result.getDoubleExtra("latitude", 0), 0);
-        assertEquals(5.1214, result.getDoubleExtra("longitude", 0), 0);
+        selectReturnsTheGivenPoint(screen);
     }
 }
