@@ -727,7 +727,6 @@ public class DraftEditorFragment extends CursorFragment
                 Uri uri = AppHelper.getIntentUri(getContext(), data);
                 if (getContext() != null) {
                     OcrEditorActivity.start(getContext(), uri);
-                    throw null;
                 }
             } else {
                 storage.clearTempFile();

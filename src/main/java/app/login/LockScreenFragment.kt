@@ -44,8 +44,8 @@ import com.ixtadex.inspect4all.prominus.R
 @Suppress("UNCHECKED_CAST") class LockScreenFragment: CursorFragment(), TextWatcher {
     private var listener: IntroView? = null
     /**
-     * Holds Int.MIN_VALUE until onLoadFinished stores the drafts count, and the no-account and
-     * sign-out paths pass on whatever value it holds at that moment.
+     * Holds Int.MIN_VALUE until onLoadFinished stores the drafts count. The sign-out path passes on
+     * whatever value it holds at that moment; without an account the first count is passed on.
      */
     private var draftCount: Int = Int.MIN_VALUE
 
@@ -249,6 +249,11 @@ import com.ixtadex.inspect4all.prominus.R
                 }
                 return@let collection.size
             }.let {
+                // The no-account path of onViewCreated ran before any count, so the first count
+                // shows its logout dialog.
+                if (this.draftCount == Int.MIN_VALUE && ThemeManager.INSTANCE.account?.name == null) {
+                    o_2.showLogoutDialog(context, this.fragmentManager, it)
+                }
                 this.draftCount = it
             }
         }

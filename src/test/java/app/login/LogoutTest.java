@@ -5,17 +5,20 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.cache.entity.DraftEntity;
 import app.data.dao.DraftDao;
+import app.ui.theme.ThemeManager;
 
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
 import com.ixtadex.inspect4all.prominus.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import testing.Launch;
 import testing.Screen;
@@ -75,5 +78,19 @@ public class LogoutTest extends Launch {
         ThemedDialog dialog = logoutDialog(lockScreen(account));
         assertEquals("Log out\n" + drafts.queryAll().size() + " drafts are not synchronized yet and will be lost when you log out.\nCancel\nLog out\n",
                 Screen.texts(dialog.getDialog().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aLockScreenRestoredWithoutTheAccountOffersTheLogout() {
+        Account account = signIn();
+        sync(account, 2);
+        Activity launcher = lockScreen(account);
+        Bundle state = new Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(launcher, state);
+        freshProcess();
+        FragmentActivity restored = Robolectric.buildActivity(LauncherActivity.class, launcher.getIntent()).setup(state).get();
+        waitFor("the logout dialog", () -> restored.getSupportFragmentManager().findFragmentByTag("ThemedDialog") != null);
+        ThemedDialog dialog = (ThemedDialog) restored.getSupportFragmentManager().findFragmentByTag("ThemedDialog");
+        assertEquals("Log out\nAre you sure?\nNo\nYes\n", Screen.texts(dialog.getDialog().getWindow().getDecorView()));
     }
 }

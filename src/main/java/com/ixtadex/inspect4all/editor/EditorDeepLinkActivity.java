@@ -45,9 +45,9 @@ public class EditorDeepLinkActivity extends AppCompatActivity {
 
 		Intent incoming = getIntent();
 		MediaEntry draft = (MediaEntry)incoming.getParcelableExtra("draft");
-        // A parcelled draft opens the draft editor directly, unless o_2.getLoginState reports
-        // LoginResult.VALID; in that case the draft extra is ignored and routing continues.
-        if (null != draft && o_2.getLoginState(this) != LoginResult.VALID) {
+        // A parcelled draft opens the draft editor directly when o_2.getLoginState reports
+        // LoginResult.VALID; otherwise the draft extra is ignored and routing continues.
+        if (null != draft && o_2.getLoginState(this) == LoginResult.VALID) {
             Intent draftEditor = DraftEditorActivity.createDraftIntent(this, draft);
             startActivity(draftEditor);
             finishAffinity();

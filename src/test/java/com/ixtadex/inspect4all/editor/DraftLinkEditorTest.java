@@ -3,7 +3,11 @@ package com.ixtadex.inspect4all.editor;
 import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+
+import app.data.view.ExpandedDraftView;
+import app.model.MediaEntry;
 
 import com.ixtadex.inspect4all.editor.draft.DraftEditorActivity;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;
@@ -67,5 +71,17 @@ public class DraftLinkEditorTest extends AppTest {
         idle();
         DraftEditorActivity editor = setupOpensEditor(follow(launcher, SetupActivity.class));
         assertEquals("Main Street 12", editor.titleField.getText().toString());
+    }
+
+    @Test
+    public void aHandedDraftOpensTheEditorForASignedInUser() {
+        sync(signIn(), 1);
+        Intent intent = new Intent();
+        try (Cursor row = context.getContentResolver().query(ExpandedDraftView.uri, null, "unique_identifier=?", new String[]{"draft-1"}, null)) {
+            row.moveToFirst();
+            intent.putExtra("draft", new MediaEntry(row));
+        }
+        Activity link = Robolectric.buildActivity(EditorDeepLinkActivity.class, intent).setup().get();
+        assertEquals("Main Street 12", follow(link, DraftEditorActivity.class).titleField.getText().toString());
     }
 }

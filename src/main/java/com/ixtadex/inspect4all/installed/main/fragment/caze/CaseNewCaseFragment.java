@@ -164,10 +164,11 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
     @Override
     public void onResume()
     {
-        // The save listener is attached on every call, and the image list is rebuilt so it matches
-        // model.listState.files.
+        // The save listener replaces the one of the previous resume, so a save result is handled
+        // once, and the image list is rebuilt so it matches model.listState.files.
         super.onResume();
         // listeners
+        model.state.removeObservers(this);
         model.state.observe(this, new NewCaseSaveListener(this));
         // refresh image list
         this.updateImageList();
@@ -318,8 +319,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
                 final Uri sourceUri = AppHelper.getIntentUri(getContext(), intent);
 
                 if (getContext() != null) {
-                    OcrEditorActivity.newIntent(getContext(), sourceUri);
-                    throw null;
+                    startActivity(OcrEditorActivity.newIntent(getContext(), sourceUri));
                 }
             }
         }
