@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.cache.entity.DraftEntity;
 import app.data.dao.DraftDao;
-import app.ui.theme.ThemeManager;
 
 import com.ixtadex.inspect4all.common.ui.fragment.themed.ThemedDialog;
 import com.ixtadex.inspect4all.launcher.activity.LauncherActivity;

@@ -505,7 +505,7 @@ public class TaskEditorFragment extends CursorFragment {
                 final Uri uri = AppHelper.getIntentUri(this.getContext(), data);
 
                 if (this.getContext() != null) {
-                    this.startActivity(OcrEditorActivity.newIntent(this.getContext(), uri));
+                    OcrEditorActivity.start(this.getContext(), uri);
                 }
             } else {
                 // A cancelled or failed pick leaves nothing to keep, so the temp file is cleared.

@@ -319,7 +319,7 @@ public class CaseNewCaseFragment extends CursorFragment implements ImageAdapter.
                 final Uri sourceUri = AppHelper.getIntentUri(getContext(), intent);
 
                 if (getContext() != null) {
-                    startActivity(OcrEditorActivity.newIntent(getContext(), sourceUri));
+                    OcrEditorActivity.start(getContext(), sourceUri);
                 }
             }
         }
